@@ -1,0 +1,10 @@
+package app.tracking
+
+import analytics.TrackingType
+
+/**
+ * Only picks the tracking type; all other behaviour comes from BaseTracking.
+ */
+class TagCategoryAddToCartTracking : BaseTracking() {
+    override val trackingType: TrackingType get() = TrackingType.TagCategoryAddToCart
+}

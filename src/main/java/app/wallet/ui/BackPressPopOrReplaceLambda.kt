@@ -1,0 +1,46 @@
+package app.wallet.ui
+
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.garravio.sdk.wallet.ManageFragment
+import com.garravio.sdk.wallet.NavigationMode
+import com.garravio.sdk.wallet.PassCodeFragment
+import com.garravio.sdk.wallet.PassCodeFragment2
+
+/**
+ * Handles back on the passcode screen: goes to the manage screen when the store asks for it,
+ * otherwise replaces this screen with a fresh passcode screen.
+ */
+class BackPressPopOrReplaceLambda(
+    val passCodeFragment: PassCodeFragment2,
+    val backCallback: OnBackPressedCallback
+) : () -> Unit {
+    override fun invoke() {
+        val m = passCodeFragment.getDataViewModel().value.getStore()
+        // A missing store counts as false, so the replace path is the default.
+        val backToManage = m?.getBackToManage() ?: false
+
+        if (backToManage) {
+            val activity: FragmentActivity = passCodeFragment.requireActivity()
+            val fragment: Fragment = ManageFragment()
+            val navigationMode: NavigationMode = NavigationMode.PopStackAndAdd
+            val bundle: Bundle? = null
+            // The last argument is the default-argument mask of the navigation helper
+            navigateWithStrategyDefaults(activity, fragment, bundle, navigationMode, null, 10)
+        } else {
+            // The callback is disabled first so that later back presses are no longer caught by
+            // this handler.
+            backCallback.isEnabled = false
+            val act = passCodeFragment.requireActivity()
+            val fragment: Fragment = PassCodeFragment()
+            val args = Bundle()
+            // The value is null when the store or its destination is missing.
+            args.putString("passcode.destination", passCodeFragment.getDataViewModel().value.getStore()?.getDestinationWithCode()?.name)
+
+            navigateWithStrategyDefaults(act, fragment, args, NavigationMode.Replace, null, 8)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.wallet.ui
+
+/**
+ * Invoking it runs the captured callback, adding no other behavior.
+ */
+internal class CallbackDelegate(private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback()
+    }
+}

@@ -1,0 +1,26 @@
+package app.wallet.ui
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import com.garravio.sdk.wallet.PasscodeSettingAction
+
+/**
+ * Fills a lazy grid with the navigation items, passing the selection callback and current page
+ * index to each cell.
+ */
+class CardGridContent(
+    private val onPageSelected: (PasscodeSettingAction) -> Unit,
+    private val pageIndex: Int,
+) : (LazyGridScope) -> Unit {
+    override fun invoke(scope: LazyGridScope) {
+        val navigationItems = navigationGridItems
+        // With a null key, cells are keyed by position, so reordering navigationGridItems does not
+        // keep per-item state.
+        scope.items(
+            count = navigationItems.size,
+            key = null,
+            itemContent = GridItemContent(navigationItems, onPageSelected, pageIndex),
+            // The content type is derived from the item at each index
+            contentType = { index -> NullResultLambda(navigationItems[index]) },
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.CardBrand
+
+/**
+ * cardType may be null, so consumers must handle a card without a brand.
+ */
+internal data class CreditCardCode(
+  val uuid: String,
+  val cardType: CardBrand?,
+  val bank: String,
+  val isDefault: Boolean,
+  val secondHalf: String,
+  val hasInstalmentEntry: Boolean,
+  val isExpired: Boolean
+)

@@ -1,0 +1,12 @@
+package app.wallet.ui
+
+/**
+ * Clears the owner's loading flag before calling onDone, so the callback already sees loading
+ * false.
+ */
+class DismissAction(private val owner: WalletViewModel2, private val onDone: () -> Unit) {
+    operator fun invoke() {
+        owner.loading.value = false
+        onDone()
+    }
+}

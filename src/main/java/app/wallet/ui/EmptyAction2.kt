@@ -1,0 +1,6 @@
+package app.wallet.ui
+
+/**
+ * Shared no-op for callbacks that take no arguments.
+ */
+val EmptyAction2: () -> Unit = {}

@@ -1,0 +1,7 @@
+package app.wallet.ui;
+
+/**
+ * Adds no fields or behavior beyond BaseResponse.
+ */
+public final class EmptyResponse extends BaseResponse {
+}

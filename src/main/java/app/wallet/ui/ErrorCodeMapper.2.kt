@@ -1,0 +1,15 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.ErrorDialogType
+import com.garravio.sdk.wallet.PaymentErrorCode
+
+object ErrorCodeMapper : (String) -> ErrorDialogType {
+    override fun invoke(code: String): ErrorDialogType {
+        // Only these two codes mean an unsupported method. Every other result is treated as fatal.
+        return when (PaymentErrorCode.fromValue(code)) {
+            PaymentErrorCode.PaymentMethodNotFound,
+            PaymentErrorCode.PaymentMethodInvalid -> ErrorDialogType.MethodNotSupport
+            else -> ErrorDialogType.SystemFatalError
+        }
+    }
+}

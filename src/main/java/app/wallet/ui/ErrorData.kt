@@ -1,0 +1,11 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.ErrorBody
+
+/**
+ * Pairs a status code with its error body; equality compares both.
+ */
+internal data class ErrorData(
+    val statusCode: Int,
+    val body: ErrorBody,
+)

@@ -1,0 +1,13 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.PasscodeSettingAction
+
+class ForwardingInvoker(
+    private val action: (PasscodeSettingAction) -> Unit,
+    private val state: PasscodeOption
+) : (() -> Unit) {
+    /**
+     * Reads state.selected each time it is invoked, so later selection changes are forwarded.
+     */
+    override fun invoke(): Unit = action(state.selected)
+}

@@ -1,0 +1,13 @@
+package app.wallet.ui
+
+import androidx.fragment.app.FragmentActivity
+import com.garravio.sdk.wallet.PassCodeFragment4
+
+/**
+ * The FragmentActivity argument is ignored; each call only notifies the owning fragment.
+ */
+class FragmentActivityCallback(private val owner: PassCodeFragment4) : (FragmentActivity) -> Unit {
+    override fun invoke(it: FragmentActivity) {
+        owner.onPasscodeDismissed()
+    }
+}

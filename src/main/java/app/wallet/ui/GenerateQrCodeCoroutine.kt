@@ -1,0 +1,27 @@
+package app.wallet.ui
+
+import androidx.compose.ui.graphics.asImageBitmap
+import com.garravio.sdk.wallet.CardItem2
+import com.garravio.sdk.wallet.ErrorCode
+import kotlinx.coroutines.withContext
+
+internal suspend fun StoredValueViewModel.generateQrCodeBitmap(qrText: String) {
+    val state: StoredValueState = this.pageState.value ?: this.defaultState
+    var text = qrText
+    val context = wr.s0_2.a
+    val bitmap = withContext(context) {
+        // If the generator calls this callback, text becomes empty. That empty payCode then raises
+        // QRCodeError below.
+        val generated = QrCodeGenerator().generate(text, CardItem2.QR_CODE) { text = "" }
+        if (generated != null) generated.asImageBitmap() else null
+    }
+    val offlineState = state.offlineState
+    this.pageState.value = state.copy(
+        offlineState = if (offlineState != null) offlineState.copy(payCode = text, payImage = bitmap) else null
+    )
+    // An empty qrText also lands here.
+    if (text.isEmpty()) {
+        this.errorEvent.value = ErrorCode.QRCodeError
+    }
+    this.loading.value = false
+}

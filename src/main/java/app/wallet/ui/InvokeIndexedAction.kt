@@ -1,0 +1,13 @@
+package app.wallet.ui
+
+class InvokeIndexedAction(
+    private val owner: PayOfflineState2,
+    private val index: Int,
+) : Function0<kotlin.Unit> {
+    /**
+     * Forwards the index fixed when this action was built.
+     */
+    override fun invoke() {
+        this.owner.onSelect.invoke(index)
+    }
+}

@@ -1,0 +1,11 @@
+package app.wallet.ui
+
+/**
+ * Binds one card item to its callback, so a list row can pass a no-argument click handler.
+ */
+class ItemClickAction2(
+    private val action: (CardItem) -> Unit,
+    private val argument: CardItem)
+    : () -> Unit {
+    override fun invoke() = action(argument)
+}

@@ -1,0 +1,14 @@
+package app.wallet.ui
+
+internal class ListItemMapper2(
+    private val mapper: (Any?) -> Any?,
+    private val list: List<Any?>,
+) : (Int) -> Any?  {
+
+    /**
+     * index must be valid for list; mapper runs on every call, with nothing cached.
+     */
+    override fun invoke(index: Int): Any? {
+        return mapper(list[index])
+    }
+}

@@ -1,0 +1,17 @@
+package app.wallet.ui;
+
+import com.squareup.moshi.Moshi;
+
+import json.AdapterFactory;
+
+public final class MoshiHolder {
+    public static final Moshi moshi;
+
+    static {
+        // Built once, when the class initializes. AdapterFactory is added before build, so
+        // adapters from moshi consult it first.
+        Moshi.Builder builder = new Moshi.Builder();
+        builder.add(new AdapterFactory());
+        moshi = builder.build();
+    }
+}

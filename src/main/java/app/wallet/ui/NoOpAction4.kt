@@ -1,0 +1,11 @@
+package app.wallet.ui
+
+/**
+ * Action that does nothing.
+ */
+object NoOpAction4 : Function0<Unit> {
+    /**
+     * The body is empty, so it can serve as a () -> Unit callback that does nothing.
+     */
+    override fun invoke() {}
+}

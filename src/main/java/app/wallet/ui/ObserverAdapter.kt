@@ -1,0 +1,30 @@
+package app.wallet.ui
+
+import androidx.lifecycle.Observer
+import com.garravio.sdk.wallet.PassCodeFragment2
+import com.garravio.sdk.wallet.WalletError
+
+/**
+ * Kind 0 expects passcode strings and any other kind expects WalletError values; a value of the
+ * wrong type fails the cast.
+ */
+class ObserverAdapter(private val owner: PassCodeFragment2, private val kind: Int) : Observer<Any?> {
+    override fun onChanged(it: Any?) {
+        // Null emissions are ignored in both branches.
+        when (kind) {
+            0 -> {
+                val passcode = it as String?
+                passcode?.let { owner.walletViewModel.submitPasscode(it) }
+            }
+
+            else -> {
+                val error = it as WalletError?
+                error?.let {
+                    val activity = owner.requireActivity()
+                    val passcodeValidate = owner.walletViewModel.walletState.value?.passcodeValidate
+                    activity.showPasscodeError(error, passcodeValidate)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.ManageFragment
+import com.garravio.sdk.wallet.NavigationMode
+import com.garravio.sdk.wallet.PayOfflineFragment
+
+internal class OpenAddCardAction(
+	private val owner: PayOfflineFragment,
+) : () -> Unit {
+	/**
+	 * Opens card management on the back stack.
+	 */
+	override fun invoke() {
+		val activity = owner.requireActivity()
+		activity.navigateWithStrategyDefaults(
+			fragment = ManageFragment(),
+			navigationMode = NavigationMode.AddStack,
+		)
+		val offlineViewModel = owner.offlineViewModel
+		// Refresh is requested right after navigation, not when that screen closes.
+		offlineViewModel.refresh()
+	}
+}

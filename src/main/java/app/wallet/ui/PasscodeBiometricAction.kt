@@ -1,0 +1,28 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.BiometricSetupResult
+import com.garravio.sdk.wallet.PasscodeSetupFragment
+
+/**
+ * The passcode is handed to biometric authentication, keyed by the selected payment method's uuid.
+ */
+class PasscodeBiometricAction(private val fragment: PasscodeSetupFragment, private val passcode: String) : () -> Unit {
+    override fun invoke() {
+        val activity = fragment.requireActivity()
+        val uuid = fragment.viewModel.selectedPaymentMethod.uuid
+        val helper = BiometricAuthenticator(activity, uuid)
+        // Authentication starts only when cipher setup succeeds. Any other result shows an error
+        // and refreshes the stored-password state.
+        when ((helper.cipherHelper as BiometricCipherHelper).checkSetup()) {
+            BiometricSetupResult.Success -> helper.authenticate(fragment, passcode, BiometricResultHandler(fragment, helper))
+            else -> {
+                showErrorDialog(
+                    fragment.requireActivity(),
+                    message = fragment.getString(StringResources.biometrics_encrypt_fail),
+                    callback = FragmentActivityCallback(fragment)
+                )
+                fragment.viewModel.setHasLockScreenPassword(helper.hasStoredPassword())
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.wallet.ui
+
+/**
+ * Keys of the passcode pad: a digit, backspace or clear.
+ */
+private sealed class PasscodeKey {
+    data class Digit(val value: Int) : PasscodeKey()
+    object Backspace : PasscodeKey()
+    object Clear : PasscodeKey()
+}

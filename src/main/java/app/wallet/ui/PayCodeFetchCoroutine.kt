@@ -1,0 +1,71 @@
+package app.wallet.ui
+
+import androidx.lifecycle.viewModelScope
+import com.garravio.sdk.wallet.BindError
+import com.garravio.sdk.wallet.ErrorState
+import java.util.UUID
+import kotlinx.coroutines.launch
+
+/**
+ * The error and payload branches both replace orderId with a new UUID, so the next request carries
+ * a new session id; a business error keeps the old one.
+ */
+suspend fun PayOfflineViewModel.getPaymentMethodPayCode(methodId: String, accountId: String) = repository.getPayCode(
+    accessToken = accessToken,
+    sessionId = orderId,
+    userId = user.userId,
+    methodId = methodId,
+    accountId = accountId
+).handleResult(
+    onError = { error ->
+        orderId = UUID.randomUUID().toString()
+        val page = pageState.value ?: defaultPageState
+        mutablePageState.value = page.copy(creditCard = null, payImage = null, payCode = "")
+        when(BindError.fromCode(error.body.code)) {
+            // Clearing the selection means no method stays chosen while the error state is shown.
+            BindError.GrantIncorrect -> {
+                selectedMethodId = null
+                showErrorState()
+            }
+            BindError.AccountWrong -> mutablePaymentStatus.value = ErrorState.MethodError
+            else -> mutablePaymentStatus.value = ErrorState.SystemFatalError
+        }
+    },
+    onBizError = {
+        val page = pageState.value ?: defaultPageState
+        mutablePaymentStatus.value = ErrorState.SystemFatalError
+        mutablePageState.value = page.copy(creditCard = null, payImage = null, payCode = "")
+    },
+    onComplete = {
+        mutableLoading.value = false
+    },
+    onPayload = { payload ->
+        orderId = UUID.randomUUID().toString()
+        payload.transactionCode?.let { code ->
+            mutableLoading.value = true
+            viewModelScope.launch {
+                this@getPaymentMethodPayCode.generateQrBitmap(code)
+            }
+        }
+        payload.expiredAt?.let {
+            // If the expiry cannot be parsed into a time, no countdown is started.
+            val time = it.toDate()?.time
+            if (time != null) {
+                resetCountdown()
+                // The old timer is reset first so only one runs; length is expiry minus now, e.g.
+                // expiring 30000 ms ahead gives a 30000 ms countdown.
+                countDownTimer = PageCountdownTimer(time - System.currentTimeMillis(), this).apply { start() }
+            }
+        }
+        // An existing but inactive job is started again; a new one is launched only when none exists
+        if (refreshJob?.isActive != true) {
+            if (refreshJob != null) {
+                refreshJob?.start()
+            } else {
+                refreshJob = viewModelScope.launch {
+                    resultResponse()
+                }
+            }
+        }
+    }
+)

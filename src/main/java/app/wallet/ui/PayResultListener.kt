@@ -1,0 +1,59 @@
+package app.wallet.ui
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.viewModelScope
+import com.garravio.sdk.wallet.ConfirmToPayFragment
+import com.garravio.sdk.wallet.PaymentError
+import com.garravio.sdk.wallet.WalletResultCode
+import kotlinx.coroutines.launch
+
+/**
+ * Mode 0 handles a grant result. Any other mode handles a payment result.
+ */
+class PayResultListener(val fragment: ConfirmToPayFragment, val mode: Int) : FragmentResultListener {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
+        when (mode) {
+            0 -> {
+                val grantCode = result.getString("get.grant.result")
+                // Without a grant code, nothing is fetched.
+                if (grantCode != null) {
+                    val viewModel = fragment.confirmToPayViewModel
+                    viewModel.viewModelScope.launch {
+                        viewModel.fetchMobileGrantDetail(grantCode)
+                    }
+                }
+            }
+
+            else -> {
+                // 交易中断
+                val interrupt = result.getBoolean("pay.interrupt", false)
+                val err = result.getString("pay.err")
+                // The order matters: an interrupt wins over an error, and an error wins over
+                // fetching the transaction.
+                if (interrupt) {
+                    fragment.requireActivity().setResultAndFinish(WalletResultCode.Cancel)
+                } else if (err != null) {
+                    // The text from "pay.err" is not shown. A generic system description is used
+                    // instead.
+                    fragment.requireActivity().showErrorDialog(
+                        messageContent = fragment.getString(R.string.error_dialog_system_description),
+                        onConfirm = SystemErrorConfirmAction,
+                    )
+                } else {
+                    val viewModel = fragment.confirmToPayViewModel
+                    val paymentId = viewModel.paymentId
+                    // Without a payment id there is nothing to fetch, so SystemError is set
+                    // instead.
+                    if (paymentId == null) {
+                        viewModel.errorState.value = PaymentError.SystemError
+                    } else {
+                        viewModel.viewModelScope.launch {
+                            viewModel.fetchTransaction(paymentId)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,280 @@
+package app.wallet.ui
+
+import android.os.Bundle
+import android.widget.Toast
+import androidx.core.net.toUri
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import com.garravio.sdk.wallet.AuthorizationScene
+import com.garravio.sdk.wallet.ClientPlatform
+import com.garravio.sdk.wallet.ConfirmDialogFragment2
+import com.garravio.sdk.wallet.ConfirmToPayFragment
+import com.garravio.sdk.wallet.NavigationMode
+import com.garravio.sdk.wallet.PassCodeFragment
+import com.garravio.sdk.wallet.PaySuccessDialogFragment
+import com.garravio.sdk.wallet.PaymentError
+import com.garravio.sdk.wallet.WalletResultCode
+import com.garravio.sdk.wallet.WebPaymentFragment
+
+/**
+ * One observer type serves four streams. kind 0 handles redirect results, 1 payment errors, 2 the
+ * payment URL, and any other value the passcode flag. A null value does nothing in every branch.
+ */
+internal class PayResultObserver(
+  private val host: ConfirmToPayFragment,
+  private val kind: Int
+) : Observer<Any?> {
+  override fun onChanged(result: Any?) {
+    when (kind) {
+      0 -> {
+        val redirectResult = result as RedirectResult?
+        if (redirectResult != null) {
+          // The "device" query parameter of the payment URL picks the platform. It is matched
+          // case-insensitively against ClientPlatform names, and a missing or unknown value gives
+          // Unspecified.
+          val device = (host.getPaymentUrl().getValue() as String?)?.toUri()?.getQueryParameter("device")
+          val platform = ClientPlatform.values().firstOrNull { it.name.equals(device, ignoreCase = true) }
+            ?: ClientPlatform.Unspecified
+
+          // In the App case the activity finishes with a result code and the redirect URL, or ""
+          // when that URL is null. No dialog is shown.
+          if (platform == ClientPlatform.App) {
+            if (redirectResult is RedirectResult.Success) {
+              Toast.makeText(
+                host.requireContext(),
+                host.getString(StringResources.pay_success),
+                Toast.LENGTH_SHORT
+              ).show()
+              host.requireActivity().setResultAndFinish(
+                WalletResultCode.PayResultSuccess,
+                redirectResult.getRedirectUrl() ?: ""
+              )
+            } else if (redirectResult is RedirectResult.Timeout) {
+              host.requireActivity().setResultAndFinish(
+                WalletResultCode.PayResultTimeout,
+                redirectResult.getRedirectUrl() ?: ""
+              )
+            } else if (redirectResult is RedirectResult.Error) {
+              host.requireActivity().setResultAndFinish(
+                WalletResultCode.PayResultError,
+                redirectResult.getRedirectUrl() ?: ""
+              )
+            } else if (redirectResult is RedirectResult.Fail) {
+              host.requireActivity().setResultAndFinish(
+                WalletResultCode.PayResultFail,
+                redirectResult.getRedirectUrl() ?: ""
+              )
+            }
+            // This return keeps the dialog path below from also running after the activity has
+            // been told to finish.
+            return
+          }
+
+          val isMobileWeb = platform == ClientPlatform.MobileWeb
+          // On other platforms a dialog reports the result, and the callback decides what follows
+          // using the isMobileWeb flag.
+          val dialogCallback = PayResultCallback(host, isMobileWeb, redirectResult)
+          val dialogFragment: DialogFragment
+          val host2: FragmentActivity
+          val tag: String
+
+          // Success shows the success dialog tagged "pay.success". Timeout, Error and Fail share
+          // the confirm dialog tagged "pay.fail".
+          if (redirectResult is RedirectResult.Success) {
+            dialogFragment = PaySuccessDialogFragment()
+            dialogFragment.setPaymentInfo(redirectResult)
+            dialogFragment.setDismissListener(CallbackWrapper(dialogCallback))
+            host2 = host.requireActivity()
+            tag = "pay.success"
+          } else {
+            dialogFragment = ConfirmDialogFragment2()
+            dialogFragment.setOnConfirmListener(ActionWrapper(dialogCallback))
+            host2 = host.requireActivity()
+            tag = "pay.fail"
+          }
+          dialogFragment.show(host2.supportFragmentManager, tag)
+        }
+      }
+
+      1 -> {
+        // Errors that are not listed below are ignored.
+        val paymentError = result as PaymentError?
+        if (paymentError != null) {
+          // The last argument flags which optional parameters keep their defaults.
+          when (paymentError) {
+            PaymentError.PendingStatusSuccess -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.pending_status_success_desc),
+                host.getString(StringResources.dialog_close),
+                ShowPayResultErrorAction,
+                1
+              )
+            }
+
+            PaymentError.PendingStatusFail -> {
+              // This case uses the confirm dialog with the same "pay.fail" tag as a failed
+              // redirect, not showErrorDialog.
+              val fragment = ConfirmDialogFragment2()
+              fragment.setOnConfirmListener(ShowPayErrorFromFragmentAction(host))
+              fragment.show(
+                host.requireActivity().supportFragmentManager,
+                "pay.fail"
+              )
+            }
+
+            PaymentError.PendingStatusTimeout -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.pending_status_timeout_desc),
+                host.getString(StringResources.dialog_close),
+                PayResultErrorAction,
+                1
+              )
+            }
+
+            PaymentError.Timeout -> {
+              showErrorDialog(
+                host.requireActivity(),
+                host.getString(StringResources.pay_timeout_dialog_title),
+                host.getString(StringResources.pay_timeout_dialog_desc),
+                null,
+                ShowPayTimeoutDialog,
+                4
+              )
+            }
+
+            PaymentError.MethodNotFound -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.dialog_desc_method_not_found),
+                null,
+                null,
+                13
+              )
+            }
+
+            PaymentError.SystemError -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.error_dialog_system_description),
+                null,
+                null,
+                13
+              )
+            }
+
+            PaymentError.SystemFatalError -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.error_dialog_system_description),
+                null,
+                ShowSystemErrorDialog,
+                5
+              )
+            }
+
+            PaymentError.TransactionExist -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.dialog_desc_transaction_exist),
+                null,
+                TransactionExistAction,
+                5
+              )
+            }
+
+            PaymentError.InvalidNumberOfInstallments -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.dialog_desc_invalid_instalment),
+                null,
+                null,
+                13
+              )
+            }
+
+            PaymentError.NumberOfInstallmentsNotSupport -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.dialog_desc_incorrect_instalment),
+                null,
+                null,
+                13
+              )
+            }
+
+            PaymentError.GrantIncorrect -> {
+              showErrorDialog(
+                host.requireActivity(),
+                null,
+                host.getString(StringResources.dialog_desc_grant_incorrect),
+                null,
+                ResetOnResultLambda(host),
+                5
+              )
+            }
+
+            else -> {}
+          }
+        }
+      }
+
+      2 -> {
+        val paymentUrl = result as String?
+        if (paymentUrl != null) {
+          val activity = host.requireActivity()
+          val webPaymentFragment = WebPaymentFragment()
+          val args = Bundle()
+          // The web payment screen reads the URL from "param3" and its title from "param2".
+          args.putString("param3", paymentUrl)
+          args.putString("param2", host.getString(StringResources.confirm_to_pay_title))
+          navigateWithStrategyDefaults(
+            activity,
+            webPaymentFragment,
+            args,
+            NavigationMode.AddStack,
+            null,
+            8
+          )
+          // Both values are reset after navigating, so a later re-observe does not replay them;
+          // the null checks above skip the reset values.
+          val confirmToPayViewModel = host.getConfirmToPayViewModel()
+          confirmToPayViewModel.getPayResult().setValue(null)
+          confirmToPayViewModel.getPayEvent().setValue(null)
+        }
+      }
+
+      else -> {
+        // Both null and false are ignored. Only true opens the passcode screen, with ConfirmToPay
+        // as its destination.
+        if (result as Boolean? == true) {
+          val activity = host.requireActivity()
+          val passCodeFragment = PassCodeFragment()
+          val args = Bundle()
+          args.putString("passcode.destination", AuthorizationScene.ConfirmToPay.name)
+          navigateWithStrategyDefaults(
+            activity,
+            passCodeFragment,
+            args,
+            NavigationMode.AddStack,
+            null,
+            8
+          )
+          val confirmToPayViewModel = host.getConfirmToPayViewModel()
+          confirmToPayViewModel.getPayResult().setValue(null)
+          confirmToPayViewModel.getPayEvent().setValue(null)
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.PayOfflineFragment
+
+/**
+ * Refresh action for [PayOfflineFragment]: asks the fragment's view model to refresh.
+ */
+class RefreshAction(val fragment: PayOfflineFragment) : Function0<Unit> {
+    /**
+     * Each call asks for a new refresh, and nothing here limits repeated calls.
+     */
+    override fun invoke() { fragment.offlineViewModel.refresh() }
+}

@@ -1,0 +1,12 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.ConfirmToPayFragment
+
+/**
+ * Refreshes the confirm-to-pay view model rather than resetting it.
+ */
+class ResetViewModelLambda(private val owner: ConfirmToPayFragment) : Function0<Unit> {
+    override fun invoke() {
+        owner.confirmToPayViewModel.refresh()
+    }
+}

@@ -1,0 +1,19 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.BiometricResult
+import com.garravio.sdk.wallet.PassCodeFragment
+
+class ResultForwarder(
+    private val callback: (Boolean) -> Unit,
+    private val owner: PassCodeFragment,
+    private val resultSource: BiometricHandler,
+) : (BiometricResult) -> Unit {
+    /**
+     * Only BiometricResult.Success counts as true. The stored-password state is refreshed after
+     * every result, failures included.
+     */
+    override fun invoke(result: BiometricResult) {
+        callback(result == BiometricResult.Success)
+        owner.viewModel.setHasLockScreenPassword((resultSource as BiometricAuthenticator).hasStoredPassword())
+    }
+}

@@ -1,0 +1,15 @@
+package app.wallet.ui
+
+import androidx.fragment.app.FragmentActivity
+import com.garravio.sdk.wallet.PassCodeFragment4
+
+private class RetryOnActivityAction(
+    private val owner: PassCodeFragment4,
+) : (FragmentActivity) -> Unit {
+    /**
+     * The activity argument is ignored. Only the owner's retry runs.
+     */
+    override fun invoke(activity: FragmentActivity) {
+        owner.retry()
+    }
+}

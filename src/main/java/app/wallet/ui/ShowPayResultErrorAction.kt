@@ -1,0 +1,13 @@
+package app.wallet.ui
+
+import androidx.fragment.app.FragmentActivity
+import com.garravio.sdk.wallet.WalletResultCode
+
+/**
+ * Shared stateless callback that ends the activity with a pay-result error code.
+ */
+object ShowPayResultErrorAction : (FragmentActivity) -> Unit {
+    override fun invoke(activity: FragmentActivity) {
+        activity.setResultAndFinish(WalletResultCode.PayResultError)
+    }
+}

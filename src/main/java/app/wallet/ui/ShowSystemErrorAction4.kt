@@ -1,0 +1,13 @@
+package app.wallet.ui
+
+import androidx.fragment.app.FragmentActivity
+import com.garravio.sdk.wallet.WalletResultCode
+
+/**
+ * Shared stateless callback that ends the activity with WalletResultCode.SystemError.
+ */
+object ShowSystemErrorAction4 : (FragmentActivity) -> Unit {
+    override fun invoke(activity: FragmentActivity) {
+        activity.setResultAndFinish(WalletResultCode.SystemError)
+    }
+}

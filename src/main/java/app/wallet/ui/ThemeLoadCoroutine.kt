@@ -1,0 +1,22 @@
+package app.wallet.ui
+
+internal class ThemeLoadCoroutine(
+    private val viewModel: WalletActivityViewModel,
+) {
+
+    suspend operator fun invoke() : Unit {
+        // Progress is turned on before the call. Errors go through SystemErrorMapper, and a
+        // successful result goes to ThemeCallback.
+        viewModel.progress.value = true
+        val repo = viewModel.repo
+        viewModel.handleResult(
+            FragmentHelper.callApi {
+                repo.getTheme(
+                    it
+                )
+            },
+            SystemErrorMapper,
+            ThemeCallback(viewModel)
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.PasscodeSettingAction
+
+/**
+ * Compared by value, so items with equal fields are equal.
+ */
+data class ToolDataItem(
+    val drawableInt: Int,
+    val titleId: Int,
+    val type: PasscodeSettingAction
+)

@@ -1,0 +1,9 @@
+package app.wallet.ui
+
+/**
+ * A shared no-op callback for parameters that need a () -> Unit.
+ */
+object UnitAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,17 @@
+package app.wallet.ui;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Resend is the response type fetchCard yields and Verify is the type verify yields, each wrapped
+ * in ApiResult.
+ */
+public interface VerificationApi<Resend extends BaseResponse, Verify extends BaseResponse> {
+    VerifyErrorData getVerifyErrorData(String errorCode);
+
+    ResendErrorData getCardByToken(String errorCode);
+
+    Object fetchCard(String paymentToken, Continuation<? super ApiResult<? extends Resend>> continuation);
+
+    Object verify(String paymentToken, String code, Continuation<? super ApiResult<? extends Verify>> continuation);
+}

@@ -1,0 +1,217 @@
+package app.wallet.ui
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import com.garravio.sdk.wallet.AddCreditCardBottomSheet
+import com.garravio.sdk.wallet.AddCreditCardFragment
+import com.garravio.sdk.wallet.AuthorizationScene
+import com.garravio.sdk.wallet.ConfirmDialogFragment2
+import com.garravio.sdk.wallet.ErrorState
+import com.garravio.sdk.wallet.NavigationMode
+import com.garravio.sdk.wallet.OpenInstalmentFragment
+import com.garravio.sdk.wallet.PassCodeFragment
+import com.garravio.sdk.wallet.PayOfflineFragment
+import com.garravio.sdk.wallet.PaySuccessDialogFragment
+import com.garravio.sdk.wallet.UpDownDialogFragment
+import com.garravio.sdk.wallet.WalletResultCode
+import kotlinx.coroutines.launch
+
+// Handles the value of one observed LiveData of the pay offline fragment, selected by [kind].
+internal class WalletFragmentObserver(
+    private val fragment: PayOfflineFragment,
+    private val kind: Int,
+) : Observer<Any?> {
+    /**
+     * Each kind casts the value to its own type. A null value ends the call without doing
+     * anything, except in kind 1 of the other observers.
+     */
+    override fun onChanged(it: Any?) {
+        when (kind) {
+            0 -> {
+                val qrText = it as String?
+
+                if (qrText == null) return
+
+                val viewModel = fragment.getOfflineViewModel()
+                // The barcode is built inside viewModelScope, so clearing the view model cancels
+                // the work.
+                viewModel.viewModelScope.launch {
+                    BarcodeBitmapCoroutine(
+                            viewModel,
+                            qrText
+                        )
+                        .invoke()
+                }
+            }
+            1 -> {
+                val ok = it as Boolean?
+
+                if (ok != true) return
+
+                // When the value is true, the user is sent to the passcode page with
+                // PayOfflineRefresh as the scene that follows.
+                fragment.requireActivity().navigateWithStrategy(
+                    PassCodeFragment(),
+                    Bundle().apply {
+                        putString("passcode.destination", AuthorizationScene.PayOfflineRefresh.name)
+                    },
+                    NavigationMode.AddStack
+                )
+
+                // Resetting the flag to false means a re-subscribing observer receives false,
+                // which this branch ignores, so navigation does not repeat.
+                fragment.getOfflineViewModel().mutableShowError.value = false
+            }
+            2 -> {
+                val show = it as Boolean?
+
+                if (show != true) return
+
+                val providers =
+                    fragment.getSharedViewModel().settings.value?.paymentMethodSetting?.extraCardBindProviders
+
+                // If settings are not loaded or there are no extra bind providers, the add-card
+                // page opens directly. Otherwise the bottom sheet lets the user choose.
+                if (providers.isNullOrEmpty()) {
+                    fragment.requireActivity().navigateWithStrategy(
+                        AddCreditCardFragment(),
+                        Bundle().apply {
+                            putString("param3", fragment.getSharedViewModel().getPaymentMethodUuid())
+                        },
+                        NavigationMode.AddStack
+                    )
+                } else {
+                    AddCreditCardBottomSheet().show(
+                        fragment.requireActivity().supportFragmentManager,
+                        "add.credit.card"
+                    )
+                }
+
+                fragment.getOfflineViewModel().clearState()
+            }
+            3 -> {
+                val errorState = it as ErrorState?
+
+                if (errorState == null) return
+
+                // Only the states listed here show a dialog. Any other state returns silently.
+                when (errorState) {
+                    ErrorState.SystemTempError ->
+                        showErrorDialog(
+                            fragment.requireActivity(),
+                            desc = fragment.getString(StringResources.error_dialog_system_description)
+                        )
+                    // In a fatal error, confirming the dialog finishes the activity with a
+                    // SystemError result.
+                    ErrorState.SystemFatalError ->
+                        showErrorDialog(
+                            fragment.requireActivity(),
+                            desc = fragment.getString(StringResources.error_dialog_system_description),
+                            positiveClick = { activity ->
+                                activity.setResultAndFinish(
+                                    WalletResultCode.SystemError
+                                )
+                            }
+                        )
+                    // The positive button enables the loading state. The negative button switches
+                    // to the stored value tab instead.
+                    ErrorState.EmptyCreditCard -> {
+                        UpDownDialogFragment().apply {
+                            this.title = fragment.getString(StringResources.dialog_no_credit_card_title)
+                            this.desc = fragment.getString(StringResources.dialog_no_credit_card_desc)
+                            this.positiveLabel = fragment.getString(StringResources.pay_offline_add_credit_card)
+                            this.positiveListener = { fragment.enableLoadingState() }
+                            this.negativeLabel = fragment.getString(StringResources.dialog_return)
+                            this.negativeListener = { fragment.selectStoredValueTab() }
+                        }.show(
+                            fragment.requireActivity().supportFragmentManager,
+                            "empty.credit.card"
+                        )
+                    }
+                    ErrorState.QRCodeError ->
+                        showErrorDialog(
+                            fragment.requireActivity(),
+                            title = fragment.getString(StringResources.dialog_qr_code_error_title),
+                            desc = fragment.getString(StringResources.dialog_qr_code_error_desc)
+                        )
+                    // Confirming an expired code dialog opens the PIN page.
+                    ErrorState.CodeExpired ->
+                        showErrorDialog(
+                            fragment.requireActivity(),
+                            title = fragment.getString(StringResources.pay_offline_code_expired_title),
+                            desc = fragment.getString(StringResources.pay_offline_code_expired_desc),
+                            positiveClick = { fragment.openPinPage() }
+                        )
+                    ErrorState.MethodError ->
+                        showErrorDialog(
+                            fragment.requireActivity(),
+                            desc = fragment.getString(StringResources.dialog_desc_method_error)
+                        )
+                    else -> return
+                }
+            }
+            4 -> {
+                val info = it as RedirectResult?
+
+                if (info == null) return
+
+                // On success, the payment info is shown, and dismissing the dialog starts the
+                // countdown. Any other result offers to add a credit card.
+                when (info) {
+                    is RedirectResult.Success ->
+                        PaySuccessDialogFragment().apply {
+                            setPaymentInfo(info)
+                            setDismissListener { fragment.startTwoMinimumCountdown() }
+                        }.show(
+                            fragment.requireActivity().supportFragmentManager,
+                            "pay.offline.success"
+                        )
+                    else ->
+                        ConfirmDialogFragment2().apply {
+                            setOnConfirmListener { fragment.openAddCreditCard() }
+                        }.show(
+                            fragment.requireActivity().supportFragmentManager,
+                            "pay.offline.fail"
+                        )
+                }
+            }
+            5 -> {
+                val cardUuid = it as String?
+
+                if (cardUuid == null) return
+
+                fragment.requireActivity().navigateWithStrategy(
+                    OpenInstalmentFragment(),
+                    Bundle().apply {
+                        putString("param1", cardUuid)
+                    },
+                    NavigationMode.AddStack
+                )
+
+                fragment.getOfflineViewModel().clearState()
+            }
+            else -> {
+                val uuid = it as String?
+
+                if (uuid == null) return
+
+                // The stored value method uuid goes in a separate bundle, nested under
+                // "passcode.destination.bundle" beside the destination scene name.
+                val destinationBundle = Bundle().apply {
+                    putString("stored.value.stored.value.method.uuid", uuid)
+                }
+                fragment.requireActivity().navigateWithStrategy(
+                    PassCodeFragment(),
+                    Bundle().apply {
+                        putString("passcode.destination", AuthorizationScene.StoredValue.name)
+                        putBundle("passcode.destination.bundle", destinationBundle)
+                    },
+                    NavigationMode.AddStack
+                )
+
+                fragment.getOfflineViewModel().clearState()
+            }
+        }
+    }
+}

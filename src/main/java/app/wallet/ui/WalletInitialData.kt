@@ -1,0 +1,12 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.ThemeData
+import com.garravio.sdk.wallet.WalletStatus
+
+/**
+ * Both fields default to null; callers must handle either being absent.
+ */
+internal data class WalletInitialData(
+    val userStatus: WalletStatus? = null,
+    val theme: ThemeData? = null
+)

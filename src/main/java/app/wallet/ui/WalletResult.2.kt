@@ -1,0 +1,10 @@
+package app.wallet.ui
+
+/**
+ * All three fields are non-null, so each must be supplied.
+ */
+data class WalletResult(
+    val resultCode: String,
+    val redirectUrl: String,
+    val errorMessage: String
+)

@@ -1,0 +1,20 @@
+package app.wallet.ui
+
+import com.garravio.sdk.wallet.BiometricResult
+import com.garravio.sdk.wallet.PassCodeFragment2
+
+internal class WalletResultHandler(
+    private val onResult: (Boolean) -> Unit,
+    private val walletFragment: PassCodeFragment2,
+    private val state: ZeroConstantHolderP,
+) : (BiometricResult) -> Unit {
+
+    override fun invoke(biometricResult: BiometricResult) {
+        // Any result other than Success is reported as failure.
+        val success = biometricResult == BiometricResult.Success
+
+        onResult(success)
+        // The cast throws unless state also implements StoredPasswordStateHolder.
+        walletFragment.walletViewModel.updateStoredPassword((state as StoredPasswordStateHolder).hasStoredPassword())
+    }
+}

@@ -1,0 +1,28 @@
+package com.garravio.sdk.wallet
+
+import app.wallet.ui.CardItem
+import app.wallet.ui.DeleteCreditCardAction
+import app.wallet.ui.NoOpRunnable
+import app.wallet.ui.StringResources
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to CreditCardManageFragment.deleteCard; invoke asks the user to confirm before
+ * anything is deleted.
+ */
+internal class DeleteCardReference(receiver: CreditCardManageFragment) : FunctionReferenceImpl(1, receiver, CreditCardManageFragment::class.java, "deleteCard", "deleteCard(Lcom/garravio/sdk/wallet/creditcard/CreditCardManageItemData;)V", 0), Function1<CardItem, Unit> {
+    override fun invoke(p1: CardItem) {
+        val receiver = this.receiver as CreditCardManageFragment
+        val dialog = WalletBackDialog()
+        // Deleting the default card shows its own confirmation message.
+        val string = receiver.getString(if (p1.isDefault) StringResources.delete_default_credit_card_confirm else StringResources.delete_credit_card_confirm)
+        dialog.setDescription(string)
+        dialog.setNegativeButton(receiver.getString(StringResources.cancel), NoOpRunnable)
+        // Only the positive button triggers the deletion; cancel does nothing.
+        dialog.setPositiveButton(receiver.getString(StringResources.delete_credit_card), DeleteCreditCardAction(receiver, p1))
+        // requireActivity throws if the fragment is no longer attached.
+        val requireActivity = receiver.requireActivity()
+        dialog.show2(requireActivity)
+    }
+}

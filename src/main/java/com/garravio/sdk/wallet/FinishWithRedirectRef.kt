@@ -1,0 +1,35 @@
+package com.garravio.sdk.wallet
+
+import app.wallet.ui.PayOfflineRedirectAction
+import app.wallet.ui.StringResources
+import walletkit.setResultAndFinish
+
+/**
+ * Handles the redirect chosen on the pay-offline screen. ECarrier first asks the user to confirm
+ * in a dialog. Every other target finishes the activity with a result URI.
+ */
+internal class FinishWithRedirectRef(private val receiver: PayOfflineFragment) :
+    Function1<WalletRedirect, Unit> {
+    override fun invoke(p1: WalletRedirect) {
+        when (p1) {
+            WalletRedirect.ECarrier -> {
+                WalletBackDialog().apply {
+                    setDescription(receiver.getString(StringResources.pay_offline_refresh_carrier_code))
+                    setPositiveButton(
+                        null,
+                        PayOfflineRedirectAction(
+                            receiver,
+                            p1
+                        )
+                    )
+                }.show2(activity = receiver.requireActivity())
+            }
+            else -> {
+                receiver.requireActivity().setResultAndFinish(
+                    noReceiveAction = DefaultNoReceiveAction.Redirect,
+                    uri = p1.toResultUri(ExitPage.PayOffline)
+                )
+            }
+        }
+    }
+}

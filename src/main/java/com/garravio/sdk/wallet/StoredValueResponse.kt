@@ -1,0 +1,18 @@
+package com.garravio.sdk.wallet
+
+import app.wallet.ui.BaseResponse
+import com.squareup.moshi.Json
+
+/**
+ * Every field has a default, so a missing key stays null. A missing amount becomes 0.
+ */
+data class StoredValueResponse(
+    @Json(name = "paymentUrl") val paymentUrl: String? = null,
+    @Json(name = "status") val status: String? = null,
+    @Json(name = "tradeId") val tradeId: String? = null,
+    @Json(name = "walletTransactionId") val walletTransactionId: String? = null,
+    @Json(name = "amount") val amount: Int = 0,
+    @Json(name = "currency") val currency: String? = null,
+    @Json(name = "target") val target: String? = null,
+    @Json(name = "payFrom") val payFrom: String? = null
+) : BaseResponse()

@@ -1,0 +1,8 @@
+package wallet
+
+/**
+ * Supplies the WalletLauncher that callers should use.
+ */
+interface WalletLauncherProvider2 {
+    fun launcher(): WalletLauncher
+}

@@ -1,0 +1,10 @@
+package wallet
+
+/**
+ * Screen result; redirectUrl, when present, names the next wallet page.
+ */
+internal data class WalletRedirectInfo(
+    val shouldWelcome: Boolean,
+    val shouldVerify: Boolean,
+    val redirectUrl: String?
+)
