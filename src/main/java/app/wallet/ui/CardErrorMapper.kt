@@ -7,7 +7,7 @@ object CardErrorMapper : (String) -> WalletErrorType {
     override fun invoke(code: String): WalletErrorType {
         // Missing and invalid payment methods both become MethodNotSupported; every other code
         // becomes SystemFatalError.
-        return when (PaymentErrorCode.fromCode(code)) {
+        return when (PaymentErrorCode.fromValue(code)) {
             com.garravio.sdk.wallet.PaymentErrorCode.PaymentMethodNotFound -> WalletErrorType.MethodNotSupported
             com.garravio.sdk.wallet.PaymentErrorCode.PaymentMethodInvalid -> WalletErrorType.MethodNotSupported
             else -> WalletErrorType.SystemFatalError

@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.CreditCardDetails
+import com.garravio.sdk.wallet.CreditCardPayTypeData
 import com.garravio.sdk.wallet.PaymentMethodData
 import com.garravio.sdk.wallet.PaymentMethodType
 
@@ -11,11 +11,11 @@ internal class CreditCardListMapper(
     override fun invoke(methodData: PaymentMethodData) {
         viewModel.creditCards.value = methodData.data
             .mapNotNull {
-                // Non-credit-card entries, and credit cards whose marker is not CreditCardDetails,
+                // Non-credit-card entries, and credit cards whose marker is not CreditCardPayTypeData,
                 // are dropped.
                 when (PaymentMethodType(it.type)) {
                     PaymentMethodType.CreditCard -> {
-                        val marker = (it.marker as? CreditCardDetails) ?: return@mapNotNull null
+                        val marker = (it.marker as? CreditCardPayTypeData) ?: return@mapNotNull null
                         // For pan, prefix "4111" and suffix "1234" give "4111", "****", "****",
                         // "1234". Parts longer than eight characters are not cut, so they add
                         // groups.

@@ -16,7 +16,7 @@ import com.garravio.sdk.wallet.WalletStatus
 import com.garravio.sdk.wallet.data.bundles.UserBundlesAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import json.JsonAdapterFactory
+import jsonadapter.JsonAdapterFactory
 import kotlinx.coroutines.launch
 
 /**

@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.CreditCardDetails
+import com.garravio.sdk.wallet.CreditCardPayTypeData
 import com.garravio.sdk.wallet.CurrencyUnit
 import com.garravio.sdk.wallet.FatalErrorCode
 import com.garravio.sdk.wallet.PaymentMethodType
@@ -13,16 +13,16 @@ class GetInfoSuspendLambda(private val viewModel: WalletSummaryViewModel) {
         viewModel.handleResult(viewModel.repo.getWalletInfo(viewModel.accessToken, viewModel.user.id), { viewModel.summary.value = FatalErrorCode.SystemFatalError }, { e -> viewModel.summary.value = FatalErrorCode.SystemFatalError },
                 finished = { viewModel.loading.value = false }) { response ->
 
-            viewModel.items.value = response.data.filter { PaymentMethodType.fromType(it.type) == PaymentMethodType.CreditCard }.map {
-                val details = it.data as? CreditCardDetails
-                // A non-CreditCardDetails payload leaves every field empty or null, and a missing
+            viewModel.items.value = response.data.filter { PaymentMethodType.fromValue(it.type) == PaymentMethodType.CreditCard }.map {
+                val details = it.data as? CreditCardPayTypeData
+                // A non-CreditCardPayTypeData payload leaves every field empty or null, and a missing
                 // number shows as "**** ****".
                 CreditCardDataItem(details?.bank.orEmpty(), it.isDefault, details?.coBranded?.name, "**** ${details?.cardNumber ?: "****"}", details?.cardBrand ?: "")
             }
 
             // Only StoredValue entries land here; payment types other than CreditCard and
             // StoredValue are dropped from both lists.
-            viewModel.status.value = StoredValueCardsData(response.data.filter { PaymentMethodType.fromType(it.type) == PaymentMethodType.StoredValue }.map {
+            viewModel.status.value = StoredValueCardsData(response.data.filter { PaymentMethodType.fromValue(it.type) == PaymentMethodType.StoredValue }.map {
                 val details = it.data as? StoredValuePayTypeData
                 val currency = CurrencyUnit.fromCode(details?.currency)
                 // A missing balance shows as the currency symbol followed by " -".

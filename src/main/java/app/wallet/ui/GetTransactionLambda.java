@@ -54,7 +54,7 @@ public final class GetTransactionLambda extends SuspendLambda implements Functio
         if (str != null && (finishDate = FragmentHelper.parseDate(str)) != null) {
             finishedAt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(finishDate);
         }
-        String strFormatAmount = FragmentHelper.formatAmount(transactionResponse.amount, com.garravio.sdk.wallet.CurrencyUnit.Companion.fromCode(transactionResponse.currency));
+        String strFormatAmount = FragmentHelper.formatAmount(transactionResponse.amount, com.garravio.sdk.wallet.CurrencyUnit.fromCode(transactionResponse.currency));
         // A null status means an unknown value; then nothing is posted and refresh and countdown
         // are left running.
         com.garravio.sdk.wallet.PaymentStatus2 paymentStatus = com.garravio.sdk.wallet.PaymentStatus2.Companion.fromValue(transactionResponse.status);
@@ -75,7 +75,7 @@ public final class GetTransactionLambda extends SuspendLambda implements Functio
                     viewModel.resetCountdown();
                     MutableLiveData<RedirectResult> finishPaymentStatus = viewModel.mutablePaymentMethods;
                     // An unrecognised payType falls back to CreditCard.
-                    com.garravio.sdk.wallet.PaymentMethodType payType = com.garravio.sdk.wallet.PaymentMethodType.Companion.fromValue(transactionResponse.payType);
+                    com.garravio.sdk.wallet.PaymentMethodType payType = com.garravio.sdk.wallet.PaymentMethodType.fromValue(transactionResponse.payType);
                     // The same formatted amount fills both amount slots, and finishedAt may be
                     // null.
                     RedirectResult.Success success = new RedirectResult.Success(

@@ -2,16 +2,16 @@ package app.wallet.ui;
 
 import com.squareup.moshi.Moshi;
 
-import json.AdapterFactory;
+import jsonadapter.JsonAdapterFactory;
 
 public final class MoshiHolder {
     public static final Moshi moshi;
 
     static {
-        // Built once, when the class initializes. AdapterFactory is added before build, so
+        // Built once, when the class initializes. JsonAdapterFactory is added before build, so
         // adapters from moshi consult it first.
         Moshi.Builder builder = new Moshi.Builder();
-        builder.add(new AdapterFactory());
+        builder.add(new JsonAdapterFactory());
         moshi = builder.build();
     }
 }

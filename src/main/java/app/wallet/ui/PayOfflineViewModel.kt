@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.CardBrand
-import com.garravio.sdk.wallet.CreditCardDetails
+import com.garravio.sdk.wallet.CreditCardPayTypeData
 import com.garravio.sdk.wallet.CurrencyUnit
 import com.garravio.sdk.wallet.ErrorState
 import com.garravio.sdk.wallet.IdentifierType
@@ -129,14 +129,14 @@ internal class PayOfflineViewModel(
                 val cards = mutableListOf<CreditCardCode2>()
                 data.data.forEach {
                   if (PaymentMethodType.fromValue(it.type) == PaymentMethodType.CreditCard) {
-                    (it.details as? CreditCardDetails)?.let { detail ->
+                    (it.details as? CreditCardPayTypeData)?.let { detail ->
                       // Pad to at least 8 characters with '*' and group in blocks of four
                       val number = detail.number.padStart(8, '*').chunked(4).joinToString(" ")
                       // For example, "1234" becomes "**** 1234".
                       cards.add(
                         CreditCardCode2(
                           uuid = it.id,
-                          brand = CardBrand.fromCode(detail.brandCode),
+                          brand = CardBrand.fromValue(detail.brandCode),
                           bank = detail.bank,
                           isDefault = it.isDefault,
                           number = number,

@@ -7,7 +7,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.CardBrand
 import com.garravio.sdk.wallet.CardType
-import com.garravio.sdk.wallet.CreditCardDetails
+import com.garravio.sdk.wallet.CreditCardPayTypeData
 import com.garravio.sdk.wallet.CurrencyUnit
 import com.garravio.sdk.wallet.DepositRecommendation
 import com.garravio.sdk.wallet.ErrorCode
@@ -506,7 +506,7 @@ class StoredValueViewModel(
                         val state = pageState.value ?: defaultState
                         val list = result.data.mapNotNull { item ->
                             if (PaymentMethodType.parse(item.type) == PaymentMethodType.CreditCard) {
-                                val data = item.payTypeData as? CreditCardDetails
+                                val data = item.payTypeData as? CreditCardPayTypeData
                                 if (data != null) {
                                     CreditCardCode(
                                         uuid = item.uuid,

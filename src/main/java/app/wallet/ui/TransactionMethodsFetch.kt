@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.CreditCardDetails
+import com.garravio.sdk.wallet.CreditCardPayTypeData
 import com.garravio.sdk.wallet.CurrencyUnit
 import com.garravio.sdk.wallet.PaymentError
 import com.garravio.sdk.wallet.PaymentMethodType
@@ -31,14 +31,14 @@ internal suspend fun ConfirmToPayViewModel.getTransactionMethods(transactionId: 
         success = { response ->
             val result = mutableListOf<PaymentOption>()
             response.data.forEach {
-                val type = PaymentMethodType.fromCode(it.type)
+                val type = PaymentMethodType.fromValue(it.type)
                 // Types other than CreditCard and StoredValue fall to else and are left out of the
                 // list.
                 when (type) {
                     PaymentMethodType.CreditCard -> {
-                        // A credit card entry whose details are not CreditCardDetails is skipped
+                        // A credit card entry whose details are not CreditCardPayTypeData is skipped
                         // entirely.
-                        val details = it.details as? CreditCardDetails ?: return@forEach
+                        val details = it.details as? CreditCardPayTypeData ?: return@forEach
                         result.add(
                             PaymentMethodItem(
                                 uuid = it.uuid,

@@ -62,7 +62,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                     // The user is stored before the status check, so it is kept even when a dialog
                     // or navigation follows.
                     fragment.getActivityViewModel().updatedUser = user
-                    when (WalletStatus.from(user.status)) {
+                    when (WalletStatus.fromValue(user.status)) {
                         WalletStatus.Restricted ->
                             navigateWithStrategyDefaults(
                                 fragment.requireActivity(),

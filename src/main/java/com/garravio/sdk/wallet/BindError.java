@@ -10,6 +10,10 @@ public enum BindError {
 
     public static final Companion Companion = new Companion();
 
+    public static BindError fromCode(String name) {
+        return Companion.fromName(name);
+    }
+
     private BindError() {
     }
 

@@ -8,6 +8,10 @@ public enum CardBrand {
 
     public static final Companion Companion = new Companion();
 
+    public static CardBrand fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     CardBrand() {
     }
 

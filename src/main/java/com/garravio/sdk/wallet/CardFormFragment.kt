@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import com.garravio.sdk.wallet.data.jsi.TriggerPayloadAdapter
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import com.squareup.moshi.Moshi
-import jsonadapters.JsonAdapterFactory
+import jsonadapter.JsonAdapterFactory
 import sdkconfig.SdkConfig
 import sdkconfig.ServerType
 import app.wallet.ui.ColorIds

@@ -5,6 +5,10 @@ public enum CardType {
 
     public static final Companion Companion = new Companion();
 
+    public static CardType fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     CardType() {
     }
 

@@ -48,6 +48,10 @@ public enum CurrencyUnit {
 
     public static final Companion Companion = new Companion();
 
+    public static CurrencyUnit fromCode(String code) {
+        return Companion.fromCode(code);
+    }
+
     public static final class Companion {
         // Unknown codes fall back to TWD.
         public final CurrencyUnit fromCode(String code) {

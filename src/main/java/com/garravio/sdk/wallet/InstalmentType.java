@@ -6,6 +6,10 @@ public enum InstalmentType {
 
     public static final Companion Companion = new Companion();
 
+    public static InstalmentType fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     InstalmentType() {
     }
 

@@ -13,6 +13,10 @@ public enum PasscodeError {
 
     public static final Companion Companion = new Companion();
 
+    public static PasscodeError fromName(String name) {
+        return Companion.fromName(name);
+    }
+
     private PasscodeError() {
     }
 

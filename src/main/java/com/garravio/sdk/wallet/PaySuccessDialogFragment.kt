@@ -68,10 +68,10 @@ class PaySuccessDialogFragment : DialogFragment() {
     }
     // Masked card number shown in groups of four, preceded by the card brand
     val loadingMethod = if (paymentType == PaymentMethodType.CreditCard) {
-      // Only CreditCardDetails add a card line; a null or other WalletMarker leaves just the type
+      // Only CreditCardPayTypeData add a card line; a null or other WalletMarker leaves just the type
       // label.
       paymentMethod?.let {
-        it as? CreditCardDetails
+        it as? CreditCardPayTypeData
       }?.let {
         // A 4-digit number "1234" pads to "****1234" and, with the brand in front, becomes
         // "<brand> **** 1234"; numbers of 8 or more digits are not padded.

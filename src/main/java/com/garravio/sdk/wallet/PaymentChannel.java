@@ -8,6 +8,10 @@ public enum PaymentChannel {
 
     public static final Companion Companion = new Companion();
 
+    public static PaymentChannel fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     private PaymentChannel() {
     }
 

@@ -13,6 +13,10 @@ public enum PaymentErrorCode {
 
     public static final Companion Companion = new Companion();
 
+    public static PaymentErrorCode fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     PaymentErrorCode() {
     }
 

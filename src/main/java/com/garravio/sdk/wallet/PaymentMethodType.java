@@ -8,6 +8,10 @@ public enum PaymentMethodType {
 
     public static final Companion Companion = new Companion();
 
+    public static PaymentMethodType fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     private PaymentMethodType() {
     }
 

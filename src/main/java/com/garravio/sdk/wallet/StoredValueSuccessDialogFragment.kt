@@ -90,9 +90,9 @@ class StoredValueSuccessDialogFragment : DialogFragment() {
         // Online payments append the issuer and the masked card number in groups of four
         val suffix =
             if (mode == PaymentChannel.Online) {
-                if (paymentInfo is CardTransactionData) {
+                if (paymentInfo is CreditCardTransactionTypeData) {
                     val order =
-                        paymentInfo as CardTransactionData
+                        paymentInfo as CreditCardTransactionTypeData
                     // For example, lastFour "1234" pads to "****1234", chunks to ["****", "1234"]
                     // and joins with the issuer in front, giving "Issuer **** 1234". Input of 8 or
                     // more characters is not padded.
@@ -110,7 +110,7 @@ class StoredValueSuccessDialogFragment : DialogFragment() {
                 } else null
             } else null
         // The suffix is added only to the Online line, and only when paymentInfo is a
-        // CardTransactionData.
+        // CreditCardTransactionTypeData.
         if (suffix != null && typeLines != null) {
             typeLines.add(suffix)
         }

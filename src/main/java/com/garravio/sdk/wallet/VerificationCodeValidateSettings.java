@@ -16,7 +16,7 @@ public final class VerificationCodeValidateSettings {
 
     @Override
     public String toString() {
-        StringBuilder builder = text.StringBuilders.newBuilder("VerificationCodeValidateSettings(characterNumbers=");
+        StringBuilder builder = new StringBuilder("VerificationCodeValidateSettings(characterNumbers=");
         builder.append(characterNumbers);
         builder.append(", resendWindowSeconds=");
         builder.append(resendWindowSeconds);
@@ -25,7 +25,7 @@ public final class VerificationCodeValidateSettings {
         builder.append(", sendLimitPerDay=");
         builder.append(sendLimitPerDay);
         builder.append(", retryLimit=");
-        return androidx.compose.foundation.layout.c_2.a(builder, retryLimit, ')');
+        return builder.append(retryLimit).append(')').toString();
     }
 
     /**
@@ -35,9 +35,9 @@ public final class VerificationCodeValidateSettings {
     @Override
     public int hashCode() {
         int hash = Integer.hashCode(characterNumbers);
-        int h1 = hashing.HashCombiner.combine(resendWindowSeconds, hash * 31, 31);
-        int h2 = hashing.HashCombiner.combine(validDurationMinutes, h1, 31);
-        int h3 = hashing.HashCombiner.combine(sendLimitPerDay, h2, 31);
+        int h1 = (hash * 31 + Integer.hashCode(resendWindowSeconds)) * 31;
+        int h2 = (h1 + Integer.hashCode(validDurationMinutes)) * 31;
+        int h3 = (h2 + Integer.hashCode(sendLimitPerDay)) * 31;
         return Integer.hashCode(retryLimit) + h3;
     }
 

@@ -9,6 +9,10 @@ public enum WalletAction {
 
     public static final Companion Companion = new Companion();
 
+    public static WalletAction fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     private WalletAction() {
     }
 

@@ -25,6 +25,10 @@ public enum WalletResultCode {
 
     public static final Companion Companion = new Companion();
 
+    public static WalletResultCode fromName(String name) {
+        return Companion.fromName(name);
+    }
+
     WalletResultCode() {
     }
 

@@ -15,6 +15,10 @@ public enum WalletStatus {
 
     public static final Companion Companion = new Companion();
 
+    public static WalletStatus fromValue(String name) {
+        return Companion.fromName(name);
+    }
+
     private WalletStatus() {
     }
 

@@ -22,7 +22,7 @@ class PayResponseAdapter {
         val tradeId = json["tradeId"] as? String ?: ""
         // Moshi decodes JSON numbers in a Map as Double, so the Int adapter converts them: 1500.0
         // becomes 1500. A missing amount gives 0.
-        val amount = moshi.adapter(Int::class.java).fromJsonValue(json["amount"]) ?: 0
+        val amount = moshi.adapter(Int::class.javaObjectType).fromJsonValue(json["amount"]) ?: 0
         val currency = json["currency"] as? String ?: ""
         val paymentMethodUuid = json["paymentMethodUuid"] as? String ?: ""
         val walletTransactionId = json["walletTransactionId"] as? String ?: ""
@@ -41,7 +41,7 @@ class PayResponseAdapter {
                 }
 
                 com.garravio.sdk.wallet.PaymentMethodType.CreditCard -> {
-                    moshi.adapter(com.garravio.sdk.wallet.CreditCardDetails::class.java)
+                    moshi.adapter(com.garravio.sdk.wallet.CreditCardPayTypeData::class.java)
                         .fromJsonValue(payTypeData) ?: EmptyPayTypeData
                 }
 

@@ -45,7 +45,7 @@ class PayTypeDataAdapter {
                     }
 
                     com.garravio.sdk.wallet.PaymentMethodType.CreditCard -> {
-                        moshi.adapter(com.garravio.sdk.wallet.CreditCardDetails::class.java)
+                        moshi.adapter(com.garravio.sdk.wallet.CreditCardPayTypeData::class.java)
                             .fromJsonValue(payTypeData) ?: EmptyPayTypeData
                     }
 

@@ -1,7 +1,7 @@
 package com.garravio.sdk.wallet.data.paytype
 
-import com.garravio.sdk.wallet.CardTransactionData
-import com.garravio.sdk.wallet.CreditCardDetails
+import com.garravio.sdk.wallet.CreditCardTransactionTypeData
+import com.garravio.sdk.wallet.CreditCardPayTypeData
 import com.garravio.sdk.wallet.PaymentChannel
 import com.garravio.sdk.wallet.PaymentMethodType
 import com.garravio.sdk.wallet.StoredValuePayTypeData
@@ -26,7 +26,7 @@ class TransactionResponseAdapter {
         val tradeId = json["tradeId"] as? String ?: ""
         // JSON numbers arrive in the Map as Double. The Int adapter turns 250.0 into 250, and a
         // missing amount becomes 0.
-        val amount = moshi.adapter(Int::class.java).fromJsonValue(json["amount"]) ?: 0
+        val amount = moshi.adapter(Int::class.javaObjectType).fromJsonValue(json["amount"]) ?: 0
         val currency = json["currency"] as? String ?: ""
         val paymentMethodUuid = json["paymentMethodUuid"] as? String ?: ""
         val walletTransactionId = json["walletTransactionId"] as? String ?: ""
@@ -42,7 +42,7 @@ class TransactionResponseAdapter {
             }
 
             PaymentMethodType.CreditCard -> {
-                moshi.adapter(CreditCardDetails::class.java)
+                moshi.adapter(CreditCardPayTypeData::class.java)
                     .fromJsonValue(payTypeData) ?: EmptyPayTypeData
             }
 
@@ -57,7 +57,7 @@ class TransactionResponseAdapter {
             // Only online transactions carry card transaction data. Other or unknown channels, or
             // a null value, get EmptyTransactionTypeData.
             channel2 == PaymentChannel.Online -> {
-                moshi.adapter(CardTransactionData::class.java)
+                moshi.adapter(CreditCardTransactionTypeData::class.java)
                     .fromJsonValue(transactionTypeData) ?: EmptyTransactionTypeData
             }
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
 import app.wallet.ui.WalletMarkerIc
-import qo.JsonAdapterFactory
+import jsonadapter.JsonAdapterFactory
 
 internal class RecommendationAdapter {
     private val moshi: Moshi = Moshi.Builder()

@@ -1,0 +1,6 @@
+package app.wallet.ui
+
+/**
+ * ErrorBody data when the response has none.
+ */
+object WalletMarkerN : WalletTag

@@ -1,0 +1,6 @@
+package wallet
+
+/**
+ * The details a user's bundle carries, such as MembershipCardBundleData.
+ */
+interface BundlePayload

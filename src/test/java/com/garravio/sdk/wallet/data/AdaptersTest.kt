@@ -1,0 +1,124 @@
+package com.garravio.sdk.wallet.data
+
+import app.wallet.ui.WalletMarkerIc
+import com.garravio.sdk.wallet.CreditCardPayTypeData
+import com.garravio.sdk.wallet.CreditCardTransactionTypeData
+import com.garravio.sdk.wallet.ErrorBody
+import com.garravio.sdk.wallet.MembershipCardBundleData
+import com.garravio.sdk.wallet.PasscodeEnterErrorData
+import com.garravio.sdk.wallet.PaymentMethod
+import com.garravio.sdk.wallet.PaymentRecommendation
+import com.garravio.sdk.wallet.RecommendationsData
+import com.garravio.sdk.wallet.StoredValuePayTypeData
+import com.garravio.sdk.wallet.ThemeData
+import com.garravio.sdk.wallet.TransactionResponse
+import com.garravio.sdk.wallet.TransactionType
+import com.garravio.sdk.wallet.TriggerAppTokenData
+import com.garravio.sdk.wallet.TriggerPayload
+import com.garravio.sdk.wallet.User
+import com.garravio.sdk.wallet.data.bundles.UserBundlesAdapter
+import com.garravio.sdk.wallet.data.errorbody.ErrorBodyAdapter
+import com.garravio.sdk.wallet.data.jsi.TriggerPayloadAdapter
+import com.garravio.sdk.wallet.data.paytype.PayTypeDataAdapter
+import com.garravio.sdk.wallet.data.paytype.TransactionResponseAdapter
+import com.garravio.sdk.wallet.data.recommend.RecommendationAdapter
+import com.squareup.moshi.Moshi
+import jsonadapter.JsonAdapterFactory
+import model.EmptyBundleDetail
+import model.EmptyErrorData
+import model.EmptyPayTypeData
+import model.EmptyTransactionTypeData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+
+/** The wire rules of the wallet's Moshi adapters, read the way the SDK's Moshi reads them. */
+class AdaptersTest {
+
+    private inline fun <reified T> parse(json: String, vararg adapters: Any): T {
+        val builder = Moshi.Builder()
+        adapters.forEach { builder.add(it) }
+        return builder.add(JsonAdapterFactory()).build().adapter(T::class.java).fromJson(json)!!
+    }
+
+    @Test
+    fun paymentMethodTypedByPayType() {
+        val card = parse<PaymentMethod>(
+            """{"uuid":"m1","payType":"creditcard","isDefault":"true","payTypeData":{"lastFour":"4242","cardBrand":"Visa"},
+               "connections":[{"type":"MembershipCard","id":"A1"}]}""", PayTypeDataAdapter()
+        )
+        assertEquals("4242", (card.payTypeData as CreditCardPayTypeData).lastFour)
+        assertEquals(false, card.isDefault) // only a JSON boolean counts
+        assertEquals("A1", card.connections.single().id)
+        val stored = parse<PaymentMethod>("""{"uuid":"s1","payType":"StoredValue","payTypeData":{"balance":300}}""", PayTypeDataAdapter())
+        assertEquals(300, (stored.payTypeData as StoredValuePayTypeData).balance)
+        assertEquals("", (stored.payTypeData as StoredValuePayTypeData).account)
+        assertSame(EmptyPayTypeData, parse<PaymentMethod>("""{"uuid":"x","payType":"Cash"}""", PayTypeDataAdapter()).payTypeData)
+        // a connections value that isn't a list drops every field read so far
+        assertEquals(PaymentMethod(), parse<PaymentMethod>("""{"uuid":"m1","payType":"CreditCard","connections":3}""", PayTypeDataAdapter()))
+    }
+
+    @Test
+    fun errorBodyDataOnlyForPasscodeErrors() {
+        val incorrect = parse<ErrorBody>(
+            """{"errorCode":"UserPasscodeIncorrect","message":"m","data":{"retryLimit":5,"attemptsCount":2}}""", ErrorBodyAdapter()
+        )
+        assertEquals(PasscodeEnterErrorData(retryLimit = 5, attemptsCount = 2), incorrect.data)
+        assertSame(EmptyErrorData, parse<ErrorBody>("""{"errorCode":"userPasscodeIncorrect","data":{"retryLimit":5}}""", ErrorBodyAdapter()).data)
+        val broken = parse<ErrorBody>("""{"errorCode":"PasscodeRestricted","data":{"retryLimit":"many"}}""", ErrorBodyAdapter())
+        assertEquals("SystemError", broken.errorCode)
+    }
+
+    @Test
+    fun transactionAmountAndChannelData() {
+        val online = parse<TransactionResponse>(
+            """{"status":"Success","amount":250.0,"payType":"CreditCard","payTypeData":{"lastFour":"1111"},
+               "channel":"online","transactionTypeData":{"issuer":"Bank"}}""", TransactionResponseAdapter()
+        )
+        assertEquals(250, online.amount)
+        assertEquals("Bank", (online.transactionTypeData as CreditCardTransactionTypeData).issuer)
+        assertEquals("online", online.channel)
+        val offline = parse<TransactionResponse>("""{"status":"Pending","channel":"Offline"}""", TransactionResponseAdapter())
+        assertEquals(0, offline.amount)
+        assertSame(EmptyTransactionTypeData, offline.transactionTypeData)
+    }
+
+    @Test
+    fun recommendationByTransactionType() {
+        val payment = parse<RecommendationsData>("""{"transactionType":"payment","data":{"payType":"StoredValue"}}""", RecommendationAdapter())
+        assertEquals(TransactionType.Payment, payment.transactionType)
+        assertEquals("StoredValue", (payment.data as PaymentRecommendation).payType)
+        val unknown = parse<RecommendationsData>("""{"transactionType":"Refund","data":{}}""", RecommendationAdapter())
+        assertNull(unknown.transactionType)
+        assertSame(WalletMarkerIc.instance, unknown.data)
+    }
+
+    @Test
+    fun triggerPayloadByEventType() {
+        val update = parse<TriggerPayload>("""{"eventType":"UpdateToken","data":{"accessToken":"t2"}}""", TriggerPayloadAdapter())
+        assertEquals("t2", (update.data as TriggerAppTokenData).accessToken)
+        assertEquals(TriggerPayload("Back", null), parse<TriggerPayload>("""{"eventType":"Back","data":{"x":1}}""", TriggerPayloadAdapter()))
+    }
+
+    @Test
+    fun userBundlesAndFieldDefaults() {
+        val user = parse<User>(
+            """{"uuid":"u1","status":"Active","token":"fresh","bundles":[
+               {"type":"membershipcard","value":"M-1","details":{"title":"Gold","isDefault":true}},
+               {"type":"Coupon","value":"C-1","details":{"title":"x"}}]}""", UserBundlesAdapter()
+        )
+        assertEquals("Active", user.status)
+        assertEquals("fresh", user.token)
+        val card = user.bundles!![0].data as MembershipCardBundleData
+        assertEquals("Gold", card.title)
+        assertEquals(true, card.isDefault)
+        assertEquals("", card.imageUrl)
+        assertSame(EmptyBundleDetail, user.bundles!![1].data)
+        val theme = parse<ThemeData>("""{"walletName":"Pay","logo":"https://l/x.png","color":{"primaryColor":"#000000"}}""")
+        assertEquals("Pay", theme.walletName)
+        assertEquals("https://l/x.png", theme.logoUrl)
+        assertEquals("#000000", theme.color.primaryColor)
+        assertEquals("#ff5353", theme.color.highlightColor)
+    }
+}

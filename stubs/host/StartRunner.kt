@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the device that hosts the app: the start command (./start) runs this under
+ * Robolectric. It starts the stand-in servers of stubs/ on 127.0.0.1, points the app's settings at
+ * them, builds the named activity's intent the way the app's own code does, lets the screen settle,
+ * prints the texts it shows and saves a PNG of it (target/start/NAME.png).
+ */
+package host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartRunner {
+
+    @Test
+    fun start() {
+        val name = System.getProperty("start.activity").orEmpty()
+        val args = System.getProperties().stringPropertyNames().filter { it.startsWith("start.arg.") }
+            .associate { it.removePrefix("start.arg.") to System.getProperty(it) }
+        val activity = launch(name, args)
+        settle()
+        val texts = windows().flatMap { texts(it) }
+        println("== $name shows:")
+        texts.forEach { println("  $it") }
+        val png = screenshot(File("target/start/$name.png"), activity)
+        println("== screen saved to ${png.path}")
+    }
+
+    companion object {
+        private val activities = mapOf(
+            "WalletActivity" to "com.garravio.sdk.wallet.WalletActivity",
+            "ProductPageActivity" to "com.torlanix.product.ProductPageActivity",
+            "ShoppingCartV2Activity" to "com.torlanix.module.shoppingcart.v2.ShoppingCartV2Activity",
+            "CouponStoreChooseActivity" to "com.torlanix.module.coupon.uiv2.take.CouponStoreChooseActivity",
+        )
+
+        /** Builds the intent as the app does and starts the activity; its extras come from args. */
+        fun launch(name: String, args: Map<String, String>): Activity {
+            val className = activities[name] ?: error("unknown activity '$name'; one of ${activities.keys}")
+            val cls = try {
+                Class.forName(className)
+            } catch (e: ClassNotFoundException) {
+                error("$className is not in the build yet")
+            }
+            val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+            args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
+            @Suppress("UNCHECKED_CAST")
+            return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        }
+
+        /** Runs the main looper while background calls come back, for settleMs of real time. */
+        fun settle(settleMs: Long = System.getProperty("start.settle", "3000").toLong()) {
+            val end = System.currentTimeMillis() + settleMs
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** The root views of every window on screen, the activity's first, then dialogs and sheets. */
+        @Suppress("UNCHECKED_CAST")
+        fun windows(): List<View> {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+            return views.filter { it.isShown }
+        }
+
+        /** The texts a person sees in a window: text views and Compose texts, top to bottom. */
+        fun texts(root: View): List<String> {
+            val out = mutableListOf<String>()
+            fun walk(v: View) {
+                if (!v.isShown) return
+                if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+                if (v is ViewRootForTest) semantics(v.semanticsOwner.unmergedRootSemanticsNode, out)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            return out
+        }
+
+        private fun semantics(node: SemanticsNode, out: MutableList<String>) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotBlank()) out += it.text }
+            node.children.forEach { semantics(it, out) }
+        }
+
+        /** Draws every window, dialogs centred over a dimmed activity, into one PNG. */
+        fun screenshot(file: File, activity: Activity): File {
+            val roots = windows().ifEmpty { listOf(activity.window.decorView) }
+            val base = roots.first()
+            val w = base.width.takeIf { it > 0 } ?: 1080
+            val h = base.height.takeIf { it > 0 } ?: 1920
+            val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bmp)
+            canvas.drawColor(Color.WHITE)
+            roots.forEachIndexed { i, v ->
+                if (i > 0) canvas.drawColor(0x66000000)
+                canvas.save()
+                canvas.translate(((w - v.width) / 2).coerceAtLeast(0).toFloat(), ((h - v.height) / 2).coerceAtLeast(0).toFloat())
+                v.draw(canvas)
+                canvas.restore()
+            }
+            file.parentFile.mkdirs()
+            file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return file
+        }
+    }
+}
