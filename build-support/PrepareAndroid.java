@@ -17,7 +17,7 @@ import java.util.zip.*;
  *  Framework resources newer than the -I framework (API 29 framework-res.apk), e.g. android:lStar or
  *  @android:color/system_neutral1_600, are given to aapt by a small extra "android" package (aapt -x)
  *  holding just those names, with their real IDs read from android.R$* in the android-all jar.
- * Usage: java PrepareAndroid.java <aarListFile> <workDir> <classesDir> <genDir> <manifest> <appResDir> <aapt> <androidAllListFile> <framework-res.apk> [<extraRPackages,...>]
+ * Usage: java PrepareAndroid.java <aarListFile> <workDir> <classesDir> <genDir> <manifest> <appResDir> <aapt> <androidAllListFile> <framework-res.apk> [<extraRPackages,...>] [<holder=type,...>]
  */
 public class PrepareAndroid {
   public static void main(String[] a) throws Exception {
@@ -86,6 +86,20 @@ public class PrepareAndroid {
     writeR(gen, appPackage, full.values());
     // the app's code imports its R under other package names too: each of those gets the app's whole R
     if (a.length > 9) for (String extra : a[9].split(",")) if (!extra.isBlank()) writeR(gen, extra.trim(), full.values());
+    // holder classes the code names instead of R (IdRes, LayoutIds, ...): the app's own symbols of one type as constants
+    if (a.length > 10) {
+      Set<String> library = new HashSet<>();
+      for (Path t : packageRTxt.values()) if (Files.exists(t))
+        for (String line : Files.readAllLines(t)) { String[] f = line.split(" ", 4); if (f.length == 4) library.add(f[1] + " " + f[2]); }
+      for (String holder : a[10].split(",")) {
+        if (holder.isBlank()) continue;
+        String[] kv = holder.trim().split("=");
+        List<String> own = new ArrayList<>();
+        for (Map.Entry<String, String> e : full.entrySet())
+          if (!library.contains(e.getKey()) && (kv[1].equals("*") || e.getKey().startsWith(kv[1] + " "))) own.add(e.getValue());
+        writeHolder(gen, kv[0], kv[1].equals("*") ? null : kv[1], own);
+      }
+    }
     for (Map.Entry<String, Path> e : packageRTxt.entrySet()) {
       List<String> lines = new ArrayList<>();
       if (Files.exists(e.getValue())) {
@@ -230,6 +244,19 @@ public class PrepareAndroid {
     Path out = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
     Files.createDirectories(out.getParent());
     Files.write(out, src.toString().getBytes(StandardCharsets.UTF_8));
+  }
+
+  /** A class named like R (type == null) or one holding a single type's ints at top level. */
+  static void writeHolder(Path gen, String fqcn, String type, List<String> lines) throws IOException {
+    String pkg = fqcn.substring(0, fqcn.lastIndexOf('.')), name = fqcn.substring(fqcn.lastIndexOf('.') + 1);
+    Path tmp = gen.resolveSibling(gen.getFileName() + "-holder");
+    writeR(tmp, pkg, lines);
+    Path r = tmp.resolve(pkg.replace('.', '/')).resolve("R.java"), out = gen.resolve(pkg.replace('.', '/')).resolve(name + ".java");
+    Files.createDirectories(out.getParent());
+    String src = new String(Files.readAllBytes(r), StandardCharsets.UTF_8).replace("public final class R {", "public final class " + name + " {").replace("private R()", "private " + name + "()");
+    if (type != null) src = src.replace("  public static final class " + type + " {\n    private " + type + "() {}\n", "").replaceFirst("  }\n}\n$", "}\n");
+    Files.delete(r);
+    Files.write(out, src.getBytes(StandardCharsets.UTF_8));
   }
 
   static String readPackage(Path manifest) throws IOException {
