@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics
 
 // Null-checks three values, each reported under the parameter name passed with it.
 fun checkPaymentArgs(
-    repo: WalletRepository?,
+    repo: WalletRepo?,
     repoParam: String?,
     value: String?,
     valueParam: String?,

@@ -12,7 +12,7 @@ import com.garravio.sdk.wallet.WalletError
 
 /** 根据 mode 选择不同的校验流程。 */
 class CardInputViewModel(
-    val repo: WalletRepository,
+    val repo: WalletRepo,
     val accessToken: String,
     val user: User,
     val mode: Int,

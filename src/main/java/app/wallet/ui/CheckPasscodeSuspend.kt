@@ -2,7 +2,7 @@ package app.wallet.ui
 
 import com.garravio.sdk.wallet.PasscodeData
 
-class CheckPasscodeSuspend(private val repo: WalletRepository, private val userId: String, private val passcode: String, private val sessionToken: String) {
+class CheckPasscodeSuspend(private val repo: WalletRepo, private val userId: String, private val passcode: String, private val sessionToken: String) {
     suspend operator fun invoke(): WalletResult<IdInfo> {
         // The second PasscodeData field is always false here; the API result is returned
         // unchanged.

@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.GrantCode
-import com.garravio.sdk.wallet.PasscodeRequest
+import com.garravio.sdk.wallet.NewPasscodeData
 
 /**
  * Resets with hasPassCode false; measureCode is sent as the grant code.
@@ -16,7 +16,7 @@ suspend fun checkResetPasscodeCoroutine(
     repo.walletApi.service().checkResetPasscode(
         token = accessToken,
         uuid = virtualWallet,
-        passcodeRequest = PasscodeRequest(
+        passcodeRequest = NewPasscodeData(
             newPassCode = newPasscode,
             hasPassCode = false,
             GrantCode(measureCode)

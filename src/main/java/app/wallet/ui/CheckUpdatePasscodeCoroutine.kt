@@ -4,7 +4,7 @@ import com.garravio.sdk.wallet.GrantCode
 import com.garravio.sdk.wallet.UpdatePasscodeRequest
 
 internal class CheckUpdatePasscodeCoroutine(
-    private val repo: WalletRepository,
+    private val repo: WalletRepo,
     private val walletId: String,
     private val passcode: String,
     private val currentPasscode: String,

@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
  * Holds the wallet screen state. combined re-emits whenever the theme, user status or settings
  * change, so the screen can wait for all three.
  */
-internal class CreditCardViewModel(
+class CreditCardViewModel(
   walletInfo: WalletInfo?,
-  val repo: WalletRepository
+  val repo: WalletRepo
 ) : ViewModel() {
   internal val config: WalletInfo
   internal val payState = MutableLiveData<WalletSettings>()
@@ -41,7 +41,7 @@ internal class CreditCardViewModel(
 
   internal val combined: MediatorLiveData<WalletInitialData>
   internal val errorState = MutableLiveData<WalletResult>()
-  private var user: User? = null
+  internal var currentUser: User? = null
 
   init {
     val mediator = MediatorLiveData<WalletInitialData>()
@@ -55,10 +55,10 @@ internal class CreditCardViewModel(
     // The theme and settings loads run independently and may finish in either order. Readers must
     // check that both are present, as whenReady does.
     viewModelScope.launch {
-      cardsState.value = repo.getTheme()
+      ThemeLoadCoroutine(this@CreditCardViewModel)()
     }
     viewModelScope.launch {
-      payState.value = repo.getSettings()
+      GetSettingsContinuation(this@CreditCardViewModel)()
     }
     // config is a val, so both branches must assign it. A missing walletInfo falls back to the
     // Check page and raises SystemError at once.
@@ -72,7 +72,7 @@ internal class CreditCardViewModel(
 
   internal fun applyMultipass(multipass: MultipassData) {
     val multipassUser = multipass.user
-    user = multipassUser
+    currentUser = multipassUser
     token = multipass.accessToken
     userStatus.value = WalletStatus.fromValue(multipassUser?.status)
   }
@@ -88,7 +88,7 @@ internal class CreditCardViewModel(
       // sees the previous token through getToken.
       result.data.token?.let { setToken(it) }
     } else if (result is Result.Fail) {
-      errorState.value = messageFactory(result.errorData.error.message)
+      errorState.value = messageFactory(result.errorData.body.errorCode)
     } else if (result is Result.SharedFail) {
       loaded.value = result.sharedErrorCode
     } else if (result is Result.Error) {
@@ -152,7 +152,7 @@ internal class CreditCardViewModel(
 
   internal fun getUser(): User {
     // Without an applied multipass, each call returns a new default User that is not stored.
-    return user ?: User()
+    return currentUser ?: User()
   }
 
   internal fun zoomOut() {

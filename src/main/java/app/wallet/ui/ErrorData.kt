@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.ErrorBody
 /**
  * Pairs a status code with its error body; equality compares both.
  */
-internal data class ErrorData(
+data class ErrorData(
     val statusCode: Int,
     val body: ErrorBody,
 )

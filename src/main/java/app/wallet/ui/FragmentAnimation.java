@@ -1,7 +1,5 @@
 package app.wallet.ui;
 
-import hash.HashCodes;
-import text.StringBuilders;
 
 public final class FragmentAnimation {
     public final int enterAnimationResId;
@@ -31,17 +29,17 @@ public final class FragmentAnimation {
         // Any field added must join both equals and this hash, or equal objects could produce
         // different hashes.
         int result = Integer.hashCode(this.enterAnimationResId) * 31;
-        int withExit = HashCodes.combine(exitAnimationResId, result, 31);
-        int withPopEnter = HashCodes.combine(popEnterResId, withExit, 31);
+        int withExit = (result + Integer.hashCode(exitAnimationResId)) * 31;
+        int withPopEnter = (withExit + Integer.hashCode(popEnterResId)) * 31;
         return Integer.hashCode(popExitResId) + withPopEnter;
     }
 
     @Override
     public String toString() {
-        return androidx.compose.foundation.layout.c_2.a(StringBuilders.create("FragmentAnimation(enter=")
+        return new StringBuilder("FragmentAnimation(enter=")
                 .append(enterAnimationResId).append(", exit=")
-                .append(exitAnimationResId).append(", popEnter=").append(popEnterResId).append(", popExit="),
-                popExitResId, ')');
+                .append(exitAnimationResId).append(", popEnter=").append(popEnterResId).append(", popExit=")
+                .append(popExitResId).append(')').toString();
     }
 
     public FragmentAnimation() {

@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.GrantPasscodeData
 /**
  * Requests a grant for the method, passing only the session id.
  */
-internal class GetGrantContinuation(private val repo: WalletRepository, private val userId: String, private val methodId: String, private val sessionId: String) {
+internal class GetGrantContinuation(private val repo: WalletRepo, private val userId: String, private val methodId: String, private val sessionId: String) {
     suspend operator fun invoke() =
         repo.apiProvider.api.getGrant(userId, methodId, GrantPasscodeData(sessionId))
 

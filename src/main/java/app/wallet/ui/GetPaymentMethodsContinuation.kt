@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * Forwards every argument by name, unchanged, to the service's getPaymentMethods.
  */
-internal suspend fun WalletRepository.getPaymentMethods(
+internal suspend fun WalletRepo.getPaymentMethods(
     walletId: String,
     userToken: String,
     email: String,

@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 private class GetPendingPaymentsCoroutine(
-    private val repo: WalletRepository,
+    private val repo: WalletRepo,
     private val walletId: String,
 ) {
     /**

@@ -3,4 +3,4 @@ package app.wallet.ui
 /**
  * This suspends the caller until the theme request's await() returns.
  */
-suspend fun WalletRepository.getThemeCoroutine() = api.getThemeRequest().await()
+suspend fun WalletRepo.getThemeCoroutine() = api.getThemeRequest().await()

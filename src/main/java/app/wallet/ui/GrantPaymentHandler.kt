@@ -10,7 +10,7 @@ import com.garravio.sdk.wallet.WalletFailure
  * code is stored.
  */
 private class GrantPaymentHandler(
-    private val repo: WalletRepository,
+    private val repo: WalletRepo,
     private val accessToken: String,
     private val user: User
 ) : CardLookupService {

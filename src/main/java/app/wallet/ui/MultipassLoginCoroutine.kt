@@ -1,16 +1,18 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.LoginData
+import com.garravio.sdk.wallet.MultipassData
+import retrofit2.Response
 
 internal class MultipassLoginCoroutine(
-    private val repository: WalletRepository,
+    private val repository: WalletRepo,
     private val email: String,
     private val keepLoggedIn: Boolean
-) : suspend () -> Any? {
+) : suspend () -> Response<MultipassData> {
     /**
      * The email is sent as multipassToken and keepLoggedIn as verified.
      */
-    override suspend fun invoke(): Any? = repository.api.apiService().login(
+    override suspend fun invoke(): Response<MultipassData> = repository.api.service().loginWithMultipass(
         LoginData(multipassToken = email, verified = keepLoggedIn)
     )
 }

@@ -4,29 +4,29 @@ import com.garravio.sdk.wallet.MultipassData
 import com.garravio.sdk.wallet.ServerErrorCode
 import com.garravio.sdk.wallet.WalletResult
 
-class MultipassLoginCoroutine2(
-    private val viewModel: WalletActivityViewModel,
+internal class MultipassLoginCoroutine2(
+    private val viewModel: CreditCardViewModel,
     private val skipVerify: Boolean
 ) {
     suspend fun run() {
         // Progress is set here but not cleared in this method.
         viewModel.progress.value = true
         // verify is the inverse of skipVerify.
-        val result = awaitResult(
+        val result = safeApiCall(
             MultipassLoginCoroutine(
                 repository = viewModel.repo,
-                token = viewModel.config.accessToken,
-                verify = !skipVerify
+                email = viewModel.config.token,
+                keepLoggedIn = !skipVerify
             )
         )
         viewModel.handleResult(
             result,
             ErrorCodeMapper,
-            callback = MultipassLoginCallback(viewModel)
+            onSuccess = MultipassLoginCallback(viewModel)
         )
     }
 
-    class MultipassLoginCallback(private val viewModel: WalletActivityViewModel) : (MultipassData) -> Unit {
+    internal class MultipassLoginCallback(private val viewModel: CreditCardViewModel) : (MultipassData) -> Unit {
         override fun invoke(data: MultipassData) {
             viewModel.applyMultipass(data)
         }

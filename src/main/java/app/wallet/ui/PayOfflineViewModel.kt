@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class PayOfflineViewModel(
-    private val repo: WalletRepository,
+    private val repo: WalletRepo,
     private val accessToken: String,
     private val user: User,
 ) : WalletViewModel() {

@@ -63,7 +63,7 @@ class PaymentMethodPayCodeJob(
                     viewModel.viewModelScope.launch { GenerateQrCodeCoroutine(viewModel, code)() }
                 }
                 data.expiredAt?.let { expiredAt ->
-                    PasscodeRequest.parseDate(expiredAt)?.time?.let { expireTimestamp ->
+                    NewPasscodeData.parseDate(expiredAt)?.time?.let { expireTimestamp ->
                         viewModel.cancelCountDown()
                         // The duration is expiry minus the current time and can be negative when
                         // the code has already expired. The old timer is cancelled first, so only

@@ -13,7 +13,7 @@ internal class ResultPublisher(
         // userStatus is read at call time and may still be null if it was never set.
         result.value = WalletInitialData(
             userStatus = viewModel.userStatus.value,
-            themeData = config,
+            theme = config,
         )
     }
 }

@@ -6,7 +6,7 @@ import com.garravio.sdk.wallet.PayTypeRequest
  * The request body carries only the method type. The ids and token go as separate arguments.
  */
 suspend fun setDefaultMethod(
-    repo: WalletRepository,
+    repo: WalletRepo,
     accountId: String,
     methodId: String,
     sessionToken: String,

@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class StoredValueViewModel(
-    val repo: WalletRepository,
+    val repo: WalletRepo,
     val accessToken: String,
     val user: User
 ) : WalletViewModel() {

@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.ThemeData
 
 internal class ThemeCallback(
-    private val viewModel: WalletActivityViewModel,
+    private val viewModel: CreditCardViewModel,
 ) :
     Function1<ThemeData, Unit> {
     override fun invoke(theme: ThemeData) {

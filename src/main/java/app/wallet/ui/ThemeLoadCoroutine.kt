@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 internal class ThemeLoadCoroutine(
-    private val viewModel: WalletActivityViewModel,
+    private val viewModel: CreditCardViewModel,
 ) {
 
     suspend operator fun invoke() : Unit {
@@ -10,10 +10,8 @@ internal class ThemeLoadCoroutine(
         viewModel.progress.value = true
         val repo = viewModel.repo
         viewModel.handleResult(
-            FragmentHelper.callApi {
-                repo.getTheme(
-                    it
-                )
+            safeApiCall {
+                repo.api.service().getTheme()
             },
             SystemErrorMapper,
             ThemeCallback(viewModel)

@@ -7,7 +7,7 @@ import com.garravio.sdk.wallet.IoDispatchers
  * Sends the new passcode with the code, the flag true and the pin wrapped in GrantCode.
  */
 private suspend fun updatePasscodeCoroutine(
-    repo: WalletRepository,
+    repo: WalletRepo,
     walletId: String,
     passcode: String,
     code: String,

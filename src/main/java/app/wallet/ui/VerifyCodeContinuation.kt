@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.VerificationVerify
 
 internal class VerifyCodeContinuation(
-	private val repo: WalletRepository,
+	private val repo: WalletRepo,
 	private val requestId: String,
 	private val verificationCode: String,
 	private val token: String,

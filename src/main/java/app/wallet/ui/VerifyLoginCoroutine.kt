@@ -1,10 +1,10 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.VerifyCodeData
+import com.garravio.sdk.wallet.VerifyCode
 
 suspend fun verifyLogin(
-    repository: WalletRepository,
+    repository: WalletRepo,
     encryptedPayload: String,
     verificationCode: String
 ): EmptyResponse =
-    repository.apiClient.authService().verifyLogin(verificationCode, VerifyCodeData(encryptedPayload))
+    repository.apiClient.authService().verifyLogin(verificationCode, VerifyCode(encryptedPayload))

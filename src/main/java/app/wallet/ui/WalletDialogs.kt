@@ -52,14 +52,14 @@ fun FragmentActivity.navigateWithStrategy(
     val transaction = fragmentManager.beginTransaction()
     // -1 means no animation, so custom animations are set only when at least one of the four is
     // given.
-    if (animation.enter != -1 || animation.exit != -1
-        || animation.popEnter != -1 || animation.popExit != -1
+    if (animation.enterAnimationResId != -1 || animation.exitAnimationResId != -1
+        || animation.popEnterResId != -1 || animation.popExitResId != -1
     ) {
         transaction.setCustomAnimations(
-            animation.enter,
-            animation.exit,
-            animation.popEnter,
-            animation.popExit
+            animation.enterAnimationResId,
+            animation.exitAnimationResId,
+            animation.popEnterResId,
+            animation.popExitResId
         )
     }
     fragment.arguments = bundle
@@ -125,7 +125,7 @@ fun FragmentActivity.showVerifyError(type: DialogType) {
     }
     // The type's action runs when the dialog is dismissed.
     showErrorDialog(title, desc) {
-        type.action(this)
+        type.handler(this)
     }
 }
 

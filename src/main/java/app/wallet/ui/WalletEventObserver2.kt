@@ -57,7 +57,7 @@ internal class WalletEventObserver2(
 
                 when (status) {
                     WalletStatus.VerificationRequired -> {
-                        if (activity.getWalletViewModel().launchOptions.showWelcome) {
+                        if (activity.walletViewModel.config.shouldWelcome) {
                             fragment = WelcomeFragment()
                         } else {
                             // The SMS dialog is shown over the current content instead of
@@ -70,14 +70,14 @@ internal class WalletEventObserver2(
                         }
                     }
                     WalletStatus.ActivationRequired -> {
-                        if (activity.getWalletViewModel().launchOptions.showWelcome) {
+                        if (activity.walletViewModel.config.shouldWelcome) {
                             fragment = WelcomeFragment()
                         } else {
                             fragment = PassCodeFragment4()
                         }
                     }
                     WalletStatus.Active -> {
-                        fragment = when (activity.getWalletViewModel().launchOptions.exitPage) {
+                        fragment = when (activity.walletViewModel.config.page) {
                             ExitPage.Manage -> ManageFragment()
                             ExitPage.Settings -> SettingsFragment()
                             ExitPage.PayOffline -> PassCodeFragment().apply {
@@ -127,17 +127,15 @@ internal class WalletEventObserver2(
                     // Every branch that leaves consumed false has assigned fragment, which the !!
                     // below relies on.
                     if (extras == null) {
-                        navigateWithStrategyDefaults(
-                            target = activity,
+                        activity.navigateWithStrategy(
                             fragment = fragment!!,
-                            mode = mode,
+                            strategyTag = mode,
                         )
                     } else {
-                        navigateWithStrategyDefaults(
-                            target = activity,
+                        activity.navigateWithStrategy(
                             fragment = fragment!!,
-                            extras = extras,
-                            mode = mode,
+                            bundle = extras,
+                            strategyTag = mode,
                         )
                     }
                     // Applied only after a page was navigated to, so dialog and error outcomes
@@ -150,7 +148,7 @@ internal class WalletEventObserver2(
                 when (result) {
                     WalletResult.LoginVerificationRequired -> {
                         VerifySmsDialogFragment().apply {
-                            resultListener = ShowResultLambda(this@WalletEventObserver2.activity)
+                            dialogCallback = ShowResultLambda(this@WalletEventObserver2.activity)
                             show(this@WalletEventObserver2.activity.supportFragmentManager, "wallet.verify")
                         }
                     }
@@ -168,7 +166,7 @@ internal class WalletEventObserver2(
             }
             3 -> {
                 val code = value as WalletResultCode? ?: return
-                setResultAndFinish(activity, code)
+                activity.setResultAndFinish(code)
             }
             4 -> {
                 val brightness = value as Float? ?: return

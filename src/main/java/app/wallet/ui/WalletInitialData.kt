@@ -6,7 +6,7 @@ import com.garravio.sdk.wallet.WalletStatus
 /**
  * Both fields default to null; callers must handle either being absent.
  */
-internal data class WalletInitialData(
+data class WalletInitialData(
     val userStatus: WalletStatus? = null,
     val theme: ThemeData? = null
 )

@@ -10,7 +10,7 @@ import java.util.UUID
 import kotlinx.coroutines.launch
 
 internal class WalletMethodViewModel(
-    private val repo: WalletRepository,
+    private val repo: WalletRepo,
     private val accessToken: String,
     private val user: User,
 ) : WalletViewModel() {

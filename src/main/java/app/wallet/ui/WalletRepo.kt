@@ -15,7 +15,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
      * One WalletApi per repo, so domain, publishKey and locale are fixed for every call made
      * through it.
      */
-    private val api = WalletApi(domain, publishKey, locale)
+    val api = WalletApi(domain, publishKey, locale)
 
     /**
      * Return type is inferred from safeApiCall; null filters are passed through unchanged.
@@ -27,7 +27,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
         currency: String? = null,
         locale: String? = null
     ) = safeApiCall {
-        api.service().paymentMethods(walletId, sessionId, countryCode, currency, locale)
+        api.service().getPaymentMethods(walletId, sessionId, countryCode, currency, locale)
     }
 
 
@@ -40,7 +40,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
         grantCode: String
     ): Result<TransactionData> = safeApiCall {
         // The raw grantCode string is wrapped in GrantCode inside PaymentCodeRequest.
-        api.service().paymentCode(
+        api.service().createPaymentCode(
             walletId,
             sessionId,
             accessToken,
@@ -56,7 +56,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
         sessionId: String,
         channel: String
     ): Result<EmptyResponse> = safeEmptyApiCall {
-        api.service().forgetVerifications(walletId, sessionId, VerificationRequest(channel))
+        api.service().requestPasscodeVerification(walletId, sessionId, VerificationRequest(channel))
     }
 
     /**
@@ -67,7 +67,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
         sessionId: String,
         channel: String
     ): Result<EmptyResponse> = safeEmptyApiCall {
-        api.service().verifications(walletId, sessionId, VerificationRequest(channel))
+        api.service().requestVerification(walletId, sessionId, VerificationRequest(channel))
     }
 
     suspend fun getRecommendations(
@@ -77,7 +77,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
         transactionType: String
     ): Result<RecommendationsData> = safeApiCall {
         api.service()
-            .recommendations(walletId, sessionId, accessToken, transactionType)
+            .getRecommendations(walletId, sessionId, accessToken, transactionType)
     }
 
     suspend fun getRedirectUrl(
@@ -88,7 +88,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
     ): Result<PaymentResponse> = safeApiCall {
         // provider is always sent as CreditCardPaymentData, whatever payType is.
         api.service()
-            .redirectUrl(walletId, sessionId, PaymentData2(payType, CreditCardPaymentData(provider)))
+            .addPaymentMethod(walletId, sessionId, PaymentData2(payType, CreditCardPaymentData(provider)))
     }
 
     suspend fun getTransaction(
@@ -98,6 +98,6 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
         transactionId: String
     ): Result<TransactionResponse> = safeApiCall {
         api.service()
-            .transaction(walletId, sessionId, accessToken, transactionId)
+            .getTransactions(walletId, sessionId, accessToken, transactionId)
     }
 }

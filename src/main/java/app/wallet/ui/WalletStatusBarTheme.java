@@ -1,6 +1,5 @@
 package app.wallet.ui;
 
-import text.StringBuilders;
 
 /**
  * 電子支付狀態列主題
@@ -15,8 +14,8 @@ public final class WalletStatusBarTheme {
 
     @Override
     public String toString() {
-        return androidx.compose.animation.d_2.a(StringBuilders.create("WalletStatusBarTheme(colorInt=").append(colorInt)
-                .append(", isLight="), isLight, ')');
+        return new StringBuilder("WalletStatusBarTheme(colorInt=").append(colorInt)
+                .append(", isLight=").append(isLight).append(')').toString();
     }
 
     /**

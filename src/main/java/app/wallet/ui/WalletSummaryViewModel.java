@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class WalletSummaryViewModel extends WalletViewModel {
 
-    public final WalletRepository repo;
+    public final WalletRepo repo;
     public final String accessToken;
     public final com.garravio.sdk.wallet.User user;
 
@@ -16,7 +16,7 @@ public final class WalletSummaryViewModel extends WalletViewModel {
     public final MutableLiveData<List<CreditCardDataItem>> items;
     public final MutableLiveData<StoredValueCardsData> status;
 
-    public WalletSummaryViewModel(WalletRepository walletRepository, String accessToken, com.garravio.sdk.wallet.User user) {
+    public WalletSummaryViewModel(WalletRepo walletRepository, String accessToken, com.garravio.sdk.wallet.User user) {
         super();
         // repo, accessToken and user are each checked together with their names before any field
         // is assigned.

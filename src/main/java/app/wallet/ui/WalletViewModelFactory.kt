@@ -8,7 +8,7 @@ import com.garravio.sdk.wallet.User
 /**
  * Every view model gets the same repository, access token and user.
  */
-class WalletViewModelFactory(private val repo: WalletRepository, private val accessToken: String, private val user: User)
+class WalletViewModelFactory(private val repo: WalletRepo, private val accessToken: String, private val user: User)
     : ViewModelProvider.Factory {
     /**
      * The first assignable match wins, so order matters if one class extends another. The cast is

@@ -28,7 +28,7 @@ class ActivateWalletFragment : AbstractVerifyFragment() {
         (data as EmptyResponse)
         requireActivity().navigateWithStrategyDefaults(
             PassCodeFragment4(),
-            strategy = NavigationStrategy.PopStackAndAdd
+            strategy = NavigationMode.PopStackAndAdd
         )
     }
 

@@ -1,7 +1,7 @@
 package com.garravio.sdk.wallet
 
 import androidx.fragment.app.FragmentActivity
-import ui.setResultAndFinish
+import app.wallet.ui.setResultAndFinish
 
 /**
  * Each type holds the action run on the activity when its dialog is handled; the default does

@@ -12,7 +12,7 @@ class DuplicatedVerifyFragment : AbstractVerifyFragment() {
     /**
      * Built lazily on first access. A missing login intent id becomes an empty string.
      */
-    private val viewModel by viewModels<VerifyCodeViewModel<LoginIntentData, LoginResponse>> {
+    private val viewModel by viewModels<VerifyCodeViewModel<LoginIntentData, MultipassData>> {
         ViewModelFactory(
                 LoginVerifyRepository(
                         FragmentHelper.getApiService(requireContext()),
@@ -22,13 +22,13 @@ class DuplicatedVerifyFragment : AbstractVerifyFragment() {
         )
     }
 
-    override fun getVerifyViewModel(): VerifyCodeViewModel<LoginIntentData, LoginResponse> {
+    override fun getVerifyViewModel(): VerifyCodeViewModel<LoginIntentData, MultipassData> {
         return viewModel
     }
 
     override fun bindData(data: BaseResponse) {
         // The cast throws if any other response type arrives.
-        data as LoginResponse
+        data as MultipassData
         getViewModel().applyMultipass(data)
     }
 

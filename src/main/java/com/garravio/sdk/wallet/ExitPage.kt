@@ -2,7 +2,7 @@ package com.garravio.sdk.wallet
 
 import android.net.Uri
 
-internal enum class ExitPage(val route: String) {
+enum class ExitPage(val route: String) {
     StoredValue("stored-value"),
     Manage("manage"),
     ConfirmToPay("confirm-to-pay"),

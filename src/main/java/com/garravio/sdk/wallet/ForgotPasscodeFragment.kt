@@ -9,13 +9,13 @@ import app.wallet.ui.navigateWithStrategyDefaults
 import unnamed.argumentOf
 import viewmodel.ViewModelFactory
 
-class ForgotPasscodeFragment : AbstractVerifyFragment<EmptyResponse, GrantResult>() {
+class ForgotPasscodeFragment : AbstractVerifyFragment<EmptyResponse, GrantResponse>() {
     /**
      * Owned by this fragment rather than the parent, so its state ends with this screen. The
      * factory runs on first access and reads token and user from the shared view model at that
      * moment.
      */
-    private val verifyViewModel: VerifyCodeViewModel<EmptyResponse, GrantResult> by viewModels(
+    private val verifyViewModel: VerifyCodeViewModel<EmptyResponse, GrantResponse> by viewModels(
         ownerProducer = { this },
         factoryProducer = {
             ViewModelFactory(
@@ -29,7 +29,7 @@ class ForgotPasscodeFragment : AbstractVerifyFragment<EmptyResponse, GrantResult
         }
     )
 
-    override fun getVerifyViewModel(): VerifyCodeViewModel<EmptyResponse, GrantResult> {
+    override fun getVerifyViewModel(): VerifyCodeViewModel<EmptyResponse, GrantResponse> {
         return verifyViewModel
     }
 
@@ -40,7 +40,7 @@ class ForgotPasscodeFragment : AbstractVerifyFragment<EmptyResponse, GrantResult
         return getString(R.string.passcode_forget_title)
     }
 
-    override fun handleVerifyData(data: GrantResult) {
+    override fun handleVerifyData(data: GrantResponse) {
         val grantCode = data.grant?.code
         // Without a grant code nothing happens and the user stays on this screen.
         if (grantCode != null) {

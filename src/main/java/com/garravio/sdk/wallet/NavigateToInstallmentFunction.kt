@@ -12,6 +12,6 @@ class NavigateToInstallmentFunction(private val receiver: CreditCardManageFragme
         // The card id travels under the key "param1". The receiving fragment must read that same
         // key.
         bundle.putString("param1", p0.id)
-        activity.navigateWithStrategyDefaults(fragment, bundle, NavigationStrategy.AddStack)
+        activity.navigateWithStrategyDefaults(fragment, bundle, NavigationMode.AddStack)
     }
 }

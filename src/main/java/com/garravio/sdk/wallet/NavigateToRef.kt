@@ -17,7 +17,7 @@ internal class NavigateToRef(private val receiver: ManageFragment) :
             ManageNavigateType.CreditCardManage -> {
                 receiver.requireActivity().navigateWithStrategyDefaults(
                     destination = CreditCardManageFragment(),
-                    strategy = FragmentProvider.AddStack
+                    strategy = NavigationMode.AddStack
                 )
             }
             ManageNavigateType.AddCreditCard -> {
@@ -36,7 +36,7 @@ internal class NavigateToRef(private val receiver: ManageFragment) :
                         args = Bundle().apply {
                             putString("param3", receiver.walletViewModel.creditCardUrl)
                         },
-                        strategy = FragmentProvider.AddStack,
+                        strategy = NavigationMode.AddStack,
                     )
                 } else {
                     val addCreditCardBottomSheet =
@@ -51,7 +51,7 @@ internal class NavigateToRef(private val receiver: ManageFragment) :
             ManageNavigateType.Settings -> {
                 receiver.requireActivity().navigateWithStrategyDefaults(
                     destination = SettingsFragment(),
-                    strategy = FragmentProvider.AddStack
+                    strategy = NavigationMode.AddStack
                 )
             }
             ManageNavigateType.MemberCards -> {
@@ -76,7 +76,7 @@ internal class NavigateToRef(private val receiver: ManageFragment) :
                     args = Bundle().apply {
                         putString("passcode.destination", AuthorizationScene.PayOffline.name)
                     },
-                    strategy = FragmentProvider.AddStack
+                    strategy = NavigationMode.AddStack
                 )
             }
             else -> {}

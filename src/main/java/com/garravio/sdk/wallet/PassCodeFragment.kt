@@ -6,124 +6,240 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import android.widget.Toast
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.map
-import binders.VisibilityBinder
 import com.garravio.sdk.wallet.view.SimpleToolBar
+import app.wallet.ui.BiometricAuthenticator
+import app.wallet.ui.BiometricResetOnError
+import app.wallet.ui.CipherDecryptCallback
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.FragmentHelper
+import app.wallet.ui.MapResultLambda
 import app.wallet.ui.PassCodeKeypad
-import core.R
-import app.wallet.ui.WalletRemoteSource
-import core.callSmsDialog
-import core.fragmentHandle
-import core.getWalletRepo
-import core.navigate
-import factory.ViewModelFactory
-import observers.FragmentViewObserver
+import app.wallet.ui.PasscodeEntryState
+import app.wallet.ui.R
+import app.wallet.ui.WalletEventObserver
+import app.wallet.ui.WalletViewModelFactory
+import app.wallet.ui.showErrorDialog
+import me.VisibilityBinder
+import observer.FragmentViewObserver
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 
 /**
- * Two-step passcode entry, first set and then confirm. Success replaces the stack with
- * WalletFragment.
+ * Passcode entry screen: the user enters a passcode or unlocks a biometric-stored one, and can
+ * leave to re-bind a card if the passcode is forgotten.
  */
-class PassCodeFragment : Fragment() {
+internal class PassCodeFragment : Fragment() {
 
-    private val cardViewModel: CreditCardViewModel by activityViewModels()
+  companion object {
+    private const val PASS_CODE_ZERO = 0
+  }
 
-    /**
-     * Scoped to this fragment. The factory reads cardViewModel.token and user when the model is
-     * first created.
-     */
-    private val viewModel: CardInputViewModel<WalletError> by viewModels(
-        ownerProducer = { this },
-        factoryProducer = {
-            ViewModelFactory(
-                WalletRemoteSource(
-                    getWalletRepo(requireContext()),
-                    cardViewModel.token,
-                    cardViewModel.user
-                )
-            )
-        }
-    )
+  private val activityViewModel by activityViewModels<CreditCardViewModel>()
 
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        val root = inflater.inflate(R.layout.fragment_pass_code, container, false)
-        val page = root.findViewById<View>(R.id.pass_code_page)
-        val toolbar = root.findViewById<SimpleToolBar>(R.id.pass_code_toolbar)
-        val composeView = root.findViewById<ComposeView>(R.id.passcode_compose)
-        val progressBar = root.findViewById<ProgressBar>(R.id.pass_code_progressbar)
-        val progressLayer = root.findViewById<View>(R.id.passcode_progressbar_layer)
+  /**
+   * The factory runs on first access of passCodeViewModel, so the fragment must be attached by
+   * then to supply the context, token and user.
+   */
+  private val passCodeViewModel by viewModels<PasscodeEnterViewModel> {
+    WalletViewModelFactory(FragmentHelper.createRepository(requireContext()), activityViewModel.getToken(), activityViewModel.getUser())
+  }
 
-        cardViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_800), false)
+  private var destination: AuthorizationScene? = null
 
-        toolbar.setEndIcon(R.drawable.icon_common_close, requireContext().getColor(R.color.black_100)) {
-            requireActivity().onBackPressedDispatcher.onBackPressed()
-        }
-        // The composition follows the view's lifecycle, so it is rebuilt with each new view.
-        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        composeView.setContent {
-            val colorState by viewModel.themeColor.observeAsState()
-            val primary   = Color.parseColor(colorState?.primaryColor)
-            val secondary = Color.parseColor(colorState?.minorColor)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    val route = arguments?.getString("passcode.destination")
+    // The route is matched against enum names ignoring case; a missing or unknown route leaves
+    // destination null.
+    destination = AuthorizationScene.values().firstOrNull { it.name.equals(route, ignoreCase = true) }
+  }
 
-            // While confirming is false or has not emitted yet, the title is the setup title. When
-            // it is true, the title asks for confirmation.
-            val title by viewModel.confirming.map { conf ->
-                if (conf) getString(R.string.confirm_your_passcode_title) else getString(R.string.setting_your_passcode_title)
-            }.observeAsState(getString(R.string.setting_your_passcode_title))
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    val rootView = inflater.inflate(R.layout.fragment_pass_code, container, false)
+    val cardDetailView = rootView.findViewById<View>(R.id.pass_code_page)
+    val toolbar = rootView.findViewById<SimpleToolBar>(R.id.pass_code_toolbar)
+    val keypadView = rootView.findViewById<ComposeView>(R.id.passcode_compose)
+    val progressBar = rootView.findViewById<ProgressBar>(R.id.pass_code_progressbar)
+    val progressBarLayer = rootView.findViewById<View>(R.id.passcode_progressbar_layer)
 
-            // The keypad gets only the digit count, starting at 0, never the digits themselves.
-            val currentLength by viewModel.currentLength.observeAsState(0)
-            PassCodeKeypad(
-                title = title,
-                primary = primary,
-                minor = secondary,
-                length = currentLength,
-                onAppend = { digit->
-                    viewModel.appendDigit(digit)
-                },
-                onClear = {
-                    viewModel.removeLast()
-                },
-            )
-        }
-
-        cardViewModel.cardsState.observe(viewLifecycleOwner, FragmentViewObserver(this, page, toolbar, progressBar))
-        viewModel.loading.observe(viewLifecycleOwner, VisibilityBinder(progressLayer, 5))
-
-        // Each success emission shows the toast and navigates again.
-        viewModel.success.observe(viewLifecycleOwner){
-            Toast.makeText(requireContext(),"Passcode Set Success",Toast.LENGTH_LONG).show()
-            navigateToWallet()
-        }
-
-        viewModel.error.observe(viewLifecycleOwner) {
-            Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
-        }
-
-        viewModel.message.observe(viewLifecycleOwner){
-            Toast.makeText(requireContext(),it,Toast.LENGTH_LONG).show()
-        }
-
-        callSmsDialog()
-        fragmentHandle(viewModel, cardViewModel::updateToken)
-
-        return root
+    activityViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_800), false)
+    toolbar.setEndIcon(R.drawable.icon_common_close, requireContext().getColor(R.color.black_100)) {
+      requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
-    fun navigateToWallet(){
-        requireActivity().navigate(WalletFragment(), strategy = NavigationStrategy.PopStackAndAdd)
+    // The composition is tied to the view's lifecycle, so each new view from onCreateView gets a
+    // fresh composition.
+    keypadView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+
+    val walletAuthUser = activityViewModel.getUser()
+    val authenticator = BiometricAuthenticator(requireActivity(), walletAuthUser.uuid)
+
+    // The busy flag takes hasStoredPassword(); every biometric failure path below recomputes it
+    // because stored data may have been cleared.
+    activityViewModel.setBusy(authenticator.hasStoredPassword())
+    keypadView.setContent {
+      val passCodeEnterState = passCodeViewModel.uiState.observeAsState().value
+
+      val primaryColor = Color.parseColor(passCodeEnterState?.primaryColor)
+      val minorColor = Color.parseColor(passCodeEnterState?.minorColor)
+      val text = requireContext().getString(R.string.passcode_enter_title)
+      // Until passcodeLength has a value, the keypad receives PASS_CODE_ZERO.
+      val numberLength = passCodeViewModel.passcodeLength.observeAsState(PASS_CODE_ZERO).value
+      val appendNumber = passCodeViewModel::appendDigit
+      val removeLast = passCodeViewModel::removeLastDigit
+      val apiError = passCodeViewModel.apiError.observeAsState().value
+      // The error slot is only shown while there is an error
+      val errorContent: (@Composable () -> Unit)? = if (apiError != null) {
+        { ErrorModel(apiError, minorColor) }
+      } else {
+        null
+      }
+
+      PassCodeKeypad(
+        text,
+        primaryColor,
+        minorColor,
+        numberLength,
+        appendNumber,
+        removeLast,
+        errorContent,
+        PasscodeEntryState(
+          enabled = true,
+          verifyPasscode = { decryptWithBiometrics() },
+          verifyEnabled = activityViewModel.hasBiometrics.observeAsState(false).value,
+          onResetPassword = { forgetPasscode() }
+        )
+      )
     }
 
+    // Observers are bound to viewLifecycleOwner, so they stop with the view and a recreated view
+    // registers a fresh set.
+    activityViewModel.cardsState.observe(viewLifecycleOwner, FragmentViewObserver(this, cardDetailView, toolbar, progressBar))
+    passCodeViewModel.isLoading.observe(viewLifecycleOwner, VisibilityBinder(progressBarLayer, 2))
+    // The second argument selects which passcode event the observer handles
+    passCodeViewModel.startState.observe(viewLifecycleOwner, WalletEventObserver(this, 0))
+    passCodeViewModel.errorType.observe(viewLifecycleOwner, WalletEventObserver(this, 1))
+    passCodeViewModel.userUpdate.observe(viewLifecycleOwner, WalletEventObserver(this, 2))
+    passCodeViewModel.verifiedGrant.observe(viewLifecycleOwner, WalletEventObserver(this, 3))
+    FragmentHelper.observeTokenUpdate(this, passCodeViewModel, activityViewModel::updateToken)
+    // Only a value already true at view creation starts the prompt automatically; later changes to
+    // hasBiometrics do not.
+    if (activityViewModel.hasBiometrics.value == true) {
+      decryptWithBiometrics()
+    }
+    return rootView
+  }
+
+  fun decryptWithBiometrics() {
+    val authenticator = BiometricAuthenticator(requireActivity(), activityViewModel.getUser().uuid)
+    if (authenticator.isReady()) {
+      val onAuthCallback = { result: BiometricResult ->
+        when (result) {
+          // These outcomes show the generic failure dialog; CurrentError offers a retry or
+          // passcode entry, and any other result is ignored.
+          BiometricResult.ResetBiometrics, BiometricResult.NeedUserSetting, BiometricResult.Lockout, BiometricResult.Error -> {
+            requireActivity().showErrorDialog(
+              title = getString(R.string.biometrics_fail_title),
+              message = getString(R.string.biometrics_decrypt_fail_desc)
+            )
+            activityViewModel.setBusy(authenticator.hasStoredPassword())
+          }
+          BiometricResult.CurrentError -> {
+            val nonBindDialog = WalletBackDialog().apply {
+              titleText = getString(R.string.biometrics_fail_title)
+              setDescription(getString(R.string.biometrics_decrypt_temp_fail_desc))
+              // A retry calls this method again with a new authenticator and a new prompt.
+              setPositiveButton(getString(R.string.biometrics_decrypt_again)) { decryptWithBiometrics() }
+              setNegativeButton(getString(R.string.biometrics_enter_passcode)) { }
+            }
+            nonBindDialog.show(requireActivity().supportFragmentManager, "wallet.biometrics")
+          }
+          else -> {}
+        }
+      }
+      // The decrypted passcode string is exchanged for a grant.
+      val onSucceed = { grant: String -> passCodeViewModel.getGrant(grant) }
+
+      // The stored passcode is decrypted with the biometric-bound key; an invalid key clears the stored data
+      if (authenticator.keyProvider.getKeyState() == BiometricKeyState.Valid) {
+        // "bio.k1" holds the encrypted passcode and "bio.k2" the IV it was encrypted with.
+        val encryptedPasscode = authenticator.biometricManager.read("bio.k1")
+        val iv = authenticator.biometricManager.read("bio.k2")
+        // If either value is missing, no prompt is shown and no callback runs.
+        if (iv != null && encryptedPasscode != null) {
+          val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+          cipher.init(Cipher.DECRYPT_MODE, authenticator.keyProvider.getSecretKey(), IvParameterSpec(iv))
+          authenticator.biometricManager.authenticate(
+            this,
+            cipher,
+            MapResultLambda(onAuthCallback),
+            BiometricResetOnError(authenticator, onAuthCallback),
+            CipherDecryptCallback(encryptedPasscode, onSucceed)
+          )
+        }
+      } else {
+        // Stored data is cleared, then ResetBiometrics is reported, which shows the failure dialog
+        // and recomputes the busy flag.
+        authenticator.biometricManager.clear()
+        onAuthCallback(BiometricResult.ResetBiometrics)
+      }
+    } else {
+      requireActivity().showErrorDialog(
+        title = getString(R.string.biometrics_fail_title),
+        message = getString(R.string.biometrics_decrypt_fail_desc)
+      )
+      val availability = authenticator.biometricManager.checkAvailability()
+      // Stored data is reset only when the device cannot use biometrics or the user must set them
+      // up; other availability results keep it.
+      if (availability == BiometricSetupResult.DeviceNotSupported || availability == BiometricSetupResult.NeedUserSetting) {
+        authenticator.reset()
+      }
+      activityViewModel.setBusy(authenticator.hasStoredPassword())
+    }
+  }
+
+  private fun forgetPasscode() {
+    val dialog = WalletBackDialog().apply {
+      titleText = getString(R.string.passcode_enter_forget_1)
+      setDescription(getString(R.string.passcode_enter_forget_des))
+      // Confirming leaves for card binding; cancelling only closes the dialog.
+      setPositiveButton(getString(R.string.passcode_enter_forget_1)) { passcodeBind() }
+      setNegativeButton(getString(R.string.action_cancel)) {}
+    }
+    dialog.show(requireActivity().supportFragmentManager, "wallet.passcode.forget")
+  }
+
+  private fun passcodeBind() {
+    // Card-add flow starts with no card uuid, in guide mode, and with the current token as
+    // authorization.
+    activityViewModel.getToken().let {
+      FragmentHelper.navigate(
+        fragment = this@PassCodeFragment,
+        destination = "wallet.credit.card.add",
+        args = bundleOf(
+          "emp.card.add.uuid" to null,
+          "emp.card.is.guide" to true,
+          "emp.card.add.auth" to it
+        )
+      )
+    }
+  }
+
+  fun showErrorDialogWithDefaults(message: String? = getString(R.string.error_dialog_system_description), dismiss: (FragmentActivity) -> Unit = {}) {
+    requireActivity().showErrorDialog(message = message, onDismiss = dismiss)
+  }
 }

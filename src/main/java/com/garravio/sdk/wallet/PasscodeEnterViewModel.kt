@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.wallet.ui.EnterSuccessData
-import app.wallet.ui.WalletRepository
+import app.wallet.ui.WalletRepo
 import app.wallet.ui.WalletViewModel
 import kotlinx.coroutines.launch
 
 internal class PasscodeEnterViewModel(
-    private val repo: WalletRepository,
+    private val repo: WalletRepo,
     private val accessToken: String,
     private val initUser: User,
 ) : WalletViewModel() {

@@ -90,7 +90,7 @@ class PayOfflineFragment : Fragment() {
             setTitle(getString(StringResources.pay_offline_title))
             setEndEntry(getString(StringResources.pay_offline_manage_entry), textColor) {
                 // Added to the back stack so back returns to this page.
-                requireActivity().navigateWithStrategyDefaults(ManageFragment(), strategy = NavigationStrategy.AddStack)
+                requireActivity().navigateWithStrategyDefaults(ManageFragment(), strategy = NavigationMode.AddStack)
             }
         }
         composeView.apply {

@@ -33,7 +33,7 @@ class StoredValueHandler(receiver: Any?) :
                     this
                 }
             },
-            FragmentProvider.AddStack
+            NavigationMode.AddStack
         )
     }
 }

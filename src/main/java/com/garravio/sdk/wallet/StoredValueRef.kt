@@ -34,7 +34,7 @@ internal class StoredValueRef(private val receiver: ManageFragment) :
         activity.navigateWithStrategyDefaults(
             destination = createPasscodeFragment(activity, "requireActivity()"),
             args = args,
-            strategy = FragmentProvider.AddStack
+            strategy = NavigationMode.AddStack
         )
     }
 }

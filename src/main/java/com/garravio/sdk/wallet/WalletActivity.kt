@@ -14,9 +14,9 @@ import androidx.lifecycle.viewModelScope
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
-import app.wallet.ui.MultipassLoginCoroutine
+import app.wallet.ui.MultipassLoginCoroutine2
 import app.wallet.ui.StringResources
-import app.wallet.ui.WalletEventObserver
+import app.wallet.ui.WalletEventObserver2
 import app.wallet.ui.createRepository
 import app.wallet.ui.readArgs
 import app.wallet.ui.setResultAndFinish
@@ -64,7 +64,7 @@ class WalletActivity : AppCompatActivity() {
             val jsonUser = savedInstanceState.getString(SAVED_USER)
             if (token != null && jsonUser != null) {
                 walletViewModel.setToken(token)
-                walletViewModel.currentUser = walletViewModel.getUserJsonAdapter().fromJson(jsonUser)
+                walletViewModel.currentUser = walletViewModel.createUserAdapter().fromJson(jsonUser)
             } else {
                 showSystemError(WalletResultCode.SystemError)
             }
@@ -72,20 +72,20 @@ class WalletActivity : AppCompatActivity() {
             // Fresh start only: the login runs in the view model scope, so it survives
             // configuration changes.
             val config = walletViewModel.config
-            val skipVerify = config.skipVerify
-            val request = MultipassLoginCoroutine(walletViewModel, skipVerify)
-            walletViewModel.viewModelScope.launch(block = request)
+            val skipVerify = !config.shouldVerify
+            val request = MultipassLoginCoroutine2(walletViewModel, skipVerify)
+            walletViewModel.viewModelScope.launch { request.run() }
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         setContentView(LayoutIds.activity_wallet)
-        val progress: ProgressBar = findViewById(IdRes.progressbar)
-        walletViewModel.combined.observe(this, WalletEventObserver(this, 0))
-        walletViewModel.errorState.observe(this, WalletEventObserver(this, 1))
-        walletViewModel.loaded.observe(this, WalletEventObserver(this, 2))
-        walletViewModel.screenState.observe(this, WalletEventObserver(this, 3))
+        val progress: ProgressBar = requireViewById(IdRes.progressbar)
+        walletViewModel.combined.observe(this, WalletEventObserver2(this, 0))
+        walletViewModel.errorState.observe(this, WalletEventObserver2(this, 1))
+        walletViewModel.loaded.observe(this, WalletEventObserver2(this, 2))
+        walletViewModel.screenState.observe(this, WalletEventObserver2(this, 3))
         walletViewModel.progress.observe(this, ProgressBinder(progress, 2))
-        walletViewModel.zoom.observe(this, WalletEventObserver(this, 4))
-        walletViewModel.paymentArgs.observe(this, WalletEventObserver(this, 5))
+        walletViewModel.zoom.observe(this, WalletEventObserver2(this, 4))
+        walletViewModel.paymentArgs.observe(this, WalletEventObserver2(this, 5))
     }
 
     override fun onStart() {
@@ -107,15 +107,15 @@ class WalletActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Written before super so both values are in the bundle the system keeps.
         outState.putString(SAVED_TOKEN, walletViewModel.getToken())
-        val jsonUser = walletViewModel.getUserJsonAdapter().toJson(walletViewModel.getUser())
+        val jsonUser = walletViewModel.createUserAdapter().toJson(walletViewModel.getUser())
         outState.putString(SAVED_USER, jsonUser)
         super.onSaveInstanceState(outState)
     }
 
-    val walletViewModel: CreditCardViewModel get() = viewModel
+    internal val walletViewModel: CreditCardViewModel get() = viewModel
 
     fun setContentBackground(color: Int) {
-        findViewById<View>(IdRes.content_fragment).background = ColorDrawable(color)
+        requireViewById<View>(IdRes.content_fragment).background = ColorDrawable(color)
     }
 
     /**
@@ -123,7 +123,7 @@ class WalletActivity : AppCompatActivity() {
      */
     fun showSystemError(resultCode: WalletResultCode) {
         showErrorDialog(
-            message = getString(StringResources.error_dialog_system_description),
+            description = getString(StringResources.error_dialog_system_description),
         ) { setResultAndFinish(resultCode) }
     }
 

@@ -30,13 +30,13 @@ public interface WalletApi {
     Object loginWithMultipass(@Body LoginData data, Continuation<? super Response<MultipassData>> cont);
 
     @POST("login-intents")
-    Object createLoginIntent(@Body DuplicateLoginResponse data, Continuation<? super Response<LoginIntentData>> cont);
+    Object createLoginIntent(@Body DuplicateLogin data, Continuation<? super Response<LoginIntentData>> cont);
 
     @GET("pending-payments")
-    Object getPendingPayments(@Query("code") String code, Continuation<? super Response<PendingPaymentsResponse>> cont);
+    Object getPendingPayments(@Query("code") String code, Continuation<? super Response<PendingPayment>> cont);
 
     @POST("login-intents/{login-intent-id}")
-    Object confirmLoginIntent(@Path("login-intent-id") String loginIntentId, @Body VerifyCodeData data,
+    Object confirmLoginIntent(@Path("login-intent-id") String loginIntentId, @Body VerifyCode data,
                               Continuation<? super Response<MultipassData>> cont);
 
     @GET("users/{user-uuid}")
@@ -44,24 +44,24 @@ public interface WalletApi {
                    Continuation<? super Response<User>> cont);
 
     /**
-     * Takes the same PasscodeRequest body as updateTransactionPasscode, but on a separate reset
+     * Takes the same NewPasscodeData body as updateTransactionPasscode, but on a separate reset
      * path.
      */
     @PUT("users/{user-uuid}/transaction-passcodes/reset")
     Object resetTransactionPasscode(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,
-                                    @Body PasscodeRequest data, Continuation<? super Response<Unit>> cont);
+                                    @Body NewPasscodeData data, Continuation<? super Response<Unit>> cont);
 
     @POST("users/{user-uuid}/transaction-passcodes/request-verification")
     Object requestPasscodeVerification(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,
                                        @Body VerificationRequest data, Continuation<? super Response<Unit>> cont);
 
     /**
-     * Returns a GrantResult, unlike verifyCode, which takes the same VerificationVerify body but
+     * Returns a GrantResponse, unlike verifyCode, which takes the same VerificationVerify body but
      * returns Unit.
      */
     @POST("users/{user-uuid}/transaction-passcodes/confirm-verification")
     Object confirmPasscodeVerification(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,
-                                       @Body VerificationVerify data, Continuation<? super Response<GrantResult>> cont);
+                                       @Body VerificationVerify data, Continuation<? super Response<GrantResponse>> cont);
 
     /**
      * Shares its path with updateTransactionPasscode. Only the POST versus PUT verb tells create
@@ -77,7 +77,7 @@ public interface WalletApi {
 
     @POST("users/{user-uuid}/grant")
     Object grantAccess(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,
-                       @Body GrantPasscodeData data, Continuation<? super Response<GrantResult>> cont);
+                       @Body GrantPasscodeData data, Continuation<? super Response<GrantResponse>> cont);
 
     @POST("users/{user-uuid}/payment-methods/{payment-method-id}/void")
     Object voidPaymentMethod(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,
@@ -129,7 +129,7 @@ public interface WalletApi {
 
     @PUT("users/{user-uuid}/transaction-passcodes")
     Object updateTransactionPasscode(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,
-                                     @Body PasscodeRequest data, Continuation<? super Response<Unit>> cont);
+                                     @Body NewPasscodeData data, Continuation<? super Response<Unit>> cont);
 
     @POST("users/{user-uuid}/verifications")
     Object requestVerification(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,

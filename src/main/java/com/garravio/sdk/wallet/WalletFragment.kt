@@ -111,5 +111,5 @@ class WalletFragment: Fragment() {
      * Replaces the current fragment with ManageFragment rather than adding it on top.
      */
     fun navigateToNext(
-    ) = requireActivity().navigateWithStrategyDefaults(ManageFragment(), strategy = NavigationType.Replace)
+    ) = requireActivity().navigateWithStrategyDefaults(ManageFragment(), strategy = NavigationMode.Replace)
 }
