@@ -209,7 +209,7 @@ public final class WalletServer {
         if (is("GET", "settings")) return ok(settings);
         if (is("GET", "theme")) return ok(theme);
         if (is("POST", "users/multipass-login")) {
-            return ok(login(byToken(str(body, "multipassToken")), bool(body, "verified")));
+            return ok(login(byToken(str(body, "multipassToken")), bool(body, "verified")));  // verified: the host asks for the duplicate-login check
         }
         if (is("POST", "login-intents")) return ok(createIntent());
         if (is("POST", "login-intents/*")) return ok(confirmIntent(args.get(0)));
@@ -299,9 +299,9 @@ public final class WalletServer {
         return u;
     }
 
-    private Map<String, Object> login(Map<String, Object> u, boolean verified) {
+    private Map<String, Object> login(Map<String, Object> u, boolean checkDuplicate) {
         if ("Abandoned".equals(u.get("status"))) throw new Fail(401, "TokenAbandoned", "this wallet was closed", null);
-        if (bool(u, "loginVerificationRequired") && !verified) {
+        if (bool(u, "loginVerificationRequired") && checkDuplicate) {
             throw bad("LoginVerificationRequired", "this login must be confirmed with an SMS code");
         }
         String token = "at-" + hex(16);
@@ -322,7 +322,7 @@ public final class WalletServer {
     private Map<String, Object> confirmIntent(String id) {
         Map<String, Object> intent = codes.get(id);
         checkCode(id, "login", "InvalidOperation", "ConsecutiveLoginAttemptFail");
-        return login(find(str(intent, "uuid")), true);
+        return login(find(str(intent, "uuid")), false);
     }
 
     private Map<String, Object> userWire(Map<String, Object> u) {
