@@ -3,18 +3,17 @@ package app.wallet.ui;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.garravio.sdk.wallet.WalletResult;
 
 /**
- * Shared instance with no state. The argument must be an ActivityResult, or the cast throws
- * ClassCastException.
+ * Shared instance with no state: the result of the system's biometric settings screen, which
+ * needs no handling here.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public static final ActivityResultHandler INSTANCE = new ActivityResultHandler();
 
     @Override
-    public final void onActivityResult(Object o) {
-        ActivityResult result = (ActivityResult) o;
-        int code = WalletResult.code;
+    public final void onActivityResult(ActivityResult o) {
+        ActivityResult result = o;
+        int code = result.getResultCode();
     }
 }

@@ -20,7 +20,7 @@ import javax.crypto.Cipher
 class BiometricAuthenticator(activity: FragmentActivity, uuid: String) : BiometricAuth {
 
     private val cipherProvider = KeystoreCipherProvider()
-    private val biometricHelper = BiometricAuthenticator2(uuid).apply {
+    val biometricHelper = BiometricAuthenticator2(uuid).apply {
         promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(activity.getString(R.string.biometrics_prompt_title))
             .setNegativeButtonText(activity.getString(R.string.cancel))
@@ -74,15 +74,15 @@ class BiometricAuthenticator(activity: FragmentActivity, uuid: String) : Biometr
                 biometricHelper.authenticate(
                     fragment = fragment,
                     cipher = cipher,
-                    onResult = {
-                        onResult(BiometricResult.mapper.map(v = it))
+                    onError = {
+                        onResult(BiometricResult.errorToResult(it))
                     },
-                    onCancelled = {
+                    onSucceedButError = {
                         // the key can no longer be used, so drop it and ask for a reset
                         cipherProvider.deleteKey()
                         onResult(BiometricResult.ResetBiometrics)
                     },
-                    onSuccess = {
+                    onSucceed = {
                         it.cipher?.let { cipher ->
                             cipher.doFinal(password.toByteArray(Charsets.UTF_8))
                                 ?.let { bytes ->

@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.PassCodeFragment
 import com.garravio.sdk.wallet.SettingsFragment
 
-class HandleBiometricResultLambda(
+internal class HandleBiometricResultLambda(
     private val action: PassCodeFragment,
 ) : (BiometricResult) -> Unit {
     override fun invoke(result: BiometricResult) {
@@ -13,18 +13,18 @@ class HandleBiometricResultLambda(
             BiometricResult.Success -> {
                 // On success, SettingsFragment opens with PopStackAndAdd, using its class name as
                 // id.
-                action.requireActivity().navigateWithStrategyDefaults(
+                action.requireActivity().navigateWithStrategy(
                     fragment = SettingsFragment(),
-                    mode = NavigationMode.PopStackAndAdd,
-                    id = SettingsFragment::class.java.name
+                    strategyTag = NavigationMode.PopStackAndAdd,
+                    tag = SettingsFragment::class.java.name
                 )
             }
 
             else -> {
                 action.requireActivity().showErrorDialog(
                     title = null,
-                    message = action.getString(R.string.biometrics_encrypt_fail),
-                    positiveAction = PopStackAndAddAction.instance
+                    description = action.getString(R.string.biometrics_encrypt_fail),
+                    onClick = PopStackAndAddAction
                 )
             }
         }

@@ -7,9 +7,9 @@ import com.garravio.sdk.wallet.SettingsFragment
 object PopStackAndAddAction : (FragmentActivity) -> Unit {
     override fun invoke(act: FragmentActivity) {
         // The tag is the class name, so this settings screen can be looked up by that name.
-        act.navigateTo(
+        act.navigateWithStrategy(
             SettingsFragment(),
-            mode = NavigationMode.PopStackAndAdd,
+            strategyTag = NavigationMode.PopStackAndAdd,
             tag = SettingsFragment::class.java.name
         )
     }

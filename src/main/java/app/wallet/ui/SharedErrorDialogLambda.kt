@@ -14,6 +14,6 @@ class SharedErrorDialogLambda(private val errorCode: LoginTokenStatus) : (Fragme
             LoginTokenStatus.DuplicatedLoginDetected -> WalletResultCode.DuplicatedLogin
         }
 
-        setResultAndFinish(activity, eventCode)
+        activity.setResultAndFinish(eventCode)
     }
 }

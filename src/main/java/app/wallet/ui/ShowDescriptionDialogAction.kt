@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.WalletBackDialog
 import com.garravio.sdk.wallet.WalletFragment
 
-private class ShowDescriptionDialogAction(
+internal class ShowDescriptionDialogAction(
     private val host: WalletFragment
 ) : (String, () -> Unit) -> Unit {
     /**
@@ -14,6 +14,6 @@ private class ShowDescriptionDialogAction(
         dialog.setDescription(desc)
         dialog.setPositiveButton(null, DialogConfirmAction(onPositiveClick))
         // requireActivity throws if the host fragment is not attached.
-        dialog.show2(host.requireActivity())
+        dialog.show(host.requireActivity())
     }
 }

@@ -8,5 +8,5 @@ import com.garravio.sdk.wallet.WalletResultCode
  * Shows no dialog here; passes SystemError to setResultAndFinish for the activity.
  */
 val ShowSystemErrorDialog = { activity: FragmentActivity ->
-    setResultAndFinish(activity, WalletResultCode.SystemError)
+    activity.setResultAndFinish(WalletResultCode.SystemError)
 }

@@ -27,7 +27,7 @@ import core.fragmentHandle
 import core.getWalletRepo
 import core.navigate
 import factory.ViewModelFactory
-import observers.FragmentViewObserver
+import observer.FragmentViewObserver
 
 /**
  * Two-step passcode entry, first set and then confirm. Success replaces the stack with

@@ -36,7 +36,7 @@ import app.wallet.ui.paymentScreen
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import kotlinx.coroutines.launch
 import listeners.GrantResultListener
-import observers.FragmentViewObserver
+import observer.FragmentViewObserver
 import observers.ProgressBinder
 
 class PayOfflineFragment : Fragment() {

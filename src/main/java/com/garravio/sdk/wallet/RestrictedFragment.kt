@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import textobservers.DescriptionObserver
-import viewobservers.FragmentViewObserver
+import observer.FragmentViewObserver
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.DrawableIds

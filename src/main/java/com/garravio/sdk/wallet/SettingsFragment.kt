@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.wallet.ui.ActivityResultHandler
 import app.wallet.ui.BiometricAuthenticator
-import app.wallet.ui.BiometricAuthenticator2
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.DrawableIds
@@ -30,18 +29,18 @@ class SettingsFragment : Fragment() {
      * Registered while the fragment is being constructed, because launchers must be registered
      * before the fragment is created.
      */
-    private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler.instance)
+    internal val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler.INSTANCE)
 
     fun createBiometricsManager(): BiometricAuthenticator {
         // Keyed by the current user's uuid.
-        return BiometricAuthenticator2(requireActivity(), settingsViewModel.getUser().uuid)
+        return BiometricAuthenticator(requireActivity(), settingsViewModel.getUser().uuid)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val simpleToolBar = view.findViewById<SimpleToolBar>(IdRes.settings_toolbar)
         val contextColor = ContextCompat.getColor(requireContext(), ColorIds.black_100)
-        settingsViewModel.applyColor(contextColor, true)
+        settingsViewModel.setPaymentArgs(contextColor, true)
         // Goes through the back dispatcher so any registered back callbacks still run.
         simpleToolBar.setStartIcon(DrawableIds.icon_common_back, requireContext().getColor(ColorIds.black_900)) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -55,10 +54,10 @@ class SettingsFragment : Fragment() {
         // Seeds the switch state from whether a password is stored; the observer then delivers
         // that value straight away.
         settingsViewModel.setBusy(biometricsHelper.hasStoredPassword())
-        settingsViewModel.busy.observe(viewLifecycleOwner, TypedObserver<Boolean?>(biometricsSwitch))
+        settingsViewModel.busy.observe(viewLifecycleOwner, TypedObserver(biometricsSwitch))
         // The entry is hidden only on unsupported devices; every other availability state still
         // shows the switch.
-        if (biometricsHelper.getBiometricHelper().getAvailability() != BiometricSetupResult.DeviceNotSupported) {
+        if (biometricsHelper.biometricHelper.getAvailability() != BiometricSetupResult.DeviceNotSupported) {
             biometricsEntry.visibility = View.VISIBLE
             biometricsSwitch.setOnClickListener(ViewActionListener(this, biometricsEntry))
         } else {

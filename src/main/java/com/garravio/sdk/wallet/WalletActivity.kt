@@ -78,7 +78,7 @@ class WalletActivity : AppCompatActivity() {
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         setContentView(LayoutIds.activity_wallet)
-        val progress: ProgressBar = requireViewById(IdRes.progressbar)
+        val progress: ProgressBar = findViewById(IdRes.progressbar)
         walletViewModel.combined.observe(this, WalletEventObserver2(this, 0))
         walletViewModel.errorState.observe(this, WalletEventObserver2(this, 1))
         walletViewModel.loaded.observe(this, WalletEventObserver2(this, 2))
@@ -115,7 +115,7 @@ class WalletActivity : AppCompatActivity() {
     internal val walletViewModel: CreditCardViewModel get() = viewModel
 
     fun setContentBackground(color: Int) {
-        requireViewById<View>(IdRes.content_fragment).background = ColorDrawable(color)
+        findViewById<View>(IdRes.content_fragment).background = ColorDrawable(color)
     }
 
     /**

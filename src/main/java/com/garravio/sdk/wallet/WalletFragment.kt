@@ -9,23 +9,20 @@ import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import observer.ActivateSuccessObserver
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.DrawableIds
-import app.wallet.ui.FragmentHelper
-import app.wallet.ui.FragmentProvider
 import app.wallet.ui.IdRes
 import app.wallet.ui.LaunchWalletAction
 import app.wallet.ui.LayoutIds
 import app.wallet.ui.OpenOfflinePayLambda
 import app.wallet.ui.ShowDescriptionDialogAction
 import app.wallet.ui.StringResources
-import app.wallet.ui.WalletClickListener
-import ui.navigateWithStrategyDefaults
-import ui.setResultAndFinish
+import app.wallet.ui.navigateWithStrategy
+import app.wallet.ui.setResultAndFinish
 
 class WalletFragment: Fragment() {
 
@@ -33,10 +30,7 @@ class WalletFragment: Fragment() {
      * Scoped to the activity, so this fragment shares one view model instance with the activity's
      * other fragments.
      */
-    val viewModel: CreditCardViewModel by viewModels(
-        ownerProducer = { requireActivity() },
-        factoryProducer = { FragmentProvider(requireActivity()) }
-    )
+    val viewModel: CreditCardViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(LayoutIds.fragment_activate_success, container, false)
@@ -59,15 +53,15 @@ class WalletFragment: Fragment() {
             )
         }
         // The exit button and both entry rows all lead to the same next screen.
-        quit.setOnClickListener(WalletClickListener(this) {
+        quit.setOnClickListener {
             this.navigateToNext()
-        })
-        creditCardDesc.setOnClickListener(WalletClickListener(this) {
+        }
+        creditCardDesc.setOnClickListener {
             this.navigateToNext()
-        })
-        storedValueDesc.setOnClickListener(WalletClickListener(this) {
+        }
+        storedValueDesc.setOnClickListener {
             this.navigateToNext()
-        })
+        }
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed.
         viewModel.cardsState.observe(viewLifecycleOwner, ActivateSuccessObserver(this, card, toolBar, iconImg, descTitle, desc))
 
@@ -83,14 +77,7 @@ class WalletFragment: Fragment() {
         ) {
             this@WalletFragment.navigateToNext()
         }
-        // Close requests and received results also continue to the next screen.
-        FragmentHelper.onCloseRequested(this) {
-            this.navigateToNext()
-        }
-        FragmentHelper.onResultReceived(this) {
-            this.navigateToNext()
-        }
-        val track = viewModel.config.exitPage
+        val track = viewModel.config.page
         val dialog = ShowDescriptionDialogAction(this)
         // Only PayOffline and ConfirmToPay show the continue-to-pay dialog, each with its own
         // follow-up action; other exit pages show nothing.
@@ -111,5 +98,5 @@ class WalletFragment: Fragment() {
      * Replaces the current fragment with ManageFragment rather than adding it on top.
      */
     fun navigateToNext(
-    ) = requireActivity().navigateWithStrategyDefaults(ManageFragment(), strategy = NavigationMode.Replace)
+    ) = requireActivity().navigateWithStrategy(ManageFragment(), strategyTag = NavigationMode.Replace)
 }

@@ -10,9 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.DialogTypeHandler
 import app.wallet.ui.DrawableIds
 import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
+import app.wallet.ui.navigateWithStrategy
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import observer.FragmentViewObserver
 
@@ -42,6 +44,16 @@ class WelcomeFragment : Fragment() {
             // Closing goes through the back dispatcher, so any registered back callbacks still
             // run.
             requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+        // Next goes on to the step the welcome page stands before: the SMS check, or the first
+        // passcode.
+        nextStep.setOnClickListener {
+            if (viewModel.userStatus.value == WalletStatus.VerificationRequired) {
+                VerifySmsDialog().apply { resultListener = DialogTypeHandler(requireActivity() as WalletActivity) }
+                    .show(requireActivity().supportFragmentManager, "wallet.verify")
+            } else {
+                requireActivity().navigateWithStrategy(PassCodeFragment4(), strategyTag = NavigationMode.PopStackAndAdd)
+            }
         }
         // The observer is tied to viewLifecycleOwner, so it stops with the view rather than with
         // the fragment.
