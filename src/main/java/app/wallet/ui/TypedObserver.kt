@@ -79,15 +79,15 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）
-                    val primaryColor = Color.parseColor(nonNullTheme.color.primary)
+                    val primaryColor = Color.parseColor(nonNullTheme.color.primaryColor)
                     DrawableCompat.setTint(
-                        dialogFragment.positiveButton.background,
+                        dialogFragment.positiveButton.value.background,
                         primaryColor
                     )
 
                     // positive button text （：minor）
-                    dialogFragment.positiveButton.setTextColor(
-                        Color.parseColor(nonNullTheme.color.minor)
+                    dialogFragment.positiveButton.value.setTextColor(
+                        Color.parseColor(nonNullTheme.color.minorColor)
                     )
                 }
             }
@@ -109,8 +109,8 @@ internal class TypedObserver : Observer<Any?> {
                     // A new dialog is shown on every non-null emission, including repeats of the
                     // same status.
                     fragment.requireActivity().showErrorDialog(
-                        message = message,
-                        onConfirm = SharedErrorDialogLambda(status)
+                        description = message,
+                        onClick = SharedErrorDialogLambda(status)
                     )
                 }
             }
@@ -131,7 +131,7 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）
-                    val primaryColor = Color.parseColor(nonNullTheme.color.primary)
+                    val primaryColor = Color.parseColor(nonNullTheme.color.primaryColor)
                     DrawableCompat.setTint(
                         fragment.positiveButton.background,
                         primaryColor
@@ -147,7 +147,7 @@ internal class TypedObserver : Observer<Any?> {
 
                     // positive button text （：minor）
                     fragment.positiveButton.setTextColor(
-                        Color.parseColor(nonNullTheme.color.minor)
+                        Color.parseColor(nonNullTheme.color.minorColor)
                     )
                 }
             }
@@ -157,7 +157,7 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）
-                    val primaryColor = Color.parseColor(nonNullTheme.color.primary)
+                    val primaryColor = Color.parseColor(nonNullTheme.color.primaryColor)
                     // The negative button gets primary for both its text and its background tint,
                     // so each uses the same color.
                     DrawableCompat.setTint(
@@ -167,7 +167,7 @@ internal class TypedObserver : Observer<Any?> {
 
                     // positiveButton text （：minor）
                     fragment.positiveButtonView.setTextColor(
-                        Color.parseColor(nonNullTheme.color.minor)
+                        Color.parseColor(nonNullTheme.color.minorColor)
                     )
                     // negativeButton text（：primary）
                     fragment.negativeButtonView.setTextColor(
@@ -187,7 +187,7 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）
-                    val primaryColor = Color.parseColor(nonNullTheme.color.primary)
+                    val primaryColor = Color.parseColor(nonNullTheme.color.primaryColor)
                     DrawableCompat.setTint(
                         fragment.positiveButton.background,
                         primaryColor
@@ -195,7 +195,7 @@ internal class TypedObserver : Observer<Any?> {
 
                     // positive button text （：minor）
                     fragment.positiveButton.setTextColor(
-                        Color.parseColor(nonNullTheme.color.minor)
+                        Color.parseColor(nonNullTheme.color.minorColor)
                     )
 
                 }
@@ -206,7 +206,7 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）
-                    val primaryColor = Color.parseColor(nonNullTheme.color.primary)
+                    val primaryColor = Color.parseColor(nonNullTheme.color.primaryColor)
                     DrawableCompat.setTint(
                         fragment.positiveButton.background,
                         primaryColor
@@ -220,7 +220,7 @@ internal class TypedObserver : Observer<Any?> {
 
                     // positive button text （：minor）
                     fragment.positiveButton.setTextColor(
-                        Color.parseColor(nonNullTheme.color.minor)
+                        Color.parseColor(nonNullTheme.color.minorColor)
                     )
                 }
             }
@@ -235,8 +235,8 @@ internal class TypedObserver : Observer<Any?> {
                         FatalErrorCode.SystemFatalError -> {
                             fragment.requireActivity()
                                 .showErrorDialog(
-                                    message = fragment.getString(R.string.error_dialog_system_description),
-                                    onConfirm = SystemErrorHandler.instance
+                                    description = fragment.getString(R.string.error_dialog_system_description),
+                                    onClick = SystemErrorHandler
                                 )
                         }
 
@@ -250,7 +250,7 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）
-                    val primaryColor = Color.parseColor(nonNullTheme.color.primary)
+                    val primaryColor = Color.parseColor(nonNullTheme.color.primaryColor)
                     DrawableCompat.setTint(
                         fragment.positiveButton.background,
                         primaryColor
@@ -258,7 +258,7 @@ internal class TypedObserver : Observer<Any?> {
 
                     // positive button text （：minor）
                     fragment.positiveButton.setTextColor(
-                        Color.parseColor(nonNullTheme.color.minor)
+                        Color.parseColor(nonNullTheme.color.minorColor)
                     )
 
                 }
@@ -271,9 +271,9 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     fragment.sheetState.value = WalletThemeColor(
-                        Color.parseColor(nonNullTheme.color.primary),
-                        Color.parseColor(nonNullTheme.color.minor),
-                        Color.parseColor(nonNullTheme.color.highlight)
+                        Color.parseColor(nonNullTheme.color.primaryColor),
+                        Color.parseColor(nonNullTheme.color.minorColor),
+                        Color.parseColor(nonNullTheme.color.highlightColor)
                     )
                 }
             }
@@ -283,14 +283,14 @@ internal class TypedObserver : Observer<Any?> {
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）
-                    val primaryColor = Color.parseColor(nonNullTheme.color.primary)
+                    val primaryColor = Color.parseColor(nonNullTheme.color.primaryColor)
                     DrawableCompat.setTint(
                         fragment.positiveButton.background,
                         primaryColor
                     )
                     // Text uses minor, as in the other confirm dialogs.
                     fragment.positiveButton.setTextColor(
-                        Color.parseColor(nonNullTheme.color.minor)
+                        Color.parseColor(nonNullTheme.color.minorColor)
                     )
 
                 }

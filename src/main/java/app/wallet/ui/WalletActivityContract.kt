@@ -9,7 +9,7 @@ internal class WalletActivityContract : ActivityResultContract<WalletStateSource
     override fun createIntent(context: Context, input: WalletStateSource): Intent {
         return Intent(context, WalletActivity::class.java).apply {
             putExtra("walletMultiPass", input.code)
-            putExtra("walletLanding", input.source.value())
+            putExtra("walletLanding", input.source.route)
             putExtra("shouldWalletVerify", input.isEnabled)
             putExtra("shouldWalletWelcome", input.isRestricted)
             // paymentUrl is sent only when non-empty, so an empty URL leaves the extra absent.
@@ -19,7 +19,7 @@ internal class WalletActivityContract : ActivityResultContract<WalletStateSource
             // Stored-value extras exist only for WalletStoredValueInfo; idType travels as its enum
             // name.
             if (input is WalletStoredValueInfo) {
-                putExtra("storedValueId", input.walletId)
+                putExtra("storedValueId", input.id)
                 putExtra("storedValueIdType", input.idType.name)
             }
         }

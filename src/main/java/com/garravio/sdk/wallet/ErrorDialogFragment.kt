@@ -38,7 +38,7 @@ class ErrorDialogFragment : DialogFragment() {
     private val descriptionView = lazy {
         root.findViewById<TextView>(IdRes.description)
     }
-    private val positiveButton = lazy {
+    internal val positiveButton = lazy {
         root.findViewById<TextView>(IdRes.dialog_positive_btn)
     }
 

@@ -21,8 +21,8 @@ class WalletBackDialog : DialogFragment() {
 
     private val descriptionView by lazy { root.findViewById<TextView>(R.id.description) }
     private val titleView by lazy { root.findViewById<TextView>(R.id.title) }
-    private val positiveButtonView by lazy { root.findViewById<TextView>(R.id.dialog_positive_btn) }
-    private val negativeButtonView by lazy { root.findViewById<TextView>(R.id.dialog_negative_btn) }
+    internal val positiveButtonView by lazy { root.findViewById<TextView>(R.id.dialog_positive_btn) }
+    internal val negativeButtonView by lazy { root.findViewById<TextView>(R.id.dialog_negative_btn) }
 
     // Shared with the host activity.
     private val viewModel by createViewModelLazy(
