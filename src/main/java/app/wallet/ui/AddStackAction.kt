@@ -19,13 +19,13 @@ internal class AddStackAction(
             "passcode.destination",
             AuthorizationScene.StoredValueRefresh.name,
         )
-        activity.addWithCurrentStrategy(
+        activity.navigateWithStrategy(
             fragment,
             bundle,
             NavigationMode.AddStack,
         )
         // Runs right after the passcode screen is added, without waiting for the passcode to be
         // entered.
-        wallet.storedValueViewModel.refresh()
+        wallet.storedValueViewModel.resetFlags()
     }
 }

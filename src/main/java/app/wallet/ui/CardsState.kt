@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyListState
  * @property listState Compose [LazyListState] of the cards list.
  * @property onSelect Callback invoked with the tapped card's index.
  */
-internal data class StoredValueCardsState(
+data class StoredValueCardsState(
     val listState: LazyListState = LazyListState(),
     val onSelect: (Int) -> Unit = IntIgnoringLambda,
 )

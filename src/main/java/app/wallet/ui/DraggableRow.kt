@@ -41,11 +41,11 @@ fun <T> DraggableRow(
     BoxWithConstraints {
         LazyRow(
             modifier = Modifier.pointerInput(startIndex, list, onDragSwitch) {
-                CenteredRowDragCoroutine(
-                    startIndex = startIndex,
-                    items = list,
-                    onContinue = onDragSwitch,
-                    dragging = dragging
+                centeredRowDrag(
+                    currentIndex = startIndex,
+                    lastVisible = list,
+                    onIndexChange = onDragSwitch,
+                    draggingRightState = dragging
                 )
             },
             state = state,
@@ -54,21 +54,25 @@ fun <T> DraggableRow(
             horizontalArrangement = Arrangement.spacedBy(15.dp),
             // Scrolling is driven by the drag handler, not by the list itself
             userScrollEnabled = false,
-            content = LazyRowContent(
-                items = list,
-                content = content,
-                scope = this,
-                dragCount = dragCount
-            )
+            content = {
+                @Suppress("UNCHECKED_CAST")
+                LazyRowContent(
+                    items = list,
+                    itemContent = content as @Composable (Int, Any?) -> Unit,
+                    getCurrentMinWidth = constraints.minWidth,
+                    boxScope = this@BoxWithConstraints,
+                    scrollState = dragCount
+                )
+            }
         )
         // Keyed on the count as well, so each change cancels any running scroll and starts a new
         // one.
         LaunchedEffect(startIndex, readCount(dragCount)) {
             CenteredRowScrollContinuation(
-                state = state,
-                startIndex = startIndex,
-                dragCount = dragCount
-            )
+                listState = state,
+                index = startIndex,
+                offsetState = dragCount
+            )()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private fun LazyListScope.LazyRowContent(
+internal fun LazyListScope.LazyRowContent(
     items: List<Any?>,
     itemContent: @Composable (index: Int, item: Any?) -> Unit,
     getCurrentMinWidth: Int,

@@ -8,14 +8,14 @@ class OpenAddStackLambda(
     private val fragment: StoredValueFragment,
 ) : () -> Unit {
     /**
-     * Navigation to ManageFragment in AddStack mode happens before the view model is told manage
-     * opened.
+     * Navigation to ManageFragment in AddStack mode happens before the view model's one-shot events
+     * are cleared.
      */
     override fun invoke() {
-        fragment.requireActivity().navigateWithStrategyDefaults(
-            fragment = ManageFragment(), mode = NavigationMode.AddStack
+        fragment.requireActivity().navigateWithStrategy(
+            ManageFragment(), strategyTag = NavigationMode.AddStack
         )
         fragment
-            .storedValueViewModel.onManageOpened()
+            .storedValueViewModel.resetFlags()
     }
 }

@@ -4,7 +4,7 @@ import com.garravio.sdk.wallet.StoredValueFragment
 
 class PageNumberUpdater(private val walletFragment: StoredValueFragment) : (Int) -> Unit {
     override fun invoke(page: Int) {
-        val viewModel = walletFragment.flags
+        val viewModel = walletFragment.storedValueViewModel
         // Falls back to defaultState when no page state has been set yet.
         val vm = viewModel.pageState.value ?: viewModel.defaultState
         val onlineState = vm.onlineState

@@ -25,13 +25,14 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import g.b
+import coil.compose.AsyncImage
 
 @Composable
 fun EmptyStateCard() {
@@ -62,8 +63,8 @@ fun EmptyStateCard() {
                 stringResource(StringResources.empty_stored_value_code),
                 color = colorResource(ColorIds.black_900),
                 textAlign = TextAlign.Center,
-                fontSize = 12.dp.toSp(),
-                lineHeight = 18.dp.toSp(),
+                fontSize = with(LocalDensity.current) { 12.dp.toSp() },
+                lineHeight = with(LocalDensity.current) { 18.dp.toSp() },
             )
         }
     }
@@ -94,14 +95,14 @@ fun MemberCard(item: StoredCardCode, selected: Boolean, onClick: () -> Unit) {
     ) {
         // The click modifier gets !selected, so the card that is already selected has its click
         // flag turned off.
-        b(
+        AsyncImage(
             item.imageUrl,
             "",
             Modifier
                 .height(height)
                 .clickableModifier(!selected, onClick),
-            painterResource(DrawableIds.member_card_default),
-            painterResource(DrawableIds.member_card_default),
+            placeholder = painterResource(DrawableIds.member_card_default),
+            error = painterResource(DrawableIds.member_card_default),
             contentScale = ContentScale.FillHeight,
         )
     }
@@ -133,8 +134,8 @@ fun OfflineRetryRow(state: StoredValueOfflineState) {
                 stringResource(StringResources.pay_offline_refresh_code, countdown),
                 color = colorResource(ColorIds.black_600),
                 textAlign = TextAlign.Center,
-                fontSize = 11.dp.toSp(),
-                lineHeight = 16.dp.toSp(),
+                fontSize = with(LocalDensity.current) { 11.dp.toSp() },
+                lineHeight = with(LocalDensity.current) { 16.dp.toSp() },
             )
         } else {
             // Keeps the row at the 16dp icon height when there is no countdown, so the layout does
@@ -153,7 +154,7 @@ fun ItemList(
     // Nothing is drawn until the list, the selection and the cards state are all present.
     if (list == null || state == null || selected == null) return
     val listState = state.listState
-    app.wallet.ui.DraggableRow(listState, selected, state.onSelect) { index, item ->
+    app.wallet.ui.DraggableRow(list, listState, selected, state.onSelect) { index, item ->
         MemberCard(item, selected == index) { state.onSelect(index) }
     }
 }

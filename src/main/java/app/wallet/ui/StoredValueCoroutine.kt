@@ -4,8 +4,9 @@ import com.garravio.sdk.wallet.GrantCode
 import com.garravio.sdk.wallet.StoredValueRequest2
 
 /**
- * Arguments are mapped by position, not by name: storeAlias becomes hash, storeName becomes
- * indexAlias, and storeExtra is wrapped in GrantCode as the signature.
+ * Tops up a stored value card (POST stored-values): storeKey is the access token, storeAlias the
+ * idempotency key, storeName the user's uuid; storeData is the target card, storeToken the paying
+ * card, storeFlags the amount, storeLabel the currency, and storeExtra the grant code.
  */
 suspend fun storedValue(
     repo: WalletRepo,
@@ -17,15 +18,15 @@ suspend fun storedValue(
     storeFlags: Int,
     storeLabel: String,
     storeExtra: String,
-) = repo.api.service().storeValue(
-    uuid = storeKey,
-    hash = storeAlias,
-    indexAlias = storeName,
-    payload = StoredValueRequest2(
-        data = storeData,
-        token = storeToken,
-        flags = storeFlags,
-        note = storeLabel,
-        signature = GrantCode(storeExtra),
+) = repo.api.service().createStoredValue(
+    storeKey,
+    storeAlias,
+    storeName,
+    StoredValueRequest2(
+        target = storeData,
+        payFrom = storeToken,
+        amount = storeFlags,
+        currency = storeLabel,
+        grant = GrantCode(storeExtra),
     )
 )

@@ -3,7 +3,7 @@ package app.wallet.ui
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.CardBrand
 import com.garravio.sdk.wallet.CardType
@@ -48,7 +48,7 @@ class StoredValueViewModel(
     /**
      * This follows pageState, so it is true only while the mode is in store.
      */
-    val isInstore: LiveData<Boolean> = Transformations.map(pageState) { state ->
+    val isInstore: LiveData<Boolean> = pageState.map { state ->
         state.type == PaymentMode.Instore
     }
 
@@ -62,8 +62,8 @@ class StoredValueViewModel(
     val stepEvents: LiveData<RedirectResult> = MutableLiveData()
     val transactionResult = MutableLiveData<WalletResult?>()
     val transactionResultLive: LiveData<WalletResult?> = transactionResult
-    val optionList = MutableLiveData<CardSwitchDialogData?>()
-    val optionListLive: LiveData<CardSwitchDialogData?> = optionList
+    internal val optionList = MutableLiveData<CardSwitchDialogData?>()
+    internal val optionListLive: LiveData<CardSwitchDialogData?> = optionList
 
     var countDownTimer: CountDownTimer? = null
     var selectedCardIndex: Int? = null
@@ -154,9 +154,9 @@ class StoredValueViewModel(
                 val list = pageState.value?.cards
                     ?.map {
                         StoredValueSwitchData(
-                            iconUrl = it.imageUrl,
-                            illustratorTitle = it.title,
-                            accountUuid = it.cardNumber
+                            iconSource = it.imageUrl,
+                            title = it.title,
+                            info = it.cardNumber
                         )
                     }
                 val currentIndex = pageState.value?.currentCardIndex
@@ -165,7 +165,7 @@ class StoredValueViewModel(
                     // The dialog opens only when both the card list and the current index exist.
                     optionList.value = CardSwitchDialogData(
                         type = PaymentMethodType.StoredValue,
-                        index = currentIndex,
+                        currentIndex = currentIndex,
                         list = list
                     )
                 }
@@ -192,14 +192,14 @@ class StoredValueViewModel(
                                 it.firstHalf,
                                 it.secondHalf
                             ).joinToString(" "),
-                            enabled = !it.isExpired
+                            isEnabled = !it.isExpired
                         )
                     }
 
                 if (list != null && currentIndex != null) {
                     optionList.value = CardSwitchDialogData(
                         type = PaymentMethodType.CreditCard,
-                        index = currentIndex,
+                        currentIndex = currentIndex,
                         list = list
                     )
                 }
@@ -272,28 +272,29 @@ class StoredValueViewModel(
             loading.value = true
             isSubmitting = true
             viewModelScope.launch {
-                FragmentHelper.execute(
-                    StoredValueCoroutine(
-                        repo,
-                        accessToken,
-                        requestId,
-                        user.uuid,
-                        storedValueId,
-                        paymentOptionId,
-                        depositAmount,
-                        currency,
-                        grantToken,
-                    )
-                ).handleResult(
-                    onBizError = { error ->
+                handleResult(
+                    safeApiCall {
+                        storedValue(
+                            repo,
+                            accessToken,
+                            requestId,
+                            user.uuid,
+                            storedValueId,
+                            paymentOptionId,
+                            depositAmount,
+                            currency,
+                            grantToken,
+                        )
+                    },
+                    onFail = { error ->
                         requestId = UUID.randomUUID().toString()
                         var errorType =
-                            StoredValueErrorCode.entries.firstOrNull { error.body.code.equals(it.name, ignoreCase = true) }
+                            StoredValueErrorCode.entries.firstOrNull { error.body.errorCode.equals(it.name, ignoreCase = true) }
                                 ?: StoredValueErrorCode.SystemError
                         if (errorType == StoredValueErrorCode.GrantIncorrect) {
                             // Clearing the grant means the next confirm or card selection asks for
                             // the card again.
-                            this.grantToken = null
+                            this@StoredValueViewModel.grantToken = null
                             showCardPrompt()
                         } else {
                             errorEvent.value = when (errorType) {
@@ -310,8 +311,8 @@ class StoredValueViewModel(
                             isSubmitting = false
                         }
                     },
-                    onFinal = { isSubmitting = false },
-                    onHideLoading = { loading.value = false },
+                    onError = { isSubmitting = false },
+                    onComplete = { loading.value = false },
                     onSuccess = { data ->
                         requestId = UUID.randomUUID().toString()
                         val status = PaymentResult.entries.firstOrNull { data.status.equals(it.name, ignoreCase = true) }
@@ -383,11 +384,11 @@ class StoredValueViewModel(
         // so this does not fetch again.
         if (grantToken != null) if (storedValueId != null) {
             loading.value = true
-            viewModelScope.launch(
-                block = PaymentMethodPayCodeJob(
+            viewModelScope.launch {
+                PaymentMethodPayCodeJob(
                     this@StoredValueViewModel, storedValueId, grantToken
-                )
-            )
+                )()
+            }
         } else if (state.cards == null) getPaymentMethods(PaymentMethodType.StoredValue)
     }
 
@@ -426,28 +427,28 @@ class StoredValueViewModel(
     }
 
     fun buildAmountState(amount: Int, currency: CurrencyUnit): StoredValueDisplay {
-        val display = FragmentHelper.formatAmount(amount, currency)
-        return StoredValueDisplay(display = display, amount = amount)
+        val display = formatAmount(amount, currency)
+        return StoredValueDisplay(displayString = display, amount = amount)
     }
 
     fun getPaymentMethods(type: PaymentMethodType) {
         loading.value = true
         viewModelScope.launch {
-            repo.fetchPaymentMethods(
+            handleResult(repo.getPaymentMethods(
                 accessToken, user.uuid, type.name, "transaction"
-            ).handleResult(onBizError = {
+            ), onFail = {
                 errorEvent.value = ErrorCode.SystemFatalError
-            }, onTechError = {
+            }, onError = {
                 errorEvent.value = ErrorCode.SystemFatalError
-            }, onHideLoading = {
+            }, onComplete = {
                 loading.value = false
             }, onSuccess = { result ->
                 when (type) {
                     PaymentMethodType.StoredValue -> {
                         val state = pageState.value ?: defaultState
                         val list =
-                            result.data.mapNotNull { item ->
-                                if (PaymentMethodType.parse(item.type) == PaymentMethodType.StoredValue) {
+                            result.data.orEmpty().mapNotNull { item ->
+                                if (PaymentMethodType.fromValue(item.payType) == PaymentMethodType.StoredValue) {
                                     // If pay type data is missing, the card falls back to empty
                                     // strings and a balance of 0 instead of being dropped.
                                     val data = item.payTypeData as? StoredValuePayTypeData
@@ -504,22 +505,20 @@ class StoredValueViewModel(
                     // eight-character result shows as two groups.
                     PaymentMethodType.CreditCard -> {
                         val state = pageState.value ?: defaultState
-                        val list = result.data.mapNotNull { item ->
-                            if (PaymentMethodType.parse(item.type) == PaymentMethodType.CreditCard) {
+                        val list = result.data.orEmpty().mapNotNull { item ->
+                            if (PaymentMethodType.fromValue(item.payType) == PaymentMethodType.CreditCard) {
                                 val data = item.payTypeData as? CreditCardPayTypeData
                                 if (data != null) {
                                     CreditCardCode(
                                         uuid = item.uuid,
-                                        cardType = CardBrand.fromValue(data.brandCode),
-                                        bank = data.bank,
+                                        cardType = CardBrand.fromValue(data.cardBrand),
+                                        bank = data.issuer,
                                         isDefault = item.isDefault,
-                                        firstHalf = vr.u_2.O(
-                                            data.firstHalf,
+                                        firstHalf = data.firstSix.padEnd(
                                             8,
                                             '*'
                                         ).chunked(4).joinToString(" "),
-                                        secondHalf = vr.u_2.P(
-                                            data.secondHalf,
+                                        secondHalf = data.lastFour.padStart(
                                             8,
                                             '*'
                                         ).chunked(4).joinToString(" "),
@@ -528,7 +527,7 @@ class StoredValueViewModel(
                                 } else null
                             } else null
                         }
-                        val index = FragmentHelper.indexOfFirstBy(list) { it.isDefault }
+                        val index = list.indexOfFirst { it.isDefault }.takeIf { it >= 0 }
                         pageState.value = state.copy(
                             onlineState = state.onlineState?.copy(
                                 cards = list, currentCardIndex = index
@@ -555,16 +554,16 @@ class StoredValueViewModel(
     ) {
         viewModelScope.launch {
             if (showLoading) loading.value = true
-            repo.fetchTransactionStatus(
+            handleResult(repo.getTransaction(
                 accessToken, user.uuid, identifierType.name, transactionId
-            ).handleResult(onBizError = { error ->
-                LookupStatus.parser.parse(error.body.code)
+            ), onFail = { error ->
+                LookupStatus.fromCode(error.body.errorCode)
                 errorEvent.value = ErrorCode.SystemFatalError
-            }, onTechError = {
+            }, onError = {
                 errorEvent.value = ErrorCode.SystemFatalError
-            }, onHideLoading = { loading.value = false }, onSuccess = { data ->
+            }, onComplete = { loading.value = false }, onSuccess = { data ->
                 val currency = CurrencyUnit.fromCode(data.currency)
-                val transactionAt = data.finishedAt?.let { FragmentHelper.parseDate(it) }
+                val transactionAt = data.finishedAt?.let { parseDate(it) }
                 val transactionDate = if (transactionAt != null) {
                     // Locale.ROOT keeps the date digits and separators the same whatever the
                     // device locale is.
@@ -572,13 +571,13 @@ class StoredValueViewModel(
                         "yyyy/MM/dd HH:mm:ss", Locale.ROOT
                     ).format(transactionAt)
                 } else null
-                val transactionAmount = FragmentHelper.formatAmount(data.amount, currency)
+                val transactionAmount = formatAmount(data.amount, currency)
                 val balance = run {
                     val storedValueData = data.payTypeData as? StoredValuePayTypeData
-                    storedValueData?.balance?.let { FragmentHelper.formatAmount(it, currency) }
+                    storedValueData?.balance?.let { formatAmount(it, currency) }
                 }
                 val paymentChannel = PaymentChannel.fromValue(data.channel)
-                val paymentStatus = PaymentStatus2.fromValue(data.status)
+                val paymentStatus = PaymentStatus2.fromName(data.status)
                 val activeLookup = identifierType == IdentifierType.WalletTransactionId
                 when (paymentStatus) {
                     // A finished transaction stops the pay-code job and countdown so no further
@@ -588,10 +587,10 @@ class StoredValueViewModel(
                         cancelCountDown()
                         transactionResult.value = WalletResult.Success(
                             balance = balance ?: "",
-                            transactionValue = transactionAmount,
-                            paymentChannel = paymentChannel,
-                            position = data.transactionTypeData,
-                            successDate = transactionDate
+                            amount = transactionAmount,
+                            channel = paymentChannel,
+                            typeData = data.transactionTypeData,
+                            finishTime = transactionDate
                         )
                     }
                     // Only lookups by wallet transaction id react to this status. The first time,
@@ -635,19 +634,19 @@ class StoredValueViewModel(
         viewModelScope.launch {
             val pageType =
                 if (isOnline) PaymentPageType.OnlinePaymentPage else PaymentPageType.Default
-            repo.fetchRecommendations(accessToken, user.uuid, "deposit", pageType.name)
-                .handleResult(onBizError = { error ->
-                    errorEvent.value = when (ResultCode.parse(error.body.code)) {
+            handleResult(repo.getRecommendations(accessToken, user.uuid, "deposit", pageType.name),
+                onFail = { error ->
+                    errorEvent.value = when (ResultCode.parse(error.body.errorCode)) {
                         ResultCode.TransactionTypeUnsupported -> ErrorCode.SystemTempError
                         else -> ErrorCode.SystemFatalError
                     }
-                }, onTechError = {
+                }, onError = {
                     errorEvent.value = ErrorCode.SystemFatalError
-                }, onHideLoading = {
+                }, onComplete = {
                     loading.value = false
                 }, onSuccess = { data ->
                     val state = pageState.value ?: defaultState
-                    val depositRecommendation = data.recommendation as? DepositRecommendation
+                    val depositRecommendation = data.data as? DepositRecommendation
 
                     val depositChannel =
                         PaymentMode.entries.firstOrNull { it.name.equals(depositRecommendation?.depositChannel, ignoreCase = true) }

@@ -21,7 +21,7 @@ internal class WalletResultListener(
                 // A missing grant string leaves the view model untouched.
                 result.getString("get.grant.result")?.let {
                         grant ->
-                    val vm = owner.getStoredValueViewModel()
+                    val vm = owner.storedValueViewModel
                     vm.grantToken = grant
                     vm.refreshPage()
                     // A submit waiting on the grant resumes only after the new token and refresh.
@@ -37,13 +37,13 @@ internal class WalletResultListener(
                 // Interrupt or error drops the pending transaction. Only an error raises
                 // TransactionVerifyError.
                 if (interrupt || error) {
-                    val vm = owner.getStoredValueViewModel()
+                    val vm = owner.storedValueViewModel
                     vm.pendingTransactionId = null
                     if (error) {
                         vm.errorEvent.value = ErrorCode.TransactionVerifyError
                     }
                 } else {
-                    val vm = owner.getStoredValueViewModel()
+                    val vm = owner.storedValueViewModel
                     val pendingTransactionId = vm.pendingTransactionId
                     // A success with no pending id triggers no lookup.
                     if (pendingTransactionId != null) {

@@ -14,19 +14,19 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.garravio.sdk.wallet.view.SimpleToolBar
-import progress.ProgressBarObserver
-import progress.ToolbarProgressObserver
+import observers.ProgressBinder
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
-import ui.StoredValueObserver
-import ui.StoredValueScreen
-import ui.StoredValueViewModel
-import app.wallet.ui.TokenUpdateReference
+import app.wallet.ui.FragmentResultForwarder
+import app.wallet.ui.StoredValueObserver
+import app.wallet.ui.StoredValueScreen
+import app.wallet.ui.StoredValueViewModel
 import app.wallet.ui.WalletCardSwitchAction
 import app.wallet.ui.WalletResultListener
 import app.wallet.ui.WalletThemeColor
-import app.wallet.ui.WalletViewModelFactory
+import app.wallet.ui.createRepository
 
 class StoredValueFragment : Fragment() {
 
@@ -38,11 +38,15 @@ class StoredValueFragment : Fragment() {
      * onCreate.
      */
     val storedValueViewModel: StoredValueViewModel by viewModels(ownerProducer = { this }, factoryProducer = {
-        WalletViewModelFactory(
-            FragmentHelper.getWalletApiService(requireContext()),
-            sharedViewModel.getToken(),
-            sharedViewModel.getSessionInfo()
-        )
+        viewModelFactory {
+            initializer {
+                StoredValueViewModel(
+                    requireContext().createRepository(),
+                    sharedViewModel.getToken(),
+                    sharedViewModel.getUser()
+                )
+            }
+        }
     })
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,25 +56,25 @@ class StoredValueFragment : Fragment() {
             // The grant is only overwritten when the argument is present; otherwise the view model
             // keeps its current value.
             it.getString("stored.value.grant")?.let { grant ->
-                storedValueViewModel.grant = grant
+                storedValueViewModel.grantToken = grant
             }
 
             storedValueViewModel.apply {
                 // Unlike the grant, this is assigned even when the key is absent, so a missing
                 // argument sets it to null.
-                storedValueId = it.getString("stored.value.stored.value.id")
+                selectedPaymentOptionId = it.getString("stored.value.stored.value.id")
                 // The type is left unchanged when fromValue returns null.
                 CardType.fromValue(it.getString("stored.value.stored.value.id.type"))?.also { type ->
-                    storedValueIdType = type
+                    selectedPaymentOptionType = type
                 }
-                storedValueMethodUuid = it.getString("stored.value.stored.value.method.uuid")
+                selectedStoredValueId = it.getString("stored.value.stored.value.method.uuid")
             }
         }
 
         // A missing key gives false, and null arguments give null; both become false through the
         // == true check.
         arguments?.getBoolean("stored.value.is.online.page").let { isOnlinePage ->
-            storedValueViewModel.updateOnlinePage(isOnlinePage == true)
+            storedValueViewModel.getRecommendations(isOnlinePage == true)
         }
     }
 
@@ -85,12 +89,12 @@ class StoredValueFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        // This runs on every start and pairs with onStop, so the shared view model always reflects
-        // whether this page is visible.
-        if (storedValueViewModel.isOnlinePage.value == true) {
-            sharedViewModel.onOnlinePageShown()
+        // This runs on every start and pairs with onStop: the screen is brightened only while the
+        // in-store pay code is visible.
+        if (storedValueViewModel.isInstore.value == true) {
+            sharedViewModel.zoomIn()
         } else {
-            sharedViewModel.onOnlinePageHidden()
+            sharedViewModel.zoomOut()
         }
     }
 
@@ -101,7 +105,7 @@ class StoredValueFragment : Fragment() {
         val storedValueView = view.findViewById<ComposeView>(R.id.stored_value_compose)
         val progressBar = view.findViewById<ProgressBar>(R.id.stored_value_progressbar)
 
-        sharedViewModel.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.black_800), false)
+        sharedViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_800), false)
 
         val black100Color = ContextCompat.getColor(requireContext(), R.color.black_100)
         toolbar.setBackButton(R.drawable.icon_common_back, black100Color) {
@@ -116,31 +120,32 @@ class StoredValueFragment : Fragment() {
         // the observers below.
         storedValueView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         storedValueView.setContent {
-            // The default theme is used until themeColor emits. uiState may be null before its
+            // The default theme is used until uiEvents emits. pageState may be null before its
             // first value.
-            val uiColor by storedValueViewModel.themeColor.observeAsState(initial = WalletThemeColor())
+            val uiColor by storedValueViewModel.uiEvents.observeAsState(initial = WalletThemeColor())
             StoredValueScreen(
                 uiColor,
-                storedValueViewModel.uiState.observeAsState().value
+                storedValueViewModel.pageState.observeAsState().value
             )
         }
 
         // Observers are bound to viewLifecycleOwner, so they are removed with the view and not
         // duplicated when the view is recreated.
-        sharedViewModel.isLoading.observe(viewLifecycleOwner, ToolbarProgressObserver(this@StoredValueFragment, toolbar, progressBar))
-        sharedViewModel.errorEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 1))
-        storedValueViewModel.isLoading.observe(viewLifecycleOwner, ProgressBarObserver(progressBar, 6))
-        storedValueViewModel.resultEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 2))
+        sharedViewModel.progress.observe(viewLifecycleOwner, ProgressBinder(progressBar, 1))
+        sharedViewModel.payState.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 1))
+        sharedViewModel.cardsState.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 9))
+        storedValueViewModel.loading.observe(viewLifecycleOwner, ProgressBinder(progressBar, 6))
+        storedValueViewModel.transactionResult.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 2))
         storedValueViewModel.errorEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 3))
-        storedValueViewModel.grantRequestEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 4))
-        storedValueViewModel.payRequestEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 5))
-        storedValueViewModel.dialogEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 6))
-        storedValueViewModel.messageEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 7))
-        storedValueViewModel.navigationEvent.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 8))
-        storedValueViewModel.isOnlinePage.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 0))
+        storedValueViewModel.needsCardPrompt.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 4))
+        storedValueViewModel.messages.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 5))
+        storedValueViewModel.optionList.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 6))
+        storedValueViewModel.messageLiveData.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 7))
+        storedValueViewModel.addCardRequest.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 8))
+        storedValueViewModel.isInstore.observe(viewLifecycleOwner, StoredValueObserver(this@StoredValueFragment, 0))
 
-        FragmentHelper.bindTokenUpdate(this, storedValueViewModel, TokenUpdateReference(sharedViewModel))
-        FragmentHelper.observeWalletActions(this, WalletCardSwitchAction(this@StoredValueFragment))
+        // A credit card added meanwhile (result "add.credit.card") reloads the credit cards.
+        requireActivity().supportFragmentManager.setFragmentResultListener("add.credit.card", viewLifecycleOwner, FragmentResultForwarder(this, WalletCardSwitchAction(this@StoredValueFragment)))
 
         // These keys are also used by ConfirmToPayFragment on the same activity fragment manager.
         // A later registration for a key replaces the earlier one, and results are delivered only
@@ -151,17 +156,17 @@ class StoredValueFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        // The page is always reported hidden on stop, whatever isOnlinePage holds.
-        sharedViewModel.onOnlinePageHidden()
+        // The brightness is always restored on stop, whatever isInstore holds.
+        sharedViewModel.zoomOut()
     }
 
     fun showErrorDialog(message: String) {
         WalletBackDialog().apply {
             setDescription(message)
             setPositiveButton(this@StoredValueFragment.getString(R.string.stored_value_restart)) {
-                // The state is reset before reload so the reload starts clean.
-                storedValueViewModel.resetState()
-                storedValueViewModel.reload()
+                // The one-shot events are cleared before reload so the reload starts clean.
+                storedValueViewModel.resetFlags()
+                storedValueViewModel.refreshPage()
             }
             setNegativeButton(this@StoredValueFragment.getString(R.string.dialog_return)) {
                 // The failure result is posted before the back press so the listener receives it

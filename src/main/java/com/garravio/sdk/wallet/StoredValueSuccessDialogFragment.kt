@@ -12,9 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
 import app.wallet.ui.R
-import com.garravio.sdk.wallet.TypeData
+import app.wallet.ui.WalletMessage
 import app.wallet.ui.TypedObserver
 
 /**
@@ -27,8 +26,8 @@ class StoredValueSuccessDialogFragment : DialogFragment() {
      * These lazy views read rootView, so nothing may touch them before onCreateView assigns it; a
      * lateinit read before that throws.
      */
-    private val successImage by lazy { rootView.findViewById<ImageView>(R.id.stored_success_image) }
-    private val positiveButton by lazy { rootView.findViewById<TextView>(R.id.dialog_positive_btn) }
+    internal val successImage by lazy { rootView.findViewById<ImageView>(R.id.stored_success_image) }
+    internal val positiveButton by lazy { rootView.findViewById<TextView>(R.id.dialog_positive_btn) }
     private val typeText by lazy { rootView.findViewById<TextView>(R.id.stored_success_type) }
     private val amountText by lazy { rootView.findViewById<TextView>(R.id.stored_success_amount) }
     private val balanceText by lazy { rootView.findViewById<TextView>(R.id.stored_success_balance) }
@@ -37,7 +36,7 @@ class StoredValueSuccessDialogFragment : DialogFragment() {
     private val viewModel by activityViewModels<CreditCardViewModel>()
     var mode: PaymentChannel? = null
 
-    var paymentInfo: TypeData? = null
+    var paymentInfo: WalletMessage? = null
 
     var balance: String = "-"
 
@@ -64,13 +63,7 @@ class StoredValueSuccessDialogFragment : DialogFragment() {
             container,
             false
         )
-        FragmentHelper.loadIcon(
-            successImage,
-            requireContext(),
-            R.drawable.check,
-            R.drawable.icon_common_select,
-            0
-        )
+        successImage.setImageResource(R.drawable.check)
         // SRC_IN recolours the icon's opaque pixels with black_800 and keeps its shape.
         successImage.setColorFilter(
             PorterDuffColorFilter(
