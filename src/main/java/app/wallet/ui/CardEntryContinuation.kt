@@ -2,20 +2,19 @@ package app.wallet.ui
 
 import com.garravio.sdk.wallet.PaymentMethodType
 
-suspend fun getCardEntry(
-    viewModel: StoredValueViewModel,
-    cardId: String
+internal suspend fun getCardEntry(
+    viewModel: CreditCardManageViewModel,
+    provider: String
 ) {
-    val response = viewModel.repo.getCardEntry(
-        token = viewModel.accessToken,
-        userUuid = viewModel.user.uuid,
-        type = PaymentMethodType.CreditCard.name,
-        entryId = cardId
+    val response = viewModel.repo.getRedirectUrl(
+        viewModel.accessToken,
+        viewModel.user.uuid,
+        PaymentMethodType.CreditCard.name,
+        provider
     )
     viewModel.handleCreditCardResult(
         result = response,
-        errorMapper = ErrorCodeMapper,
-        onFailed = null,
+        errorTypeCheck = ErrorCodeMapper2,
         onSuccess = CardEntryStateSetter(viewModel)
     )
 }

@@ -2,8 +2,8 @@ package app.wallet.ui
 
 import com.garravio.sdk.wallet.PaymentResponse
 
-class CardEntryStateSetter(
-    private val viewModel: StoredValueViewModel
+internal class CardEntryStateSetter(
+    private val viewModel: CreditCardManageViewModel
 ) : (PaymentResponse) -> Unit {
     override fun invoke(response: PaymentResponse) {
         // Stores the response's redirect URL in the message state.

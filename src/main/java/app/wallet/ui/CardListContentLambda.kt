@@ -1,13 +1,13 @@
 package app.wallet.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.garravio.sdk.wallet.PasscodeSettingAction
 
-class CardListContentLambda(private val cards: List<CreditCardDataItem>, private val selectAction: (PasscodeSettingAction) -> Unit, private val modifier: Modifier, private val changed: Int, private val flags: Int) : Function2<Composer?, Int, Unit> {
+class CardListContentLambda(private val cards: List<CreditCardDataItem>, private val selectAction: (PasscodeSettingAction) -> Unit, private val modifier: Modifier) {
     /**
-     * The composer's own changed argument is ignored; the captured flags are reused with the
-     * lowest bit set.
+     * Draws the overview's credit card section with the captured cards, action and modifier.
      */
-    override fun invoke(composer: Composer?, changed: Int) = WalletComposables.creditCardSection(cards, selectAction, modifier, composer, this.changed or 1, flags)
+    @Composable
+    operator fun invoke() = creditCardSection(cards, selectAction, modifier)
 }

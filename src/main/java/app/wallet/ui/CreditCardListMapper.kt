@@ -9,26 +9,26 @@ internal class CreditCardListMapper(
     private val viewModel: CreditCardManageViewModel,
 ) : (PaymentMethodData) -> Unit {
     override fun invoke(methodData: PaymentMethodData) {
-        viewModel.creditCards.value = methodData.data
+        viewModel.creditCards.value = methodData.data.orEmpty()
             .mapNotNull {
                 // Non-credit-card entries, and credit cards whose marker is not CreditCardPayTypeData,
                 // are dropped.
-                when (PaymentMethodType(it.type)) {
+                when (PaymentMethodType.fromValue(it.payType)) {
                     PaymentMethodType.CreditCard -> {
-                        val marker = (it.marker as? CreditCardPayTypeData) ?: return@mapNotNull null
-                        // For pan, prefix "4111" and suffix "1234" give "4111", "****", "****",
+                        val marker = (it.payTypeData as? CreditCardPayTypeData) ?: return@mapNotNull null
+                        // For cardNumber, firstSix "4111" and lastFour "1234" give "4111", "****", "****",
                         // "1234". Parts longer than eight characters are not cut, so they add
                         // groups.
                         CreditCardManageItemData(
                             uuid = it.uuid,
-                            bank = marker.bank,
-                            coBrandedProgramName = marker.coBrandedCard?.name,
+                            bank = marker.issuer,
+                            tag = marker.coBrandedCardData?.name,
                             isDefault = it.isDefault,
                             isExpired = it.isExpired,
                             // Masked card number split into groups of four digits
-                            pan = marker.prefix.padEnd(8, '*').chunked(4) + marker.suffix.padStart(8, '*').chunked(4),
-                            brand = marker.brand,
-                            hasInstalmentEntry = marker.hasInstalmentEntry,
+                            cardNumber = marker.firstSix.padEnd(8, '*').chunked(4) + marker.lastFour.padStart(8, '*').chunked(4),
+                            cardBrand = marker.cardBrand,
+                            hasInstalmentEntry = marker.canApplyForInstalmentPlan,
                         )
                     }
                     else -> null

@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
 
 /** Credit card management view model. */
 internal class CreditCardManageViewModel(
-    private val repo: WalletRepo,
-    private val accessToken: String,
-    private val user: User,
+    val repo: WalletRepo,
+    val accessToken: String,
+    val user: User,
 ) : WalletViewModel() {
     val screenState: MutableLiveData<WalletThemeColor> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
@@ -34,19 +34,21 @@ internal class CreditCardManageViewModel(
      * API errors map their status code through errorTypeCheck, and any other failure becomes
      * SystemFatalError. onFinish clears loading, then runs successCallbackParam.
      */
-    suspend fun <T : BaseResponse> Result<T>.handleCreditCardResult(
+    suspend fun <T : BaseResponse> handleCreditCardResult(
+        result: Result<T>,
         errorTypeCheck: (String) -> ErrorDialogType,
         successCallbackParam: () -> Unit = EmptyAction,
         onSuccess: (T) -> Unit,
     ) {
         handleResult(
-            onErrorApiResult = {
-                errorState.value = errorTypeCheck(it.body.statusCode)
+            result,
+            onFail = {
+                errorState.value = errorTypeCheck(it.body.errorCode)
             },
-            onErrorSystemError = {
+            onError = {
                 errorState.value = ErrorDialogType.SystemFatalError
             },
-            onFinish = {
+            onComplete = {
                 loading.value = false
                 successCallbackParam()
             },
@@ -62,13 +64,14 @@ internal class CreditCardManageViewModel(
         loading.value = true
         viewModelScope.launch {
             val result = repo.getPaymentMethods(
-                token = accessToken,
-                user = user.uuid,
-                paymentMethodType = PaymentMethodType.CreditCard.name,
+                accessToken,
+                user.uuid,
+                PaymentMethodType.CreditCard.name,
             )
             // Every error code maps to the same system error. The list mapper also clears loading.
-            result.handleCreditCardResult(
-                errorTypeCheck = SystemErrorMapper,
+            handleCreditCardResult(
+                result,
+                errorTypeCheck = SystemErrorMapper2,
                 onSuccess = CreditCardListMapper(this@CreditCardManageViewModel),
             )
         }

@@ -3,24 +3,24 @@ package app.wallet.ui
 internal class DeleteCardCoroutine(
     private val viewModel: CreditCardManageViewModel,
     private val cardId: String,
-    private val cardUuid: String,
+    private val grantCode: String,
 ) {
 
     /**
-     * The card is deleted by both cardId and cardUuid, using the view model's token and user id.
-     * Errors map through ErrorCodeMapper, and success goes to DeleteCardCallback.
+     * The card cardId is voided with the grant grantCode, using the view model's token and user
+     * uuid. Errors map through ErrorCodeMapper, and success goes to DeleteCardCallback.
      */
     suspend operator fun invoke() = viewModel.handleCreditCardResult(
-        FragmentHelper.callEmptyApi(
+        safeEmptyApiCall {
             DeletePaymentMethodContinuation(
                 viewModel.repo,
                 viewModel.accessToken,
-                viewModel.user.id,
+                viewModel.user.uuid,
                 cardId,
-                cardUuid
-            )
-        ),
+                grantCode
+            )()
+        },
         ErrorCodeMapper,
-        DeleteCardCallback(viewModel)
+        onSuccess = DeleteCardCallback(viewModel)
     )
 }

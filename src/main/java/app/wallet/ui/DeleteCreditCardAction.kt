@@ -12,12 +12,12 @@ class DeleteCreditCardAction(
 ) : () -> Unit {
     override fun invoke() {
         // The card uuid goes into the view model before leaving this screen.
-        owner.creditCardViewModel.cachedToken = card.uuid
+        owner.creditCardManageViewModel.cachedToken = card.uuid
         val activity = owner.requireActivity()
         val fragment = PassCodeFragment()
         val bundle = Bundle()
         // The bundle carries the scene's enum name as a string under passcode.destination.
         bundle.putString("passcode.destination", AuthorizationScene.DeleteCreditCard.name)
-        activity.navigateWithStrategyDefaults(fragment, bundle, NavigationMode.AddStack)
+        activity.navigateWithStrategy(fragment, bundle, NavigationMode.AddStack)
     }
 }

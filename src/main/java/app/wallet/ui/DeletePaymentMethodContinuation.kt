@@ -4,11 +4,10 @@ import com.garravio.sdk.wallet.GrantCode
 import com.garravio.sdk.wallet.GrantRequest
 
 /**
- * Deletes one payment method for this session, sending authCode wrapped in a GrantRequest as the
- * grant.
+ * Voids one payment method of the user, sending authCode wrapped in a GrantRequest as the grant.
  */
-internal class DeletePaymentMethodContinuation(private val repo: WalletRepo, private val userId: String, private val methodId: String, private val sessionId: String, private val authCode: String) {
+internal class DeletePaymentMethodContinuation(private val repo: WalletRepo, private val accessToken: String, private val userUuid: String, private val methodId: String, private val authCode: String) {
     suspend operator fun invoke() =
-        repo.apiProvider.api.deletePaymentMethod(userId, methodId, sessionId, GrantRequest(GrantCode(authCode)))
+        repo.api.service().voidPaymentMethod(accessToken, userUuid, methodId, GrantRequest(GrantCode(authCode)))
 
 }

@@ -4,8 +4,8 @@ package app.wallet.ui
  * Clears the owner's loading flag before calling onDone, so the callback already sees loading
  * false.
  */
-class DismissAction(private val owner: WalletViewModel2, private val onDone: () -> Unit) {
-    operator fun invoke() {
+class DismissAction(private val owner: WalletViewModel2, private val onDone: () -> Unit) : () -> Unit {
+    override fun invoke() {
         owner.loading.value = false
         onDone()
     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.AddCreditCardBottomSheet
 import com.garravio.sdk.wallet.WalletResultCode
 
-private class ErrorDialogDismissAction(
+internal class ErrorDialogDismissAction(
     private val dialog: AddCreditCardBottomSheet,
 ) : (FragmentActivity) -> Unit {
 

@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 import androidx.fragment.app.Fragment
-import viewmodel.WalletViewModelFactory
+import factories.ArgsViewModelFactory
 
 // kind 0 supplies the activity's ViewModelStore, any other kind a view model factory
 internal class FragmentProvider(private val fragment: Fragment, val kind: Int) : () -> Any {
@@ -18,10 +18,10 @@ internal class FragmentProvider(private val fragment: Fragment, val kind: Int) :
                 // A new factory is built on each call, reading wallet info from the activity's
                 // intent.
                 val walletInfo =
-                    FragmentHelper.walletInfoFrom(fragment.requireActivity().intent)
+                    fragment.requireActivity().intent.readArgs()
                 val repo =
-                    FragmentHelper.repositoryFor(fragment.requireContext())
-                WalletViewModelFactory(
+                    fragment.requireContext().createRepository()
+                ArgsViewModelFactory(
                     walletInfo,
                     repo
                 )

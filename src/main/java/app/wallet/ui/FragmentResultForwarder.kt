@@ -44,11 +44,11 @@ private constructor(
                         val onSuccess = callback as () -> Unit
 
                         val error = result.getString("add.credit.card.error.message")
-                        val type = InstalmentType.parse(result.getString("param2"))
-                        // A null error message means success: a toast is shown, then onSuccess
-                        // runs. Otherwise the message is shown in a dialog and onSuccess is not
-                        // called.
-                        if (error == null) {
+                        val type = InstalmentType.fromValue(result.getString("param2"))
+                        // A null or empty error message means success: a toast is shown, then
+                        // onSuccess runs. Otherwise the message is shown in a dialog and onSuccess
+                        // is not called.
+                        if (error.isNullOrEmpty()) {
                             val successText = fragment.getString(
                                 when (type) {
                                     InstalmentType.Add -> R.string.add_credit_card_success
@@ -60,7 +60,7 @@ private constructor(
 
                             onSuccess()
                         } else {
-                            fragment.requireActivity().showErrorDialog(messageContent = error)
+                            fragment.requireActivity().showErrorDialog(description = error)
                         }
                     }
                 }

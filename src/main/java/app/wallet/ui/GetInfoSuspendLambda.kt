@@ -10,23 +10,23 @@ class GetInfoSuspendLambda(private val viewModel: WalletSummaryViewModel) {
     suspend fun invoke() {
         // Both failure callbacks set SystemFatalError, and finished clears loading whichever way
         // the call ends.
-        viewModel.handleResult(viewModel.repo.getWalletInfo(viewModel.accessToken, viewModel.user.id), { viewModel.summary.value = FatalErrorCode.SystemFatalError }, { e -> viewModel.summary.value = FatalErrorCode.SystemFatalError },
-                finished = { viewModel.loading.value = false }) { response ->
+        viewModel.handleResult(viewModel.repo.getPaymentMethods(viewModel.accessToken, viewModel.user.uuid), { viewModel.summary.value = FatalErrorCode.SystemFatalError }, { e -> viewModel.summary.value = FatalErrorCode.SystemFatalError },
+                onComplete = { viewModel.loading.value = false }) { response ->
 
-            viewModel.items.value = response.data.filter { PaymentMethodType.fromValue(it.type) == PaymentMethodType.CreditCard }.map {
-                val details = it.data as? CreditCardPayTypeData
+            viewModel.items.value = response.data.orEmpty().filter { PaymentMethodType.fromValue(it.payType) == PaymentMethodType.CreditCard }.map {
+                val details = it.payTypeData as? CreditCardPayTypeData
                 // A non-CreditCardPayTypeData payload leaves every field empty or null, and a missing
                 // number shows as "**** ****".
-                CreditCardDataItem(details?.bank.orEmpty(), it.isDefault, details?.coBranded?.name, "**** ${details?.cardNumber ?: "****"}", details?.cardBrand ?: "")
+                CreditCardDataItem(details?.issuer.orEmpty(), it.isDefault, details?.coBrandedCardData?.name, "**** ${details?.lastFour ?: "****"}", details?.cardBrand ?: "")
             }
 
             // Only StoredValue entries land here; payment types other than CreditCard and
             // StoredValue are dropped from both lists.
-            viewModel.status.value = StoredValueCardsData(response.data.filter { PaymentMethodType.fromValue(it.type) == PaymentMethodType.StoredValue }.map {
-                val details = it.data as? StoredValuePayTypeData
+            viewModel.status.value = StoredValueCardsData(response.data.orEmpty().filter { PaymentMethodType.fromValue(it.payType) == PaymentMethodType.StoredValue }.map {
+                val details = it.payTypeData as? StoredValuePayTypeData
                 val currency = CurrencyUnit.fromCode(details?.currency)
                 // A missing balance shows as the currency symbol followed by " -".
-                StoredValueCardDataItem(it.uuid, details?.account.orEmpty(), details?.imageUrl.orEmpty(), details?.balance?.let { balance -> FragmentHelper.formatAmount(balance, currency) } ?: "${currency.symbol} -")
+                StoredValueCardDataItem(it.uuid, details?.account.orEmpty(), details?.imageUrl.orEmpty(), details?.balance?.let { balance -> formatAmount(balance, currency) } ?: "${currency.symbol} -")
             })
         }
     }

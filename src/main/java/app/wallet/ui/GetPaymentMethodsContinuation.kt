@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 /**
- * Forwards every argument by name, unchanged, to the service's getPaymentMethods.
+ * Forwards every argument in order, unchanged, to the service's getPaymentMethods.
  */
 internal suspend fun WalletRepo.getPaymentMethods(
     walletId: String,
@@ -10,9 +10,9 @@ internal suspend fun WalletRepo.getPaymentMethods(
     currency: String,
     token: String
 ) = api.service().getPaymentMethods(
-    walletId = walletId,
-    userToken = userToken,
-    email = email,
-    currency = currency,
-    token = token,
+    walletId,
+    userToken,
+    email,
+    currency,
+    token,
 )

@@ -22,6 +22,6 @@ internal fun WalletCards(
         // Keyed on onSelect and index so each card keeps the same click lambda across
         // recompositions until either changes; a null selectedIndex selects no card.
         val onClick = remember(onSelect, index) { { onSelect(index) } }
-        WalletComposables.selectableCard(item, selected, onClick)
+        selectableCard(item, selected, onClick)
     }
 }

@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 class LazyItemsRenderer(
-    private val items: List<CardItem>,
-    private val stateHolder: ThemeColors,
-    private val onSelected: (CardItem) -> Unit,
-    private val onEdited: (CardItem) -> Unit,
-    private val onDeleted: (CardItem) -> Unit
+    private val items: List<CreditCardManageItemData>,
+    private val stateHolder: WalletThemeColor,
+    private val onSelected: (CreditCardManageItemData) -> Unit,
+    private val onEdited: (CreditCardManageItemData) -> Unit,
+    private val onDeleted: (CreditCardManageItemData) -> Unit
 ) {
 
     @Composable
@@ -16,6 +16,6 @@ class LazyItemsRenderer(
         // index must be within items, otherwise this throws IndexOutOfBoundsException. Only the
         // primary colour of stateHolder is passed on.
         val item = items[index]
-        CardListScreen(item, stateHolder.primary, onSelected, onEdited, onDeleted)
+        CardListItem(item, stateHolder.primary, onSelected, onEdited, onDeleted)
     }
 }

@@ -12,9 +12,9 @@ internal class OpenAddCardAction(
 	 */
 	override fun invoke() {
 		val activity = owner.requireActivity()
-		activity.navigateWithStrategyDefaults(
-			fragment = ManageFragment(),
-			navigationMode = NavigationMode.AddStack,
+		activity.navigateWithStrategy(
+			ManageFragment(),
+			strategyTag = NavigationMode.AddStack,
 		)
 		val offlineViewModel = owner.offlineViewModel
 		// Refresh is requested right after navigation, not when that screen closes.

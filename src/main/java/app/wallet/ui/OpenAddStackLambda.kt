@@ -12,8 +12,8 @@ class OpenAddStackLambda(
      * opened.
      */
     override fun invoke() {
-        fragment.requireActivity().navigateWithStrategyDefaults(
-            fragment = ManageFragment(), mode = NavigationMode.AddStack
+        fragment.requireActivity().navigateWithStrategy(
+            ManageFragment(), strategyTag = NavigationMode.AddStack
         )
         fragment
             .storedValueViewModel.onManageOpened()

@@ -32,9 +32,9 @@ fun PasscodeErrorText(
                 .padding(horizontal = 40.dp)
                 .padding(top = 40.dp),
             color = Color(errorTextColor),
-            fontSize = 14.dp.toTextUnit(),
+            fontSize = dpToSp(14.dp),
             textAlign = TextAlign.Center,
-            lineHeight = 21.dp.toTextUnit()
+            lineHeight = dpToSp(21.dp)
         )
     }
 }

@@ -11,7 +11,7 @@ class ResultHandlerLambda(
     private val onDismiss: () -> Unit
 ) : (ErrorData) -> Unit {
     override fun invoke(error: ErrorData) {
-        viewModel.cardResult.value = mapper(error.body.statusCode)
+        viewModel.cardResult.value = mapper(error.body.errorCode)
         viewModel.loading.value = false
         // Runs after both state writes, so the dismiss sees the final result.
         onDismiss()

@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.ErrorDialogType
 import com.garravio.sdk.wallet.PaymentMethodType
 import com.garravio.sdk.wallet.VerificationSendError
 
-private suspend fun setDefaultCardCoroutine(
+internal suspend fun setDefaultCardCoroutine(
     viewModel: CreditCardManageViewModel,
     request: CreditCardManageItemData,
 ): Unit {
@@ -13,18 +13,18 @@ private suspend fun setDefaultCardCoroutine(
     viewModel.loading.value = true
     val repo = viewModel.repo
     val accessToken = viewModel.accessToken
-    val accountId = viewModel.user.accountId
+    val userUuid = viewModel.user.uuid
     val requestUuid = request.uuid
     val typeName = PaymentMethodType.CreditCard.name
-    val response = FragmentHelper.safeCall(
-        SetDefaultMethodContinuation(
+    val response = safeEmptyApiCall {
+        setDefaultMethod(
             repo,
             accessToken,
-            accountId,
+            userUuid,
             requestUuid,
             typeName,
         )
-    )
+    }
     viewModel.handleCreditCardResult(response, {
         val error =
             VerificationSendError.values().firstOrNull { value -> value.name.equals(it, ignoreCase = true) }

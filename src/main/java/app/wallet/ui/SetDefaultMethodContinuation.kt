@@ -7,13 +7,13 @@ import com.garravio.sdk.wallet.PayTypeRequest
  */
 suspend fun setDefaultMethod(
     repo: WalletRepo,
-    accountId: String,
+    accessToken: String,
+    userUuid: String,
     methodId: String,
-    sessionToken: String,
     methodType: String
-) = repo.api.walletService().setDefaultPaymentMethod(
-    cloverId = accountId,
-    id = methodId,
-    sessionToken = sessionToken,
-    request = PayTypeRequest(type = methodType)
+) = repo.api.service().setDefaultPaymentMethod(
+    accessToken,
+    userUuid,
+    methodId,
+    PayTypeRequest(payType = methodType)
 )

@@ -1,12 +1,11 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.ErrorDialogType
-import com.garravio.sdk.wallet.SystemErrorCode
 
 /** Maps every error code to a system error. */
-internal object SystemErrorMapper : (String) -> ErrorDialogType {
+internal object SystemErrorMapper2 : (String) -> ErrorDialogType {
     /**
-     * The code is ignored, so every input gives SystemErrorCode.SystemError.
+     * The code is ignored, so every input gives SystemError.
      */
-    override fun invoke(code: String): ErrorDialogType = ErrorDialogType(SystemErrorCode.SystemError)
+    override fun invoke(code: String): ErrorDialogType = ErrorDialogType.SystemError
 }

@@ -141,7 +141,7 @@ fun iconLabel(iconRes: Int, label: String, onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .height(110.dp)
-            .clickableArea { onClick() },
+            .clickableModifier { onClick() },
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
@@ -231,7 +231,7 @@ fun creditCardItem(item: CreditCardDataItem) {
         // bottom-end corner. Its 8dp end and bottom padding matches the Column's inner padding.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomEnd) {
             // An unrecognized brand gives null from `lookup`, and no icon is shown.
-            CardBrand.lookup(item.cardBrand)?.let {
+            CardBrand.fromValue(item.cardBrand)?.let {
                 // This `when` is an expression with no `else`, so these four branches cover every
                 // `CardBrand` case. A new case needs its own branch here.
                 val iconRes = when (it) {
@@ -269,12 +269,12 @@ fun creditCardSection(
         clickableRow(
             title = stringResource(id = StringResources.manage_credit_card_section_title),
             value = stringResource(id = StringResources.manage_credit_card_entry),
-            onClick = { onClick(PasscodeSettingAction.CreditCards) }
+            onClick = { onClick(PasscodeSettingAction.CreditCardManage) }
         )
 
-        // Both the empty placeholder and the header row open the same `CreditCards` action.
+        // Both the empty placeholder and the header row open the same `CreditCardManage` action.
         if (list.isEmpty()) {
-            emptyState(onClick = { onClick(PasscodeSettingAction.CreditCards) })
+            emptyState(onClick = { onClick(PasscodeSettingAction.CreditCardManage) })
         } else {
             LazyRow(
                 contentPadding = PaddingValues(
@@ -319,7 +319,7 @@ fun storedValueSection(
 
         // A null `manage` is treated as an empty card list, so the section still renders with its
         // placeholder card and action button.
-        val storedValueList = manage?.cards ?: emptyList()
+        val storedValueList = manage?.list ?: emptyList()
 
         // 儲值卡列表
         storedValueList(list = storedValueList,
@@ -354,7 +354,7 @@ fun selectableCard(item: StoredValueCardDataItem?, selected: Boolean, onClick: (
             contentDescription = "",
             modifier = Modifier
                 .height(cardHeight)
-                .clickableArea(onClick = onClick),
+                .clickableModifier(onClick = onClick),
             placeholder = painterResource(id = DrawableIds.member_card_default),
             error = painterResource(id = DrawableIds.member_card_default),
             contentScale = ContentScale.FillHeight
@@ -433,7 +433,7 @@ fun storedValueItem(
                 .fillMaxWidth()
                 .height(30.dp)
                 .background(colors.primary, RoundedCornerShape(5.dp))
-                .clickableArea { onClick(item?.uuid) },
+                .clickableModifier { onClick(item?.uuid) },
             contentAlignment = Alignment.Center
         ) {
             Text(
@@ -453,7 +453,7 @@ fun emptyState(onClick: () -> Unit) {
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 32.dp)
             .height(72.dp)
-            .clickableArea { onClick() }
+            .clickableModifier { onClick() }
     ) {
         // The dashed border is an image stretched over the whole 72dp-high box, with the plus icon
         // and text drawn on top.
@@ -541,7 +541,7 @@ fun clickableRow(title: String, value: String, onClick: () -> Unit) {
         )
         // Only the value and arrow are clickable, not the title.
         Row(
-            modifier = Modifier.clickableArea(onClick = onClick),
+            modifier = Modifier.clickableModifier(onClick = onClick),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -584,9 +584,9 @@ fun storedValueScreen(
     // Other colors are taken from the enclosing theme.
     MaterialTheme(
         colors = MaterialTheme.colors.copy(
-            primary = Color(themeColor.primaryColor),
-            secondary = Color(themeColor.secondaryColor),
-            surface = Color(themeColor.surfaceColor)
+            primary = Color(themeColor.primary),
+            secondary = Color(themeColor.minor),
+            surface = Color(themeColor.highlight)
         )
     ) {
         // The whole screen scrolls as one Column. Nested lazy layouts inside it must have a

@@ -25,9 +25,9 @@ internal fun CenteredText(modifier: Modifier = Modifier, text: String, color: Co
         Text(
             text = text,
             color = color,
-            fontSize = 13.dp.sp,
+            fontSize = dpToSp(13.dp),
             textAlign = TextAlign.Center,
-            lineHeight = 18.dp.sp,
+            lineHeight = dpToSp(18.dp),
         )
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import com.garravio.sdk.wallet.AddCardDialogFragment
-import com.garravio.sdk.wallet.AddCreditCardFragment
+import com.garravio.sdk.wallet.AddCreditCardBottomSheet
+import com.garravio.sdk.wallet.CardFormFragment
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.PaymentMethodType
 import com.garravio.sdk.wallet.ThemeData
@@ -16,7 +16,7 @@ import com.garravio.sdk.wallet.WalletSettings
  * type picks how value is read: 0 is the theme, 1 the settings, 2 a URL, and anything else an
  * error type. A null value is ignored in every case.
  */
-class WalletObserver(val dialog: AddCardDialogFragment, val type: Int) :
+class WalletObserver(val dialog: AddCreditCardBottomSheet, val type: Int) :
     Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (type) {
@@ -24,11 +24,11 @@ class WalletObserver(val dialog: AddCardDialogFragment, val type: Int) :
                 val theme = (value as ThemeData?) ?: return
                 // Color.parseColor throws IllegalArgumentException on a colour string it cannot
                 // parse.
-                dialog.getBottomSheetViewModel().getThemeColor().setValue(
+                dialog.bottomSheetViewModel.themeColor.setValue(
                     WalletThemeColor(
-                        Color.parseColor(theme.getColor().getPrimaryColor()),
-                        Color.parseColor(theme.getColor().getMinorColor()),
-                        Color.parseColor(theme.getColor().getHighlightColor())
+                        Color.parseColor(theme.color.primaryColor),
+                        Color.parseColor(theme.color.minorColor),
+                        Color.parseColor(theme.color.highlightColor)
                     )
                 )
             }
@@ -37,19 +37,19 @@ class WalletObserver(val dialog: AddCardDialogFragment, val type: Int) :
 
                 var self = dialog
                 // Settings without a payment method setting leave the card list unchanged.
-                val setting = it.getPaymentMethodSetting() ?: return
-                val viewModel = self.getBottomSheetViewModel()
-                val defaultRequest: CardEntryRequest = CardEntryRequest(
+                val setting = it.paymentMethodSetting ?: return
+                val viewModel = self.bottomSheetViewModel
+                val defaultRequest: AddCardEntry = AddCardEntry(
                     dialog.getString(StringResources.add_default_credit_card),
                     "Default",
                     PaymentMethodType.CreditCard.name
                 )
                 // The extra providers keep their order, and the default credit card entry always
                 // comes last. For two providers the list holds three entries.
-                viewModel.getCardList().setValue(
-                    setting.getExtraCardBindProviders()
-                        .map { provider -> CardEntryRequest(provider.getButtonName(), provider.getProvider(), provider.getPayType()) }
-                        .toMutableList<CardEntryRequest>().apply {
+                viewModel.cardList.setValue(
+                    setting.extraCardBindProviders.orEmpty()
+                        .map { provider -> AddCardEntry(provider.buttonName, provider.provider, provider.payType) }
+                        .toMutableList<AddCardEntry>().apply {
                             add(defaultRequest)
                         }
                 )
@@ -59,10 +59,10 @@ class WalletObserver(val dialog: AddCardDialogFragment, val type: Int) :
                 // The activity is taken before dismiss(), because requireActivity() throws once
                 // the fragment is detached.
                 val activity = dialog.requireActivity();
-                val fragment = AddCreditCardFragment()
+                val fragment = CardFormFragment()
                 val args = Bundle()
                 args.putString("param3", url)
-                navigateWithStrategyDefaults(activity, fragment, args, NavigationMode.AddStack, null, 8)
+                activity.navigateWithStrategy(fragment, args, NavigationMode.AddStack)
 
                 // The sheet is dismissed only after navigation to the card form has started.
                 dialog.dismiss()
@@ -82,7 +82,7 @@ class WalletObserver(val dialog: AddCardDialogFragment, val type: Int) :
                     )
                 }
                 val activity: FragmentActivity = dialog.requireActivity();
-                showErrorDialog(activity, null, message, null, action, 5);
+                activity.showErrorDialog(null, message, null, action)
             }
         }
     }

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import com.garravio.sdk.wallet.AddCreditCardFragment
 import com.garravio.sdk.wallet.CardAction
+import com.garravio.sdk.wallet.CardFormFragment
 import com.garravio.sdk.wallet.CreditCardManageFragment
 import com.garravio.sdk.wallet.ErrorDialogType
 import com.garravio.sdk.wallet.NavigationMode
@@ -26,8 +26,8 @@ class WalletObserver2(
                 // Color.parseColor throws IllegalArgumentException on a colour string it cannot
                 // parse, so one bad theme value stops this update.
                 val themeColor = arg as ThemeData?
-                if (themeColor != null) owner.getViewModel().screenState.setValue(
-                    ThemeColors(Color.parseColor(themeColor.color.primaryColor),
+                if (themeColor != null) owner.creditCardManageViewModel.screenState.setValue(
+                    WalletThemeColor(Color.parseColor(themeColor.color.primaryColor),
                         Color.parseColor(themeColor.color.minorColor),
                         Color.parseColor(themeColor.color.highlightColor))
                 )
@@ -36,14 +36,14 @@ class WalletObserver2(
                 val settings = arg as WalletSettings?
                 if (settings != null) {
                     val setting = settings.paymentMethodSetting
-                    if (setting != null) owner.getViewModel().paymentOptions.setValue(
+                    if (setting != null) owner.creditCardManageViewModel.paymentOptions.setValue(
                         buildList {
                             val defaultButtonTitle = owner.getString(StringResources.add_default_credit_card)
-                            addAll(setting.extraCardBindProviders
-                                .map { CardEntryRequest(it.buttonName, it.provider) })
+                            addAll(setting.extraCardBindProviders.orEmpty()
+                                .map { AddCardEntry(it.buttonName, it.provider, it.payType) })
                             // The default card entry is added after the extra providers, so it is
                             // always the last option, even when there are no extra providers.
-                            add(CardEntryRequest(defaultButtonTitle, "Default"))
+                            add(AddCardEntry(defaultButtonTitle, "Default"))
                         }
                     )
                 }
@@ -59,18 +59,18 @@ class WalletObserver2(
             3 -> {
                 val url = arg as String?
                 if (url != null) {
-                    navigateWithStrategyDefaults(owner.requireActivity(), AddCreditCardFragment(), Bundle().apply {
+                    owner.requireActivity().navigateWithStrategy(CardFormFragment(), Bundle().apply {
                         putString("param3", url) },
                         NavigationMode.AddStack)
                     // The URL has already been passed to the new fragment under "param3" before
                     // the message is cleared.
-                    owner.getViewModel().message.setValue(null)
+                    owner.creditCardManageViewModel.message.setValue(null)
                 }
             }
             else -> {
                 val errorType = arg as ErrorDialogType?
                 if (errorType != null) owner.requireActivity()
-                    .showErrorDialog(message = owner.getString(when (errorType) {
+                    .showErrorDialog(description = owner.getString(when (errorType) {
                         ErrorDialogType.SetDefaultFail ->
                             StringResources.credit_card_set_default_fail
                         ErrorDialogType.MethodNotSupport ->
@@ -80,11 +80,11 @@ class WalletObserver2(
                         ErrorDialogType.SystemTempError, ErrorDialogType.SystemError,
                         ErrorDialogType.SystemFatalError ->
                             StringResources.error_dialog_system_description
-                    }), action = when (errorType) {
-                        ErrorDialogType.SystemFatalError -> Contract::showSystemError
-                        ErrorDialogType.SystemError -> WalletContract::backPress
-                        ErrorDialogType.Reselect -> owner::resetState
-                        else -> ErrorDialogCloseAction(owner)
+                    }), onClick = when (errorType) {
+                        ErrorDialogType.SystemFatalError -> SystemErrorHandler
+                        ErrorDialogType.SystemError -> BackPressHandler2
+                        ErrorDialogType.Reselect -> ActivityCallback { owner.creditCardManageViewModel.getCreditCards() }
+                        else -> NoOpActivityLambda
                     })
             }
         }

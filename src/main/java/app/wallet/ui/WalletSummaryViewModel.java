@@ -31,4 +31,14 @@ public final class WalletSummaryViewModel extends WalletViewModel {
         this.items = new MutableLiveData<>();
         this.status = new MutableLiveData<>();
     }
+
+    /**
+     * Selects the stored value card at index; nothing happens before the cards have loaded.
+     */
+    public final void selectAction(int index) {
+        StoredValueCardsData current = status.getValue();
+        if (current != null) {
+            status.setValue(new StoredValueCardsData(current.getList(), index));
+        }
+    }
 }

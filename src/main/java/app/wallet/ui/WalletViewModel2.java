@@ -13,7 +13,7 @@ public final class WalletViewModel2 extends WalletViewModel {
     public final MutableLiveData<WalletThemeColor> themeColor;
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<com.garravio.sdk.wallet.WalletErrorType> cardResult;
-    public final MutableLiveData<List<CardEntryRequest>> cardList;
+    public final MutableLiveData<List<AddCardEntry>> cardList;
     public final MutableLiveData<String> errorMessage;
 
     public WalletViewModel2(WalletRepo walletRepository, String accessToken, com.garravio.sdk.wallet.User user) {

@@ -23,8 +23,8 @@ class WalletViewModelFactory(private val repo: WalletRepo, private val accessTok
             WalletSummaryViewModel(repo, accessToken, user)
         modelClass.isAssignableFrom(CreditCardManageViewModel::class.java) ->
             CreditCardManageViewModel(repo, accessToken, user)
-        modelClass.isAssignableFrom(AddCreditCardViewModel::class.java) ->
-            AddCreditCardViewModel(repo, accessToken, user)
+        modelClass.isAssignableFrom(StoredValueViewModel::class.java) ->
+            StoredValueViewModel(repo, accessToken, user)
         modelClass.isAssignableFrom(WalletMethodViewModel::class.java) ->
             WalletMethodViewModel(repo, accessToken, user)
         modelClass.isAssignableFrom(WalletViewModel2::class.java) ->

@@ -13,12 +13,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.wallet.ui.CardList
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
 import app.wallet.ui.R
 import app.wallet.ui.WalletObserver
 import app.wallet.ui.WalletThemeColor
-import app.wallet.ui.WalletViewModel
+import app.wallet.ui.WalletViewModel2
 import app.wallet.ui.WalletViewModelFactory
+import app.wallet.ui.createRepository
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import observers.ProgressBinder
 
@@ -29,8 +29,8 @@ class AddCreditCardBottomSheet : BottomSheetDialogFragment() {
      * Created lazily on first access. The factory runs once per ViewModelStore, so token and user
      * are read only at that moment.
      */
-    private val bottomSheetViewModel by viewModels<WalletViewModel>(factoryProducer = {
-        WalletViewModelFactory(FragmentHelper.provideRepository(requireContext()), walletViewModel.token, walletViewModel.user)
+    internal val bottomSheetViewModel by viewModels<WalletViewModel2>(factoryProducer = {
+        WalletViewModelFactory(requireContext().createRepository(), walletViewModel.getToken(), walletViewModel.getUser())
     })
 
     override fun onCreateView(
@@ -50,10 +50,10 @@ class AddCreditCardBottomSheet : BottomSheetDialogFragment() {
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
             CardList(
-                themeColor = bottomSheetViewModel.themeColor.observeAsState(WalletThemeColor()).value,
-                cardList = bottomSheetViewModel.cardList.observeAsState(initial = emptyList()).value,
-                cardEntryHandler = CardEntryHandler(bottomSheetViewModel),
-                dismissAction = DismissAction(this)
+                colors = bottomSheetViewModel.themeColor.observeAsState(WalletThemeColor()).value,
+                list = bottomSheetViewModel.cardList.observeAsState(initial = emptyList()).value,
+                addCard = CardEntryHandler(bottomSheetViewModel),
+                cancel = DismissAction(this)
             )
         }
 

@@ -1,27 +1,17 @@
 package com.garravio.sdk.wallet
 
 import androidx.lifecycle.viewModelScope
-import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import app.wallet.ui.AddCardEntry
-import app.wallet.ui.GetCardEntryCoroutine
 import app.wallet.ui.WalletViewModel2
+import app.wallet.ui.getCardEntry
 
 /**
- * A one-argument bound reference to WalletViewModel2.getCardEntry. invoke casts the receiver back
- * to that view model.
+ * Adds a card through WalletViewModel2 with the entry picked on the add-card sheet.
  */
-class CardEntryHandler(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        WalletViewModel2::class.java,
-        "getCardEntry",
-        "getCardEntry(Lcom/garravio/sdk/wallet/creditcard/AddCardEntry;)V",
-        0
-    ), Function1<AddCardEntry, Unit> {
+internal class CardEntryHandler(private val receiver: WalletViewModel2) : Function1<AddCardEntry, Unit> {
     override fun invoke(cardEntry: AddCardEntry) {
-        val walletViewModel2 = this.receiver as WalletViewModel2
+        val walletViewModel2 = receiver
         // No fetch is made for the "Default" provider. The domain plus "wallet/credit-card" goes
         // to errorMessage, and loading is left unchanged.
         if (cardEntry.provider == "Default") {
@@ -29,9 +19,9 @@ class CardEntryHandler(receiver: Any?) :
         } else {
             // Raised before the launch, so loading is visible before the coroutine starts.
             walletViewModel2.loading.value = true
-            walletViewModel2.viewModelScope.launch(
-                block = GetCardEntryCoroutine(walletViewModel2, cardEntry, null)
-            )
+            walletViewModel2.viewModelScope.launch {
+                getCardEntry(walletViewModel2, cardEntry)
+            }
         }
     }
 }

@@ -10,7 +10,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -19,8 +18,7 @@ import com.garravio.sdk.wallet.data.jsi.TriggerPayloadAdapter
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import com.squareup.moshi.Moshi
 import jsonadapter.JsonAdapterFactory
-import sdkconfig.SdkConfig
-import sdkconfig.ServerType
+import storage.WalletPreferences
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.DrawableIds
@@ -28,17 +26,16 @@ import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
 import app.wallet.ui.MoshiHolder
 import app.wallet.ui.StringResources
-import walletcore.WalletJson
-import walletcore.addBackPressedCallbackToRefreshCartPage
+import app.wallet.ui.WalletJson
+import app.wallet.ui.setResultAndFinish
 
 class CardFormFragment : Fragment() {
     private var url: String? = null
-    private var backPressedCallback: OnBackPressedCallback? = null
     private var type: InstalmentType = InstalmentType.Add
     private var paymentMethodUuid: String = ""
 
     private val viewModel by activityViewModels<CreditCardViewModel>()
-    private val sdkConfig = lazy { SdkConfig(requireContext()) }
+    private val sdkConfig = lazy { WalletPreferences(requireContext()).sharedPreferences }
 
 
     private val paymentViewModel get() = viewModel
@@ -54,16 +51,16 @@ class CardFormFragment : Fragment() {
         view.findViewById<SimpleToolBar>(IdRes.add_credit_card_toolbar).apply {
             setEndIcon(
                 DrawableIds.icon_common_close,
-                requireContext().getColor(ColorIds.black_900), onClick = {
-                    requireActivity().onBackPressedDispatcher.onBackPressed()
-                }
-            )
-            title = getString(
+                requireContext().getColor(ColorIds.black_900)
+            ) {
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+            setTitle(getString(
                 when (type) {
                     InstalmentType.Add -> StringResources.add_credit_card_title
                     InstalmentType.Instalment -> StringResources.open_instalment_title
                 },
-            )
+            ))
             setTitleColor(requireContext().getColor(ColorIds.black_900))
         }
 
@@ -91,8 +88,6 @@ class CardFormFragment : Fragment() {
             settings.savePassword = false
         }
         webView.addJavascriptInterface(this@CardFormFragment, "android")
-
-        backPressedCallback = addBackPressedCallbackToRefreshCartPage()
 
         url?.let {
             webView.loadUrl(it)
@@ -122,14 +117,13 @@ class CardFormFragment : Fragment() {
                 val resultCode =
                     response?.resultCode ?: WalletResultCode.SystemError.name
                 requireActivity().runOnUiThread {
-                    (requireActivity() as WalletActivity).setWalletResultCode(resultCode)
-                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                    requireActivity().setResultAndFinish(WalletResultCode.fromName(resultCode))
                 }
             }
 
             WalletAction.Back -> {
                 requireActivity().runOnUiThread {
-                    (requireActivity() as WalletActivity).showBottomSheetIfHasValue()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }
 
@@ -149,12 +143,12 @@ class CardFormFragment : Fragment() {
         return when (pageTarget) {
             PageTarget.Wallet -> {
                 val apiKey =
-                    ((sdkConfig0.getConfigMap("wallet") as LinkedHashMap<*, *>)["pubableKey"] as String?)
+                    sdkConfig0.getString("pubableKey", null)
                         ?: throw Exception("no publishable key")
                 val serverType = ServerType.fromValue(
-                    sdkConfig0.preferences.sharedPreferences.getString("garravio.servertype", "")
+                    sdkConfig0.getString("garravio.servertype", "")
                 ).name
-                WebWalletInfo(apiKey, serverType, sdkConfig0.getClientInfo()).run {
+                WebWalletInfo(apiKey, serverType, sdkConfig0.getString("garravio.locale", null) ?: "").run {
                     WalletJson.moshi.adapter(WebWalletInfo::class.java).toJson(this)
                 }
             }
@@ -167,7 +161,7 @@ class CardFormFragment : Fragment() {
 
             PageTarget.CreditCardPage -> {
                 WebCreditCardPageInfo(
-                    openType = type.name,
+                    type = type.name,
                     paymentMethodUuid = paymentMethodUuid
                 ).run {
                     MoshiHolder.moshi.adapter(WebCreditCardPageInfo::class.java).toJson(this)
@@ -205,8 +199,7 @@ class CardFormFragment : Fragment() {
             val path = uri?.path
 
             if (path != null && path.endsWith("wallet/payment-method-callback/finish", ignoreCase = true)) {
-                val cardId = request.url?.getQueryParameter("err")
-                backPressedCallback?.isEnabled = false
+                val cardId = uri?.getQueryParameter("err")
                 requireActivity().supportFragmentManager.setFragmentResult("add.credit.card", bundleOf(
                     "param2" to type.name, "add.credit.card.error.message" to cardId))
 

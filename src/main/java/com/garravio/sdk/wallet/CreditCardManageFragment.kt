@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
@@ -15,18 +14,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import app.wallet.ui.CardListScreen
-import core.CreditCardManageViewModel
+import app.wallet.ui.CreditCardManageViewModel
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.DeleteCardCoroutine
 import app.wallet.ui.FragmentResultForwarder
 import core.R
+import app.wallet.ui.TypedObserver
+import app.wallet.ui.WalletObserver2
 import app.wallet.ui.WalletThemeColor
 import app.wallet.ui.WalletViewModelFactory
-import core.fragmentHandle
-import core.getWalletRepo
-import core.onSmsDialogResult
+import app.wallet.ui.createRepository
 import kotlinx.coroutines.launch
 import observers.ProgressBinder
 
@@ -41,13 +40,13 @@ class CreditCardManageFragment : Fragment() {
     /**
      * The factory reads cardViewModel.token and user at the moment this model is first created.
      */
-    private val creditCardManageViewModel: CreditCardManageViewModel by viewModels(
+    internal val creditCardManageViewModel: CreditCardManageViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = {
             WalletViewModelFactory(
-                getWalletRepo(requireContext()),
-                cardViewModel.token,
-                cardViewModel.user
+                requireContext().createRepository(),
+                cardViewModel.getToken(),
+                cardViewModel.getUser()
             )
         }
 
@@ -85,52 +84,23 @@ class CreditCardManageFragment : Fragment() {
                 cards = cards,
                 paymentOptions = paymentOptions,
                 colorState = colorState,
-                onAddClicked = creditCardManageViewModel::onAddCard,
-                onSetDefault = creditCardManageViewModel::onSetDeafult,
-                onDelete = { id ->
-                    val action = CreditCardManageFragmentDirections.goToSecAndPrivacy(id, getString(R.string.credit_deactivate))
-                    findNavController().navigate(action)
-                },
-                ) { installments ->
-                findNavController().navigate(
-                    CreditCardManageFragmentDirections
-                        .goToInstallmentsFragmentFromManageCard(installments, searchEnabled = true))
-            }
+                onAddClicked = CardEntryReference(creditCardManageViewModel),
+                onSetDefault = SetDefaultHandler(creditCardManageViewModel),
+                onDelete = DeleteCardReference(this),
+                onInstallment = NavigateToInstallmentFunction(this)
+            )
         }
 
-        cardViewModel.cardsState.observe(viewLifecycleOwner) {
-            when (it) {
-                is CreditCardState.AddedSuccess -> {
-                    // After a card is added, both the card list and the payment options are
-                    // reloaded.
-                    creditCardManageViewModel.getCreditCards()
-                    creditCardManageViewModel.getPaymentOptions()
-                }
-                else -> {}
-            }
-        }
-
-        cardViewModel.payState.observe(viewLifecycleOwner) {
-            when (it) {
-                is TransactionState.Failure -> showErrorDialog(
-                    title = getString(R.string.error_common_title),
-                    message = it.errorMessage,
-                    onRetry = null
-                )
-                else -> {}
-            }
-        }
+        // The theme colours the page, and the settings give the ways to add a card.
+        cardViewModel.cardsState.observe(viewLifecycleOwner, WalletObserver2(0, this))
+        cardViewModel.payState.observe(viewLifecycleOwner, WalletObserver2(1, this))
 
         creditCardManageViewModel.loading.observe(viewLifecycleOwner, ProgressBinder(progressBar, 8))
-        creditCardManageViewModel.cardDetails.observe(viewLifecycleOwner) {
-            Toast.makeText(requireContext(), "Card Details: $it", Toast.LENGTH_SHORT).show()
-        }
-        creditCardManageViewModel.message.observe(viewLifecycleOwner) {
-            Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
-        }
-        creditCardManageViewModel.errorState.observe(viewLifecycleOwner) {
-            showErrorDialog(message = it)
-        }
+        // A finished set-default or delete shows its toast, an add-card URL opens the card form,
+        // and an error opens its dialog.
+        creditCardManageViewModel.cardDetails.observe(viewLifecycleOwner, WalletObserver2(2, this))
+        creditCardManageViewModel.message.observe(viewLifecycleOwner, WalletObserver2(3, this))
+        creditCardManageViewModel.errorState.observe(viewLifecycleOwner, WalletObserver2(4, this))
         // This is registered on the activity's fragment manager, so it can hear results from
         // fragments outside this one. It is tied to viewLifecycleOwner, so it is removed with the
         // view.
@@ -149,19 +119,26 @@ class CreditCardManageFragment : Fragment() {
                         // This runs in the view model's scope, so the delete is not cancelled when
                         // this view is destroyed.
                         creditCardManageViewModel.viewModelScope.launch {
-                            creditCardManageViewModel.delete(cardId, token)
+                            DeleteCardCoroutine(creditCardManageViewModel, cardId, token)()
                         }
                     }
                 }
             }
         )
 
-        // Once the SMS dialog returns, the card list is reloaded.
-        onSmsDialogResult {
-            creditCardManageViewModel.getCreditCards()
-        }
+        // Once the card form reports an added card, the card list is reloaded.
+        requireActivity().supportFragmentManager.setFragmentResultListener(
+            "add.credit.card",
+            viewLifecycleOwner,
+            FragmentResultForwarder(this) {
+                creditCardManageViewModel.getCreditCards()
+            }
+        )
 
-        fragmentHandle(creditCardManageViewModel, cardViewModel::updateToken)
+        // A token refreshed by the card view model is passed on to the wallet view model; a token
+        // error of its calls opens the shared error dialog.
+        creditCardManageViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this as Fragment))
+        creditCardManageViewModel.messageLiveData.observe(viewLifecycleOwner, TypedObserver(cardViewModel::setToken))
     }
 
 }

@@ -1,19 +1,16 @@
 package com.garravio.sdk.wallet
 
-import app.wallet.ui.CardItem
+import app.wallet.ui.CreditCardManageItemData
 import app.wallet.ui.DeleteCreditCardAction
 import app.wallet.ui.NoOpRunnable
 import app.wallet.ui.StringResources
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound reference to CreditCardManageFragment.deleteCard; invoke asks the user to confirm before
- * anything is deleted.
+ * Deletes a card of CreditCardManageFragment; invoke asks the user to confirm before anything is
+ * deleted.
  */
-internal class DeleteCardReference(receiver: CreditCardManageFragment) : FunctionReferenceImpl(1, receiver, CreditCardManageFragment::class.java, "deleteCard", "deleteCard(Lcom/garravio/sdk/wallet/creditcard/CreditCardManageItemData;)V", 0), Function1<CardItem, Unit> {
-    override fun invoke(p1: CardItem) {
-        val receiver = this.receiver as CreditCardManageFragment
+internal class DeleteCardReference(private val receiver: CreditCardManageFragment) : Function1<CreditCardManageItemData, Unit> {
+    override fun invoke(p1: CreditCardManageItemData) {
         val dialog = WalletBackDialog()
         // Deleting the default card shows its own confirmation message.
         val string = receiver.getString(if (p1.isDefault) StringResources.delete_default_credit_card_confirm else StringResources.delete_credit_card_confirm)
@@ -23,6 +20,6 @@ internal class DeleteCardReference(receiver: CreditCardManageFragment) : Functio
         dialog.setPositiveButton(receiver.getString(StringResources.delete_credit_card), DeleteCreditCardAction(receiver, p1))
         // requireActivity throws if the fragment is no longer attached.
         val requireActivity = receiver.requireActivity()
-        dialog.show2(requireActivity)
+        dialog.show(requireActivity)
     }
 }

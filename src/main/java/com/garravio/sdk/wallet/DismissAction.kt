@@ -1,20 +1,10 @@
 package com.garravio.sdk.wallet
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * A bound reference that casts its receiver and calls AddCreditCardBottomSheet.dismiss.
+ * Closes the add-card sheet: calls AddCreditCardBottomSheet.dismiss.
  */
-class DismissAction(receiver: Any?) :
-    FunctionReferenceImpl(
-        0,
-        receiver,
-        AddCreditCardBottomSheet::class.java,
-        "dismiss",
-        "dismiss()V",
-        0
-    ), Function0<Unit> {
+class DismissAction(private val receiver: AddCreditCardBottomSheet) : Function0<Unit> {
     override fun invoke() {
-        (this.receiver as AddCreditCardBottomSheet).dismiss()
+        receiver.dismiss()
     }
 }

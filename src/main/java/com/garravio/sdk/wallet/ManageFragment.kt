@@ -1,5 +1,6 @@
 package com.garravio.sdk.wallet
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,29 +15,28 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
-import app.wallet.ui.NoOpAction
-import app.wallet.ui.NoOpBooleanLambda
+import app.wallet.ui.GetInfoSuspendLambda
 import app.wallet.ui.R
 import app.wallet.ui.TypedObserver
-import app.wallet.ui.WalletComposables
 import app.wallet.ui.WalletSummaryViewModel
 import app.wallet.ui.WalletThemeColor
 import app.wallet.ui.WalletViewModelFactory
+import app.wallet.ui.createRepository
 import app.wallet.ui.setResultAndFinish
+import app.wallet.ui.storedValueScreen
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import kotlinx.coroutines.launch
 
 class ManageFragment : Fragment() {
-    private val walletViewModel by activityViewModels<CreditCardViewModel>()
+    internal val walletViewModel by activityViewModels<CreditCardViewModel>()
     /**
      * Created lazily, so it reads the wallet token and user at first use rather than when the
      * fragment is constructed.
      */
     private val manageViewModel by viewModels<WalletSummaryViewModel> {
         WalletViewModelFactory(
-            FragmentHelper.getApiService(requireContext()),
-            walletViewModel.token,
+            requireContext().createRepository(),
+            walletViewModel.getToken(),
             walletViewModel.getUser())
     }
     override fun onCreateView(
@@ -70,18 +70,22 @@ class ManageFragment : Fragment() {
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
         manageCompose.setContent {
-            WalletComposables.storedValueScreen(
+            storedValueScreen(
                 manageViewModel.themeColor.observeAsState(WalletThemeColor()).value,
                 manageViewModel.status.observeAsState().value,
                 manageViewModel::selectAction,
                 manageViewModel.items.observeAsState(listOf()).value,
-                NavigateToReference(this),
-                StoreValueReference(this)
+                NavigateToRef(this),
+                StoredValueRef(this)
             )
         }
         // Any cards state hides the progress bar, even while the summary is still loading.
         walletViewModel.cardsState.observe(viewLifecycleOwner) { state ->
-            state.parseWalletColor()
+            manageViewModel.themeColor.value = WalletThemeColor(
+                Color.parseColor(state.color.primaryColor),
+                Color.parseColor(state.color.minorColor),
+                Color.parseColor(state.color.highlightColor)
+            )
             progressbar.visibility = View.GONE
         }
         manageViewModel.loading.observe(viewLifecycleOwner) { loading ->
@@ -89,11 +93,9 @@ class ManageFragment : Fragment() {
         }
         manageViewModel.summary.observe(viewLifecycleOwner, TypedObserver(this))
         // A token refreshed by the summary view model is passed on to the wallet view model, so
-        // both use the same token.
-        FragmentHelper.tokenChange(this, manageViewModel, UpdateTokenFunction(walletViewModel))
-        // NoOp callbacks mean the KYC and blind-change-card results are ignored here.
-        FragmentHelper.loadKycInfo(this, NoOpAction)
-        FragmentHelper.getBlindChangeCard(this, NoOpBooleanLambda.instance)
+        // both use the same token; a token error of its calls opens the shared error dialog.
+        manageViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this as Fragment))
+        manageViewModel.messageLiveData.observe(viewLifecycleOwner, TypedObserver(UpdateTokenFunction(walletViewModel)))
     }
 
     /**
@@ -104,7 +106,7 @@ class ManageFragment : Fragment() {
     ) : (String) -> Unit {
 
         override fun invoke(proxyToken: String) {
-            viewModel.updateToken(proxyToken)
+            viewModel.setToken(proxyToken)
         }
     }
 
@@ -113,7 +115,7 @@ class ManageFragment : Fragment() {
         // Reload the summary every time the screen comes back to the foreground
         manageViewModel.loading.value = true
         manageViewModel.viewModelScope.launch {
-            manageViewModel.getInfo()
+            GetInfoSuspendLambda(manageViewModel).invoke()
         }
     }
 }

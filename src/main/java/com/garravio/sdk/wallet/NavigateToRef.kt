@@ -1,9 +1,8 @@
 package com.garravio.sdk.wallet
 
 import android.os.Bundle
-import walletkit.createPasscodeFragment
-import walletkit.navigateWithStrategyDefaults
-import walletkit.setResultAndFinish
+import app.wallet.ui.navigateWithStrategy
+import app.wallet.ui.setResultAndFinish
 
 /**
  * Routes ManageFragment actions. Settings, card management, add card and pay-offline push onto the
@@ -11,16 +10,16 @@ import walletkit.setResultAndFinish
  * nothing.
  */
 internal class NavigateToRef(private val receiver: ManageFragment) :
-    Function1<ManageNavigateType, Unit> {
-    override fun invoke(instance: ManageNavigateType) {
+    Function1<PasscodeSettingAction, Unit> {
+    override fun invoke(instance: PasscodeSettingAction) {
         when (instance) {
-            ManageNavigateType.CreditCardManage -> {
-                receiver.requireActivity().navigateWithStrategyDefaults(
-                    destination = CreditCardManageFragment(),
-                    strategy = NavigationMode.AddStack
+            PasscodeSettingAction.CreditCardManage -> {
+                receiver.requireActivity().navigateWithStrategy(
+                    CreditCardManageFragment(),
+                    strategyTag = NavigationMode.AddStack
                 )
             }
-            ManageNavigateType.AddCreditCard -> {
+            PasscodeSettingAction.AddCreditCard -> {
                 // If payState is still null, the safe-call chain yields null providers, which
                 // count as empty.
                 val payState =
@@ -28,15 +27,15 @@ internal class NavigateToRef(private val receiver: ManageFragment) :
                 val onlyOneExtraCardProvider =
                     payState?.paymentMethodSetting?.extraCardBindProviders
 
-                // A null or empty provider list opens AddCreditCardFragment with the card URL
+                // A null or empty provider list opens CardFormFragment with the card URL
                 // under "param3". Any non-empty list shows the bottom sheet instead.
                 if (onlyOneExtraCardProvider.isNullOrEmpty()) {
-                    receiver.requireActivity().navigateWithStrategyDefaults(
-                        destination = AddCreditCardFragment(),
-                        args = Bundle().apply {
-                            putString("param3", receiver.walletViewModel.creditCardUrl)
+                    receiver.requireActivity().navigateWithStrategy(
+                        CardFormFragment(),
+                        Bundle().apply {
+                            putString("param3", receiver.walletViewModel.getCreditCardUrl())
                         },
-                        strategy = NavigationMode.AddStack,
+                        NavigationMode.AddStack,
                     )
                 } else {
                     val addCreditCardBottomSheet =
@@ -48,35 +47,35 @@ internal class NavigateToRef(private val receiver: ManageFragment) :
                     )
                 }
             }
-            ManageNavigateType.Settings -> {
-                receiver.requireActivity().navigateWithStrategyDefaults(
-                    destination = SettingsFragment(),
-                    strategy = NavigationMode.AddStack
+            PasscodeSettingAction.Settings -> {
+                receiver.requireActivity().navigateWithStrategy(
+                    SettingsFragment(),
+                    strategyTag = NavigationMode.AddStack
                 )
             }
-            ManageNavigateType.MemberCards -> {
+            PasscodeSettingAction.MemberCards -> {
                 receiver.requireActivity().setResultAndFinish(
-                    noReceiveAction = DefaultNoReceiveAction.Redirect,
-                    uri = WalletRedirect.MemberCards.toResultUri(exitPage = ExitPage.Manage)
+                    WalletResultCode.Redirect,
+                    WalletRedirect.MemberCards.toResultUri(exitPage = ExitPage.Manage)
                 )
             }
-            ManageNavigateType.TradesHistory -> {
+            PasscodeSettingAction.TradesHistory -> {
                 receiver.requireActivity().setResultAndFinish(
-                    noReceiveAction = DefaultNoReceiveAction.Redirect,
-                    uri = WalletRedirect.TradesHistory.toResultUri(exitPage = ExitPage.Manage)
+                    WalletResultCode.Redirect,
+                    WalletRedirect.TradesHistory.toResultUri(exitPage = ExitPage.Manage)
                 )
             }
-            ManageNavigateType.PayOffline -> {
+            PasscodeSettingAction.PayOffline -> {
                 val activity = receiver.requireActivity()
                 // Pay-offline goes through the passcode screen first. The target scene is passed
                 // as its enum name string, so renaming AuthorizationScene.PayOffline changes the
                 // value sent.
-                activity.navigateWithStrategyDefaults(
-                    destination = createPasscodeFragment(activity, "requireActivity()"),
-                    args = Bundle().apply {
+                activity.navigateWithStrategy(
+                    PassCodeFragment(),
+                    Bundle().apply {
                         putString("passcode.destination", AuthorizationScene.PayOffline.name)
                     },
-                    strategy = NavigationMode.AddStack
+                    NavigationMode.AddStack
                 )
             }
             else -> {}

@@ -17,7 +17,7 @@ import observers.UpdateDialogButtonsAction
 
 internal class OpenInstalmentFragment : Fragment() {
 
-    private val walletViewModel by activityViewModels<CreditCardViewModel>()
+    internal val walletViewModel by activityViewModels<CreditCardViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

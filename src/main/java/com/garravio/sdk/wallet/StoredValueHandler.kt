@@ -1,29 +1,19 @@
 package com.garravio.sdk.wallet
 
 import android.os.Bundle
-import kotlin.jvm.internal.FunctionReferenceImpl
-import wallet.createViewModel
-import wallet.navigateWithStrategyDefaults
+import androidx.fragment.app.Fragment
+import app.wallet.ui.navigateWithStrategy
 
-class StoredValueHandler(receiver: Any?) :
-    FunctionReferenceImpl(
-        1,
-        receiver,
-        WalletScreen::class.java,
-        "storedValue",
-        "storedValue(Ljava/lang/String;)V",
-        0
-    ), Function1<String, Unit> {
+class StoredValueHandler(private val receiver: Fragment) : Function1<String, Unit> {
     /**
      * Opens the passcode scene with StoredValue as its destination. The uuid is nested inside
      * "passcode.destination.bundle" rather than the top-level bundle, so the destination must read
      * it from that inner bundle.
      */
     override fun invoke(uuid: String) {
-        val walletScreen = this.receiver as WalletScreen
-        val activity = walletScreen.requireActivity()
-        activity.navigateWithStrategyDefaults(
-            createViewModel(activity),
+        val activity = receiver.requireActivity()
+        activity.navigateWithStrategy(
+            PassCodeFragment(),
             Bundle().apply {
                 putString("stored.value.stored.value.method.uuid", uuid)
             }.let {

@@ -3,9 +3,8 @@ package com.garravio.sdk.wallet
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.wallet.ui.StringResources
-import walletkit.createPasscodeFragment
-import walletkit.navigateWithStrategyDefaults
-import walletkit.showErrorDialog
+import app.wallet.ui.navigateWithStrategy
+import app.wallet.ui.showErrorDialog
 
 /**
  * A null uuid shows the no-stored-card dialog and navigates nowhere. Otherwise the passcode screen
@@ -16,7 +15,7 @@ internal class StoredValueRef(private val receiver: ManageFragment) :
     override fun invoke(instance: String?) {
         if (instance == null) {
             receiver.requireActivity().showErrorDialog(
-                desc = receiver.getString(StringResources.dialog_desc_no_stored_card)
+                description = receiver.getString(StringResources.dialog_desc_no_stored_card)
             )
             return
         }
@@ -31,10 +30,10 @@ internal class StoredValueRef(private val receiver: ManageFragment) :
             putBundle("passcode.destination.bundle", destinationArgs)
         }
         val activity = receiver.requireActivity()
-        activity.navigateWithStrategyDefaults(
-            destination = createPasscodeFragment(activity, "requireActivity()"),
-            args = args,
-            strategy = NavigationMode.AddStack
+        activity.navigateWithStrategy(
+            PassCodeFragment(),
+            args,
+            NavigationMode.AddStack
         )
     }
 }

@@ -8,7 +8,7 @@ import app.wallet.ui.PasscodeErrorText
  */
 class WalletContentLambda(
     private val keyboardDoneInclusion: Int,
-    private val realKeysScope: KeysUiState
+    private val realKeysScope: PasscodeEnterErrorData?
 ) {
     @Composable
     operator fun invoke() {
