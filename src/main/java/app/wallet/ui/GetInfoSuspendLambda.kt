@@ -8,7 +8,7 @@ import com.garravio.sdk.wallet.StoredValuePayTypeData
 
 class GetInfoSuspendLambda(private val viewModel: WalletSummaryViewModel) {
     suspend fun invoke() {
-        // Both failure callbacks set SystemFatalError, and finished clears loading whichever way
+        // Both failure callbacks set SystemFatalError, and onComplete clears loading whichever way
         // the call ends.
         viewModel.handleResult(viewModel.repo.getPaymentMethods(viewModel.accessToken, viewModel.user.uuid), { viewModel.summary.value = FatalErrorCode.SystemFatalError }, { e -> viewModel.summary.value = FatalErrorCode.SystemFatalError },
                 onComplete = { viewModel.loading.value = false }) { response ->
