@@ -45,10 +45,10 @@ private constructor(
 
                         val error = result.getString("add.credit.card.error.message")
                         val type = InstalmentType.fromValue(result.getString("param2"))
-                        // A null error message means success: a toast is shown, then onSuccess
-                        // runs. Otherwise the message is shown in a dialog and onSuccess is not
-                        // called.
-                        if (error == null) {
+                        // A null or empty error message means success: a toast is shown, then
+                        // onSuccess runs. Otherwise the message is shown in a dialog and onSuccess
+                        // is not called.
+                        if (error.isNullOrEmpty()) {
                             val successText = fragment.getString(
                                 when (type) {
                                     InstalmentType.Add -> R.string.add_credit_card_success
