@@ -9,6 +9,6 @@ suspend fun loadBarcodeBitmap(viewModel: PayOfflineViewModel, barcode: String) {
     // Generation runs on the IO dispatcher, and the result is assigned back in the caller's
     // context. A null from the generator sets the code to null.
     viewModel.mutableQrCode.value = withContext(Dispatchers.IO) {
-        QrCodeGenerator().generate(barcode, CardItem2.CODE_39)?.asImageBitmap()
+        QrCodeGenerator.encodeBitmap(QrCodeGenerator(), barcode, CardItem2.CODE_39)?.asImageBitmap()
     }
 }

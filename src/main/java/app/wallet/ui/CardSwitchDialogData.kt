@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.PaymentMethodType
 /**
  * currentIndex is not checked against list's size here.
  */
-internal data class CardSwitchDialogData(
+data class CardSwitchDialogData(
     val type: PaymentMethodType,
     val currentIndex: Int,
     val list: List<Toggleable<*>>

@@ -12,11 +12,16 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import com.garravio.sdk.wallet.CardBrand
 
 @Composable
 fun floatToSp(value: Float):TextUnit = with(LocalDensity.current) { value.toSp() }
+
+/** A dp size as a text size, so text keeps the size the layout gives in dp. */
+@Composable
+fun dpToSp(value: Dp): TextUnit = with(LocalDensity.current) { value.toSp() }
 
 fun Modifier.clickableModifier(enabled: Boolean = true, onClick: () -> Unit): Modifier =
     composed {

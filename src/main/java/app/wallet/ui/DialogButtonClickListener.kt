@@ -8,17 +8,17 @@ internal class DialogButtonClickListener(
     private val kind: Int,
 ) : View.OnClickListener {
     /**
-     * Kind 0 runs the up listener and any other value runs the down listener.
+     * Kind 0 runs the positive action and any other value runs the negative action.
      */
     override fun onClick(it: View?) {
         when (kind) {
             0 -> {
-                dialog.upListener?.invoke()
+                dialog.positiveAction?.invoke()
                 // The dialog still closes when the listener is null.
                 dialog.dismiss()
             }
             else -> {
-                dialog.downListener?.invoke()
+                dialog.negativeAction?.invoke()
                 dialog.dismiss()
             }
         }

@@ -41,12 +41,7 @@ fun <T> DraggableRow(
     BoxWithConstraints {
         LazyRow(
             modifier = Modifier.pointerInput(startIndex, list, onDragSwitch) {
-                CenteredRowDragCoroutine(
-                    startIndex = startIndex,
-                    items = list,
-                    onContinue = onDragSwitch,
-                    dragging = dragging
-                )
+                centeredRowDrag(startIndex, list, onDragSwitch, dragging)
             },
             state = state,
             contentPadding = PaddingValues(vertical = 12.dp),
@@ -54,21 +49,12 @@ fun <T> DraggableRow(
             horizontalArrangement = Arrangement.spacedBy(15.dp),
             // Scrolling is driven by the drag handler, not by the list itself
             userScrollEnabled = false,
-            content = LazyRowContent(
-                items = list,
-                content = content,
-                scope = this,
-                dragCount = dragCount
-            )
+            content = { LazyRowContent(list, content, constraints.minWidth, this@BoxWithConstraints, dragCount) }
         )
         // Keyed on the count as well, so each change cancels any running scroll and starts a new
         // one.
         LaunchedEffect(startIndex, readCount(dragCount)) {
-            CenteredRowScrollContinuation(
-                state = state,
-                startIndex = startIndex,
-                dragCount = dragCount
-            )
+            CenteredRowScrollContinuation(state, startIndex, dragCount)()
         }
     }
 }

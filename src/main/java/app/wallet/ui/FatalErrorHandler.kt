@@ -9,7 +9,7 @@ import com.garravio.sdk.wallet.LookupStatus
 class FatalErrorHandler(private val viewModel: PayOfflineViewModel): (ErrorData) -> Unit {
     override fun invoke(error: ErrorData) {
         // The status is resolved, but every failure here ends as a fatal error
-        LookupStatus.fromValue(error.detail.code)
+        LookupStatus.fromCode(error.body.errorCode)
         viewModel.mutablePaymentStatus.value = ErrorState.SystemFatalError
     }
 }

@@ -44,7 +44,7 @@ private constructor(
                         val onSuccess = callback as () -> Unit
 
                         val error = result.getString("add.credit.card.error.message")
-                        val type = InstalmentType.parse(result.getString("param2"))
+                        val type = InstalmentType.fromValue(result.getString("param2"))
                         // A null error message means success: a toast is shown, then onSuccess
                         // runs. Otherwise the message is shown in a dialog and onSuccess is not
                         // called.
@@ -60,7 +60,7 @@ private constructor(
 
                             onSuccess()
                         } else {
-                            fragment.requireActivity().showErrorDialog(messageContent = error)
+                            fragment.requireActivity().showErrorDialog(description = error)
                         }
                     }
                 }

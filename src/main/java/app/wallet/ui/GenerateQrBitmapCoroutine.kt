@@ -17,7 +17,7 @@ internal suspend fun generateQrBitmapCoroutine(
     var resultRef = content
     val image = withContext(Dispatchers.Default) {
         // The failure callback clears resultRef, so an empty code later marks a failed build.
-        QrCodeGenerator().generateBitmap(content, CardItem2.QR_CODE) { resultRef = "" }?.asImageBitmap()
+        QrCodeGenerator.encodeBitmap(QrCodeGenerator(), content, CardItem2.QR_CODE) { resultRef = "" }?.asImageBitmap()
     }
     viewModel.mutablePageState.value =
         viewItem.copy(payCode = resultRef, payImage = image)

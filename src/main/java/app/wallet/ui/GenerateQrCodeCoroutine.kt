@@ -3,16 +3,16 @@ package app.wallet.ui
 import androidx.compose.ui.graphics.asImageBitmap
 import com.garravio.sdk.wallet.CardItem2
 import com.garravio.sdk.wallet.ErrorCode
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun StoredValueViewModel.generateQrCodeBitmap(qrText: String) {
     val state: StoredValueState = this.pageState.value ?: this.defaultState
     var text = qrText
-    val context = wr.s0_2.a
-    val bitmap = withContext(context) {
+    val bitmap = withContext(Dispatchers.Default) {
         // If the generator calls this callback, text becomes empty. That empty payCode then raises
         // QRCodeError below.
-        val generated = QrCodeGenerator().generate(text, CardItem2.QR_CODE) { text = "" }
+        val generated = QrCodeGenerator.encodeBitmap(QrCodeGenerator(), text, CardItem2.QR_CODE) { text = "" }
         if (generated != null) generated.asImageBitmap() else null
     }
     val offlineState = state.offlineState

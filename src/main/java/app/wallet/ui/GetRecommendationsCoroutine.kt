@@ -11,24 +11,21 @@ class GetRecommendationsCoroutine(
 ) {
     suspend fun run() {
         // Always asks for recommendations of type "payment" for the current user.
-        val result = viewModel.repository.getRecommendations(
-            token = viewModel.accessToken,
-            customerId = viewModel.user.id,
-            type = "payment",
-            null
-        )
+        val result = safeApiCall {
+            viewModel.repo.api.service().getRecommendations(viewModel.accessToken, viewModel.user.uuid, "payment", null)
+        }
         viewModel.handleResult(
             result,
-            failureHandlerCallback = RecommendationsFailureHandler(
+            onFail = RecommendationsFailureHandler(
                 viewModel
             ),
-            exceptionHandlerCallback = RecommendationsExceptionHandler(
+            onError = RecommendationsExceptionHandler(
                 viewModel
             ),
-            clearLoadingCallback = ClearLoadingCallback(
+            onComplete = ClearLoadingCallback(
                 viewModel
             ),
-            resultHandlerCallback = RecommendationsResultCoroutine(viewModel)
+            onSuccess = RecommendationsResultCoroutine(viewModel)
         )
     }
 
@@ -46,7 +43,7 @@ class GetRecommendationsCoroutine(
             if (type != null) {
                 viewModel.loadPaymentMethods(
                     type = type,
-                    cardListDestination = null
+                    selectedIndex = null
                 )
             }
         }
@@ -69,7 +66,7 @@ class GetRecommendationsCoroutine(
         override fun invoke(
             failureType: ErrorData
         ) {
-            val result = ResultCode.fromCode(failureType.body.code)
+            val result = ResultCode.parse(failureType.body.errorCode)
             // Only TransactionTypeUnsupported counts as a temporary error. Every other code,
             // including unknown ones, is fatal.
             val errorState = when (result) {

@@ -48,16 +48,16 @@ public final class GetTransactionLambda extends SuspendLambda implements Functio
         com.garravio.sdk.wallet.TransactionResponse transactionResponse = ((com.garravio.sdk.wallet.TransactionResponse) transaction);
         Date finishDate = null;
         String finishedAt = null;
-        String str = transactionResponse.finishedAt;
+        String str = transactionResponse.getFinishedAt();
         // finishedAt stays null when the response has no timestamp or parseDate cannot read it;
         // Locale.ROOT makes the formatted text independent of the device locale.
-        if (str != null && (finishDate = FragmentHelper.parseDate(str)) != null) {
+        if (str != null && (finishDate = WalletFormatsKt.parseDate(str)) != null) {
             finishedAt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(finishDate);
         }
-        String strFormatAmount = FragmentHelper.formatAmount(transactionResponse.amount, com.garravio.sdk.wallet.CurrencyUnit.fromCode(transactionResponse.currency));
+        String strFormatAmount = WalletFormatsKt.formatAmount(transactionResponse.getAmount(), com.garravio.sdk.wallet.CurrencyUnit.fromCode(transactionResponse.getCurrency()));
         // A null status means an unknown value; then nothing is posted and refresh and countdown
         // are left running.
-        com.garravio.sdk.wallet.PaymentStatus2 paymentStatus = com.garravio.sdk.wallet.PaymentStatus2.Companion.fromValue(transactionResponse.status);
+        com.garravio.sdk.wallet.PaymentStatus2 paymentStatus = com.garravio.sdk.wallet.PaymentStatus2.StatusLookup.fromName(transactionResponse.getStatus());
         if (paymentStatus != null) {
             switch (paymentStatus) {
                 // Cancel is reported the same way as Fail, so observers cannot tell the two apart
@@ -66,23 +66,23 @@ public final class GetTransactionLambda extends SuspendLambda implements Functio
                 case Cancel:
                     // Refresh is cancelled and the countdown reset before the final result is
                     // posted.
-                    PayOfflineViewModel.cancelRefresh(viewModel);
+                    viewModel.cancelRefresh();
                     viewModel.resetCountdown();
-                    viewModel.mutablePaymentMethods.setValue(new RedirectResult.Fail(null));
+                    viewModel.getMutablePaymentMethods().setValue(new RedirectResult.Fail(null));
                     break;
                 case Success:
-                    PayOfflineViewModel.cancelRefresh(viewModel);
+                    viewModel.cancelRefresh();
                     viewModel.resetCountdown();
-                    MutableLiveData<RedirectResult> finishPaymentStatus = viewModel.mutablePaymentMethods;
+                    MutableLiveData<RedirectResult> finishPaymentStatus = viewModel.getMutablePaymentMethods();
                     // An unrecognised payType falls back to CreditCard.
-                    com.garravio.sdk.wallet.PaymentMethodType payType = com.garravio.sdk.wallet.PaymentMethodType.fromValue(transactionResponse.payType);
+                    com.garravio.sdk.wallet.PaymentMethodType payType = com.garravio.sdk.wallet.PaymentMethodType.fromValue(transactionResponse.getPayType());
                     // The same formatted amount fills both amount slots, and finishedAt may be
                     // null.
                     RedirectResult.Success success = new RedirectResult.Success(
                             strFormatAmount,
                             strFormatAmount,
                             payType == null ? com.garravio.sdk.wallet.PaymentMethodType.CreditCard : payType,
-                            transactionResponse.payTypeData,
+                            transactionResponse.getPayTypeData(),
                             finishedAt, null);
                     finishPaymentStatus.setValue(success);
                     break;

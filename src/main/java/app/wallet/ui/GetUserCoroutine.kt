@@ -3,22 +3,22 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.ErrorState
 
 suspend fun PayOfflineViewModel.getUserCoroutine() {
-    // Loading is raised before the request; only doneCallback clears it.
+    // Loading is raised before the request; only onComplete clears it.
     mutableLoading.value = true
     // Network and system errors both end as SystemFatalError; a missing carrier code leaves the
     // message unchanged.
     handleResult(
-        result = withIoContext { repository.walletApi.service().getUser(accessToken, user.uuid) },
-        networkCallback = {
+        result = safeApiCall { repo.api.service().getUser(accessToken, user.uuid) },
+        onError = {
             mutablePaymentStatus.value = ErrorState.SystemFatalError
         },
-        systemErrorCallback = {
+        onFail = {
             mutablePaymentStatus.value = ErrorState.SystemFatalError
         },
-        doneCallback = {
+        onComplete = {
             mutableLoading.value = false
         },
-        successCallback = {
+        onSuccess = {
             it.profile?.carrierCode?.let { it1 -> mutableErrorMessage.value = it1 }
         })
 }

@@ -1,9 +1,9 @@
 package app.wallet.ui
 
 /**
- * Callback that drops the chosen instalment and does nothing with it.
+ * Callback that drops the chosen stored-value card and does nothing with it.
  */
-object IgnoreResultLambda : Function1<InstalmentItem, kotlin.Unit> {
-    override fun invoke(it: InstalmentItem) {
+object IgnoreResultLambda : Function1<StoredCardCode, kotlin.Unit> {
+    override fun invoke(it: StoredCardCode) {
     }
 }

@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 class InvokeIndexedAction(
-    private val owner: PayOfflineState2,
+    private val owner: PayOfflineStoredValueState,
     private val index: Int,
 ) : Function0<kotlin.Unit> {
     /**

@@ -12,12 +12,12 @@ internal class OpenAddCardAction(
 	 */
 	override fun invoke() {
 		val activity = owner.requireActivity()
-		activity.navigateWithStrategyDefaults(
-			fragment = ManageFragment(),
-			navigationMode = NavigationMode.AddStack,
+		activity.navigateWithStrategy(
+			ManageFragment(),
+			strategyTag = NavigationMode.AddStack,
 		)
 		val offlineViewModel = owner.offlineViewModel
-		// Refresh is requested right after navigation, not when that screen closes.
-		offlineViewModel.refresh()
+		// The one-shot states are cleared right after navigation, not when that screen closes.
+		offlineViewModel.clearState()
 	}
 }

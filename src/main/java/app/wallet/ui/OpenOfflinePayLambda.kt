@@ -17,6 +17,6 @@ class OpenOfflinePayLambda(val walletFragment: WalletFragment) : () -> Unit {
         // The reader must use the same "passcode.destination" key and the enum name.
         bundle.putString("passcode.destination", AuthorizationScene.PayOffline.name);
         val activity: FragmentActivity = walletFragment.requireActivity();
-        navigateWithStrategyDefaults(activity, fragment, bundle, NavigationMode.Replace, null, 8);
+        activity.navigateWithStrategy(fragment, bundle, NavigationMode.Replace);
     }
 }

@@ -11,12 +11,12 @@ class OpenPasscodeAction(val host: PayOfflineFragment) : (FragmentActivity) -> U
     override fun invoke(activity: FragmentActivity) {
         // 打开密码校验
         val bundle = Bundle()
-        // The scene name goes under "passcode.destination". Refresh is called right after
+        // The scene name goes under "passcode.destination". The one-shot states are cleared right after
         // navigating, not after the passcode is entered.
         bundle.putString("passcode.destination", AuthorizationScene.PayOfflineRefresh.name)
         activity.navigateWithStrategy(
             PassCodeFragment(), bundle, NavigationMode.AddStack
         )
-        host.offlineViewModel.refresh()
+        host.offlineViewModel.clearState()
     }
 }

@@ -6,7 +6,7 @@ import com.garravio.sdk.wallet.PaymentMode
 
 internal class PageCountdownTimer2(
     private val durationMillis: Long,
-    private val viewModel: WalletViewModel2,
+    private val viewModel: StoredValueViewModel,
 ) : CountDownTimer(durationMillis, 1000L) {
 
     override fun onTick(millisUntilFinished: Long) {

@@ -8,48 +8,43 @@ import kotlinx.coroutines.launch
 
 /**
  * The error and payload branches both replace orderId with a new UUID, so the next request carries
- * a new session id; a business error keeps the old one.
+ * a new session id; an exception keeps the old one.
  */
-suspend fun PayOfflineViewModel.getPaymentMethodPayCode(methodId: String, accountId: String) = repository.getPayCode(
-    accessToken = accessToken,
-    sessionId = orderId,
-    userId = user.userId,
-    methodId = methodId,
-    accountId = accountId
-).handleResult(
-    onError = { error ->
+suspend fun PayOfflineViewModel.getPaymentMethodPayCode(methodId: String, accountId: String) = handleResult(
+    repo.getPaymentCode(accessToken, orderId, user.uuid, methodId, accountId),
+    onFail = { error ->
         orderId = UUID.randomUUID().toString()
         val page = pageState.value ?: defaultPageState
-        mutablePageState.value = page.copy(creditCard = null, payImage = null, payCode = "")
-        when(BindError.fromCode(error.body.code)) {
-            // Clearing the selection means no method stays chosen while the error state is shown.
+        mutablePageState.value = page.copy(countdown = null, payImage = null, payCode = "")
+        when(BindError.fromCode(error.body.errorCode)) {
+            // The grant is dropped, so the error state asks for a new one.
             BindError.GrantIncorrect -> {
-                selectedMethodId = null
+                grantToken = null
                 showErrorState()
             }
             BindError.AccountWrong -> mutablePaymentStatus.value = ErrorState.MethodError
             else -> mutablePaymentStatus.value = ErrorState.SystemFatalError
         }
     },
-    onBizError = {
+    onError = {
         val page = pageState.value ?: defaultPageState
         mutablePaymentStatus.value = ErrorState.SystemFatalError
-        mutablePageState.value = page.copy(creditCard = null, payImage = null, payCode = "")
+        mutablePageState.value = page.copy(countdown = null, payImage = null, payCode = "")
     },
     onComplete = {
         mutableLoading.value = false
     },
-    onPayload = { payload ->
+    onSuccess = { payload ->
         orderId = UUID.randomUUID().toString()
         payload.transactionCode?.let { code ->
             mutableLoading.value = true
             viewModelScope.launch {
-                this@getPaymentMethodPayCode.generateQrBitmap(code)
+                generateQrBitmapCoroutine(this@getPaymentMethodPayCode, code)
             }
         }
         payload.expiredAt?.let {
             // If the expiry cannot be parsed into a time, no countdown is started.
-            val time = it.toDate()?.time
+            val time = parseDate(it)?.time
             if (time != null) {
                 resetCountdown()
                 // The old timer is reset first so only one runs; length is expiry minus now, e.g.

@@ -16,8 +16,8 @@ internal class PayOfflineRedirectAction(
         val activity = fragment.requireActivity()
         // The result URI is built for the PayOffline exit page.
         activity.setResultAndFinish(
-            resultCode = WalletResultCode.Redirect,
-            resultData = factory.toResultUri(ExitPage.PayOffline),
+            WalletResultCode.Redirect,
+            factory.toResultUri(ExitPage.PayOffline),
         )
     }
 }

@@ -12,6 +12,6 @@ data class PayOfflineState(
     val payImage: ImageBitmap? = null,
     val countdown: String? = null,
     val canRegeneratePayCode: Boolean = false,
-    val storedValue: StoredValueInfo? = null,
-    val creditCard: CreditCardInfo2? = null
+    val storedValue: PayOfflineStoredValueState? = null,
+    val creditCard: PayOfflineCreditCardState? = null
 )

@@ -7,10 +7,10 @@ import androidx.compose.foundation.lazy.LazyListState
  * supplied.
  */
 data class PayOfflineStoredValueState(
-    val cards: List<InstalmentItem>? = null,
+    val cards: List<StoredCardCode>? = null,
     val currentCardIndex: Int? = null,
     val payCode: String? = null,
     val listState: LazyListState = LazyListState(),
     val onSelect: (Int) -> Unit = NoOpIntConsumer,
-    val onEntryClick: (InstalmentItem) -> Unit = IgnoreResultLambda
+    val onEntryClick: (StoredCardCode) -> Unit = IgnoreResultLambda
 )

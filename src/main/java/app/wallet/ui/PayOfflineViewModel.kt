@@ -16,32 +16,33 @@ import com.garravio.sdk.wallet.SystemErrorCode
 import com.garravio.sdk.wallet.User
 import java.util.UUID
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class PayOfflineViewModel(
-    private val repo: WalletRepo,
-    private val accessToken: String,
-    private val user: User,
+class PayOfflineViewModel(
+    val repo: WalletRepo,
+    val accessToken: String,
+    val user: User,
 ) : WalletViewModel() {
 
-  private val mutableLoading = MutableLiveData<Boolean>()
-  private val mutableErrorMessage = MutableLiveData<String>()
-  private val mutableQrCode = MutableLiveData<ImageBitmap>()
-  private val mutableShowError = MutableLiveData<Boolean>()
-  private val mutableAddCreditCard = MutableLiveData<Boolean>()
-  private val mutablePaymentMethods = MutableLiveData<RedirectResult?>()
-  private val mutablePaymentStatus = MutableLiveData<ErrorState?>()
-  private val mutableSelectedInstalment = MutableLiveData<String?>()
+  val mutableLoading = MutableLiveData<Boolean>()
+  val mutableErrorMessage = MutableLiveData<String>()
+  val mutableQrCode = MutableLiveData<ImageBitmap>()
+  val mutableShowError = MutableLiveData<Boolean>()
+  val mutableAddCreditCard = MutableLiveData<Boolean>()
+  val mutablePaymentMethods = MutableLiveData<RedirectResult?>()
+  val mutablePaymentStatus = MutableLiveData<ErrorState?>()
+  val mutableSelectedInstalment = MutableLiveData<String?>()
   val selectedStoredValueCode = MutableLiveData<String?>()
 
-  private var orderId: String = UUID.randomUUID().toString()
+  var orderId: String = UUID.randomUUID().toString()
   private var selectedPayType: PaymentMethodType? = null
   private var selectedStoredValueIndex: Int? = null
   private var selectedCreditCardIndex: Int? = null
-  private var accountId: String? = null
-  private var countDownTimer: CountDownTimer? = null
+  var grantToken: String? = null
+  var countDownTimer: CountDownTimer? = null
 
-  private var refreshJob: Job? = null
+  var refreshJob: Job? = null
 
   val paymentStatus: LiveData<ErrorState?> = mutablePaymentStatus
   val qrCode: LiveData<ImageBitmap> = mutableQrCode
@@ -51,11 +52,11 @@ internal class PayOfflineViewModel(
   /**
    * Selecting a card needs an account id; without one the error flag is raised instead.
    */
-  private val defaultPageState = PageState(
-    storedValue = PayOfflineState(
+  val defaultPageState = PayOfflineState(
+    storedValue = PayOfflineStoredValueState(
       onSelect = {
         selectedStoredValueIndex = it
-        accountId?.let { updatePageState() } ?: showErrorState()
+        grantToken?.let { updatePageState() } ?: showErrorState()
       },
       onEntryClick = { selectedStoredValueCode.value = it.uuid },
     ),
@@ -63,51 +64,52 @@ internal class PayOfflineViewModel(
       onAddCardClick = { mutableAddCreditCard.value = true },
       onSelect = {
         selectedCreditCardIndex = it
-        accountId?.let { updatePageState() } ?: showErrorState()
+        grantToken?.let { updatePageState() } ?: showErrorState()
       },
       onInstalmentClick = { mutableSelectedInstalment.value = it }),
   )
-  private val mutablePageState = MutableLiveData<PageState?>()
-  val pageState: LiveData<PageState?> = mutablePageState
+  val mutablePageState = MutableLiveData<PayOfflineState?>()
+  val pageState: LiveData<PayOfflineState?> = mutablePageState
   val navigation = MutableLiveData<WalletThemeColor>()
 
   init {
     viewModelScope.launch {
-      onInit(user, repo)
+      getUserCoroutine()
     }
   }
 
-  private fun loadPaymentMethods(type: PaymentMethodType, selectedIndex: Int?) {
+  fun loadPaymentMethods(type: PaymentMethodType, selectedIndex: Int?) {
     mutableLoading.value = true
     viewModelScope.launch {
-      repo.getPaymentMethods(accessToken, user.uuid, type.name, "transaction")
-        .handleResult(
-          errorFatalHandler = {
+      handleResult(repo.getPaymentMethods(accessToken, user.uuid, type.name, "transaction"),
+          onFail = {
             mutablePaymentStatus.value = ErrorState.SystemFatalError
           },
-          systemFatalErrorHandler = {
+          onError = {
             mutablePaymentStatus.value = ErrorState.SystemFatalError
           },
-          doFinally = { mutableLoading.value = false },
-          successHandler = { data ->
+          onComplete = { mutableLoading.value = false },
+          onSuccess = { data ->
             mutableLoading.value = false
             val pageState = pageState.value ?: defaultPageState
             val updatedPageState = when (type) {
               PaymentMethodType.StoredValue -> {
                 val cards = mutableListOf<StoredCardCode>()
-                data.data.forEach {
+                data.data?.forEach {
                   // Entries of another type are skipped. Missing stored-value details become empty
                   // strings, a zero balance and the currency for a null code.
-                  if (PaymentMethodType.fromValue(it.type) == PaymentMethodType.StoredValue) {
-                    val c = it.details as? StoredValuePayTypeData
+                  if (PaymentMethodType.fromValue(it.payType) == PaymentMethodType.StoredValue) {
+                    val c = it.payTypeData as? StoredValuePayTypeData
                     cards.add(
                       StoredCardCode(
-                        it.id,
-                        c?.account ?: "",
-                        c?.imageUrl ?: "",
-                        it.isDefault,
-                        c?.balance ?: 0,
-                        CurrencyUnit.fromCode(c?.currency)
+                        uuid = it.uuid,
+                        cardNumber = c?.account ?: "",
+                        imageUrl = c?.imageUrl ?: "",
+                        isDefault = it.isDefault,
+                        currency = CurrencyUnit.fromCode(c?.currency),
+                        amount = c?.balance ?: 0,
+                        title = c?.title ?: "",
+                        connections = emptyList()
                       )
                     )
                   }
@@ -115,7 +117,7 @@ internal class PayOfflineViewModel(
                 // Keeps the caller's index only if it still points into the rebuilt list. With 2
                 // cards, a stale index of 3 falls back to the default card.
                 val idx = selectedIndex?.takeIf { cards.indices.contains(it) }
-                  ?: cards.indexOfDefault { it.isDefault }
+                  ?: cards.indexOfFirst { it.isDefault }.takeIf { it >= 0 }
                 pageState.copy(
                   type = type,
                   storedValue = pageState.storedValue?.copy(
@@ -127,20 +129,20 @@ internal class PayOfflineViewModel(
 
               PaymentMethodType.CreditCard -> {
                 val cards = mutableListOf<CreditCardCode2>()
-                data.data.forEach {
-                  if (PaymentMethodType.fromValue(it.type) == PaymentMethodType.CreditCard) {
-                    (it.details as? CreditCardPayTypeData)?.let { detail ->
+                data.data?.forEach {
+                  if (PaymentMethodType.fromValue(it.payType) == PaymentMethodType.CreditCard) {
+                    (it.payTypeData as? CreditCardPayTypeData)?.let { detail ->
                       // Pad to at least 8 characters with '*' and group in blocks of four
-                      val number = detail.number.padStart(8, '*').chunked(4).joinToString(" ")
+                      val number = detail.lastFour.padStart(8, '*').chunked(4).joinToString(" ")
                       // For example, "1234" becomes "**** 1234".
                       cards.add(
                         CreditCardCode2(
-                          uuid = it.id,
-                          brand = CardBrand.fromValue(detail.brandCode),
-                          bank = detail.bank,
+                          uuid = it.uuid,
+                          cardType = CardBrand.fromValue(detail.cardBrand),
+                          bank = detail.issuer,
                           isDefault = it.isDefault,
-                          number = number,
-                          hasInstalment = detail.hasInstalmentEntry,
+                          secondHalf = number,
+                          hasInstalmentEntry = detail.canApplyForInstalmentPlan,
                           isExpired = it.isExpired
                         )
                       )
@@ -150,7 +152,7 @@ internal class PayOfflineViewModel(
 
                 // Credit cards do not keep the previous index; every reload reselects the default
                 // card.
-                val idx = cards.indexOfDefault { it.isDefault }
+                val idx = cards.indexOfFirst { it.isDefault }.takeIf { it >= 0 }
                 pageState.copy(
                   type = type,
                   creditCard = pageState.creditCard?.copy(
@@ -169,54 +171,24 @@ internal class PayOfflineViewModel(
   }
 
   suspend fun getTransaction(code: String) {
-    repo.getCardEntry(accessToken, user.uuid, IdentifierType.QRCode.name, code)
-      .handleResult(
-        errorFatalHandler = {
-          mutablePaymentStatus.value = when (it.body.systemErrorCode) {
-            SystemErrorCode.InvalidCode -> ErrorState.InvalidCode
-            else -> ErrorState.SystemEntryFatal
-          }
-        },
-        systemFatalErrorHandler = { mutablePaymentStatus.value = ErrorState.SystemFatalError },
-        doFinally = { mutableLoading.value = false }) { c ->
-        mutableLoading.value = false
-        // Batch orders only report a status; only a plain transaction changes the page.
-        when (c.orderType) {
-          OrderType.Batch -> {
-            mutablePaymentStatus.value = ErrorState.BatchTransactionPending
-          }
+    handleResult(
+      repo.getTransaction(accessToken, user.uuid, IdentifierType.QRCode.name, code),
+      onFail = FatalErrorHandler(this),
+      onError = SystemFatalErrorHandler(this),
+      onComplete = HideDialogLambda(this)
+    ) { GetTransactionLambda(this, null).invoke(it, null) }
+  }
 
-          OrderType.BatchSuccess -> {
-            mutablePaymentStatus.value = ErrorState.BatchTransactionPaymentSuccess
-          }
-
-          OrderType.BatchFailed -> {
-            mutablePaymentStatus.value = ErrorState.BatchTransactionPaymentFailed
-          }
-
-          OrderType.BatchExpired -> {
-            mutablePaymentStatus.value = ErrorState.BatchTransactionExpired
-          }
-
-          OrderType.Transaction -> {
-            mutableLoading.value = false
-            val pageState = mutablePageState.value ?: defaultPageState
-            val cardSelected =
-              ((pageState.storedValue?.currentCardIndex != null) || (pageState.creditCard?.currentCardIndex != null))
-            // Drops pending selections once a card is already chosen, so the next update keeps the
-            // current cards.
-            if (cardSelected) {
-              selectedPayType = null
-              selectedStoredValueIndex = null
-              selectedCreditCardIndex = null
-            }
-
-            // The paid code is no longer valid, so its image and countdown are removed.
-            mutablePageState.value =
-              pageState.copy(payImage = null, countdown = null)
-          }
-        }
-      }
+  /**
+   * Looks the shown pay code up every 5 seconds until the job is cancelled; a round without a pay
+   * code is skipped.
+   */
+  suspend fun resultResponse() {
+    while (true) {
+      delay(5000L)
+      val code = pageState.value?.payCode?.takeIf { it.isNotEmpty() } ?: continue
+      getTransaction(code)
+    }
   }
 
   /**
@@ -224,7 +196,7 @@ internal class PayOfflineViewModel(
    */
   fun onPayTypeSelect(payType: PaymentMethodType) {
     selectedPayType = payType
-    accountId?.let {
+    grantToken?.let {
       if (hasPaymentOptions(payType)) {
         updatePageState()
       } else {
@@ -233,7 +205,7 @@ internal class PayOfflineViewModel(
     } ?: showErrorState()
   }
 
-  private fun updatePageState() {
+  fun updatePageState() {
     val state = pageState.value ?: defaultPageState
     val newType = selectedPayType ?: state.type
     val storedValueIndex = selectedStoredValueIndex ?: state.storedValue?.currentCardIndex
@@ -275,11 +247,11 @@ internal class PayOfflineViewModel(
 
     // Without an account id the state is reset above but no pay method is selected and nothing is
     // fetched.
-    accountId?.let {
+    grantToken?.let {
       if (payCode != null) {
         mutableLoading.value = true
         viewModelScope.launch {
-          repo.selectPayMethod(accessToken, user.uuid, payCode, it)
+          getPaymentMethodPayCode(payCode, it)
         }
       } else {
         // A loaded list with nothing usable selected: report an empty credit card list if that tab
@@ -332,14 +304,14 @@ internal class PayOfflineViewModel(
     }
   }
 
-  private fun resetCountdown() {
+  fun resetCountdown() {
     // The timer is cancelled but its reference is kept.
     countDownTimer?.cancel()
     val state = pageState.value ?: defaultPageState
     mutablePageState.value = state.copy(countdown = null, canRegeneratePayCode = false)
   }
 
-  private fun showErrorState() {
+  fun showErrorState() {
     mutableShowError.value = true
   }
 

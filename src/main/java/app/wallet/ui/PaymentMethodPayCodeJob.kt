@@ -16,10 +16,10 @@ class PaymentMethodPayCodeJob(
     private val payCodeKey: String
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
-        val result = viewModel.repo.getPayCode(
+        val result = viewModel.repo.getPaymentCode(
             viewModel.accessToken,
             viewModel.sessionId,
-            viewModel.user.userId,
+            viewModel.user.uuid,
             methodId,
             payCodeKey
         )
@@ -33,7 +33,7 @@ class PaymentMethodPayCodeJob(
                 val pageState = viewModel.pageState.value ?: viewModel.defaultState
                 viewModel.pageState.value = pageState
                     .copy(offlineState = pageState.offlineState?.copy(payCode = "", payImage = null, countdown = null))
-                when (BindError.find(error.body.code)) {
+                when (BindError.fromCode(error.body.errorCode)) {
                     BindError.GrantIncorrect -> {
                         viewModel.grantToken = null
                         viewModel.showCardPrompt()
@@ -53,22 +53,22 @@ class PaymentMethodPayCodeJob(
                 viewModel.pageState.value = pageState
                     .copy(offlineState = pageState.offlineState?.copy(payCode = "", payImage = null, countdown = null))
             },
-            finally = { viewModel.loading.value = false },
+            onComplete = { viewModel.loading.value = false },
             onSuccess = { data ->
                 viewModel.sessionId = UUID.randomUUID().toString()
                 data.transactionCode?.let { code ->
                     viewModel.loading.value = true
                     // The QR code is built in its own coroutine, so this handler does not wait for
                     // it.
-                    viewModel.viewModelScope.launch { GenerateQrCodeCoroutine(viewModel, code)() }
+                    viewModel.viewModelScope.launch { viewModel.generateQrCodeBitmap(code) }
                 }
                 data.expiredAt?.let { expiredAt ->
-                    NewPasscodeData.parseDate(expiredAt)?.time?.let { expireTimestamp ->
+                    parseDate(expiredAt)?.time?.let { expireTimestamp ->
                         viewModel.cancelCountDown()
                         // The duration is expiry minus the current time and can be negative when
                         // the code has already expired. The old timer is cancelled first, so only
                         // one timer runs.
-                        viewModel.countDownTimer = StoredValueCountdownTimer(
+                        viewModel.countDownTimer = PageCountdownTimer2(
                             expireTimestamp - System.currentTimeMillis(),
                             viewModel
                         )

@@ -46,7 +46,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.garravio.sdk.wallet.PaymentMethodType
 import com.garravio.sdk.wallet.WalletRedirect
-import image.IconTextItem
+import coil.compose.AsyncImage
 
 @Composable
 fun paymentTypeTile(
@@ -245,7 +245,7 @@ fun paymentMethodCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp, bottom = 20.dp)
-                .clickableWhen(state.canRegeneratePayCode) { onRegenerate() },
+                .clickableModifier(state.canRegeneratePayCode) { onRegenerate() },
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -295,15 +295,15 @@ fun paymentMethodCard(
 }
 
 @Composable
-fun storedValueSection(
-    stateHolder: PayOfflineState2
+private fun storedValueSection(
+    stateHolder: PayOfflineStoredValueState
 ) {
     val cards = stateHolder.cards
     val currentIndex = stateHolder.currentCardIndex
     // The stored-value carousel is drawn only when both the card list and the current index are
     // present.
     if (cards != null && currentIndex != null) {
-        draggableRow(
+        DraggableRow(
             cards,
             stateHolder.listState,
             currentIndex,
@@ -402,7 +402,7 @@ fun cardOption(
             modifier = Modifier
                 .height(height)
                 .width(width)
-                .clickableWhen(!selected) { onClick() }
+                .clickableModifier(!selected) { onClick() }
         ) {
             Column(modifier = Modifier.padding(horizontal = 10.dp)) {
                 Text(
@@ -441,7 +441,7 @@ fun cardOption(
 
 @Composable
 fun storedCardTile(
-    card: StoredCard,
+    card: StoredCardCode,
     selected: Boolean,
     onClick: () -> Unit
 ) {
@@ -459,10 +459,10 @@ fun storedCardTile(
     ) {
         val tileModifier = Modifier
             .height(height)
-            .clickableWhen(!selected) { onClick() }
+            .clickableModifier(!selected) { onClick() }
         val errorPainter = painterResource(id = DrawableIds.member_card_default)
-        IconTextItem(
-            card.cardNumber,
+        AsyncImage(
+            card.imageUrl,
             "",
             tileModifier,
             painterResource(id = DrawableIds.member_card_default),
@@ -473,7 +473,7 @@ fun storedCardTile(
 }
 
 @Composable
-fun creditCardSection(
+private fun creditCardSection(
     stateHolder: PayOfflineCreditCardState
 ) {
     val cards = stateHolder.cards
@@ -484,13 +484,13 @@ fun creditCardSection(
             // The carousel needs both a non-empty list and a current index. Without an index only
             // the info row is drawn.
             stateHolder.currentCardIndex?.let { currentIndex ->
-                draggableRow(
+                DraggableRow(
                     cards,
                     stateHolder.listState,
                     currentIndex,
                     { index -> stateHolder.onSelect(index) }
                 ) { index, item ->
-                    cardOption(item, stateHolder.currentCardIndex == index, IndexedCallback(stateHolder, index))
+                    cardOption(item, stateHolder.currentCardIndex == index, IndexedCallbackLambda2(stateHolder, index))
                 }
             }
         }
@@ -615,7 +615,7 @@ fun creditCardSection(
         val selectedCard = stateHolder.currentCard
         // The banner shows only for a picked card that offers instalments. It passes that card's
         // uuid, not its index.
-        if (selectedCard != null && selectedCard.hasInstalment) {
+        if (selectedCard != null && selectedCard.hasInstalmentEntry) {
             // The click modifier sits before padding, so taps on the padded edge of the banner
             // also open the instalment page.
             Row(
@@ -806,7 +806,7 @@ fun couponEntry(
 
 @Composable
 fun paymentScreen(
-    themeColor: ThemeColors,
+    themeColor: WalletThemeColor,
     state: PayOfflineState?,
     carrierCode: String,
     bitmap: ImageBitmap? = null,

@@ -8,6 +8,6 @@ import com.garravio.sdk.wallet.PaymentMethodType
  */
 class SelectStoredValueAction(private val owner: PayOfflineFragment) : () -> Unit {
     override fun invoke() {
-        owner.offlineViewModel.selectPayType(PaymentMethodType.StoredValue)
+        owner.offlineViewModel.onPayTypeSelect(PaymentMethodType.StoredValue)
     }
 }

@@ -11,6 +11,5 @@ data class StoredValueSwitchData(
     /**
      * Always true, so the switch can be toggled in every case.
      */
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean = true
 }

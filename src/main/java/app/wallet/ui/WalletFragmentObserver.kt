@@ -1,18 +1,21 @@
 package app.wallet.ui
 
+import android.graphics.Color
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.AddCreditCardBottomSheet
-import com.garravio.sdk.wallet.AddCreditCardFragment
 import com.garravio.sdk.wallet.AuthorizationScene
+import com.garravio.sdk.wallet.CardFormFragment
 import com.garravio.sdk.wallet.ConfirmDialogFragment2
 import com.garravio.sdk.wallet.ErrorState
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.OpenInstalmentFragment
 import com.garravio.sdk.wallet.PassCodeFragment
 import com.garravio.sdk.wallet.PayOfflineFragment
+import com.garravio.sdk.wallet.PaymentMethodType
 import com.garravio.sdk.wallet.PaySuccessDialogFragment
+import com.garravio.sdk.wallet.ThemeData
 import com.garravio.sdk.wallet.UpDownDialogFragment
 import com.garravio.sdk.wallet.WalletResultCode
 import kotlinx.coroutines.launch
@@ -33,15 +36,11 @@ internal class WalletFragmentObserver(
 
                 if (qrText == null) return
 
-                val viewModel = fragment.getOfflineViewModel()
+                val viewModel = fragment.offlineViewModel
                 // The barcode is built inside viewModelScope, so clearing the view model cancels
                 // the work.
                 viewModel.viewModelScope.launch {
-                    BarcodeBitmapCoroutine(
-                            viewModel,
-                            qrText
-                        )
-                        .invoke()
+                    loadBarcodeBitmap(viewModel, qrText)
                 }
             }
             1 -> {
@@ -61,7 +60,7 @@ internal class WalletFragmentObserver(
 
                 // Resetting the flag to false means a re-subscribing observer receives false,
                 // which this branch ignores, so navigation does not repeat.
-                fragment.getOfflineViewModel().mutableShowError.value = false
+                fragment.offlineViewModel.mutableShowError.value = false
             }
             2 -> {
                 val show = it as Boolean?
@@ -69,15 +68,15 @@ internal class WalletFragmentObserver(
                 if (show != true) return
 
                 val providers =
-                    fragment.getSharedViewModel().settings.value?.paymentMethodSetting?.extraCardBindProviders
+                    fragment.sharedViewModel.payState.value?.paymentMethodSetting?.extraCardBindProviders
 
                 // If settings are not loaded or there are no extra bind providers, the add-card
                 // page opens directly. Otherwise the bottom sheet lets the user choose.
                 if (providers.isNullOrEmpty()) {
                     fragment.requireActivity().navigateWithStrategy(
-                        AddCreditCardFragment(),
+                        CardFormFragment(),
                         Bundle().apply {
-                            putString("param3", fragment.getSharedViewModel().getPaymentMethodUuid())
+                            putString("param3", fragment.sharedViewModel.getCreditCardUrl())
                         },
                         NavigationMode.AddStack
                     )
@@ -88,7 +87,7 @@ internal class WalletFragmentObserver(
                     )
                 }
 
-                fragment.getOfflineViewModel().clearState()
+                fragment.offlineViewModel.clearState()
             }
             3 -> {
                 val errorState = it as ErrorState?
@@ -98,55 +97,50 @@ internal class WalletFragmentObserver(
                 // Only the states listed here show a dialog. Any other state returns silently.
                 when (errorState) {
                     ErrorState.SystemTempError ->
-                        showErrorDialog(
-                            fragment.requireActivity(),
-                            desc = fragment.getString(StringResources.error_dialog_system_description)
+                        fragment.requireActivity().showErrorDialog(
+                            description = fragment.getString(StringResources.error_dialog_system_description)
                         )
                     // In a fatal error, confirming the dialog finishes the activity with a
                     // SystemError result.
                     ErrorState.SystemFatalError ->
-                        showErrorDialog(
-                            fragment.requireActivity(),
-                            desc = fragment.getString(StringResources.error_dialog_system_description),
-                            positiveClick = { activity ->
+                        fragment.requireActivity().showErrorDialog(
+                            description = fragment.getString(StringResources.error_dialog_system_description),
+                            onClick = { activity ->
                                 activity.setResultAndFinish(
                                     WalletResultCode.SystemError
                                 )
                             }
                         )
-                    // The positive button enables the loading state. The negative button switches
+                    // The positive button opens adding a credit card. The negative button switches
                     // to the stored value tab instead.
                     ErrorState.EmptyCreditCard -> {
                         UpDownDialogFragment().apply {
-                            this.title = fragment.getString(StringResources.dialog_no_credit_card_title)
-                            this.desc = fragment.getString(StringResources.dialog_no_credit_card_desc)
-                            this.positiveLabel = fragment.getString(StringResources.pay_offline_add_credit_card)
-                            this.positiveListener = { fragment.enableLoadingState() }
-                            this.negativeLabel = fragment.getString(StringResources.dialog_return)
-                            this.negativeListener = { fragment.selectStoredValueTab() }
+                            this.titleText = fragment.getString(StringResources.dialog_no_credit_card_title)
+                            this.descriptionText = fragment.getString(StringResources.dialog_no_credit_card_desc)
+                            this.positiveText = fragment.getString(StringResources.pay_offline_add_credit_card)
+                            this.positiveAction = { fragment.offlineViewModel.mutableAddCreditCard.value = true }
+                            this.negativeText = fragment.getString(StringResources.dialog_return)
+                            this.negativeAction = SelectStoredValueAction(fragment)
                         }.show(
                             fragment.requireActivity().supportFragmentManager,
                             "empty.credit.card"
                         )
                     }
                     ErrorState.QRCodeError ->
-                        showErrorDialog(
-                            fragment.requireActivity(),
+                        fragment.requireActivity().showErrorDialog(
                             title = fragment.getString(StringResources.dialog_qr_code_error_title),
-                            desc = fragment.getString(StringResources.dialog_qr_code_error_desc)
+                            description = fragment.getString(StringResources.dialog_qr_code_error_desc)
                         )
                     // Confirming an expired code dialog opens the PIN page.
                     ErrorState.CodeExpired ->
-                        showErrorDialog(
-                            fragment.requireActivity(),
+                        fragment.requireActivity().showErrorDialog(
                             title = fragment.getString(StringResources.pay_offline_code_expired_title),
-                            desc = fragment.getString(StringResources.pay_offline_code_expired_desc),
-                            positiveClick = { fragment.openPinPage() }
+                            description = fragment.getString(StringResources.pay_offline_code_expired_desc),
+                            onClick = OpenPasscodeAction(fragment)
                         )
                     ErrorState.MethodError ->
-                        showErrorDialog(
-                            fragment.requireActivity(),
-                            desc = fragment.getString(StringResources.dialog_desc_method_error)
+                        fragment.requireActivity().showErrorDialog(
+                            description = fragment.getString(StringResources.dialog_desc_method_error)
                         )
                     else -> return
                 }
@@ -156,20 +150,20 @@ internal class WalletFragmentObserver(
 
                 if (info == null) return
 
-                // On success, the payment info is shown, and dismissing the dialog starts the
-                // countdown. Any other result offers to add a credit card.
+                // On success, the payment info is shown; any other result shows the failure dialog.
+                // Closing either one reloads the selection for a new pay code.
                 when (info) {
                     is RedirectResult.Success ->
                         PaySuccessDialogFragment().apply {
                             setPaymentInfo(info)
-                            setDismissListener { fragment.startTwoMinimumCountdown() }
+                            setDismissListener { fragment.offlineViewModel.reloadSelection() }
                         }.show(
                             fragment.requireActivity().supportFragmentManager,
                             "pay.offline.success"
                         )
                     else ->
                         ConfirmDialogFragment2().apply {
-                            setOnConfirmListener { fragment.openAddCreditCard() }
+                            setOnConfirmListener { fragment.offlineViewModel.reloadSelection() }
                         }.show(
                             fragment.requireActivity().supportFragmentManager,
                             "pay.offline.fail"
@@ -189,7 +183,16 @@ internal class WalletFragmentObserver(
                     NavigationMode.AddStack
                 )
 
-                fragment.getOfflineViewModel().clearState()
+                fragment.offlineViewModel.clearState()
+            }
+            7 -> {
+                val theme = it as ThemeData? ?: return
+                // The theme colours of the pay page's composables.
+                fragment.offlineViewModel.navigation.value = WalletThemeColor(
+                    Color.parseColor(theme.color.primaryColor),
+                    Color.parseColor(theme.color.minorColor),
+                    Color.parseColor(theme.color.highlightColor)
+                )
             }
             else -> {
                 val uuid = it as String?
@@ -210,7 +213,7 @@ internal class WalletFragmentObserver(
                     NavigationMode.AddStack
                 )
 
-                fragment.getOfflineViewModel().clearState()
+                fragment.offlineViewModel.clearState()
             }
         }
     }

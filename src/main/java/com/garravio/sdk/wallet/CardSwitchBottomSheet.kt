@@ -32,12 +32,12 @@ class CardSwitchBottomSheet : BottomSheetDialogFragment() {
      * Compose state, so changing the style recomposes the sheet. The plain fields below do not
      * trigger recomposition.
      */
-    private val sheetState = mutableStateOf<WalletThemeColor?>(null)
+    val sheetState = mutableStateOf<WalletThemeColor?>(null)
 
     private var title: String? = null
     private var selectedIndex: Int? = null
     private var items: List<Toggleable<*>>? = null
-    private var onConfirm: ((Int) -> Unit)? = null
+    var onConfirm: ((Int) -> Unit)? = null
 
     /**
      * Stores values in plain fields only. Updating them after composition does not redraw the
@@ -84,8 +84,8 @@ class CardSwitchBottomSheet : BottomSheetDialogFragment() {
                 title,
                 selectedIndex,
                 items,
-                CardSwitchSheetAction(this),
-                DialogSelectionCallback(this)
+                DismissAction2(this@CardSwitchBottomSheet),
+                DialogSelectionCallback(this@CardSwitchBottomSheet)
             )
         }
 

@@ -2,7 +2,7 @@ package com.garravio.sdk.wallet
 
 import app.wallet.ui.PayOfflineRedirectAction
 import app.wallet.ui.StringResources
-import walletkit.setResultAndFinish
+import app.wallet.ui.setResultAndFinish
 
 /**
  * Handles the redirect chosen on the pay-offline screen. ECarrier first asks the user to confirm
@@ -22,12 +22,12 @@ internal class FinishWithRedirectRef(private val receiver: PayOfflineFragment) :
                             p1
                         )
                     )
-                }.show2(activity = receiver.requireActivity())
+                }.show(receiver.requireActivity())
             }
             else -> {
                 receiver.requireActivity().setResultAndFinish(
-                    noReceiveAction = DefaultNoReceiveAction.Redirect,
-                    uri = p1.toResultUri(ExitPage.PayOffline)
+                    WalletResultCode.Redirect,
+                    p1.toResultUri(ExitPage.PayOffline)
                 )
             }
         }

@@ -3,9 +3,9 @@ package com.garravio.sdk.wallet
 import app.wallet.ui.PayOfflineViewModel
 
 /**
- * A missing payCode shows the error state; otherwise the page state is refreshed.
+ * A missing grant shows the error state; otherwise the page state is refreshed.
  */
 class PayCodeRefresher(private val receiver: PayOfflineViewModel) : () -> Unit {
     override fun invoke(): Unit =
-        if (receiver.payCode == null) { receiver.showErrorState() } else { receiver.updatePageState() }
+        if (receiver.grantToken == null) { receiver.showErrorState() } else { receiver.updatePageState() }
 }

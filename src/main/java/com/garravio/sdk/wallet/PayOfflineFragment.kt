@@ -15,23 +15,22 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.FragmentResultForwarder
 import app.wallet.ui.DrawableIds
 import app.wallet.ui.GetRecommendationsCoroutine
 import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
+import app.wallet.ui.OpenAddCardAction
 import app.wallet.ui.OpenCreditCardAction
 import app.wallet.ui.PayOfflineViewModel
 import app.wallet.ui.StoredValueToggleHandler
 import app.wallet.ui.StringResources
 import app.wallet.ui.TokenUpdater
+import app.wallet.ui.TypedObserver
 import app.wallet.ui.WalletFragmentObserver
 import app.wallet.ui.WalletThemeColor
 import app.wallet.ui.WalletViewModelFactory
-import app.wallet.ui.bindCreditCardAction
-import app.wallet.ui.bindStoredValueToggle
-import app.wallet.ui.bindTokenUpdates
 import app.wallet.ui.createRepository
-import app.wallet.ui.navigateWithStrategyDefaults
 import app.wallet.ui.paymentScreen
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import kotlinx.coroutines.launch
@@ -44,13 +43,13 @@ class PayOfflineFragment : Fragment() {
     /**
      * Shared with the activity, which holds the token and user.
      */
-    private val sharedViewModel: CreditCardViewModel by activityViewModels()
+    val sharedViewModel: CreditCardViewModel by activityViewModels()
 
     /**
      * Scoped to this fragment; the factory reads the token and user from the shared view model at
      * first access.
      */
-    private val offlineViewModel: PayOfflineViewModel by viewModels(
+    val offlineViewModel: PayOfflineViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = { WalletViewModelFactory(requireContext().createRepository(), sharedViewModel.getToken(), sharedViewModel.getUser()) }
     )
@@ -64,7 +63,7 @@ class PayOfflineFragment : Fragment() {
 
         // Set before launching so the progress bar shows before recommendations return.
         offlineViewModel.mutableLoading.value = true
-        offlineViewModel.viewModelScope.launch(block = GetRecommendationsCoroutine(offlineViewModel))
+        offlineViewModel.viewModelScope.launch { GetRecommendationsCoroutine(offlineViewModel).run() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -88,10 +87,8 @@ class PayOfflineFragment : Fragment() {
             setStartIcon(DrawableIds.icon_common_back, textColor) { requireActivity().onBackPressedDispatcher.onBackPressed() }
             setTitleColor(textColor)
             setTitle(getString(StringResources.pay_offline_title))
-            setEndEntry(getString(StringResources.pay_offline_manage_entry), textColor) {
-                // Added to the back stack so back returns to this page.
-                requireActivity().navigateWithStrategyDefaults(ManageFragment(), strategy = NavigationMode.AddStack)
-            }
+            // Added to the back stack so back returns to this page.
+            setEndEntry(getString(StringResources.pay_offline_manage_entry), textColor, OpenAddCardAction(this@PayOfflineFragment))
         }
         composeView.apply {
             // Disposes the composition with the fragment's view, not the fragment, so it is
@@ -99,21 +96,22 @@ class PayOfflineFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Defaults cover the time before the first emission.
-                val paymentColor = offlineViewModel.mutableNavigation.observeAsState(WalletThemeColor()).value
+                val paymentColor = offlineViewModel.navigation.observeAsState(WalletThemeColor()).value
                 paymentScreen(
-                    navigation = paymentColor,
-                    pageState = offlineViewModel.pageState.observeAsState().value,
-                    error = offlineViewModel.mutableErrorMessage.observeAsState("").value,
+                    themeColor = paymentColor,
+                    state = offlineViewModel.pageState.observeAsState().value,
+                    carrierCode = offlineViewModel.mutableErrorMessage.observeAsState("").value,
                     bitmap = offlineViewModel.qrCode.observeAsState().value,
-                    onRefresh = PayCodeRefresher(offlineViewModel),
-                    onFinish = FinishWithRedirectRef(this@PayOfflineFragment),
-                    onSelectInstalment = SelectPayTypeRef(offlineViewModel)
+                    onRegenerate = PayCodeRefresher(offlineViewModel),
+                    onWalletRedirect = FinishWithRedirectRef(this@PayOfflineFragment),
+                    onTypeSelect = SelectPayTypeRef(offlineViewModel)
                 )
             }
         }
         // All observers use viewLifecycleOwner, so they detach with the view and are not doubled
         // when the view is recreated.
         sharedViewModel.cardsState.observe(viewLifecycleOwner, FragmentViewObserver(this, page, toolbar, progress))
+        sharedViewModel.cardsState.observe(viewLifecycleOwner, WalletFragmentObserver(this, 7))
         offlineViewModel.mutableLoading.observe(viewLifecycleOwner, ProgressBinder(progress, 3))
         offlineViewModel.mutableErrorMessage.observe(viewLifecycleOwner, WalletFragmentObserver(this, 0))
         offlineViewModel.showError.observe(viewLifecycleOwner, WalletFragmentObserver(this, 1))
@@ -121,10 +119,15 @@ class PayOfflineFragment : Fragment() {
         offlineViewModel.paymentStatus.observe(viewLifecycleOwner, WalletFragmentObserver(this, 3))
         offlineViewModel.paymentMethods.observe(viewLifecycleOwner, WalletFragmentObserver(this, 4))
         offlineViewModel.mutableSelectedInstalment.observe(viewLifecycleOwner, WalletFragmentObserver(this, 5))
-        offlineViewModel.mutableSelectedStoredValueCode.observe(viewLifecycleOwner, WalletFragmentObserver(this, 6))
-        bindTokenUpdates(offlineViewModel, TokenUpdater(sharedViewModel))
-        bindCreditCardAction(OpenCreditCardAction(this))
-        bindStoredValueToggle(StoredValueToggleHandler(this))
+        offlineViewModel.selectedStoredValueCode.observe(viewLifecycleOwner, WalletFragmentObserver(this, 6))
+        offlineViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
+        offlineViewModel.messageLiveData.observe(viewLifecycleOwner, TypedObserver(TokenUpdater(sharedViewModel)))
+        // A card added on the web form reloads the credit cards; a stored-value result reloads
+        // the stored values when it reports success.
+        requireActivity().supportFragmentManager.setFragmentResultListener("add.credit.card", viewLifecycleOwner, FragmentResultForwarder(this, OpenCreditCardAction(this)))
+        requireActivity().supportFragmentManager.setFragmentResultListener("stored.value.request", viewLifecycleOwner) { _, result ->
+            StoredValueToggleHandler(this).invoke(result.getBoolean("stored.value.is.success"))
+        }
         // Listens on the activity's fragment manager for results under "get.grant.request", tied
         // to this view's lifecycle.
         requireActivity().supportFragmentManager.setFragmentResultListener("get.grant.request", viewLifecycleOwner, GrantResultListener(this))

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.DismissClickListener
-import app.wallet.ui.FragmentHelper
 import app.wallet.ui.R
 import app.wallet.ui.RedirectResult
 import app.wallet.ui.TypedObserver
@@ -28,14 +27,14 @@ class PaySuccessDialogFragment : DialogFragment() {
     private const val PAY_SUCCESS_ZERO = 0
   }
   private lateinit var root: View
-  private var dismissListener: (() -> Unit)? = null
-  private var extraActionListener: (() -> Unit)? = null
+  var dismissListener: (() -> Unit)? = null
+  var extraActionListener: (() -> Unit)? = null
 
   private val viewModel by activityViewModels<CreditCardViewModel>()
 
-  private val positiveButton by lazy { root.findViewById<TextView>(R.id.dialog_positive_btn) }
+  val positiveButton by lazy { root.findViewById<TextView>(R.id.dialog_positive_btn) }
   private val negativeButton by lazy { root.findViewById<TextView>(R.id.dialog_negative_btn) }
-  private val iconView by lazy { root.findViewById<ImageView>(R.id.pay_success_image) }
+  val iconView by lazy { root.findViewById<ImageView>(R.id.pay_success_image) }
   private val typeView by lazy { root.findViewById<TextView>(R.id.pay_success_type) }
   private val amountView by lazy { root.findViewById<TextView>(R.id.pay_success_amount) }
   private val totalAmountView by lazy { root.findViewById<TextView>(R.id.pay_success_total_amount) }
@@ -58,7 +57,7 @@ class PaySuccessDialogFragment : DialogFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     root = inflater.inflate(R.layout.dialog_pay_success, container, false)
-    FragmentHelper.setIcon(iconView, requireContext(), R.drawable.check, R.drawable.icon_common_select, PAY_SUCCESS_ZERO)
+    iconView.setImageResource(R.drawable.check)
     iconView.colorFilter = PorterDuffColorFilter(requireContext().getColor(R.color.black_800), PorterDuff.Mode.SRC_IN)
     viewModel.cardsState.observe(viewLifecycleOwner, TypedObserver(this))
 
@@ -75,7 +74,7 @@ class PaySuccessDialogFragment : DialogFragment() {
       }?.let {
         // A 4-digit number "1234" pads to "****1234" and, with the brand in front, becomes
         // "<brand> **** 1234"; numbers of 8 or more digits are not padded.
-        it.cardNumber.padStart(8, '*').chunked(4).toMutableList().apply {
+        it.lastFour.padStart(8, '*').chunked(4).toMutableList().apply {
           add(0, it.cardBrand)
         }.joinToString(" ")
       }

@@ -3,11 +3,11 @@ package com.garravio.sdk.wallet
 import app.wallet.ui.PayOfflineViewModel
 
 /**
- * Forwards the picked PayType to PayOfflineViewModel.selectPayType.
+ * Forwards the picked PaymentMethodType to PayOfflineViewModel.onPayTypeSelect.
  */
 internal class SelectPayTypeRef(private val receiver: PayOfflineViewModel) :
-    Function1<PayType, Unit> {
-    override fun invoke(p1: PayType) {
-        receiver.selectPayType(paymentType = p1)
+    Function1<PaymentMethodType, Unit> {
+    override fun invoke(p1: PaymentMethodType) {
+        receiver.onPayTypeSelect(p1)
     }
 }

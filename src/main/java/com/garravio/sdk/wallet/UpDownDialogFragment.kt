@@ -35,7 +35,7 @@ class UpDownDialogFragment : DialogFragment() {
      */
     private val titleView: TextView by lazy { root.findViewById(IdRes.title) }
     private val descriptionView: TextView by lazy { root.findViewById(IdRes.description) }
-    private val positiveButton: TextView by lazy { root.findViewById(IdRes.dialog_positive_btn) }
+    val positiveButton: TextView by lazy { root.findViewById(IdRes.dialog_positive_btn) }
     private val negativeButton: TextView by lazy { root.findViewById(IdRes.dialog_negative_btn) }
 
     companion object {

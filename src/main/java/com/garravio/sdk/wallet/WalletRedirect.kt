@@ -2,7 +2,7 @@ package com.garravio.sdk.wallet
 
 import android.net.Uri
 
-internal enum class WalletRedirect {
+enum class WalletRedirect {
     Coupon,
     MemberCards,
     TradesHistory,

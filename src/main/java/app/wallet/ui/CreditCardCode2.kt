@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.CardBrand
 /**
  * cardType may be null, so consumers must handle a card without a brand.
  */
-internal data class CreditCardCode(
+data class CreditCardCode2(
   val uuid: String,
   val cardType: CardBrand?,
   val bank: String,
