@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.garravio.sdk.wallet.payoffline.PayOfflineViewModel$getTransaction$5", f = "PayOfflineViewModel.kt", l = {}, m = "invokeSuspend")
-public final class GetTransactionLambda extends SuspendLambda implements Function2 {
+public final class GetTransactionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object transaction;
 

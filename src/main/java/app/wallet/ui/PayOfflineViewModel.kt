@@ -50,7 +50,7 @@ class PayOfflineViewModel(
   val addCreditCard: LiveData<Boolean> = mutableAddCreditCard
   val paymentMethods: LiveData<RedirectResult?> = mutablePaymentMethods
   /**
-   * Selecting a card needs an account id; without one the error flag is raised instead.
+   * Selecting a card needs a grant; without one the error flag is raised instead.
    */
   val defaultPageState = PayOfflineState(
     storedValue = PayOfflineStoredValueState(
@@ -245,7 +245,7 @@ class PayOfflineViewModel(
       }
     }
 
-    // Without an account id the state is reset above but no pay method is selected and nothing is
+    // Without a grant the state is reset above but no pay method is selected and nothing is
     // fetched.
     grantToken?.let {
       if (payCode != null) {
