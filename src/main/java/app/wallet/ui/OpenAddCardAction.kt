@@ -17,7 +17,7 @@ internal class OpenAddCardAction(
 			strategyTag = NavigationMode.AddStack,
 		)
 		val offlineViewModel = owner.offlineViewModel
-		// Refresh is requested right after navigation, not when that screen closes.
-		offlineViewModel.refresh()
+		// The one-shot states are cleared right after navigation, not when that screen closes.
+		offlineViewModel.clearState()
 	}
 }
