@@ -606,9 +606,9 @@ public final class WalletServer {
     }
 
     private Map<String, Object> paymentCode(Map<String, Object> u) {
-        Map<String, Object> grant = grantOf(u, "TransactionVerifyError");
+        Map<String, Object> grant = grantOf(u, "GrantIncorrect");
         Map<String, Object> pm = method(u, str(body, "paymentMethodUuid"));
-        if (pm == null || bool(pm, "isExpired")) throw bad("MethodError", "no such usable payment method");
+        if (pm == null || bool(pm, "isExpired")) throw bad("AccountWrong", "no such usable payment method");
         grant.put("used", true);
         String code = "28" + digits(16);
         long expires = now() + 3 * 60_000L;
@@ -734,7 +734,7 @@ public final class WalletServer {
                 if (t.get("tradeId").equals(map(p).get("tradeId"))) map(p).put("status", "Success");
             }
         }
-        return FINISHED + "?redirectUrl=" + enc(str(t, "_redirectUrl")) + "&err=" + (success ? "" : "Cancel");
+        return FINISHED + "?redirectUrl=" + enc(str(t, "_redirectUrl")) + (success ? "" : "&err=Cancel");
     }
 
     private Map<String, Object> transaction(Map<String, Object> u) {
@@ -763,7 +763,8 @@ public final class WalletServer {
     private Reply page() {
         if (is("GET", "wallet/credit-card")) return html("Add a credit card", cardForm());
         if (is("POST", "wallet/credit-card")) {
-            return redirect(base + "wallet/payment-method-callback/finish?err=" + enc(addCard()));
+            String err = addCard();
+            return redirect(base + "wallet/payment-method-callback/finish" + (err.isEmpty() ? "" : "?err=" + enc(err)));
         }
         if (is("GET", "wallet/payment-method-callback/finish")) {
             String err = query.getOrDefault("err", "");
