@@ -19,7 +19,7 @@ internal class AddStackAction(
             "passcode.destination",
             AuthorizationScene.StoredValueRefresh.name,
         )
-        activity.addWithCurrentStrategy(
+        activity.navigateWithStrategy(
             fragment,
             bundle,
             NavigationMode.AddStack,

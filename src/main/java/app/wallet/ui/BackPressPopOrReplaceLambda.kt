@@ -13,22 +13,20 @@ import com.garravio.sdk.wallet.PassCodeFragment2
  * Handles back on the passcode screen: goes to the manage screen when the store asks for it,
  * otherwise replaces this screen with a fresh passcode screen.
  */
-class BackPressPopOrReplaceLambda(
+internal class BackPressPopOrReplaceLambda(
     val passCodeFragment: PassCodeFragment2,
     val backCallback: OnBackPressedCallback
 ) : () -> Unit {
     override fun invoke() {
-        val m = passCodeFragment.getDataViewModel().value.getStore()
+        val m = passCodeFragment.dataViewModel.store
         // A missing store counts as false, so the replace path is the default.
-        val backToManage = m?.getBackToManage() ?: false
+        val backToManage = m?.isFromRestricted ?: false
 
         if (backToManage) {
             val activity: FragmentActivity = passCodeFragment.requireActivity()
             val fragment: Fragment = ManageFragment()
             val navigationMode: NavigationMode = NavigationMode.PopStackAndAdd
-            val bundle: Bundle? = null
-            // The last argument is the default-argument mask of the navigation helper
-            navigateWithStrategyDefaults(activity, fragment, bundle, navigationMode, null, 10)
+            activity.navigateWithStrategy(fragment, strategyTag = navigationMode)
         } else {
             // The callback is disabled first so that later back presses are no longer caught by
             // this handler.
@@ -37,9 +35,9 @@ class BackPressPopOrReplaceLambda(
             val fragment: Fragment = PassCodeFragment()
             val args = Bundle()
             // The value is null when the store or its destination is missing.
-            args.putString("passcode.destination", passCodeFragment.getDataViewModel().value.getStore()?.getDestinationWithCode()?.name)
+            args.putString("passcode.destination", passCodeFragment.dataViewModel.store?.destinationWithCode?.name)
 
-            navigateWithStrategyDefaults(act, fragment, args, NavigationMode.Replace, null, 8)
+            act.navigateWithStrategy(fragment, args, NavigationMode.Replace)
         }
     }
 

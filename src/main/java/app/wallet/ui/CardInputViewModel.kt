@@ -1,104 +1,88 @@
 package app.wallet.ui
 
 import android.os.Bundle
-import com.garravio.sdk.wallet.ApiErrorCode
 import com.garravio.sdk.wallet.DialogType
-import com.garravio.sdk.wallet.PasscodeCheckError
+import com.garravio.sdk.wallet.PasscodeConfirmErrorCode
 import com.garravio.sdk.wallet.PasscodeError
+import com.garravio.sdk.wallet.PasscodeVerifyResult
 import com.garravio.sdk.wallet.User
-import com.garravio.sdk.wallet.VerifyChannelErrorCode
+import com.garravio.sdk.wallet.VerificationRequest
+import com.garravio.sdk.wallet.VerificationVerify
 import com.garravio.sdk.wallet.VerifyCodeErrorCode
 import com.garravio.sdk.wallet.WalletError
 
-/** 根据 mode 选择不同的校验流程。 */
-class CardInputViewModel(
+/**
+ * 根据 mode 选择不同的校验流程。
+ * Mode 0 sets the first passcode (POST transaction-passcodes), 1 and 2 send and verify the
+ * activation SMS code, 3 and 4 send and verify the forgot-passcode SMS code (whose verify gives a
+ * grant, V).
+ */
+internal class CardInputViewModel<V : BaseResponse>(
     val repo: WalletRepo,
     val accessToken: String,
     val user: User,
     val mode: Int,
-) : VerificationApi, CardLookupService, SendApi {
+) : VerificationApi<EmptyResponse, V>, CardLookupService<WalletError>, SendApi<EmptyResponse> {
 
     /**
-     * Mode 1 reuses the verify-code mapping. Every other mode matches the code to
-     * VerifyChannelErrorCode by enum name, ignoring case.
+     * Maps a send error by enum name, ignoring case. A null or unmatched code falls back to
+     * SystemError.
      */
-    override fun toWalletError(errorCode: String?): WalletError {
-        return when (mode) {
-            1 -> WalletError.fromVerifyCodeError(VerifyCodeErrorCode.parse(errorCode))
-            else -> {
-                // A null or unmatched code falls back to SystemError, so it ends as
-                // WalletError.SystemError.
-                val code = VerifyChannelErrorCode.values()
-                    .firstOrNull { it.name.equals(errorCode, ignoreCase = true) }
-                    ?: VerifyChannelErrorCode.SystemError
-                when (code) {
-                    VerifyChannelErrorCode.VerifiedCodeRestricted -> WalletError.Restricted
-                    // Channel and type mismatches map to SystemFatalError, not the plain
-                    // SystemError.
-                    VerifyChannelErrorCode.ChannelIncorrect,
-                    VerifyChannelErrorCode.ChannelInvalid,
-                    VerifyChannelErrorCode.TypeIncorrect -> WalletError.SystemFatalError
-                    VerifyChannelErrorCode.UserStatusIncorrect -> WalletError.UserStatusIncorrect
-                    VerifyChannelErrorCode.VerifiedCodeTempRestricted -> WalletError.TempRestricted
-                    else -> WalletError.SystemError
-                }
-            }
-        }
-    }
+    override fun getCardSession(errorCode: String?): DialogType =
+        DialogType.fromRestrictionCode(PasscodeError.fromName(errorCode))
 
-    override suspend fun submit(value: String?): Any? =
-        requestApi { repo.api.submit(accessToken, user.id, value) }
-
-    override fun toErrorDialog(errorCode: String): ErrorDialogInfo {
-        val code = ApiErrorCode.parse(errorCode)
-        return ErrorDialogInfo(WalletError.fromApiError(code), DialogType.from(code))
-    }
+    override suspend fun fetchStoredValue(passcode: String): Result<EmptyResponse> =
+        SetPasscodeCoroutine(repo, accessToken, user.uuid, passcode)()
 
     /**
      * The restricted flag is true only for VerifiedCodeRestricted.
      */
-    override fun toVerifyError(errorCode: String): VerifyErrorResult {
-        val code = VerifyCodeErrorCode.parse(errorCode)
-        return VerifyErrorResult(
-            WalletError.fromVerifyCodeError(code),
-            code == VerifyCodeErrorCode.VerifiedCodeRestricted
-        )
+    override fun getCardByToken(errorCode: String?): ResendErrorData {
+        val code = PasscodeError.fromName(errorCode)
+        return ResendErrorData(DialogType.fromRestrictionCode(code), code == PasscodeError.VerifiedCodeRestricted)
     }
 
-    override fun toPasscodeError(errorCode: String?): Any {
-        // A null or unmatched name falls back to SystemError, which ends as UncaughtError.
-        val code = PasscodeError.values()
+    override fun getVerifyErrorData(errorCode: String?): VerifyErrorData {
+        val code = VerifyCodeErrorCode.values()
             .firstOrNull { it.name.equals(errorCode, ignoreCase = true) }
-            ?: PasscodeError.SystemError
+            ?: VerifyCodeErrorCode.SystemError
+        return VerifyErrorData(DialogType.fromChannelCode(code), PasscodeVerifyResult.fromErrorCode(code))
+    }
+
+    override fun lookupCard(errorCode: String?): WalletError {
+        // A null or unmatched name falls back to SystemError, which ends as UncaughtError.
+        val code = PasscodeConfirmErrorCode.values()
+            .firstOrNull { it.name.equals(errorCode, ignoreCase = true) }
+            ?: PasscodeConfirmErrorCode.SystemError
         return when (code) {
-            PasscodeError.UserStatusIncorrect -> PasscodeCheckError.UserStatusIncorrect
-            PasscodeError.PasscodeInvalid -> PasscodeCheckError.PasscodeInvalid
-            PasscodeError.PasscodeConfirmedIncorrect -> PasscodeCheckError.PasscodeConfirmedIncorrect
-            else -> PasscodeCheckError.UncaughtError
+            PasscodeConfirmErrorCode.UserStatusIncorrect -> WalletError.UserStatusIncorrect
+            PasscodeConfirmErrorCode.PasscodeInvalid -> WalletError.PasscodeInvalid
+            PasscodeConfirmErrorCode.PasscodeConfirmedIncorrect -> WalletError.PasscodeConfirmedIncorrect
+            else -> WalletError.UncaughtError
         }
     }
 
     /**
-     * Mode 0 requests, modes 1 and 2 verify a code, and any other value checks the passcode. Only
-     * mode 0 goes through requestApi here.
+     * Mode 0 checks the passcode against the rules; the SMS modes (re)send a code over the given
+     * channel.
      */
-    override suspend fun fetchCard(destRequestCode: String?): Any? {
+    override suspend fun fetchCard(destRequestCode: String): Result<EmptyResponse> {
         return when (mode) {
-            0 -> requestApi { repo.api.request(accessToken, user.id, destRequestCode) }
-            1, 2 -> repo.verifyCode(accessToken, user.id, destRequestCode)
-            else -> repo.checkPasscode(accessToken, user.id, destRequestCode)
+            0 -> CheckPasscodeSuspend(repo, accessToken, user.uuid, destRequestCode)()
+            1, 2 -> safeEmptyApiCall { repo.api.service().requestVerification(accessToken, user.uuid, VerificationRequest(destRequestCode)) }
+            else -> repo.sendForgetVerifications(accessToken, user.uuid, destRequestCode)
         }
     }
 
     /**
-     * Only mode 2 calls verify and keeps a response body. Every other mode calls confirm through
-     * requestEmptyApi.
+     * Only mode 4 keeps a response body (the grant); the activation code's verify has none.
      */
-    override suspend fun verify(type: String?, code: String?): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun verify(code: String, channel: String): Result<V> {
         return when (mode) {
-            2 -> requestApi { repo.api.verify(accessToken, user.id, type, code) }
-            else -> requestEmptyApi { repo.api.confirm(accessToken, user.id, type, code) }
-        }
+            4 -> safeApiCall { repo.api.service().confirmPasscodeVerification(accessToken, user.uuid, VerificationVerify(code, channel)) }
+            else -> safeEmptyApiCall { repo.api.service().verifyCode(accessToken, user.uuid, VerificationVerify(code, channel)) }
+        } as Result<V>
     }
 
     override fun restoreState(savedInstanceState: Bundle) {

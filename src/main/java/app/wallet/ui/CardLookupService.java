@@ -2,18 +2,19 @@ package app.wallet.ui;
 
 import android.os.Bundle;
 
-import async.Completion;
+import kotlin.coroutines.Continuation;
 
+/**
+ * The server side of a two-step passcode screen (PasscodeViewModel): fetchCard checks the first
+ * entry, fetchStoredValue sets the confirmed one, lookupCard maps an error code to what the screen
+ * shows (T). The fetch methods are Kotlin suspend functions seen from Java.
+ */
 public interface CardLookupService<T> {
-    T find(String key);
+    T lookupCard(String errorCode);
 
-    /**
-     * The Completion receives a ResultWrapper of LookupResponse. The returned Object is left to
-     * each implementation.
-     */
-    Object load(String key, Completion<? super ResultWrapper<LookupResponse>> completion);
+    Object fetchCard(String passcode, Continuation<? super Result<EmptyResponse>> continuation);
 
-    void readArguments(Bundle arguments);
+    void restoreState(Bundle arguments);
 
-    Object reload(String key, Completion<? super ResultWrapper<LookupResponse>> completion);
+    Object fetchStoredValue(String passcode, Continuation<? super Result<EmptyResponse>> continuation);
 }

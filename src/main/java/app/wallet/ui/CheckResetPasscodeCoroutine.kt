@@ -4,21 +4,23 @@ import com.garravio.sdk.wallet.GrantCode
 import com.garravio.sdk.wallet.NewPasscodeData
 
 /**
- * Resets with hasPassCode false; measureCode is sent as the grant code.
+ * Checks a new passcode on the reset path with isConfirmation false; grantCode is sent as the
+ * grant.
  */
 suspend fun checkResetPasscodeCoroutine(
     repo: WalletRepo,
     accessToken: String,
-    virtualWallet: String,
+    userUuid: String,
     newPasscode: String,
-    measureCode: String
-) =
-    repo.walletApi.service().checkResetPasscode(
-        token = accessToken,
-        uuid = virtualWallet,
-        passcodeRequest = NewPasscodeData(
-            newPassCode = newPasscode,
-            hasPassCode = false,
-            GrantCode(measureCode)
+    grantCode: String
+) = safeEmptyApiCall {
+    repo.api.service().resetTransactionPasscode(
+        accessToken,
+        userUuid,
+        NewPasscodeData(
+            newPasscode = newPasscode,
+            isConfirmation = false,
+            GrantCode(grantCode)
         )
     )
+}

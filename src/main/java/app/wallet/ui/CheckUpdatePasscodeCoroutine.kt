@@ -1,27 +1,28 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.GrantCode
-import com.garravio.sdk.wallet.UpdatePasscodeRequest
+import com.garravio.sdk.wallet.NewPasscodeData
 
 internal class CheckUpdatePasscodeCoroutine(
     private val repo: WalletRepo,
-    private val walletId: String,
-    private val passcode: String,
-    private val currentPasscode: String,
+    private val accessToken: String,
+    private val userUuid: String,
     private val newPasscode: String,
+    private val grantCode: String,
 ) {
     /**
-     * Each call sends one update request: the current passcode goes in the body, the new one is
-     * wrapped in a GrantCode, and the flag is always false.
+     * Each call sends one update request (PUT transaction-passcodes): the new passcode goes in the
+     * body, the grant is wrapped in a GrantCode, and the flag is always false (a check only).
      */
-    suspend operator fun invoke() =
-        repo.service.api().updatePasscode(
-            walletId,
-            passcode,
-            UpdatePasscodeRequest(
-                currentPasscode,
+    suspend operator fun invoke() = safeEmptyApiCall {
+        repo.api.service().updateTransactionPasscode(
+            accessToken,
+            userUuid,
+            NewPasscodeData(
+                newPasscode,
                 false,
-                GrantCode(newPasscode)
+                GrantCode(grantCode)
             )
         )
+    }
 }

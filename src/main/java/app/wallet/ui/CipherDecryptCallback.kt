@@ -9,7 +9,7 @@ class CipherDecryptCallback(
     override fun invoke(crypto: BiometricPrompt.CryptoObject) {
         // If the prompt gives no cipher or doFinal yields null, callback is not called.
         val cipher = (crypto.cipher ?: return)
-        val decrypt = (cipher.doFinal(data) ?: return).toString(vr.a_2.b)
+        val decrypt = (cipher.doFinal(data) ?: return).toString(Charsets.UTF_8)
         callback(decrypt)
     }
 }

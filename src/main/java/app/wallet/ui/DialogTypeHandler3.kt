@@ -4,7 +4,7 @@ import com.garravio.sdk.wallet.DialogType
 import com.garravio.sdk.wallet.ForgetVerifyDialogFragment
 
 /** Shows the error message dialog given the dialog type. */
-internal class DialogTypeHandler(
+internal class ForgetVerifyDialogListener(
     private val fragment: ForgetVerifyDialogFragment,
 ) : ((DialogType) -> Unit) {
     override fun invoke(dialogType: DialogType) {

@@ -1,12 +1,12 @@
 package app.wallet.ui
 
 /**
- * Passes both fields, in this order, to the verification API's verify call.
+ * Fetches the user (GET users/{uuid}) with the access token.
  */
 suspend fun getUserSuspendFunction(
     walletRepo: WalletRepo,
-    field1: String,
-    field2: String,
-) = walletRepo
-    .api.verificationApi()
-    .verify(field1, field2)
+    accessToken: String,
+    userUuid: String,
+) = safeApiCall {
+    walletRepo.api.service().getUser(accessToken, userUuid)
+}

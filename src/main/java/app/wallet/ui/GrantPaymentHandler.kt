@@ -9,16 +9,16 @@ import com.garravio.sdk.wallet.WalletFailure
  * restoreState must run first. Both fetch methods throw IllegalArgumentException until a grant
  * code is stored.
  */
-private class GrantPaymentHandler(
+internal class GrantPaymentHandler(
     private val repo: WalletRepo,
     private val accessToken: String,
     private val user: User
-) : CardLookupService {
+) : CardLookupService<WalletFailure> {
 
     // holds value after argument is parsed
     private var grantCode: String? = null
 
-    override fun lookupCard(input: String): WalletFailure {
+    override fun lookupCard(input: String?): WalletFailure {
         // Matches the enum name case-insensitively, so "passcodeincorrect" gives
         // PasscodeIncorrect. Unknown input becomes SystemError, which maps to UncaughtError.
         val code = PasscodeStatusError.values()
@@ -33,22 +33,18 @@ private class GrantPaymentHandler(
         }
     }
 
-    override suspend fun fetchStoredValue(passcode: String): Any? {
+    override suspend fun fetchStoredValue(passcode: String): Result<EmptyResponse> {
         val grant = grantCode ?: throw IllegalArgumentException("should parse argument first to get grant")
-        return launch {
-            UpdatePasscodeCoroutine(
-                repo, accessToken, user.uuid, passcode, grant
-            ).invoke()
-        }
+        return updatePasscodeCoroutine(
+            repo, accessToken, user.uuid, passcode, grant
+        )
     }
 
-    override suspend fun fetchCard(passcode: String): Any? {
+    override suspend fun fetchCard(passcode: String): Result<EmptyResponse> {
         val grant = grantCode ?: throw IllegalArgumentException("should parse argument first to get grant")
-        return launch {
-            FetchCardCoroutine(
-                repo, accessToken, user.uuid, passcode, grant
-            ).invoke()
-        }
+        return CheckUpdatePasscodeCoroutine(
+            repo, accessToken, user.uuid, passcode, grant
+        ).invoke()
     }
 
     override fun restoreState(args: Bundle) {

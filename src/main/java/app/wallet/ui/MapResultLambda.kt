@@ -10,6 +10,6 @@ class MapResultLambda(
      * Converts the lockout kind to a biometric result before the callback sees it.
      */
     override fun invoke(it: LockoutKind) {
-        this.callback.invoke(BiometricResult.mapper.map(it))
+        this.callback.invoke(BiometricResult.errorToResult(it))
     }
 }

@@ -5,23 +5,23 @@ import com.garravio.sdk.wallet.PassCodeFragment2
 import com.garravio.sdk.wallet.WalletError
 
 /**
- * Kind 0 expects passcode strings and any other kind expects WalletError values; a value of the
+ * Kind 0 expects refreshed access tokens and any other kind expects WalletError values; a value of the
  * wrong type fails the cast.
  */
-class ObserverAdapter(private val owner: PassCodeFragment2, private val kind: Int) : Observer<Any?> {
+internal class ObserverAdapter(private val owner: PassCodeFragment2, private val kind: Int) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         // Null emissions are ignored in both branches.
         when (kind) {
             0 -> {
-                val passcode = it as String?
-                passcode?.let { owner.walletViewModel.submitPasscode(it) }
+                val token = it as String?
+                token?.let { owner.walletViewModel.setToken(it) }
             }
 
             else -> {
                 val error = it as WalletError?
                 error?.let {
                     val activity = owner.requireActivity()
-                    val passcodeValidate = owner.walletViewModel.walletState.value?.passcodeValidate
+                    val passcodeValidate = owner.walletViewModel.payState.value?.passcodeValidate
                     activity.showPasscodeError(error, passcodeValidate)
                 }
             }

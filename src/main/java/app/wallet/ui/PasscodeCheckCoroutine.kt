@@ -1,17 +1,18 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.PasscodeSettingViewModel
+import com.garravio.sdk.wallet.PasscodeViewModel
 
-internal suspend fun PasscodeSettingViewModel<Any?>.checkPasscode(passcode: String) {
-    // Three callbacks end with finishCheck; only the last one moves the step to ReadyToSet.
-    useCase.fetchCard<EmptyResponse>(passcode).handleResult({
-        error.value = useCase.lookupCard(it.body.code)
-        finishCheck()
+internal suspend fun <T> PasscodeViewModel<T>.checkPasscode(passcode: String) {
+    // The three failure callbacks start over from the first entry; only success moves the step
+    // to ReadyToSet.
+    handleResult(useCase.fetchCard(passcode), {
+        message.value = useCase.lookupCard(it.body.errorCode)
+        PasscodeViewModel.reset(this)
     }, {
-        finishCheck()
+        PasscodeViewModel.reset(this)
     }, {
-        finishCheck()
-    }, null, {
-        step.value = PasscodeSettingViewModel.PasscodeStep.ReadyToSet
-    })
+        PasscodeViewModel.reset(this)
+    }) {
+        step.value = PasscodeViewModel.PasscodeStep.ReadyToSet
+    }
 }

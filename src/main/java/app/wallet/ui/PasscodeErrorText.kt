@@ -6,6 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -32,9 +33,9 @@ fun PasscodeErrorText(
                 .padding(horizontal = 40.dp)
                 .padding(top = 40.dp),
             color = Color(errorTextColor),
-            fontSize = 14.dp.toTextUnit(),
+            fontSize = with(LocalDensity.current) { 14.dp.toSp() },
             textAlign = TextAlign.Center,
-            lineHeight = 21.dp.toTextUnit()
+            lineHeight = with(LocalDensity.current) { 21.dp.toSp() }
         )
     }
 }

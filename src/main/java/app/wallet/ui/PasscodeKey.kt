@@ -1,10 +1,10 @@
 package app.wallet.ui
 
 /**
- * Keys of the passcode pad: a digit, backspace or clear.
+ * Keys of the passcode pad: a digit, backspace or an empty cell.
  */
-private sealed class PasscodeKey {
+internal sealed class PasscodeKey {
     data class Digit(val value: Int) : PasscodeKey()
     object Backspace : PasscodeKey()
-    object Clear : PasscodeKey()
+    object Empty : PasscodeKey()
 }

@@ -1,8 +1,6 @@
 package app.wallet.ui
 
 import android.os.Bundle
-import com.garravio.sdk.wallet.GrantCode
-import com.garravio.sdk.wallet.IoDispatchers
 import com.garravio.sdk.wallet.PasscodeConfirmErrorCode
 import com.garravio.sdk.wallet.User
 import com.garravio.sdk.wallet.WalletError
@@ -11,13 +9,13 @@ class PasscodeOperation(
     private val repo: WalletRepo,
     private val accessToken: String,
     private val user: User,
-) : AbstractPasscodeViewModel {
+) : CardLookupService<WalletError> {
     /**
      * Null until restoreState runs; both passcode requests need it.
      */
     private var grantCode: String? = null
 
-    override fun lookupCard(errCodeString: String): WalletError {
+    override fun lookupCard(errCodeString: String?): WalletError {
         // Unknown codes fall back to SystemError
         val errCode =
             PasscodeConfirmErrorCode.values().find {
@@ -35,36 +33,21 @@ class PasscodeOperation(
     }
 
     /**
-     * Resets the passcode with force set, using the stored grant.
+     * Confirms the reset (PUT transaction-passcodes/reset, flag true), using the stored grant.
      */
-    override suspend fun fetchStoredValue(passcode: String) = run {
+    override suspend fun fetchStoredValue(passcode: String): Result<EmptyResponse> {
         // Throws IllegalArgumentException if restoreState has not run.
         val grant = requireNotNull(grantCode) { "should parse argument first to get grant" }
-        safeApiCall(
-            block = {
-                repo.api.getService().resetPasscode(
-                    xAccessToken = accessToken,
-                    xUser = user.uuid,
-                    passcodeConfirmRequest = IoDispatchers(confirmedPasscode = passcode, force = true, grantCode = GrantCode(grant)),
-                )
-            },
-        )
+        return ResetPasscodeContinuation(repo, accessToken, user.uuid, passcode, grant)()
     }
 
     /**
-     * Sets a new passcode with force set; it has the same grant requirement as the reset call.
+     * Checks the new passcode on the same reset path (flag false); it has the same grant
+     * requirement as the confirmation.
      */
-    override suspend fun fetchCard(passcode: String): Either<BaseResponse, BaseResponse> = run {
+    override suspend fun fetchCard(passcode: String): Result<EmptyResponse> {
         val grant = requireNotNull(grantCode) { "should parse argument first to get grant" }
-        safeApiCall(
-            block = {
-                repo.api.getService().setPasscode(
-                    xAccessToken = accessToken,
-                    xUser = user.uuid,
-                    setPasscodeRequest = CheckResetPasscodeCoroutine(confirmedPasscode = passcode, force = true, grantCode = GrantCode(grant)),
-                )
-            },
-        )
+        return checkResetPasscodeCoroutine(repo, accessToken, user.uuid, passcode, grant)
     }
 
     override fun restoreState(args: Bundle) {

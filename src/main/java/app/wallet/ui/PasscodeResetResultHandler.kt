@@ -2,15 +2,14 @@ package app.wallet.ui
 
 import androidx.activity.OnBackPressedCallback
 import com.garravio.sdk.wallet.ConfirmDialogFragment
-import com.garravio.sdk.wallet.PasscodeResetFragment
+import com.garravio.sdk.wallet.PassCodeFragment2
 
 /**
  * Invoked when passcode reset flow completes.
  * Shows the reset success dialog, noting when biometrics could not be set up.
  */
-@Suppress("ImplicitNullableNotNullCast")
-class PasscodeResetResultHandler(
-    private val fragment: PasscodeResetFragment,
+internal class PasscodeResetResultHandler(
+    private val fragment: PassCodeFragment2,
     private val callback: OnBackPressedCallback,
 ) : (Boolean) -> Unit {
 
@@ -20,10 +19,10 @@ class PasscodeResetResultHandler(
         // The reset is always reported as successful. A false result only adds a note that
         // biometrics could not be set up.
         if (!success) {
-            dialog.message = fragment.getString(StringResources.passcode_reset_biometrics_fail)
+            dialog.description = fragment.getString(StringResources.passcode_reset_biometrics_fail)
         }
-        // The listener receives the back-press callback for handling the dialog's outcome.
-        dialog.listener = PasscodeResetDialogListener(fragment, callback)
+        // The button goes on as a back press on the reset screen does.
+        dialog.callback = BackPressPopOrReplaceLambda(fragment, callback)
         dialog.show(fragment.requireActivity().supportFragmentManager, "wallet.confirm")
     }
 }

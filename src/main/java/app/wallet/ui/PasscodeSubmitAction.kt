@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.PasscodeEnterViewModel
 import com.garravio.sdk.wallet.PasscodeEnterViewModel.PasscodeScreenState
 
-private class PasscodeSubmitAction(private val owner: PasscodeEnterViewModel) : (String) -> Unit {
+internal class PasscodeSubmitAction(private val owner: PasscodeEnterViewModel) : (String) -> Unit {
 
         override fun invoke(passcode: String) {
             // Loading is set before the grant request starts, so the screen shows the pending

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.arch.core.util.Function;
 
-import com.garravio.sdk.wallet.PassCodeFragment;
+import com.garravio.sdk.wallet.PassCodeFragment2;
 
 /**
  * 依是否為再次輸入密碼頁，回傳密碼頁標題
  */
 public final class PasscodeTitleFunction<I, O> implements Function {
 
-    public final PassCodeFragment fragment;
+    public final PassCodeFragment2 fragment;
 
-    public PasscodeTitleFunction(PassCodeFragment fragment) {
+    public PasscodeTitleFunction(PassCodeFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -12,13 +12,13 @@ import com.garravio.sdk.wallet.PasscodeViewModel.PasscodeStep
 internal class PinLengthObserver private constructor(
     private val mode: Int,
     private val lengthData: MediatorLiveData<Int>,
-    private val viewModel: PasscodeViewModel,
+    private val viewModel: PasscodeViewModel<*>,
 ) : Observer<Any?> {
 
-    constructor(lengthData: MediatorLiveData<Int>, viewModel: PasscodeViewModel) : this(
-        mode = 0,
-        lengthData = lengthData,
-        viewModel = viewModel,
+    constructor(lengthData: MediatorLiveData<Int>, viewModel: PasscodeViewModel<*>) : this(
+        0,
+        lengthData,
+        viewModel,
     )
 
     /**
@@ -26,13 +26,13 @@ internal class PinLengthObserver private constructor(
      * constructor is called.
      */
     constructor(
-        viewModel: PasscodeViewModel,
+        viewModel: PasscodeViewModel<*>,
         lengthData: MediatorLiveData<Int>,
         mode: Int,
     ) : this(
-        mode = mode,
-        lengthData = lengthData,
-        viewModel = viewModel,
+        mode,
+        lengthData,
+        viewModel,
     )
 
     override fun onChanged(value: Any?) {
@@ -41,29 +41,29 @@ internal class PinLengthObserver private constructor(
                 // A null or unlisted step returns without touching lengthData.
                 val step = value as PasscodeStep?
                 val count = when (step) {
-                    PasscodeStep.Step1, PasscodeStep.Step2 ->
-                        viewModel.firstPasscode.value?.length ?: 0
-                    PasscodeStep.Step3, PasscodeStep.Step4, PasscodeStep.Step5 ->
-                        viewModel.secondPasscode.value?.length ?: 0
+                    PasscodeStep.ReadyToCheck, PasscodeStep.Checking ->
+                        viewModel.passcode.value?.length ?: 0
+                    PasscodeStep.ReadyToSet, PasscodeStep.Setting, PasscodeStep.Done ->
+                        viewModel.confirmation.value?.length ?: 0
                     else -> return
                 }
                 lengthData.value = count
             }
             1 -> {
-                val step = viewModel.currentStep.value
-                // Updates during steps 3–5 are ignored, so the shown length keeps following the
+                val step = viewModel.step.value
+                // Updates after checking are ignored, so the shown length keeps following the
                 // passcode currently being entered.
-                if (step == PasscodeStep.Step1 || step == PasscodeStep.Step2) {
-                    lengthData.value = viewModel.firstPasscode.value?.length ?: 0
+                if (step == PasscodeStep.ReadyToCheck || step == PasscodeStep.Checking) {
+                    lengthData.value = viewModel.passcode.value?.length ?: 0
                 }
             }
             else -> {
-                val step = viewModel.currentStep.value
-                if (step == PasscodeStep.Step3 ||
-                    step == PasscodeStep.Step4 ||
-                    step == PasscodeStep.Step5
+                val step = viewModel.step.value
+                if (step == PasscodeStep.ReadyToSet ||
+                    step == PasscodeStep.Setting ||
+                    step == PasscodeStep.Done
                 ) {
-                    lengthData.value = viewModel.secondPasscode.value?.length ?: 0
+                    lengthData.value = viewModel.confirmation.value?.length ?: 0
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.GrantCode
-import com.garravio.sdk.wallet.IoDispatchers
+import com.garravio.sdk.wallet.NewPasscodeData
 
 class ResetPasscodeContinuation(
     private val repo: WalletRepo,
@@ -11,12 +11,14 @@ class ResetPasscodeContinuation(
     private val grantCode: String,
 ) {
     /**
-     * force is always true, and the raw grant string is wrapped in GrantCode with the confirmed
-     * passcode.
+     * isConfirmation is always true, and the raw grant string is wrapped in GrantCode with the
+     * confirmed passcode.
      */
-    suspend operator fun invoke(): TransactionResponse = repo.api.getService().resetPasscode(
-        xAccessToken = accessToken,
-        xUser = userId,
-        passcodeConfirmRequest = IoDispatchers(confirmedPasscode = passcode, force = true, grantCode = GrantCode(grantCode)),
-    )
+    suspend operator fun invoke(): Result<EmptyResponse> = safeEmptyApiCall {
+        repo.api.service().resetTransactionPasscode(
+            accessToken,
+            userId,
+            NewPasscodeData(newPasscode = passcode, isConfirmation = true, grant = GrantCode(grantCode)),
+        )
+    }
 }

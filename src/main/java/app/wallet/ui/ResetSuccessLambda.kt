@@ -11,11 +11,12 @@ class ResetSuccessLambda(val fragment: PassCodeFragment3) : (Boolean) -> Unit {
     override fun invoke(biometricsUpdated: Boolean) {
         val d = ConfirmDialogFragment();
         val string: String = fragment.getString(StringResources.passcode_reset_success);
-        d.setTitle(string);
+        d.title = string
         if (!biometricsUpdated) {
-            d.setDescription(fragment.getString(StringResources.passcode_reset_biometrics_fail));
+            d.description = fragment.getString(StringResources.passcode_reset_biometrics_fail)
         }
-        d.setCallback(VerificationRequest(fragment));
+        // The button leaves the screen as a back press does.
+        d.callback = { fragment.requireActivity().onBackPressedDispatcher.onBackPressed() }
         // The dialog is shown under the "wallet.confirm" tag.
         d.show(fragment.requireActivity().getSupportFragmentManager(), "wallet.confirm");
     }

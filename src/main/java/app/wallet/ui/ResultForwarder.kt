@@ -1,12 +1,12 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.BiometricResult
-import com.garravio.sdk.wallet.PassCodeFragment
+import com.garravio.sdk.wallet.PassCodeFragment3
 
-class ResultForwarder(
+internal class ResultForwarder(
     private val callback: (Boolean) -> Unit,
-    private val owner: PassCodeFragment,
-    private val resultSource: BiometricHandler,
+    private val owner: PassCodeFragment3,
+    private val resultSource: BiometricAuthenticator,
 ) : (BiometricResult) -> Unit {
     /**
      * Only BiometricResult.Success counts as true. The stored-password state is refreshed after
@@ -14,6 +14,6 @@ class ResultForwarder(
      */
     override fun invoke(result: BiometricResult) {
         callback(result == BiometricResult.Success)
-        owner.viewModel.setHasLockScreenPassword((resultSource as BiometricAuthenticator).hasStoredPassword())
+        owner.viewModel.setBusy(resultSource.hasStoredPassword())
     }
 }

@@ -1,25 +1,25 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.PasscodeSettingViewModel
+import com.garravio.sdk.wallet.PasscodeViewModel
 
-suspend fun setPasscodeCoroutine(
-    passcodeViewModel: PasscodeSettingViewModel<Any>,
+suspend fun <T> setPasscodeCoroutine(
+    passcodeViewModel: PasscodeViewModel<T>,
     passcode: String
 ) {
-    val result = passcodeViewModel.cardLookup.fetchStoredValue(passcode)
+    val result = passcodeViewModel.useCase.fetchStoredValue(passcode)
 
-    // Both error handlers set cardState before notifyChanged, so observers see the updated state.
+    // Both error handlers set the message before the reset, so observers see the error first.
     passcodeViewModel.handleResult(result, { errorData ->
-        passcodeViewModel.cardState.value =
-            passcodeViewModel.cardLookup.lookupCard(errorData.body.message)
-        passcodeViewModel.notifyChanged()
+        passcodeViewModel.message.value =
+            passcodeViewModel.useCase.lookupCard(errorData.body.errorCode)
+        PasscodeViewModel.reset(passcodeViewModel)
     }, { error ->
-        passcodeViewModel.cardState.value = passcodeViewModel.cardLookup.lookupCard(null)
-        passcodeViewModel.notifyChanged()
+        passcodeViewModel.message.value = passcodeViewModel.useCase.lookupCard(null)
+        PasscodeViewModel.reset(passcodeViewModel)
     }, {
-        passcodeViewModel.notifyChanged()
-    }, null, { securityInfo ->
-        passcodeViewModel.stepState.value = PasscodeSettingViewModel.PasscodeStep.Done
-    })
+        PasscodeViewModel.reset(passcodeViewModel)
+    }) { securityInfo ->
+        passcodeViewModel.step.value = PasscodeViewModel.PasscodeStep.Done
+    }
 
 }

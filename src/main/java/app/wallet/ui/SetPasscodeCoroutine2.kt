@@ -2,19 +2,21 @@ package app.wallet.ui
 
 import com.garravio.sdk.wallet.PasscodeData
 
-/** Invokes the setPasscode API call. */
+/** Invokes the set-passcode API call (POST transaction-passcodes). */
 internal class SetPasscodeCoroutine(
     private val repo: WalletRepo,
-    private val currentPasscode: String,
-    private val newPasscode: String,
+    private val accessToken: String,
+    private val userUuid: String,
     private val passcode: String,
 ) {
     /**
      * The flag in PasscodeData is always true for this call.
      */
-    suspend operator fun invoke() = repo.api.service().setPasscode(
-        currentPasscode,
-        newPasscode,
-        PasscodeData(passcode, true),
-    )
+    suspend operator fun invoke() = safeEmptyApiCall {
+        repo.api.service().createTransactionPasscode(
+            accessToken,
+            userUuid,
+            PasscodeData(passcode, true),
+        )
+    }
 }

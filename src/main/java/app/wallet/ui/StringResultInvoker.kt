@@ -1,10 +1,10 @@
 package app.wallet.ui
 
 /**
- * source must be a KeypadKey.Digit. Any other key makes the cast throw when invoked.
+ * source must be a PasscodeKey.Digit. Any other key makes the cast throw when invoked.
  */
-class StringResultInvoker(private val callback: (String) -> Unit, private val source: KeypadKey) : () -> Unit {
+internal class StringResultInvoker(private val callback: (String) -> Unit, private val source: PasscodeKey) : () -> Unit {
     override fun invoke() {
-        callback((source as KeypadKey.Digit).value.toString())
+        callback((source as PasscodeKey.Digit).value.toString())
     }
 }

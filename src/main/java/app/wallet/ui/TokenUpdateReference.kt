@@ -5,6 +5,6 @@ package app.wallet.ui
  */
 class TokenUpdateReference(private val viewModel: CreditCardViewModel) : Function1<String, Unit> {
     override fun invoke(token: String) {
-        viewModel.updateToken(token)
+        viewModel.setToken(token)
     }
 }

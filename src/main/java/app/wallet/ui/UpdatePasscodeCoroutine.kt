@@ -1,18 +1,20 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.GrantCode
-import com.garravio.sdk.wallet.IoDispatchers
+import com.garravio.sdk.wallet.NewPasscodeData
 
 /**
- * Sends the new passcode with the code, the flag true and the pin wrapped in GrantCode.
+ * Sends the new passcode with the flag true (the confirmation) and the grant wrapped in GrantCode.
  */
-private suspend fun updatePasscodeCoroutine(
+internal suspend fun updatePasscodeCoroutine(
     repo: WalletRepo,
-    walletId: String,
-    passcode: String,
-    code: String,
-    pin: String,
-) = repo.api.service().updatePasscode(
-    walletId, passcode,
-    IoDispatchers(code, true, GrantCode(pin))
-)
+    accessToken: String,
+    userUuid: String,
+    newPasscode: String,
+    grantCode: String,
+) = safeEmptyApiCall {
+    repo.api.service().updateTransactionPasscode(
+        accessToken, userUuid,
+        NewPasscodeData(newPasscode, true, GrantCode(grantCode))
+    )
+}

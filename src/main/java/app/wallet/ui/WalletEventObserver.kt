@@ -13,7 +13,6 @@ import com.garravio.sdk.wallet.StoredValueFragment
 import com.garravio.sdk.wallet.User
 import com.garravio.sdk.wallet.WalletStatus
 
-// The last argument of the *WithDefaults calls is the default-argument mask.
 internal class WalletEventObserver(private val fragment: PassCodeFragment, private val type: Int) :
     Observer<Any?> {
     /**
@@ -26,7 +25,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
             0 -> {
                 val token: String? = value as String?
                 if (token != null) {
-                    fragment.getActivityViewModel().setToken(token)
+                    fragment.activityViewModel.setToken(token)
                 }
             }
             1 -> {
@@ -34,21 +33,17 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                 if (errorCode != null) {
                     // Error codes not listed here are ignored.
                     when (errorCode) {
-                        // Mask 1 marks the null argument as defaulted, so only the back-press
-                        // handler is supplied.
+                        // The message keeps its default, so only the back-press handler is
+                        // supplied.
                         PasscodeErrorCode.SystemError ->
-                            PassCodeFragment.showErrorDialogWithDefaults(fragment, null, BackPressHandler2, 1)
+                            fragment.showErrorDialogWithDefaults(dismiss = BackPressHandler2)
                         PasscodeErrorCode.PasscodeRestricted ->
-                            navigateWithStrategyDefaults(
-                                fragment.requireActivity(),
+                            fragment.requireActivity().navigateWithStrategy(
                                 RestrictedFragment(),
-                                null,
-                                NavigationMode.PopStackAndAdd,
-                                null,
-                                10
+                                strategyTag = NavigationMode.PopStackAndAdd
                             )
                         PasscodeErrorCode.UserStatusIncorrect ->
-                            fragment.showErrorDialog(
+                            fragment.showErrorDialogWithDefaults(
                                 fragment.getString(StringResources.user_status_incorrect_desc),
                                 BackPressHandler3
                             )
@@ -61,20 +56,16 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                 if (user != null) {
                     // The user is stored before the status check, so it is kept even when a dialog
                     // or navigation follows.
-                    fragment.getActivityViewModel().updatedUser = user
+                    fragment.activityViewModel.currentUser = user
                     when (WalletStatus.fromValue(user.status)) {
                         WalletStatus.Restricted ->
-                            navigateWithStrategyDefaults(
-                                fragment.requireActivity(),
+                            fragment.requireActivity().navigateWithStrategy(
                                 RestrictedFragment(),
-                                null,
-                                NavigationMode.PopStackAndAdd,
-                                null,
-                                10
+                                strategyTag = NavigationMode.PopStackAndAdd
                             )
                         WalletStatus.Active -> Unit
                         else ->
-                            PassCodeFragment.showErrorDialogWithDefaults(fragment, null, IllegalUserDialogLambda, 1)
+                            fragment.showErrorDialogWithDefaults(dismiss = IllegalUserDialogLambda)
                     }
                 }
             }
@@ -87,8 +78,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                             // is added next to its extras. A null grant code is stored as null.
                             val b = fragment.arguments?.getBundle("passcode.destination.bundle") ?: Bundle()
                             b.putString("stored.value.grant", data.grant?.code)
-                            navigateWithStrategy(
-                                fragment.requireActivity(),
+                            fragment.requireActivity().navigateWithStrategy(
                                 StoredValueFragment(),
                                 b,
                                 NavigationMode.PopStackAndAdd,
@@ -115,7 +105,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                         AuthorizationScene.BioMetrics -> {
                             // The entered passcode goes to the authenticator, and the result
                             // lambda handles the outcome. The return skips resetState.
-                            BiometricAuthenticator(fragment.requireActivity(),fragment.getActivityViewModel().getUser().uuid ).authenticate(
+                            BiometricAuthenticator(fragment.requireActivity(),fragment.activityViewModel.getUser().uuid ).authenticate(
                                 fragment,
                                 data.passcode,
                                 HandleBiometricResultLambda(fragment)
@@ -125,8 +115,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                         AuthorizationScene.ModifyPasscode -> {
                             val b = Bundle()
                             b.putString("grantCode", data.grant?.code)
-                            navigateWithStrategy(
-                                fragment.requireActivity(),
+                            fragment.requireActivity().navigateWithStrategy(
                                 PassCodeFragment3(),
                                 b,
                                 NavigationMode.PopStackAndAdd,
@@ -136,8 +125,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                         AuthorizationScene.PayOffline -> {
                             val b = Bundle()
                             b.putString("pay.offline.grant", data.grant?.code)
-                            navigateWithStrategy(
-                                fragment.requireActivity(),
+                            fragment.requireActivity().navigateWithStrategy(
                                 PayOfflineFragment(),
                                 b,
                                 NavigationMode.PopStackAndAdd,
@@ -145,15 +133,15 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                             )
                         }
                         null -> {
-                            // Mask 3 leaves both nulls at their defaults.
-                            PassCodeFragment.showErrorDialogWithDefaults(fragment, null, null, 3)
+                            // Both arguments keep their defaults.
+                            fragment.showErrorDialogWithDefaults()
                             return
                         }
                         else -> return
                     }
                     // Reached only after a forward navigation (StoredValue, ModifyPasscode,
                     // PayOffline).
-                    fragment.getPassCodeViewModel().resetState()
+                    fragment.passCodeViewModel.resetState()
                 }
             }
         }

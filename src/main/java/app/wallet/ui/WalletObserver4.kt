@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.PassCodeFragment3
 import com.garravio.sdk.wallet.WalletFailure
 
 /**
- * One observer class serves three sources, chosen by type: 0 is the passcode text, 1 is a failure,
+ * One observer class serves three sources, chosen by type: 0 is a refreshed token, 1 is a failure,
  * and any other value is a passcode that starts the biometric reset.
  */
 internal class WalletObserver4(
@@ -13,17 +13,16 @@ internal class WalletObserver4(
     private val type: Int
 ) : Observer<Any?> {
     override fun onChanged(it: Any?) {
-        with(PassCodeFragment3) {
             when (type) {
                 // In every branch a null value is ignored.
-                0 -> (it as String?)?.let(owner.viewModel::onPasscodeChanged)
+                0 -> (it as String?)?.let(owner.viewModel::setToken)
                 1 -> (it as WalletFailure?)?.let { error ->
                     val (title, description) = when (error) {
                         WalletFailure.PasscodeInvalid -> {
                             // Only this message depends on the validation settings, and a null
                             // setting is passed through as it is.
                             owner.getString(DR.error_dialog_passcode_invalid_title) to owner.requireActivity()
-                                .buildErrorMessage(owner.viewModel.settings.value?.passcodeValidate)
+                                .buildErrorMessage(owner.viewModel.payState.value?.passcodeValidate)
                         }
                         WalletFailure.PasscodeIncorrect -> {
                             owner.getString(DR.error_dialog_passcode_incorrect) to owner.getString(DR.error_dialog_passcode_incorrect_desc)
@@ -44,14 +43,14 @@ internal class WalletObserver4(
                     owner.requireActivity().showErrorDialog(
                         title,
                         description,
-                        listener = ActivityCallbackInvoker(error)
+                        onClick = ActivityCallbackInvoker(error)
                     )
                 }
                 else -> (it as String?)?.let {
                     val reset = ResetSuccessLambda(owner)
                     val auth = BiometricAuthenticator(
                         owner.requireActivity(),
-                        owner.viewModel.currentUser().uuid
+                        owner.viewModel.getUser().uuid
                     )
                     // Only re-authenticate when a biometric passcode is already stored
                     if (auth.hasStoredPassword()) {
@@ -60,13 +59,13 @@ internal class WalletObserver4(
                             auth.authenticate(
                                 owner,
                                 it,
-                                ResultForwarder(owner, auth, reset)
+                                ResultForwarder(reset, owner, auth)
                             )
                         } else {
                             // The authenticator is not ready, so the reset is reported as failed
                             // and the stored flag is synced with what the authenticator now holds.
                             reset(false)
-                            owner.viewModel.updatePasscodeStored(auth.hasStoredPassword())
+                            owner.viewModel.setBusy(auth.hasStoredPassword())
                         }
                     } else {
                         // With no stored biometric passcode there is nothing to re-authenticate,
@@ -75,6 +74,5 @@ internal class WalletObserver4(
                     }
                 }
             }
-        }
     }
 }

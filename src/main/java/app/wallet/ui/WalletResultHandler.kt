@@ -6,7 +6,7 @@ import com.garravio.sdk.wallet.PassCodeFragment2
 internal class WalletResultHandler(
     private val onResult: (Boolean) -> Unit,
     private val walletFragment: PassCodeFragment2,
-    private val state: ZeroConstantHolderP,
+    private val state: BiometricAuthenticator,
 ) : (BiometricResult) -> Unit {
 
     override fun invoke(biometricResult: BiometricResult) {
@@ -14,7 +14,7 @@ internal class WalletResultHandler(
         val success = biometricResult == BiometricResult.Success
 
         onResult(success)
-        // The cast throws unless state also implements StoredPasswordStateHolder.
-        walletFragment.walletViewModel.updateStoredPassword((state as StoredPasswordStateHolder).hasStoredPassword())
+        // The stored-password flag is refreshed after every result.
+        walletFragment.walletViewModel.setBusy(state.hasStoredPassword())
     }
 }

@@ -5,7 +5,7 @@ import app.wallet.ui.PasscodeSubmitAction
 /**
  * The passcode is capped at six characters; extra digits are ignored.
  */
-class AppendDigitReference(private val receiver: PasscodeEnterViewModel) : (String) -> Unit {
+internal class AppendDigitReference(private val receiver: PasscodeEnterViewModel) : (String) -> Unit {
 
     override fun invoke(digit: String) {
         val submitAction = PasscodeSubmitAction(receiver)

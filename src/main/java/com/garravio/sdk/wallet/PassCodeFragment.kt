@@ -11,7 +11,6 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
@@ -21,40 +20,42 @@ import app.wallet.ui.BiometricAuthenticator
 import app.wallet.ui.BiometricResetOnError
 import app.wallet.ui.CipherDecryptCallback
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
 import app.wallet.ui.MapResultLambda
 import app.wallet.ui.PassCodeKeypad
 import app.wallet.ui.PasscodeEntryState
+import app.wallet.ui.PasscodeErrorText
 import app.wallet.ui.R
+import app.wallet.ui.TypedObserver
 import app.wallet.ui.WalletEventObserver
 import app.wallet.ui.WalletViewModelFactory
+import app.wallet.ui.createRepository
 import app.wallet.ui.showErrorDialog
-import me.VisibilityBinder
 import observer.FragmentViewObserver
+import observers.ProgressBinder
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 
 /**
  * Passcode entry screen: the user enters a passcode or unlocks a biometric-stored one, and can
- * leave to re-bind a card if the passcode is forgotten.
+ * start the forgot-passcode flow.
  */
-internal class PassCodeFragment : Fragment() {
+class PassCodeFragment : Fragment() {
 
   companion object {
     private const val PASS_CODE_ZERO = 0
   }
 
-  private val activityViewModel by activityViewModels<CreditCardViewModel>()
+  internal val activityViewModel by activityViewModels<CreditCardViewModel>()
 
   /**
    * The factory runs on first access of passCodeViewModel, so the fragment must be attached by
    * then to supply the context, token and user.
    */
-  private val passCodeViewModel by viewModels<PasscodeEnterViewModel> {
-    WalletViewModelFactory(FragmentHelper.createRepository(requireContext()), activityViewModel.getToken(), activityViewModel.getUser())
+  internal val passCodeViewModel by viewModels<PasscodeEnterViewModel> {
+    WalletViewModelFactory(requireContext().createRepository(), activityViewModel.getToken(), activityViewModel.getUser())
   }
 
-  private var destination: AuthorizationScene? = null
+  internal var destination: AuthorizationScene? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -99,12 +100,12 @@ internal class PassCodeFragment : Fragment() {
       val text = requireContext().getString(R.string.passcode_enter_title)
       // Until passcodeLength has a value, the keypad receives PASS_CODE_ZERO.
       val numberLength = passCodeViewModel.passcodeLength.observeAsState(PASS_CODE_ZERO).value
-      val appendNumber = passCodeViewModel::appendDigit
-      val removeLast = passCodeViewModel::removeLastDigit
+      val appendNumber = AppendDigitReference(passCodeViewModel)
+      val removeLast = RemoveLastFunction(passCodeViewModel)
       val apiError = passCodeViewModel.apiError.observeAsState().value
       // The error slot is only shown while there is an error
       val errorContent: (@Composable () -> Unit)? = if (apiError != null) {
-        { ErrorModel(apiError, minorColor) }
+        { PasscodeErrorText(minorColor, apiError) }
       } else {
         null
       }
@@ -118,10 +119,10 @@ internal class PassCodeFragment : Fragment() {
         removeLast,
         errorContent,
         PasscodeEntryState(
-          enabled = true,
-          verifyPasscode = { decryptWithBiometrics() },
-          verifyEnabled = activityViewModel.hasBiometrics.observeAsState(false).value,
-          onResetPassword = { forgetPasscode() }
+          hasForgetEntry = true,
+          onForgetClick = { forgetPasscode() },
+          hasBiometricsEntry = activityViewModel.busy.observeAsState(false).value,
+          onBiometricsClick = DecryptWithBiometricsAction(this)
         )
       )
     }
@@ -129,16 +130,16 @@ internal class PassCodeFragment : Fragment() {
     // Observers are bound to viewLifecycleOwner, so they stop with the view and a recreated view
     // registers a fresh set.
     activityViewModel.cardsState.observe(viewLifecycleOwner, FragmentViewObserver(this, cardDetailView, toolbar, progressBar))
-    passCodeViewModel.isLoading.observe(viewLifecycleOwner, VisibilityBinder(progressBarLayer, 2))
+    passCodeViewModel.isLoading.observe(viewLifecycleOwner, ProgressBinder(progressBarLayer, 2))
     // The second argument selects which passcode event the observer handles
-    passCodeViewModel.startState.observe(viewLifecycleOwner, WalletEventObserver(this, 0))
+    passCodeViewModel.messageLiveData.observe(viewLifecycleOwner, WalletEventObserver(this, 0))
     passCodeViewModel.errorType.observe(viewLifecycleOwner, WalletEventObserver(this, 1))
     passCodeViewModel.userUpdate.observe(viewLifecycleOwner, WalletEventObserver(this, 2))
     passCodeViewModel.verifiedGrant.observe(viewLifecycleOwner, WalletEventObserver(this, 3))
-    FragmentHelper.observeTokenUpdate(this, passCodeViewModel, activityViewModel::updateToken)
+    passCodeViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
     // Only a value already true at view creation starts the prompt automatically; later changes to
-    // hasBiometrics do not.
-    if (activityViewModel.hasBiometrics.value == true) {
+    // busy (a biometric-stored passcode) do not.
+    if (activityViewModel.busy.value == true) {
       decryptWithBiometrics()
     }
     return rootView
@@ -154,7 +155,7 @@ internal class PassCodeFragment : Fragment() {
           BiometricResult.ResetBiometrics, BiometricResult.NeedUserSetting, BiometricResult.Lockout, BiometricResult.Error -> {
             requireActivity().showErrorDialog(
               title = getString(R.string.biometrics_fail_title),
-              message = getString(R.string.biometrics_decrypt_fail_desc)
+              description = getString(R.string.biometrics_decrypt_fail_desc)
             )
             activityViewModel.setBusy(authenticator.hasStoredPassword())
           }
@@ -163,8 +164,8 @@ internal class PassCodeFragment : Fragment() {
               titleText = getString(R.string.biometrics_fail_title)
               setDescription(getString(R.string.biometrics_decrypt_temp_fail_desc))
               // A retry calls this method again with a new authenticator and a new prompt.
-              setPositiveButton(getString(R.string.biometrics_decrypt_again)) { decryptWithBiometrics() }
-              setNegativeButton(getString(R.string.biometrics_enter_passcode)) { }
+              setPositiveButton(getString(R.string.biometrics_decrypt_again)) { dismiss(); decryptWithBiometrics() }
+              setNegativeButton(getString(R.string.biometrics_enter_passcode)) { dismiss() }
             }
             nonBindDialog.show(requireActivity().supportFragmentManager, "wallet.biometrics")
           }
@@ -175,15 +176,15 @@ internal class PassCodeFragment : Fragment() {
       val onSucceed = { grant: String -> passCodeViewModel.getGrant(grant) }
 
       // The stored passcode is decrypted with the biometric-bound key; an invalid key clears the stored data
-      if (authenticator.keyProvider.getKeyState() == BiometricKeyState.Valid) {
+      if (authenticator.cipherProvider.checkKeyValidity() == KeyValidity.Valid) {
         // "bio.k1" holds the encrypted passcode and "bio.k2" the IV it was encrypted with.
-        val encryptedPasscode = authenticator.biometricManager.read("bio.k1")
-        val iv = authenticator.biometricManager.read("bio.k2")
+        val encryptedPasscode = authenticator.biometricHelper.loadBytes("bio.k1")
+        val iv = authenticator.biometricHelper.loadBytes("bio.k2")
         // If either value is missing, no prompt is shown and no callback runs.
         if (iv != null && encryptedPasscode != null) {
           val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
-          cipher.init(Cipher.DECRYPT_MODE, authenticator.keyProvider.getSecretKey(), IvParameterSpec(iv))
-          authenticator.biometricManager.authenticate(
+          cipher.init(Cipher.DECRYPT_MODE, authenticator.cipherProvider.getOrCreateSecretKey(), IvParameterSpec(iv))
+          authenticator.biometricHelper.authenticate(
             this,
             cipher,
             MapResultLambda(onAuthCallback),
@@ -194,15 +195,15 @@ internal class PassCodeFragment : Fragment() {
       } else {
         // Stored data is cleared, then ResetBiometrics is reported, which shows the failure dialog
         // and recomputes the busy flag.
-        authenticator.biometricManager.clear()
+        authenticator.biometricHelper.clear()
         onAuthCallback(BiometricResult.ResetBiometrics)
       }
     } else {
       requireActivity().showErrorDialog(
         title = getString(R.string.biometrics_fail_title),
-        message = getString(R.string.biometrics_decrypt_fail_desc)
+        description = getString(R.string.biometrics_decrypt_fail_desc)
       )
-      val availability = authenticator.biometricManager.checkAvailability()
+      val availability = authenticator.biometricHelper.getAvailability()
       // Stored data is reset only when the device cannot use biometrics or the user must set them
       // up; other availability results keep it.
       if (availability == BiometricSetupResult.DeviceNotSupported || availability == BiometricSetupResult.NeedUserSetting) {
@@ -216,30 +217,15 @@ internal class PassCodeFragment : Fragment() {
     val dialog = WalletBackDialog().apply {
       titleText = getString(R.string.passcode_enter_forget_1)
       setDescription(getString(R.string.passcode_enter_forget_des))
-      // Confirming leaves for card binding; cancelling only closes the dialog.
-      setPositiveButton(getString(R.string.passcode_enter_forget_1)) { passcodeBind() }
-      setNegativeButton(getString(R.string.action_cancel)) {}
+      // Confirming starts the forgot-passcode flow (the SMS verification dialog); cancelling only
+      // closes the dialog.
+      setPositiveButton(getString(R.string.dialog_confirm)) { dismiss(); ShowVerifyDialogAction(this@PassCodeFragment)() }
+      setNegativeButton(getString(R.string.action_cancel)) { dismiss() }
     }
     dialog.show(requireActivity().supportFragmentManager, "wallet.passcode.forget")
   }
 
-  private fun passcodeBind() {
-    // Card-add flow starts with no card uuid, in guide mode, and with the current token as
-    // authorization.
-    activityViewModel.getToken().let {
-      FragmentHelper.navigate(
-        fragment = this@PassCodeFragment,
-        destination = "wallet.credit.card.add",
-        args = bundleOf(
-          "emp.card.add.uuid" to null,
-          "emp.card.is.guide" to true,
-          "emp.card.add.auth" to it
-        )
-      )
-    }
-  }
-
   fun showErrorDialogWithDefaults(message: String? = getString(R.string.error_dialog_system_description), dismiss: (FragmentActivity) -> Unit = {}) {
-    requireActivity().showErrorDialog(message = message, onDismiss = dismiss)
+    requireActivity().showErrorDialog(description = message, onClick = dismiss)
   }
 }

@@ -14,12 +14,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Transformations
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.map
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import backpress.BackCallbackObserver
 import com.garravio.sdk.wallet.view.SimpleToolBar
-import factory.ViewModelFactory
-import screenstate.ScreenStateRef
-import visibility.ViewStateObserver
+import observer.FragmentViewObserver
+import observers.ProgressBinder
+import app.wallet.ui.BackPressPopOrReplaceLambda
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.DrawableIds
@@ -29,22 +32,21 @@ import app.wallet.ui.ManagedViewModel
 import app.wallet.ui.ObserverAdapter
 import app.wallet.ui.PassCodeKeypad
 import app.wallet.ui.PasscodeOperation
-import walletkit.PasscodeTitleMapper
+import app.wallet.ui.PasscodeTitleFunction
 import app.wallet.ui.StringResources
-import walletkit.addBackPressedCallback
-import walletkit.bindPasscodeViewModel
-import walletkit.createWalletRepository
+import app.wallet.ui.TypedObserver
+import app.wallet.ui.createRepository
 
 internal class PassCodeFragment2 : Fragment() {
 
-    private val walletViewModel: CreditCardViewModel by activityViewModels()
+    internal val walletViewModel: CreditCardViewModel by activityViewModels()
 
 
     /**
      * Scoped to the activity's ViewModelStore, so this instance is shared with the activity's
      * other fragments.
      */
-    private val dataViewModel: ManagedViewModel by createViewModelLazy(
+    internal val dataViewModel: ManagedViewModel by createViewModelLazy(
         ManagedViewModel::class,
         { requireActivity().viewModelStore }
     )
@@ -53,15 +55,17 @@ internal class PassCodeFragment2 : Fragment() {
      * Built on first access. The token and user are read from the activity-scoped walletViewModel
      * at that moment. requireContext throws if the fragment is not attached.
      */
-    private val stateViewModel: PasscodeViewModel<PasscodeFlow> by viewModels {
-        val repository = createWalletRepository(requireContext())
-        ViewModelFactory(
-            PasscodeOperation(
-                repository,
-                walletViewModel.getToken(),
-                walletViewModel.getUser()
+    private val stateViewModel: PasscodeViewModel<WalletError> by viewModels {
+        val repository = requireContext().createRepository()
+        viewModelFactory { initializer {
+            PasscodeViewModel(
+                PasscodeOperation(
+                    repository,
+                    walletViewModel.getToken(),
+                    walletViewModel.getUser()
+                )
             )
-        )
+        } }
     }
 
     override fun onCreateView(
@@ -78,16 +82,16 @@ internal class PassCodeFragment2 : Fragment() {
         val progressMask = view.findViewById<View>(IdRes.passcode_progressbar_layer)
 
         walletViewModel.setPaymentArgs(
-            color = ContextCompat.getColor(requireContext(), ColorIds.black_800),
-            isShowBackground = false
+            statusBarColor = ContextCompat.getColor(requireContext(), ColorIds.black_800),
+            isLightStatusBar = false
         )
 
         // Close goes through the back dispatcher, so the callback registered below handles it just
         // like a system back press.
         toolbar.setEndIcon(
             icon = DrawableIds.icon_common_close,
-            tint = requireContext().getColor(ColorIds.black_100),
-            clickListener = {
+            color = requireContext().getColor(ColorIds.black_100),
+            callback = {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         )
@@ -102,75 +106,63 @@ internal class PassCodeFragment2 : Fragment() {
                     Color.parseColor(color?.primaryColor)
                 val secondaryColor =
                     Color.parseColor(color?.minorColor)
-                // The title shows the set-your-passcode string until isConfirmStep emits.
-                val title = Transformations.map(
-                    stateViewModel.isConfirmStep,
-                    PasscodeTitleMapper(this@PassCodeFragment2)
-                ).observeAsState(requireContext().getString(StringResources.setting_your_passcode_title))
+                // The title shows the set-your-passcode string until isAfterChecking emits.
+                val title = stateViewModel.isAfterChecking.map {
+                    PasscodeTitleFunction<Boolean, String>(this@PassCodeFragment2).apply(it) as String
+                }.observeAsState(requireContext().getString(StringResources.setting_your_passcode_title))
                 // The dot count is 0 until currentLength emits.
-                val theCount = stateViewModel.currentLength.observeAsState(0).value
+                val theCount = stateViewModel.pinLength.observeAsState(0).value
                 PassCodeKeypad(
                     title = title.value,
                     primaryColor = primaryColor,
                     secondaryColor = secondaryColor,
                     count = theCount,
-                    pageState = PageState(viewModel = stateViewModel),
+                    onAppend = AppendDigitFunction(stateViewModel),
                     removeLast = RemoveLastRef(stateViewModel)
                 )
             }
         }
 
         // requireArguments throws if the fragment was created without arguments.
-        stateViewModel.passcodeArgs.load(requireArguments())
+        stateViewModel.useCase.restoreState(requireArguments())
         // All observers use viewLifecycleOwner, so they detach when the view is destroyed, not
         // when the fragment is.
-        walletViewModel.screenState.observe(
+        walletViewModel.cardsState.observe(
             viewLifecycleOwner,
-            ScreenStateRef(this, background, toolbar, progress)
+            FragmentViewObserver(this, background, toolbar, progress)
         )
-        stateViewModel.resetCountdown().observe(viewLifecycleOwner, ViewStateObserver(progressMask, 3))
+        stateViewModel.isCheckingOrSetting().observe(viewLifecycleOwner, ProgressBinder(progressMask, 3))
 
         stateViewModel.messageLiveData.observe(
             viewLifecycleOwner, ObserverAdapter(
-                prop = this,
-                index = 0,
+                owner = this,
+                kind = 0,
             )
         )
 
-        stateViewModel.resultLiveData.observe(
+        stateViewModel.message.observe(
             viewLifecycleOwner,
             ObserverAdapter(
-                prop = this,
-                index = 1
+                owner = this,
+                kind = 1
             )
         )
 
 
         // The callback must exist before BackCallbackObserver is built, because the observer takes
-        // it as an argument.
-        val callback = addBackPressedCallback()
-        stateViewModel.backPressState.observe(
+        // it as an argument. Back on this screen goes through BackPressPopOrReplaceLambda.
+        val callback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = BackPressPopOrReplaceLambda(this@PassCodeFragment2, this)()
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
+        stateViewModel.settledPasscode.observe(
             viewLifecycleOwner,
             BackCallbackObserver(this, callback)
         )
 
-        // UpdateTokenRef passes each new token back to the activity-scoped walletViewModel.
-        bindPasscodeViewModel(
-            this,
-            stateViewModel,
-            UpdateTokenRef(walletViewModel)
-        )
+        // A token failure (LoginTokenStatus) shows the shared error dialog.
+        stateViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
 
         return view
-    }
-
-    /**
-     * Forwards a token string to CreditCardViewModel.updateToken.
-     */
-    class UpdateTokenRef(val receiver: CreditCardViewModel) :
-        Function1<String, Unit> {
-        override fun invoke(p1: String) {
-            receiver.updateToken(p1)
-        }
     }
 }

@@ -15,15 +15,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.map
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
 import app.wallet.ui.GrantPaymentHandler
 import app.wallet.ui.PassCodeKeypad
-import app.wallet.ui.PassCodeObserver
-import binding.VisibilityBinder
+import app.wallet.ui.TypedObserver
+import app.wallet.ui.WalletObserver4
+import app.wallet.ui.createRepository
 import com.garravio.sdk.wallet.view.SimpleToolBar
-import factory.ViewModelFactory
 import observer.FragmentViewObserver
+import observers.ProgressBinder
 
 /**
  * The passcode entry screen. It shares CreditCardViewModel with the activity and keeps its own
@@ -32,23 +34,25 @@ import observer.FragmentViewObserver
  */
 class PassCodeFragment3 : Fragment() {
     // Shared with the host activity.
-    private val viewModel by createViewModelLazy(
+    internal val viewModel by createViewModelLazy(
         CreditCardViewModel::class,
         { requireActivity().viewModelStore },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     /**
-     * The factory runs on first access. It reads viewModel.token and user at that moment, so the
+     * The factory runs on first access. It reads viewModel's token and user at that moment, so the
      * handler keeps the values current then.
      */
     private val passCodeViewModel by viewModels<PasscodeViewModel<WalletFailure>> {
-        ViewModelFactory(
-            GrantPaymentHandler(
-                FragmentHelper.provideRepository(requireContext()),
-                viewModel.token,
-                viewModel.user
+        viewModelFactory { initializer {
+            PasscodeViewModel(
+                GrantPaymentHandler(
+                    requireContext().createRepository(),
+                    viewModel.getToken(),
+                    viewModel.getUser()
+                )
             )
-        )
+        } }
     }
 
     override fun onCreateView(
@@ -72,10 +76,10 @@ class PassCodeFragment3 : Fragment() {
         // it does not outlive the view.
         keypadView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         keypadView.setContent {
-            val scheme by passCodeViewModel.colors.observeAsState()
+            val scheme by passCodeViewModel.color.observeAsState()
             val primaryColor = Color.parseColor(scheme?.primaryColor)
             val secondaryColor = Color.parseColor(scheme?.minorColor)
-            val isNewPassCodeLiveData = passCodeViewModel.isNewPasscode
+            val isNewPassCodeLiveData = passCodeViewModel.isAfterChecking.map { !it }
             val labelLiveData = isNewPassCodeLiveData.map { isNew ->
                 val newLabel = getString(R.string.setting_new_passcode_title)
                 val repeatLabel = getString(R.string.common_repeat)
@@ -85,8 +89,8 @@ class PassCodeFragment3 : Fragment() {
             // switches to the repeat label whenever isNew is false.
             val label = labelLiveData.observeAsState(getString(R.string.setting_new_passcode_title)).value
             // Starts at 0, so the keypad shows no entered digits until currentLength emits.
-            val clipLengths = passCodeViewModel.currentLength.observeAsState(initial = 0).value
-            PassCodeKeypad.PassCodeInput(
+            val clipLengths = passCodeViewModel.pinLength.observeAsState(initial = 0).value
+            PassCodeKeypad(
                 label, primaryColor, secondaryColor,
                 clipLengths, AppendDigitFunction(passCodeViewModel), RemoveLastAction(passCodeViewModel)
             )
@@ -95,7 +99,7 @@ class PassCodeFragment3 : Fragment() {
         val args = requireArguments()
         // requireArguments throws if the fragment was created without arguments. The handler
         // restores its state from them before any observer is attached.
-        passCodeViewModel.handler.restoreState(args)
+        passCodeViewModel.useCase.restoreState(args)
 
         viewModel.cardsState.observe(
             viewLifecycleOwner, FragmentViewObserver(
@@ -105,12 +109,11 @@ class PassCodeFragment3 : Fragment() {
                 progressBar
             )
         )
-        passCodeViewModel.progress().observe(viewLifecycleOwner, VisibilityBinder(progressBarLayer, 4))
-        passCodeViewModel.events.observe(viewLifecycleOwner, PassCodeObserver(this, 0))
-        passCodeViewModel.state.observe(viewLifecycleOwner, PassCodeObserver(this, 1))
-        passCodeViewModel.result.observe(viewLifecycleOwner, PassCodeObserver(this, 2))
-        FragmentHelper.configureFragment(this)
-        FragmentHelper.bindTokenUpdates(this, passCodeViewModel, viewModel::updateToken)
+        passCodeViewModel.isCheckingOrSetting().observe(viewLifecycleOwner, ProgressBinder(progressBarLayer, 4))
+        passCodeViewModel.messageLiveData.observe(viewLifecycleOwner, WalletObserver4(this, 0))
+        passCodeViewModel.message.observe(viewLifecycleOwner, WalletObserver4(this, 1))
+        passCodeViewModel.settledPasscode.observe(viewLifecycleOwner, WalletObserver4(this, 2))
+        passCodeViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
         return rootView
     }
 }

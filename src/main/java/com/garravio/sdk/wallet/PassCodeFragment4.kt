@@ -16,18 +16,21 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.map
-import binders.VisibilityBinder
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.garravio.sdk.wallet.view.SimpleToolBar
+import app.wallet.ui.CardInputViewModel
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.EmptyResponse
 import app.wallet.ui.PassCodeKeypad
 import core.R
-import app.wallet.ui.WalletRemoteSource
-import core.callSmsDialog
-import core.fragmentHandle
-import core.getWalletRepo
-import core.navigate
-import factory.ViewModelFactory
-import observers.FragmentViewObserver
+import app.wallet.ui.TokenUpdater
+import app.wallet.ui.TypedObserver
+import app.wallet.ui.createRepository
+import app.wallet.ui.navigateWithStrategy
+import app.wallet.ui.showPasscodeError
+import observer.FragmentViewObserver
+import observers.ProgressBinder
 
 /**
  * Two-step passcode entry, first set and then confirm. Success replaces the stack with
@@ -38,19 +41,22 @@ class PassCodeFragment4 : Fragment() {
     private val cardViewModel: CreditCardViewModel by activityViewModels()
 
     /**
-     * Scoped to this fragment. The factory reads cardViewModel.token and user when the model is
+     * Scoped to this fragment. The factory reads cardViewModel's token and user when the model is
      * first created.
      */
-    private val viewModel: CardInputViewModel<WalletError> by viewModels(
+    private val viewModel: PasscodeViewModel<WalletError> by viewModels(
         ownerProducer = { this },
         factoryProducer = {
-            ViewModelFactory(
-                WalletRemoteSource(
-                    getWalletRepo(requireContext()),
-                    cardViewModel.token,
-                    cardViewModel.user
+            viewModelFactory { initializer {
+                PasscodeViewModel(
+                    CardInputViewModel<EmptyResponse>(
+                        requireContext().createRepository(),
+                        cardViewModel.getToken(),
+                        cardViewModel.getUser(),
+                        0
+                    )
                 )
-            )
+            } }
         }
     )
 
@@ -73,57 +79,57 @@ class PassCodeFragment4 : Fragment() {
         // The composition follows the view's lifecycle, so it is rebuilt with each new view.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
-            val colorState by viewModel.themeColor.observeAsState()
+            val colorState by viewModel.color.observeAsState()
             val primary   = Color.parseColor(colorState?.primaryColor)
             val secondary = Color.parseColor(colorState?.minorColor)
 
-            // While confirming is false or has not emitted yet, the title is the setup title. When
-            // it is true, the title asks for confirmation.
-            val title by viewModel.confirming.map { conf ->
+            // Before the first entry is checked (or before the step has emitted), the title is the
+            // setup title. After it, the title asks for confirmation.
+            val title by viewModel.isAfterChecking.map { conf ->
                 if (conf) getString(R.string.confirm_your_passcode_title) else getString(R.string.setting_your_passcode_title)
             }.observeAsState(getString(R.string.setting_your_passcode_title))
 
             // The keypad gets only the digit count, starting at 0, never the digits themselves.
-            val currentLength by viewModel.currentLength.observeAsState(0)
+            val currentLength by viewModel.pinLength.observeAsState(0)
             PassCodeKeypad(
                 title = title,
-                primary = primary,
-                minor = secondary,
-                length = currentLength,
+                primaryColor = primary,
+                secondaryColor = secondary,
+                count = currentLength,
                 onAppend = { digit->
                     viewModel.appendDigit(digit)
                 },
-                onClear = {
-                    viewModel.removeLast()
+                removeLast = {
+                    viewModel.deleteLastDigit()
                 },
             )
         }
 
         cardViewModel.cardsState.observe(viewLifecycleOwner, FragmentViewObserver(this, page, toolbar, progressBar))
-        viewModel.loading.observe(viewLifecycleOwner, VisibilityBinder(progressLayer, 5))
+        viewModel.isCheckingOrSetting().observe(viewLifecycleOwner, ProgressBinder(progressLayer, 5))
 
-        // Each success emission shows the toast and navigates again.
-        viewModel.success.observe(viewLifecycleOwner){
-            Toast.makeText(requireContext(),"Passcode Set Success",Toast.LENGTH_LONG).show()
-            navigateToWallet()
+        // Each settled passcode (the set call succeeded) shows the toast and navigates again; the
+        // other steps emit null.
+        viewModel.settledPasscode.observe(viewLifecycleOwner){
+            if (it != null) {
+                Toast.makeText(requireContext(),"Passcode Set Success",Toast.LENGTH_LONG).show()
+                navigateToWallet()
+            }
         }
 
-        viewModel.error.observe(viewLifecycleOwner) {
-            Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
+        // A rejected passcode shows its dialog; PasscodeInvalid lists the rules of the settings.
+        viewModel.message.observe(viewLifecycleOwner) {
+            requireActivity().showPasscodeError(it, cardViewModel.payState.value?.passcodeValidate)
         }
 
-        viewModel.message.observe(viewLifecycleOwner){
-            Toast.makeText(requireContext(),it,Toast.LENGTH_LONG).show()
-        }
-
-        callSmsDialog()
-        fragmentHandle(viewModel, cardViewModel::updateToken)
+        viewModel.messageLiveData.observe(viewLifecycleOwner, TypedObserver(TokenUpdater(cardViewModel)))
+        viewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
 
         return root
     }
 
     fun navigateToWallet(){
-        requireActivity().navigate(WalletFragment(), strategy = NavigationMode.PopStackAndAdd)
+        requireActivity().navigateWithStrategy(WalletFragment(), strategyTag = NavigationMode.PopStackAndAdd)
     }
 
 }

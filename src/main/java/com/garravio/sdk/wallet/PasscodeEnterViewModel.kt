@@ -1,11 +1,13 @@
 package com.garravio.sdk.wallet
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.wallet.ui.EnterSuccessData
 import app.wallet.ui.WalletRepo
 import app.wallet.ui.WalletViewModel
+import app.wallet.ui.getUserSuspendFunction
+import app.wallet.ui.safeApiCall
 import kotlinx.coroutines.launch
 
 internal class PasscodeEnterViewModel(
@@ -14,14 +16,14 @@ internal class PasscodeEnterViewModel(
     private val initUser: User,
 ) : WalletViewModel() {
 
-    private val uiState = MutableLiveData<WalletColor>(WalletColor())
+    val uiState = MutableLiveData<WalletColor>(WalletColor())
 
     val passcodeInput = MutableLiveData<String>("")
 
     /**
      * Tracks the typed digits, e.g. input "1234" gives 4.
      */
-    val passcodeLength = Transformations.map(passcodeInput) { it.length }
+    val passcodeLength = passcodeInput.map { it.length }
 
     val screenState = MutableLiveData<PasscodeScreenState>(PasscodeScreenState.Ready)
 
@@ -33,19 +35,19 @@ internal class PasscodeEnterViewModel(
 
     val verifiedGrant = MutableLiveData<EnterSuccessData?>()
 
-    val isLoading = Transformations.map(screenState) { it == PasscodeScreenState.Loading }
+    val isLoading = screenState.map { it == PasscodeScreenState.Loading }
 
     /**
      * One refresh of the user at creation. Failures are ignored, leaving userUpdate null.
      */
     init {
         viewModelScope.launch {
-            val result = repo.getUser(accessToken)
+            val result = getUserSuspendFunction(repo, accessToken, initUser.uuid)
             handleResult(
                 result,
+                onFail = { },
                 onError = { },
-                onException = { },
-                onReset = { },
+                onSharedFail = { },
                 onSuccess = { userUpdate.value = it }
             )
         }
@@ -55,19 +57,17 @@ internal class PasscodeEnterViewModel(
         viewModelScope.launch {
             // Falls back to initUser until the refresh succeeds, or for good if it failed.
             val cachedUser = userUpdate.value ?: initUser
-            val result = repo.getGrant(
-                accessToken = accessToken,
-                uid = cachedUser.uuid,
-                passcode = passcode
-            )
+            val result = safeApiCall {
+                repo.api.service().grantAccess(accessToken, cachedUser.uuid, GrantPasscodeData(passcode))
+            }
             handleResult(
                 result,
-                onError = { error ->
+                onFail = { error ->
                     // Map the server error code to the error shown on the passcode screen
                     val errorCode = enumValues<PasscodeVerifyErrorCode>().firstOrNull {
                         // Case-insensitive match on enum names; an unknown or absent code becomes
                         // SystemError.
-                        it.name.equals(error.body.code, ignoreCase = true)
+                        it.name.equals(error.body.errorCode, ignoreCase = true)
                     } ?: PasscodeVerifyErrorCode.SystemError
                     errorType.value = when (errorCode) {
                         PasscodeVerifyErrorCode.UserStatusIncorrect -> PasscodeErrorCode.UserStatusIncorrect
@@ -77,19 +77,19 @@ internal class PasscodeEnterViewModel(
                     }
                     screenState.value = PasscodeScreenState.Ready
                     passcodeInput.value = ""
-                    apiError.value = error.body.tag as? PasscodeEnterErrorData
+                    apiError.value = error.body.data as? PasscodeEnterErrorData
                 },
-                onException = {
+                onError = {
                     errorType.value = PasscodeErrorCode.SystemError
                     screenState.value = PasscodeScreenState.Ready
                     passcodeInput.value = ""
                 },
-                onReset = {
+                onSharedFail = {
                     screenState.value = PasscodeScreenState.Ready
                     passcodeInput.value = ""
                 },
                 onSuccess = {
-                    verifiedGrant.value = EnterSuccessData(userGrant = it.grant, passcode = passcode)
+                    verifiedGrant.value = EnterSuccessData(grant = it.grant, passcode = passcode)
                     screenState.value = PasscodeScreenState.Done
                 }
             )

@@ -4,18 +4,20 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.wallet.ui.CardLookupService
 import app.wallet.ui.PinLengthObserver
+import app.wallet.ui.checkPasscode
+import app.wallet.ui.setPasscodeCoroutine
 import app.wallet.ui.WalletViewModel
 
 /**
  * Passcode entry state machine: enter and check six digits, then enter a confirmation that must
  * match.
  */
-class PasscodeViewModel<T>(private val useCase: CardLookupService<T>) : WalletViewModel() {
+class PasscodeViewModel<T>(internal val useCase: CardLookupService<T>) : WalletViewModel() {
     val color = MutableLiveData(WalletColor())
 
     val passcode = MutableLiveData("")
@@ -28,13 +30,13 @@ class PasscodeViewModel<T>(private val useCase: CardLookupService<T>) : WalletVi
      * True for ReadyToSet, Setting and Done, because it compares enum ordinals.
      */
     val isAfterChecking: LiveData<Boolean> =
-        Transformations.map(step, IsAfterChecking())
+        step.map(IsAfterChecking()::apply)
 
     /**
      * Emits the confirmed passcode only at Done and null for every other step.
      */
     val settledPasscode: LiveData<String?> =
-        Transformations.map(step) {
+        step.map {
             when(it) {
                 PasscodeStep.Done -> confirmation.value
                 else -> null
@@ -70,7 +72,7 @@ class PasscodeViewModel<T>(private val useCase: CardLookupService<T>) : WalletVi
                     step.value = PasscodeStep.Checking
 
                     viewModelScope.launch {
-                        checkPasscodeCoroutine(it)
+                        checkPasscode(it)
                     }
                 }
             }
@@ -101,7 +103,7 @@ class PasscodeViewModel<T>(private val useCase: CardLookupService<T>) : WalletVi
                                 }
                                 else -> {
                                     viewModelScope.launch {
-                                        setPasscodeCoroutine(it)
+                                        setPasscodeCoroutine(this@PasscodeViewModel, it)
                                     }
                                 }
                             }
@@ -139,7 +141,7 @@ class PasscodeViewModel<T>(private val useCase: CardLookupService<T>) : WalletVi
      * Each call builds a new LiveData, so observers should keep one instance.
      */
     fun isCheckingOrSetting(): LiveData<Boolean> =
-        Transformations.map(step, IsCheckingOrSetting())
+        step.map(IsCheckingOrSetting()::apply)
 
     companion object {
         // Clears to null. appendTo treats null as an empty string.

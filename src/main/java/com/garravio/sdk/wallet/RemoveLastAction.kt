@@ -1,8 +1,8 @@
 package com.garravio.sdk.wallet
 
 /**
- * Adapts PasscodeViewModel.removeLast into a no-argument function for callers taking () -> Unit.
+ * Adapts PasscodeViewModel.deleteLastDigit into a no-argument function for callers taking () -> Unit.
  */
-class RemoveLastAction(private val receiver: PasscodeViewModel) : () -> Unit {
-    override fun invoke() = receiver.removeLast()
+class RemoveLastAction(private val receiver: PasscodeViewModel<*>) : () -> Unit {
+    override fun invoke() = receiver.deleteLastDigit()
 }

@@ -1,8 +1,8 @@
 package com.garravio.sdk.wallet
 
 /**
- * Forwards to PasscodeViewModel.removeLast, the same as RemoveLastAction.
+ * Forwards to PasscodeViewModel.deleteLastDigit, the same as RemoveLastAction.
  */
-class RemoveLastCallback(private val receiver: PasscodeViewModel) : () -> Unit {
-    override fun invoke() = receiver.removeLast()
+class RemoveLastCallback(private val receiver: PasscodeViewModel<*>) : () -> Unit {
+    override fun invoke() = receiver.deleteLastDigit()
 }

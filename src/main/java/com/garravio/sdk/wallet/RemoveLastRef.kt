@@ -1,10 +1,10 @@
 package com.garravio.sdk.wallet
 
 /**
- * Lets the keypad call removeLast as a plain function value.
+ * Lets the keypad call deleteLastDigit as a plain function value.
  */
 class RemoveLastRef(private val receiver: PasscodeViewModel<*>) : Function0<Unit> {
     override fun invoke() {
-        receiver.removeLast()
+        receiver.deleteLastDigit()
     }
 }

@@ -8,7 +8,7 @@ class ShowVerifyDialogAction(private val receiver: PassCodeFragment) : () -> Uni
         // lets the dialog be found again through the fragment manager.
         ForgetVerifyDialogFragment().apply {
             dialogCallbacks = receiver.destination
-            dialogTypeListener = ForgetVerifyDialogListener(this)
+            resultListener = ForgetVerifyDialogListener(this)
         }.run { show(receiver.requireActivity().supportFragmentManager, "wallet.verify") }
     }
 }
