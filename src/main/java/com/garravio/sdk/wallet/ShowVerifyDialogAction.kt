@@ -5,10 +5,11 @@ import app.wallet.ui.ForgetVerifyDialogListener
 class ShowVerifyDialogAction(private val receiver: PassCodeFragment) : () -> Unit {
     override fun invoke() {
         // Callbacks are set before show(), so they are in place when the dialog attaches. The tag
-        // lets the dialog be found again through the fragment manager.
+        // lets the dialog be found again through the fragment manager. It is shown as a child of
+        // the passcode screen, which owns the dialog's send-code view model.
         ForgetVerifyDialogFragment().apply {
             dialogCallbacks = receiver.destination
             resultListener = ForgetVerifyDialogListener(this)
-        }.run { show(receiver.requireActivity().supportFragmentManager, "wallet.verify") }
+        }.run { show(receiver.childFragmentManager, "wallet.verify") }
     }
 }
