@@ -192,7 +192,7 @@ class StoredValueViewModel(
                                 it.firstHalf,
                                 it.secondHalf
                             ).joinToString(" "),
-                            isEnabled = !it.isExpired
+                            enabled = !it.isExpired
                         )
                     }
 

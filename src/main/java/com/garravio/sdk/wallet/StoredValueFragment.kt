@@ -108,7 +108,7 @@ class StoredValueFragment : Fragment() {
         sharedViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_800), false)
 
         val black100Color = ContextCompat.getColor(requireContext(), R.color.black_100)
-        toolbar.setBackButton(R.drawable.icon_common_back, black100Color) {
+        toolbar.setStartIcon(R.drawable.icon_common_back, black100Color) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         toolbar.setTitleColor(black100Color)
