@@ -19,7 +19,7 @@ import javax.crypto.Cipher
  */
 class BiometricAuthenticator(activity: FragmentActivity, uuid: String) : BiometricAuth {
 
-    private val cipherProvider = KeystoreCipherProvider()
+    internal val cipherProvider = KeystoreCipherProvider()
     val biometricHelper = BiometricAuthenticator2(uuid).apply {
         promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(activity.getString(R.string.biometrics_prompt_title))

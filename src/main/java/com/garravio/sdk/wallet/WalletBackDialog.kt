@@ -31,7 +31,7 @@ class WalletBackDialog : DialogFragment() {
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
-    private var titleText: String? = null
+    internal var titleText: String? = null
     private var descriptionText: String? = null
     private var positiveText: String? = null
     private var negativeText: String? = null
