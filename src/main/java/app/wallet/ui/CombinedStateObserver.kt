@@ -17,11 +17,11 @@ class CombinedStateObserver<T>(
                 // Nothing is set while the payment methods have no value; target keeps its last
                 // value.
                 val pendingPayment = value as PendingPaymentData?
-                owner.paymentMethodsLiveData.value?.let { paymentMethods ->
-                    val selected = paymentMethods.methods.find { it.isSelected() }
+                owner.instalments.value?.let { paymentMethods ->
+                    val selected = paymentMethods.methods.find { it.isSelected }
                     // With no selected method the payment is never allowed.
                     target.value = if (selected != null) {
-                        owner.isPaymentAllowed(selected, pendingPayment!!.amount)
+                        owner.isSelectable(selected, pendingPayment!!.amount)
                     } else {
                         false
                     }
@@ -30,10 +30,10 @@ class CombinedStateObserver<T>(
             else -> {
                 // Nothing is set until a pending payment exists; target keeps its last value.
                 val paymentMethods = value as TransactionPaymentMethod?
-                owner.pendingPaymentLiveData.value?.let { pendingPayment ->
-                    val selected = paymentMethods!!.methods.find { it.isSelected() }
+                owner.timeoutInfo.value?.let { pendingPayment ->
+                    val selected = paymentMethods!!.methods.find { it.isSelected }
                     target.value = if (selected != null) {
-                        owner.isPaymentAllowed(selected, pendingPayment.amount)
+                        owner.isSelectable(selected, pendingPayment.amount)
                     } else {
                         false
                     }

@@ -10,40 +10,40 @@ import java.util.Locale
 import java.util.UUID
 
 @Suppress("CognitiveComplexMethod")
-internal suspend fun WalletMethodViewModel.confirmToPay(uuid: String) {
+internal suspend fun WalletMethodViewModel.confirmToPay(grant: String) {
     // Nothing happens without a pending payment and a selected method, and loading is never
     // switched on in that case.
-    val pending = pendingPayment.value ?: return
-    val method = paymentMethod.value?.methods?.firstOrNull { it.isSelected } ?: return
+    val pending = timeoutInfo.value ?: return
+    val method = instalments.value?.methods?.firstOrNull { it.isSelected } ?: return
     // An instalment count is sent only for credit card transactions. Every other method passes
     // null.
     val installment = (method as? CreditCardTransaction)?.selectInstalment?.numberOfInstalment
-    isLoading.value = true
-    // The fail and success paths both replace merchantId with a fresh random UUID, so a retry
-    // never reuses the id just sent. An exception leaves it unchanged.
+    loading.value = true
+    // The fail and success paths both replace the idempotency key (requestId) with a fresh random
+    // UUID, so a retry never reuses the key just sent. An exception leaves it unchanged.
     handleResult(
-        FragmentHelper.awaitResult(
-            WalletPayCoroutine(
+        safeApiCall {
+            pay(
                 repo,
-                merchantId,
-                customerId,
-                order.orderId,
-                uuid,
+                requestId,
+                accessToken,
+                user.uuid,
+                grant,
                 pending.tradeId,
                 method.label,
                 pending.amount,
                 pending.currency.code,
                 installment
             )
-        ),
-        failAction = { error: ErrorData ->
+        },
+        onFail = { error: ErrorData ->
             val errorCode =
                 TransactionErrorCode.entries.firstOrNull {
                     // Error codes match enum names ignoring case. Unknown codes become
                     // SystemError.
-                    it.name.equals(error.body.code, true)
+                    it.name.equals(error.body.errorCode, true)
                 } ?: TransactionErrorCode.SystemError
-            paymentError.value =
+            paymentState.value =
                 when (errorCode) {
                     // Only these four codes keep a distinct error. All others surface as
                     // SystemFatalError.
@@ -55,20 +55,19 @@ internal suspend fun WalletMethodViewModel.confirmToPay(uuid: String) {
                         PaymentError.NumberOfInstallmentsNotSupport
                     else -> PaymentError.SystemFatalError
                 }
-            if (errorCode == TransactionErrorCode.GrantIncorrect) resetGrant()
-            merchantId = UUID.randomUUID().toString()
+            requestId = UUID.randomUUID().toString()
         },
-        exceptionAction = { paymentError.value = PaymentError.SystemFatalError },
-        endAction = {
-            isLoading.value = false
+        onError = { paymentState.value = PaymentError.SystemFatalError },
+        onComplete = {
+            loading.value = false
         },
-        successAction = { payResponse ->
-            merchantId = UUID.randomUUID().toString()
+        onSuccess = { payResponse ->
+            requestId = UUID.randomUUID().toString()
             val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT)
             val finishedAt = payResponse.finishedAt
-                ?.let { FragmentHelper.parseDate(it) }
+                ?.let { parseDate(it) }
                 ?.let { dateFormat.format(it) }
-            walletTransactionId = payResponse.walletTransactionId
+            cardNumber = payResponse.walletTransactionId
             when (PaymentStatus.entries.firstOrNull { it.name == payResponse.status }) {
                 // Status names must match exactly, unlike error codes. Any unmatched status ends
                 // as RedirectResult.Error.
@@ -77,10 +76,10 @@ internal suspend fun WalletMethodViewModel.confirmToPay(uuid: String) {
                     val currency = CurrencyUnit.fromCode(payResponse.currency)
                     // The pay type falls back to the selected method when the response's payType
                     // is not recognised.
-                    redirectResult.value =
+                    instalmentsState.value =
                         RedirectResult.Success(
-                            FragmentHelper.formatAmount(pending.amount, currency),
-                            FragmentHelper.formatAmount(payResponse.amount, currency),
+                            formatAmount(pending.amount, currency),
+                            formatAmount(payResponse.amount, currency),
                             PaymentMethodType.fromValue(payResponse.payType) ?: method.paymentMethod,
                             payResponse.payTypeData,
                             finishedAt,
@@ -91,17 +90,17 @@ internal suspend fun WalletMethodViewModel.confirmToPay(uuid: String) {
                     // A pending payment can only continue through a payment URL. Without one it
                     // ends as an error.
                     if (payResponse.paymentUrl.isNullOrEmpty()) {
-                        redirectResult.value =
+                        instalmentsState.value =
                             RedirectResult.Error(payResponse.redirectUrl)
                     } else {
                         // Stored before paymentUrl is published, so it is already in place when
                         // observers react.
-                        redirectUrl = payResponse.redirectUrl
-                        paymentUrl.value = payResponse.paymentUrl
+                        cardToken = payResponse.redirectUrl
+                        errorCode.value = payResponse.paymentUrl
                     }
                 }
-                PaymentStatus.Fail -> redirectResult.value = RedirectResult.Fail(payResponse.redirectUrl)
-                else -> redirectResult.value = RedirectResult.Error(payResponse.redirectUrl)
+                PaymentStatus.Fail -> instalmentsState.value = RedirectResult.Fail(payResponse.redirectUrl)
+                else -> instalmentsState.value = RedirectResult.Error(payResponse.redirectUrl)
             }
         }
     )

@@ -4,10 +4,10 @@ import com.garravio.sdk.wallet.AllowInstalmentInfo
 import com.garravio.sdk.wallet.PaymentMethodType
 
 data class CreditCardTransaction(
-    private val uuid: String,
+    val uuid: String,
     override val isSelected: Boolean,
     private val payType: PaymentMethodType,
-    private val isExpired: Boolean,
+    val isExpired: Boolean,
     val cardBrand: String,
     val bank: String,
     val cardNumber: String,

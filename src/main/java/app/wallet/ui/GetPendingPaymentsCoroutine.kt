@@ -1,12 +1,15 @@
 package app.wallet.ui
 
-private class GetPendingPaymentsCoroutine(
+import com.garravio.sdk.wallet.PendingPayment
+import retrofit2.Response
+
+internal class GetPendingPaymentsCoroutine(
     private val repo: WalletRepo,
-    private val walletId: String,
-) {
+    private val code: String,
+) : suspend () -> Response<PendingPayment> {
     /**
-     * Returns the raw service response for this wallet, untyped.
+     * Returns the service response for the pending payment with this code.
      */
-    suspend operator fun invoke(
-    ): Any? = repo.apiProvider.service().getPendingPayments(walletId)
+    override suspend operator fun invoke(
+    ): Response<PendingPayment> = repo.api.service().getPendingPayments(code)
 }

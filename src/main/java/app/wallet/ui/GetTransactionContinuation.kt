@@ -15,8 +15,8 @@ internal class GetTransactionContinuation(private val viewModel: WalletMethodVie
         // Loading is set before the request, and HideLoadingLambda clears it in onFinished.
         viewModel.loading.value = true
         // Looks the transaction up by wallet transaction id, not by pay code.
-        val result = viewModel.repo.getTransaction(viewModel.tradeId, viewModel.user.accessToken, IdentifierType.WalletTransactionId.name, transactionId)
-        viewModel.handleResult(result, onFailed = ErrorStateLambda(viewModel), onException = FatalErrorLambda(viewModel), onFinished = HideLoadingLambda(viewModel), onSuccess = UpdateTransactionContinuation(viewModel)::invoke)
+        val result = viewModel.repo.getTransaction(viewModel.accessToken, viewModel.user.uuid, IdentifierType.WalletTransactionId.name, transactionId)
+        viewModel.handleResult(result, onFail = ErrorStateLambda(viewModel), onError = FatalErrorLambda(viewModel), onComplete = HideLoadingLambda(viewModel), onSuccess = UpdateTransactionContinuation(viewModel)::invoke)
     }
 
     internal class UpdateTransactionContinuation(private val viewModel: WalletMethodViewModel) {
@@ -24,42 +24,42 @@ internal class GetTransactionContinuation(private val viewModel: WalletMethodVie
             val currency = CurrencyUnit.fromCode(transactionResponse.currency)
 
             // When no method is selected, the success result falls back to CreditCard.
-            val selectedMethod = viewModel.paymentMethods.value?.methods?.firstOrNull { it.isSelected() }
+            val selectedMethod = viewModel.instalments.value?.methods?.firstOrNull { it.isSelected }
 
-            val tradeDateTime = transactionResponse.finishedAt?.toDate()
+            val tradeDateTime = transactionResponse.finishedAt?.let { parseDate(it) }
             // Locale.ROOT keeps ASCII digits whatever the device locale; the string is null when
             // finishedAt is absent.
             val tradeDateTimeStr = tradeDateTime?.let { SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(it) }
 
-            val redirectUrl = viewModel.redirectUrl
+            val redirectUrl = viewModel.cardToken
 
             // Cancel is reported as Timeout, and any status other than Success, Cancel or Fail
             // becomes Error.
             when (PaymentStatus2.fromName(transactionResponse.status)) {
                 PaymentStatus2.Success -> {
-                    viewModel.transactionResult.value =
+                    viewModel.instalmentsState.value =
                         RedirectResult.Success(
-                            amount = transactionResponse.amount.toDisplayAmount(currency),
-                            remainAmount = transactionResponse.amount.toDisplayAmount(currency),
-                            method = selectedMethod?.paymentMethod ?: PaymentMethodType.CreditCard,
-                            payTypeData = transactionResponse.payCode,
-                            dateTime = tradeDateTimeStr,
+                            pendingAmount = formatAmount(transactionResponse.amount, currency),
+                            amount = formatAmount(transactionResponse.amount, currency),
+                            payType = selectedMethod?.paymentMethod ?: PaymentMethodType.CreditCard,
+                            payTypeData = transactionResponse.payTypeData,
+                            finishTime = tradeDateTimeStr,
                             redirectUrl = redirectUrl
                         )
                 }
 
                 PaymentStatus2.Cancel -> {
-                    viewModel.transactionResult.value =
+                    viewModel.instalmentsState.value =
                         RedirectResult.Timeout(redirectUrl)
                 }
 
                 PaymentStatus2.Fail -> {
-                    viewModel.transactionResult.value =
+                    viewModel.instalmentsState.value =
                         RedirectResult.Fail(redirectUrl)
                 }
 
                 else -> {
-                    viewModel.transactionResult.value =
+                    viewModel.instalmentsState.value =
                         RedirectResult.Error(redirectUrl)
                 }
             }
@@ -72,8 +72,8 @@ internal class GetTransactionContinuation(private val viewModel: WalletMethodVie
      */
     internal class ErrorStateLambda(private val viewModel: WalletMethodViewModel) : (ErrorData) -> Unit {
         override fun invoke(it: ErrorData) {
-            LookupStatus.parse(it.body.statusCode)
-            viewModel.paymentError.value = PaymentError.SystemFatalError
+            LookupStatus.fromCode(it.body.errorCode)
+            viewModel.paymentState.value = PaymentError.SystemFatalError
         }
 
     }
@@ -83,7 +83,7 @@ internal class GetTransactionContinuation(private val viewModel: WalletMethodVie
      */
     internal class FatalErrorLambda(private val viewModel: WalletMethodViewModel) : (Exception) -> Unit {
         override fun invoke(it: Exception) {
-            viewModel.paymentError.value = PaymentError.SystemFatalError
+            viewModel.paymentState.value = PaymentError.SystemFatalError
         }
 
     }

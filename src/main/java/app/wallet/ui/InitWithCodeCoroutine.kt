@@ -1,15 +1,13 @@
 package app.wallet.ui
 
-import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.CurrencyUnit
 import com.garravio.sdk.wallet.OperationStatus
 import com.garravio.sdk.wallet.PaymentError
 import com.garravio.sdk.wallet.ServiceError
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlinx.coroutines.launch
 
-suspend fun initWithCodeCoroutine(vmReceiver: ConfirmToPayViewModel,tradeCode: String) {
+suspend fun initWithCodeCoroutine(vmReceiver: WalletMethodViewModel,tradeCode: String) {
 
     // Set before the request; only the finished callback clears it.
     vmReceiver.loading.value = true
@@ -19,7 +17,7 @@ suspend fun initWithCodeCoroutine(vmReceiver: ConfirmToPayViewModel,tradeCode: S
         { result ->
             // The matched code does not change the outcome: every server error is shown as fatal
             val vmErr =
-                ServiceError.values().firstOrNull { it.name.equals(result.body.code, ignoreCase = true) }
+                ServiceError.values().firstOrNull { it.name.equals(result.body.errorCode, ignoreCase = true) }
                     ?: ServiceError.SystemError
 
             vmReceiver.paymentState.value = PaymentError.SystemFatalError
@@ -27,10 +25,10 @@ suspend fun initWithCodeCoroutine(vmReceiver: ConfirmToPayViewModel,tradeCode: S
         { result ->
             vmReceiver.paymentState.value = PaymentError.SystemFatalError
         },
-        finished = {
+        onComplete = {
             vmReceiver.loading.value = false
         },
-        block = { pending ->
+        onSuccess = { pending ->
             val formattedExpiredAt = parseDate(pending.expiredAt)
             val pendingData = PendingPaymentData(
                 formattedExpiredAt?.let {
@@ -52,11 +50,9 @@ suspend fun initWithCodeCoroutine(vmReceiver: ConfirmToPayViewModel,tradeCode: S
                     vmReceiver.timeoutInfo.value = pendingData
                     // An unparsable expiredAt gives expiredTime 0, so it counts as expired. A time
                     // equal to now still counts as live.
-                    if (pendingData.expiredTime >= System.currentTimeMillis()) {
+                    if (pendingData.expiryMillis >= System.currentTimeMillis()) {
                         // Not awaited here and cancelled with the view model.
-                        vmReceiver.viewModelScope.launch {
-                            TransactionMethodsFetch(vmReceiver,pending.amount)
-                        }
+                        vmReceiver.launchInstalmentsUpdate(pending.amount)
                     } else {
                         vmReceiver.paymentState.value = PaymentError.PendingStatusTimeout
                     }
@@ -71,7 +67,7 @@ suspend fun initWithCodeCoroutine(vmReceiver: ConfirmToPayViewModel,tradeCode: S
                 else -> {
                     // An unknown status is a failure while unexpired and a timeout after.
                     vmReceiver.paymentState.value =
-                        if (pendingData.expiredTime >= System.currentTimeMillis()) PaymentError.PendingStatusFail else PaymentError.PendingStatusTimeout
+                        if (pendingData.expiryMillis >= System.currentTimeMillis()) PaymentError.PendingStatusFail else PaymentError.PendingStatusTimeout
                 }
             }
         })

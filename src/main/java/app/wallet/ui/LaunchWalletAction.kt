@@ -11,9 +11,9 @@ import com.garravio.sdk.wallet.WalletFragment
 internal class LaunchWalletAction(private val fragment: WalletFragment) : () -> Unit {
     override fun invoke() {
         val activity = fragment.requireActivity()
-        activity.navigateWithStrategyDefaults(
+        activity.navigateWithStrategy(
             fragment = ConfirmToPayFragment(),
-            navigationMode = NavigationMode.Replace,
+            strategyTag = NavigationMode.Replace,
         )
     }
 }

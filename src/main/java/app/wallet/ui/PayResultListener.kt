@@ -16,11 +16,11 @@ class PayResultListener(val fragment: ConfirmToPayFragment, val mode: Int) : Fra
         when (mode) {
             0 -> {
                 val grantCode = result.getString("get.grant.result")
-                // Without a grant code, nothing is fetched.
+                // Without a grant code, nothing is paid.
                 if (grantCode != null) {
                     val viewModel = fragment.confirmToPayViewModel
                     viewModel.viewModelScope.launch {
-                        viewModel.fetchMobileGrantDetail(grantCode)
+                        viewModel.confirmToPay(grantCode)
                     }
                 }
             }
@@ -37,19 +37,19 @@ class PayResultListener(val fragment: ConfirmToPayFragment, val mode: Int) : Fra
                     // The text from "pay.err" is not shown. A generic system description is used
                     // instead.
                     fragment.requireActivity().showErrorDialog(
-                        messageContent = fragment.getString(R.string.error_dialog_system_description),
-                        onConfirm = SystemErrorConfirmAction,
+                        description = fragment.getString(StringResources.error_dialog_system_description),
+                        onClick = SystemErrorHandler,
                     )
                 } else {
                     val viewModel = fragment.confirmToPayViewModel
-                    val paymentId = viewModel.paymentId
+                    val paymentId = viewModel.cardNumber
                     // Without a payment id there is nothing to fetch, so SystemError is set
                     // instead.
                     if (paymentId == null) {
-                        viewModel.errorState.value = PaymentError.SystemError
+                        viewModel.paymentState.value = PaymentError.SystemError
                     } else {
                         viewModel.viewModelScope.launch {
-                            viewModel.fetchTransaction(paymentId)
+                            GetTransactionContinuation(viewModel, paymentId)()
                         }
                     }
                 }

@@ -33,7 +33,7 @@ internal class PayResultObserver(
           // The "device" query parameter of the payment URL picks the platform. It is matched
           // case-insensitively against ClientPlatform names, and a missing or unknown value gives
           // Unspecified.
-          val device = (host.getPaymentUrl().getValue() as String?)?.toUri()?.getQueryParameter("device")
+          val device = host.paymentUrl?.toUri()?.getQueryParameter("device")
           val platform = ClientPlatform.values().firstOrNull { it.name.equals(device, ignoreCase = true) }
             ?: ClientPlatform.Unspecified
 
@@ -48,22 +48,22 @@ internal class PayResultObserver(
               ).show()
               host.requireActivity().setResultAndFinish(
                 WalletResultCode.PayResultSuccess,
-                redirectResult.getRedirectUrl() ?: ""
+                redirectResult.redirectUrl ?: ""
               )
             } else if (redirectResult is RedirectResult.Timeout) {
               host.requireActivity().setResultAndFinish(
                 WalletResultCode.PayResultTimeout,
-                redirectResult.getRedirectUrl() ?: ""
+                redirectResult.redirectUrl ?: ""
               )
             } else if (redirectResult is RedirectResult.Error) {
               host.requireActivity().setResultAndFinish(
                 WalletResultCode.PayResultError,
-                redirectResult.getRedirectUrl() ?: ""
+                redirectResult.redirectUrl ?: ""
               )
             } else if (redirectResult is RedirectResult.Fail) {
               host.requireActivity().setResultAndFinish(
                 WalletResultCode.PayResultFail,
-                redirectResult.getRedirectUrl() ?: ""
+                redirectResult.redirectUrl ?: ""
               )
             }
             // This return keeps the dialog path below from also running after the activity has
@@ -89,7 +89,7 @@ internal class PayResultObserver(
             tag = "pay.success"
           } else {
             dialogFragment = ConfirmDialogFragment2()
-            dialogFragment.setOnConfirmListener(ActionWrapper(dialogCallback))
+            dialogFragment.setOnConfirmListener(CallbackWrapper(dialogCallback))
             host2 = host.requireActivity()
             tag = "pay.fail"
           }
@@ -101,16 +101,12 @@ internal class PayResultObserver(
         // Errors that are not listed below are ignored.
         val paymentError = result as PaymentError?
         if (paymentError != null) {
-          // The last argument flags which optional parameters keep their defaults.
           when (paymentError) {
             PaymentError.PendingStatusSuccess -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.pending_status_success_desc),
-                host.getString(StringResources.dialog_close),
-                ShowPayResultErrorAction,
-                1
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.pending_status_success_desc),
+                positiveButtonText = host.getString(StringResources.dialog_close),
+                onClick = ShowPayResultErrorAction
               )
             }
 
@@ -126,101 +122,63 @@ internal class PayResultObserver(
             }
 
             PaymentError.PendingStatusTimeout -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.pending_status_timeout_desc),
-                host.getString(StringResources.dialog_close),
-                PayResultErrorAction,
-                1
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.pending_status_timeout_desc),
+                positiveButtonText = host.getString(StringResources.dialog_close),
+                onClick = PayResultErrorAction
               )
             }
 
             PaymentError.Timeout -> {
-              showErrorDialog(
-                host.requireActivity(),
-                host.getString(StringResources.pay_timeout_dialog_title),
-                host.getString(StringResources.pay_timeout_dialog_desc),
-                null,
-                ShowPayTimeoutDialog,
-                4
+              host.requireActivity().showErrorDialog(
+                title = host.getString(StringResources.pay_timeout_dialog_title),
+                description = host.getString(StringResources.pay_timeout_dialog_desc),
+                onClick = ShowPayTimeoutDialog
               )
             }
 
             PaymentError.MethodNotFound -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.dialog_desc_method_not_found),
-                null,
-                null,
-                13
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.dialog_desc_method_not_found)
               )
             }
 
             PaymentError.SystemError -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.error_dialog_system_description),
-                null,
-                null,
-                13
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.error_dialog_system_description)
               )
             }
 
             PaymentError.SystemFatalError -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.error_dialog_system_description),
-                null,
-                ShowSystemErrorDialog,
-                5
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.error_dialog_system_description),
+                onClick = SystemErrorHandler
               )
             }
 
             PaymentError.TransactionExist -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.dialog_desc_transaction_exist),
-                null,
-                TransactionExistAction,
-                5
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.dialog_desc_transaction_exist),
+                onClick = PayResultErrorAction
               )
             }
 
             PaymentError.InvalidNumberOfInstallments -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.dialog_desc_invalid_instalment),
-                null,
-                null,
-                13
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.dialog_desc_invalid_instalment)
               )
             }
 
             PaymentError.NumberOfInstallmentsNotSupport -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.dialog_desc_incorrect_instalment),
-                null,
-                null,
-                13
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.dialog_desc_incorrect_instalment)
               )
             }
 
             PaymentError.GrantIncorrect -> {
-              showErrorDialog(
-                host.requireActivity(),
-                null,
-                host.getString(StringResources.dialog_desc_grant_incorrect),
-                null,
-                ResetOnResultLambda(host),
-                5
+              host.requireActivity().showErrorDialog(
+                description = host.getString(StringResources.dialog_desc_grant_incorrect),
+                onClick = ResetOnResultLambda(host)
               )
             }
 
@@ -238,19 +196,12 @@ internal class PayResultObserver(
           // The web payment screen reads the URL from "param3" and its title from "param2".
           args.putString("param3", paymentUrl)
           args.putString("param2", host.getString(StringResources.confirm_to_pay_title))
-          navigateWithStrategyDefaults(
-            activity,
-            webPaymentFragment,
-            args,
-            NavigationMode.AddStack,
-            null,
-            8
-          )
+          activity.navigateWithStrategy(webPaymentFragment, args, NavigationMode.AddStack)
           // Both values are reset after navigating, so a later re-observe does not replay them;
           // the null checks above skip the reset values.
-          val confirmToPayViewModel = host.getConfirmToPayViewModel()
-          confirmToPayViewModel.getPayResult().setValue(null)
-          confirmToPayViewModel.getPayEvent().setValue(null)
+          val confirmToPayViewModel = host.confirmToPayViewModel
+          confirmToPayViewModel.errorCode.value = null
+          confirmToPayViewModel.timedOut.value = null
         }
       }
 
@@ -262,17 +213,10 @@ internal class PayResultObserver(
           val passCodeFragment = PassCodeFragment()
           val args = Bundle()
           args.putString("passcode.destination", AuthorizationScene.ConfirmToPay.name)
-          navigateWithStrategyDefaults(
-            activity,
-            passCodeFragment,
-            args,
-            NavigationMode.AddStack,
-            null,
-            8
-          )
-          val confirmToPayViewModel = host.getConfirmToPayViewModel()
-          confirmToPayViewModel.getPayResult().setValue(null)
-          confirmToPayViewModel.getPayEvent().setValue(null)
+          activity.navigateWithStrategy(passCodeFragment, args, NavigationMode.AddStack)
+          val confirmToPayViewModel = host.confirmToPayViewModel
+          confirmToPayViewModel.errorCode.value = null
+          confirmToPayViewModel.timedOut.value = null
         }
       }
     }

@@ -14,5 +14,5 @@ data class PendingPaymentData(
     /**
      * Computed at construction and left out of equals; copy recomputes it.
      */
-    val formattedAmount = FragmentHelper.formatAmount(amount, currency)
+    val formattedAmount = formatAmount(amount, currency)
 }

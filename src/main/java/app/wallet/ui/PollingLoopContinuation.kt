@@ -10,7 +10,7 @@ internal class PollingLoopContinuation(private val viewModel: StoredValueViewMod
             delay(5000L)
             // Without a pay code, this round is skipped and the wait repeats.
             val payCode = viewModel.pageState.value?.offlineState?.payCode ?: continue
-            viewModel.getTransactionWithDefaults(payCode, IdentifierType.QRCode, false)
+            viewModel.getTransaction(payCode, IdentifierType.QRCode, false)
         }
     }
 

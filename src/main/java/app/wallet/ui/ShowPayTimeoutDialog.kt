@@ -9,7 +9,7 @@ internal object ShowPayTimeoutDialog : (FragmentActivity) -> Unit {
 	 */
 	override fun invoke(activity: FragmentActivity) {
 		activity.setResultAndFinish(
-			type = WalletResultCode.PayResultTimeout,
+			code = WalletResultCode.PayResultTimeout,
 		)
 	}
 }

@@ -7,51 +7,45 @@ import com.garravio.sdk.wallet.PaymentMethodType
 import com.garravio.sdk.wallet.StoredValuePayTypeData
 
 /**
- * Shows the loading state, fetches this user's payment methods and publishes them. The finally
- * callback clears loading on success and on both error paths.
+ * Shows the loading state, fetches this user's payment methods for a transaction and publishes
+ * them. The onComplete callback clears loading on success and on both error paths.
  */
-internal suspend fun ConfirmToPayViewModel.getTransactionMethods(transactionId: Int?) {
+internal suspend fun WalletMethodViewModel.getTransactionMethods(transactionId: Int?) {
     loading.value = true
 
-    // Without a transaction id, the timeout amount is sent as additionalInfo instead. If both are
-    // null, additionalInfo is null.
+    // Without a transaction id, the pending payment's amount is sent as the amount instead. If both
+    // are null, no amount is sent.
     val timeoutInfoId = transactionId
         ?.toString()
         ?: timeoutInfo.value?.amount?.toString()
 
-    repository.getPaymentCode(
-        accessToken = accessToken,
-        uid = user.uuid,
-        additionalInfoType = "transaction",
-        additionalInfo = timeoutInfoId
-    ).handleResult(
-        variantsError = { paymentState.value = PaymentError.SystemFatalError },
-        cause = { paymentState.value = PaymentError.SystemFatalError },
-        finally = { loading.value = false },
-        success = { response ->
+    handleResult(
+        safeApiCall { repo.api.service().getPaymentMethods(accessToken, user.uuid, null, "transaction", timeoutInfoId) },
+        onFail = { paymentState.value = PaymentError.SystemFatalError },
+        onError = { paymentState.value = PaymentError.SystemFatalError },
+        onComplete = { loading.value = false },
+        onSuccess = { response ->
             val result = mutableListOf<PaymentOption>()
-            response.data.forEach {
-                val type = PaymentMethodType.fromValue(it.type)
+            response.data.orEmpty().forEach {
+                val type = PaymentMethodType.fromValue(it.payType)
                 // Types other than CreditCard and StoredValue fall to else and are left out of the
                 // list.
                 when (type) {
                     PaymentMethodType.CreditCard -> {
                         // A credit card entry whose details are not CreditCardPayTypeData is skipped
                         // entirely.
-                        val details = it.details as? CreditCardPayTypeData ?: return@forEach
+                        val details = it.payTypeData as? CreditCardPayTypeData ?: return@forEach
                         result.add(
-                            PaymentMethodItem(
+                            CreditCardTransaction(
                                 uuid = it.uuid,
-                                isSelected = it.isSelected,
-                                selectedType = type,
+                                isSelected = it.isDefault,
+                                payType = type,
                                 isExpired = it.isExpired,
-                                brand = details.cardBrand,
+                                cardBrand = details.cardBrand,
                                 bank = details.issuer,
                                 // masked as "1234 56** **** 7890"
                                 cardNumber = (details.firstSix.padEnd(8, '*').chunked(4) + details.lastFour.padStart(8, '*').chunked(4)).joinToString(separator = " "),
-                                null,
-                                cobrandTitle = details.coBrandedCardData?.name,
-                                null
+                                coBrandName = details.coBrandedCardData?.name,
                             )
                         )
                     }
@@ -59,14 +53,14 @@ internal suspend fun ConfirmToPayViewModel.getTransactionMethods(transactionId: 
                     PaymentMethodType.StoredValue -> {
                         // Unlike cards, a stored value entry is kept even without details, using
                         // balance 0 and an empty card number.
-                        val details = it.details as? StoredValuePayTypeData
+                        val details = it.payTypeData as? StoredValuePayTypeData
                         result.add(
-                            StoredValueItem(
+                            StoredValueTransaction(
                                 uuid = it.uuid,
-                                isSelected = it.isSelected,
-                                selectedType = type,
-                                balance = details?.balance ?: 0,
-                                currency = CurrencyUnit.getSymbol(details?.currency),
+                                isSelected = it.isDefault,
+                                payType = type,
+                                amount = details?.balance ?: 0,
+                                currency = CurrencyUnit.fromCode(details?.currency),
                                 cardNumber = details?.account ?: "",
                                 imageUrl = details?.imageUrl
                             )
@@ -77,14 +71,14 @@ internal suspend fun ConfirmToPayViewModel.getTransactionMethods(transactionId: 
             }
 
             // at least one credit card that has not expired
-            val isAvailable = result.any { it is PaymentMethodItem && !it.isExpired }
+            val isAvailable = result.any { it is CreditCardTransaction && !it.isExpired }
 
-            val selectedCard = result.filterIsInstance<PaymentMethodItem>()
+            val selectedCard = result.filterIsInstance<CreditCardTransaction>()
                 .firstOrNull { it.isSelected }
             if (selectedCard == null) {
                 // With no selected card there is nothing to ask instalments for, so the list is
                 // published as is.
-                instalments.value = MethodsLoaded(isAvailable, result)
+                instalments.value = TransactionPaymentMethod(isAvailable, result)
                 return@handleResult
             }
             timeoutInfo.value?.let {

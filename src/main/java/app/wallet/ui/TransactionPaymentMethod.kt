@@ -5,5 +5,5 @@ package app.wallet.ui
  */
 data class TransactionPaymentMethod(
     val hasValidCreditCard: Boolean,
-    val methods: List<CardItem2>
+    val methods: List<PaymentOption>
 )

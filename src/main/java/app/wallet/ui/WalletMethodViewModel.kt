@@ -9,10 +9,10 @@ import com.garravio.sdk.wallet.User
 import java.util.UUID
 import kotlinx.coroutines.launch
 
-internal class WalletMethodViewModel(
-    private val repo: WalletRepo,
-    private val accessToken: String,
-    private val user: User,
+class WalletMethodViewModel(
+    val repo: WalletRepo,
+    val accessToken: String,
+    val user: User,
 ) : WalletViewModel() {
 
     //region view states
@@ -28,19 +28,29 @@ internal class WalletMethodViewModel(
     val canRetry: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         this.addSource(
             this@WalletMethodViewModel.timeoutInfo,
-            CombinedStateObserver(this@WalletMethodViewModel, this, 0)
+            CombinedStateObserver(0, this@WalletMethodViewModel, this)
         )
         this.addSource(
             this@WalletMethodViewModel.instalments,
-            CombinedStateObserver(this@WalletMethodViewModel, this, 1)
+            CombinedStateObserver(1, this@WalletMethodViewModel, this)
         )
     }
 
+    /**
+     * The payment page URL of a payment that still waits for its web step; the screen opens it.
+     */
     val errorCode: MutableLiveData<String?> = MutableLiveData()
 
+    /**
+     * true asks the screen for a grant (passcode entry) before paying.
+     */
     val timedOut: MutableLiveData<Boolean> = MutableLiveData()
     //endregion
 
+    /**
+     * The wallet transaction id of the last payment; the redirect URL the server gave it is kept
+     * in cardToken.
+     */
     var cardNumber: String? = null
     /**
      * A fresh random id for each view model instance; it can be reassigned later.
@@ -62,6 +72,7 @@ internal class WalletMethodViewModel(
     }
 
     /**
+     * The confirm button: an expired pending payment ends in Timeout, a live one asks for a grant.
      * Does nothing while timeoutInfo is null.
      */
     fun checkTimeout() {
@@ -81,16 +92,12 @@ internal class WalletMethodViewModel(
         hasValidCreditCard: Boolean
     ) {
         viewModelScope.launch {
-            // Loading stays true until doFinally clears it, whichever result branch runs.
+            // Loading stays true until onComplete clears it, whichever result branch runs.
             loading.value = true
-            repo.listInstalments(
-                accessToken,
-                user.uuid,
-                transaction.uuid,
-                token
-            ).handleResult(
-                on400 = { error ->
-                    val code = error.body.code
+            handleResult(
+                safeApiCall { repo.api.service().getPaymentMethod(accessToken, user.uuid, transaction.uuid, token) },
+                onFail = { error ->
+                    val code = error.body.errorCode
                     // Unknown error codes fall back to SystemError
                     paymentState.value =
                         when (LookupError.values().firstOrNull { it.name.equals(code, ignoreCase = true) }
@@ -101,10 +108,13 @@ internal class WalletMethodViewModel(
                             else -> PaymentError.SystemFatalError
                         }
                 },
-                on500 = {
+                onError = {
                     paymentState.value = PaymentError.SystemFatalError
                 },
-                onResult2xx = {
+                onComplete = {
+                    loading.value = false
+                },
+                onSuccess = {
                     instalments.value = TransactionPaymentMethod(
                         hasValidCreditCard,
                         options.map { item ->
@@ -112,7 +122,7 @@ internal class WalletMethodViewModel(
                                 // Only the option equal to the requested transaction gets the
                                 // fetched instalments. The first one is preselected, or null when
                                 // the list is null or empty.
-                                val list = it.details.instalments
+                                val list = it.details.paymentInfos
                                 item.copy(
                                     instalments = list,
                                     selectInstalment = list?.firstOrNull()
@@ -122,22 +132,23 @@ internal class WalletMethodViewModel(
                             }
                         }
                     )
-                },
-                doFinally = {
-                    loading.value = false
                 }
             )
         }
     }
 
-    companion object {
-        @JvmStatic
-        fun launchInstalmentsUpdate(viewModel: WalletMethodViewModel, amount: Int?, flags: Int) {
-            // Runs in the view model's scope, so the update is cancelled when the view model is
-            // cleared.
-            viewModel.viewModelScope.launch {
-                InstalmentsUpdateCoroutine(viewModel, null)()
-            }
+    fun launchInstalmentsUpdate(amount: Int? = null) {
+        // Runs in the view model's scope, so the update is cancelled when the view model is
+        // cleared.
+        viewModelScope.launch {
+            getTransactionMethods(amount)
         }
+    }
+
+    /**
+     * Clears the last payment error, so it is not shown again when the screen's view is recreated.
+     */
+    fun reset() {
+        paymentState.value = null
     }
 }

@@ -4,9 +4,9 @@ import com.garravio.sdk.wallet.GrantCode
 import com.garravio.sdk.wallet.PayRequestData
 
 /**
- * The card number travels wrapped in GrantCode; a null installments is passed through unchanged.
+ * The grant travels wrapped in GrantCode; a null instalment is passed through unchanged.
  */
-suspend fun pay(repo: WalletRepo, merchantId: String, customerId: String, orderId: String, cardNumber: String, expiry: String, cvv: String, amount: Int, description: String, installments: Int?) =
-    repo.api.service().pay(merchantId, customerId, orderId, PayRequestData(
-        GrantCode(cardNumber), expiry, cvv, amount, description, installments
+suspend fun pay(repo: WalletRepo, idempotencyKey: String, accessToken: String, userUuid: String, grant: String, tradeId: String, paymentMethodUuid: String, amount: Int, currency: String, instalment: Int?) =
+    repo.api.service().createPayment(idempotencyKey, accessToken, userUuid, PayRequestData(
+        GrantCode(grant), tradeId, paymentMethodUuid, amount, currency, instalment
     ))

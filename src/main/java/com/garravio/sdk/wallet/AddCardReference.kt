@@ -1,7 +1,7 @@
 package com.garravio.sdk.wallet
 
 import android.os.Bundle
-import walletui.navigateWithStrategyDefaults
+import app.wallet.ui.navigateWithStrategy
 
 /**
  * Add-card action. It opens either the full add-card page or a provider picker sheet.
@@ -12,12 +12,12 @@ class AddCardReference(private val receiver: ConfirmToPayFragment) : () -> Unit 
             // With no extra bind providers (null or empty), it goes straight to the add-card page
             // and passes the card URL under "param3".
             if (providers.isNullOrEmpty()) {
-                receiver.requireActivity().navigateWithStrategyDefaults(
-                    AddCreditCardFragment(),
+                receiver.requireActivity().navigateWithStrategy(
+                    CardFormFragment(),
                     Bundle().apply {
                         putString(
                             "param3",
-                            receiver.sharedViewModel.creditCardUrl
+                            receiver.sharedViewModel.getCreditCardUrl()
                         )
                     },
                     NavigationMode.AddStack,

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
+import androidx.fragment.app.activityViewModels
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.TypedObserver
 
 /**
  * title, description and callback are plain fields, not arguments, so they must be set before
@@ -26,10 +26,8 @@ class ConfirmDialogFragment : DialogFragment() {
     var description: String? = null
     var callback: (() -> Unit)? = null
 
-    private val viewModel by viewModels<CreditCardViewModel>(
-        ownerProducer = ::requireParentFragment,
-        factoryProducer = ::defaultViewModelProviderFactory
-    )
+    // The dialog is shown on the activity's fragment manager, so it shares the activity's view model.
+    private val viewModel by activityViewModels<CreditCardViewModel>()
 
     private val titleView by lazy {
         rootView.findViewById<TextView>(R.id.confirm_title)
@@ -39,7 +37,7 @@ class ConfirmDialogFragment : DialogFragment() {
         rootView.findViewById<TextView>(R.id.confirm_desc)
     }
 
-    private val positiveButton by lazy {
+    internal val positiveButton by lazy {
         rootView.findViewById<TextView>(R.id.dialog_positive_btn)
     }
 
@@ -49,13 +47,8 @@ class ConfirmDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         rootView = inflater.inflate(R.layout.dialog_confirm, container, false)
-        viewModel.cardsState.observe(
-            viewLifecycleOwner,
-            Observer {
-                // Any cardsState emission closes the dialog, whatever the data holds.
-                dismiss()
-            }
-        )
+        // The theme colours the positive button.
+        viewModel.cardsState.observe(viewLifecycleOwner, TypedObserver(this))
         // Only null hides the title; an empty string still leaves it visible.
         if (title == null) {
             titleView.isGone = true
@@ -91,8 +84,7 @@ class ConfirmDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // setStyle must run here, before the dialog is created, to take effect.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CustomDialogFragment)
-        // Back press and outside taps do not close it; only the button or a cardsState emission
-        // does.
+        // Back press and outside taps do not close it; only the button does.
         isCancelable = false
     }
 

@@ -12,13 +12,12 @@ import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
 import app.wallet.ui.StyleResources
 import app.wallet.ui.TypedObserver
-import listener.ClickListener
 
 class ConfirmDialogFragment2 : DialogFragment() {
     private lateinit var rootView: View
     private var listener: (() -> Unit)? = null
     /**
-     * Scoped to the host activity, so payment args come from the shared view model.
+     * Scoped to the host activity, so the theme comes from the shared view model.
      */
     private val viewModel: CreditCardViewModel by activityViewModels()
 
@@ -30,8 +29,13 @@ class ConfirmDialogFragment2 : DialogFragment() {
         // rootView must be assigned before positiveButton is first read, because the lazy lookup
         // searches it.
         rootView = inflater.inflate(LayoutIds.dialog_pay_fail, container, false)
-        viewModel.paymentArgs.observe(viewLifecycleOwner, TypedObserver(this))
-        positiveButton.setOnClickListener(ClickListener(this))
+        // The theme colours the positive button.
+        viewModel.cardsState.observe(viewLifecycleOwner, TypedObserver(this))
+        positiveButton.setOnClickListener {
+            // The listener runs before dismissal; with no listener the button only dismisses.
+            listener?.invoke()
+            dismiss()
+        }
         return rootView
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
@@ -19,20 +20,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import kotlinx.coroutines.launch
-import overlay.ViewVisibilityObserver
-import progress.ToolbarProgressObserver
-import ui.ConfirmToPayResultAction
+import observers.ProgressBinder
 import ui.ConfirmToPayScreen
 import app.wallet.ui.CreditCardViewModel
-import ui.ExchangeCodeCoroutine
-import app.wallet.ui.FragmentHelper
 import app.wallet.ui.PayResultListener
 import app.wallet.ui.PayResultObserver
-import ui.WalletBackDialogKt
+import app.wallet.ui.PaymentStatusObserver
 import app.wallet.ui.WalletMethodViewModel
 import app.wallet.ui.WalletThemeColor
 import app.wallet.ui.WalletViewModelFactory
-import ui.showErrorDialog
+import app.wallet.ui.createRepository
+import app.wallet.ui.initWithCodeCoroutine
+import app.wallet.ui.setResultAndFinish
+import app.wallet.ui.showErrorDialog
 
 class ConfirmToPayFragment : Fragment() {
 
@@ -47,9 +47,9 @@ class ConfirmToPayFragment : Fragment() {
         ownerProducer = { this@ConfirmToPayFragment },
         factoryProducer = {
             WalletViewModelFactory(
-                FragmentHelper.getWalletApiService(requireContext()),
+                requireContext().createRepository(),
                 sharedViewModel.getToken(),
-                sharedViewModel.getSessionInfo()
+                sharedViewModel.getUser()
             )
         }
     )
@@ -72,13 +72,13 @@ class ConfirmToPayFragment : Fragment() {
         code?.also {
             // This runs in the view model's scope, so a view teardown does not cancel it. It still
             // relaunches whenever onCreate runs again.
-            confirmToPayViewModel.viewModelScope.launch(block = ExchangeCodeCoroutine(confirmToPayViewModel, it, null))
+            confirmToPayViewModel.viewModelScope.launch { initWithCodeCoroutine(confirmToPayViewModel, it) }
         } ?: run {
             // With no code the exchange cannot start, so the only way forward is leaving the
             // screen.
             requireActivity().showErrorDialog(
-                message = getString(R.string.error_dialog_system_description),
-                positiveAction = {
+                description = getString(R.string.error_dialog_system_description),
+                onClick = {
                     backCallback?.isEnabled = false
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
@@ -98,7 +98,7 @@ class ConfirmToPayFragment : Fragment() {
         val progressLayer = view.findViewById<View>(R.id.confirm_to_pay_progressbar_layer)
         val progressBar = view.findViewById<ProgressBar>(R.id.confirm_to_pay_progressbar)
 
-        sharedViewModel.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.black_800), false)
+        sharedViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_800), false)
 
         toolbar.setCloseButton(
             R.drawable.icon_common_close,
@@ -119,51 +119,47 @@ class ConfirmToPayFragment : Fragment() {
         // observers.
         confirmToPayView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         confirmToPayView.setContent {
-            val uiColor by confirmToPayViewModel.themeColor.observeAsState(initial = WalletThemeColor())
-            val uiState by confirmToPayViewModel.uiState.observeAsState()
-            val payCodeBitmap by confirmToPayViewModel.payCode.observeAsState()
-            // This stays false until isCurrentMethodAvailable emits.
-            val isBarcodeScreen by confirmToPayViewModel.isCurrentMethodAvailable.observeAsState(initial = false)
+            val uiColor by confirmToPayViewModel.dialogEvent.observeAsState(initial = WalletThemeColor())
+            val pendingPayment by confirmToPayViewModel.timeoutInfo.observeAsState()
+            val methods by confirmToPayViewModel.instalments.observeAsState()
+            // This stays false until canRetry emits.
+            val canPay by confirmToPayViewModel.canRetry.observeAsState(initial = false)
             ConfirmToPayScreen(
-                uiColor,
-                uiState,
-                payCodeBitmap,
-                isBarcodeScreen,
-                ReloadPayCodeAction(confirmToPayViewModel),
-                TransactionPaymentMethod(confirmToPayViewModel),
-                OpenCreditCardAddAction(this@ConfirmToPayFragment),
+                uiColor ?: WalletThemeColor(),
+                pendingPayment,
+                methods,
+                canPay,
+                SelectInstalmentReference(confirmToPayViewModel),
+                SelectMethodReference(confirmToPayViewModel),
+                AddCardReference(this@ConfirmToPayFragment),
                 OpenStoredValueAddAction(this@ConfirmToPayFragment),
                 ConfirmAction(confirmToPayViewModel)
             )
         }
 
-        confirmToPayViewModel.resultEvent.observe(viewLifecycleOwner, PayResultObserver(this, 0))
-        confirmToPayViewModel.isLoading.observe(viewLifecycleOwner, ViewVisibilityObserver(progressLayer, 1))
-        confirmToPayViewModel.errorEvent.observe(viewLifecycleOwner, PayResultObserver(this, 1))
-        confirmToPayViewModel.grantRequestEvent.observe(viewLifecycleOwner, PayResultObserver(this, 2))
-        confirmToPayViewModel.payRequestEvent.observe(viewLifecycleOwner, PayResultObserver(this, 3))
+        // Kind 2 opens the payment URL (web payment page), kind 3 the passcode entry for a grant.
+        confirmToPayViewModel.instalmentsState.observe(viewLifecycleOwner, PayResultObserver(this, 0))
+        confirmToPayViewModel.loading.observe(viewLifecycleOwner, ProgressBinder(progressLayer, 1))
+        confirmToPayViewModel.paymentState.observe(viewLifecycleOwner, PayResultObserver(this, 1))
+        confirmToPayViewModel.errorCode.observe(viewLifecycleOwner, PayResultObserver(this, 2))
+        confirmToPayViewModel.timedOut.observe(viewLifecycleOwner, PayResultObserver(this, 3))
 
-        sharedViewModel.isLoading.observe(viewLifecycleOwner, ToolbarProgressObserver(this, toolbar, progressBar))
+        sharedViewModel.progress.observe(viewLifecycleOwner, ProgressBinder(progressBar, 2))
 
-        FragmentHelper.bindTokenUpdate(this, confirmToPayViewModel, TokenUpdater(sharedViewModel))
+        // Kept so the error dialog's action can disable it before going back. Back leaves the
+        // wallet with Cancel.
+        backCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            requireActivity().setResultAndFinish(WalletResultCode.Cancel)
+        }
 
-        // Kept so the error dialog's action can disable it before going back.
-        backCallback = FragmentHelper.addBackPressedCallback(this)
-
-        FragmentHelper.observeWalletActions(this, WalletBackDialogKt(this))
-        FragmentHelper.observeWalletResults(this, ConfirmToPayResultAction(this))
+        // A card added from this page reloads the payment methods.
+        requireActivity().supportFragmentManager.setFragmentResultListener("add.credit.card", viewLifecycleOwner) { _, result ->
+            PaymentStatusObserver(this)(result.getString("add.credit.card.error.message") == null)
+        }
 
         // StoredValueFragment registers the same keys on this activity fragment manager. Whichever
         // registers last receives the results.
         requireActivity().supportFragmentManager.setFragmentResultListener("get.grant.request", viewLifecycleOwner, PayResultListener(this, 0))
         requireActivity().supportFragmentManager.setFragmentResultListener("pay.request", viewLifecycleOwner, PayResultListener(this, 1))
-    }
-
-    /**
-     * Pushes a new grant into the activity-scoped view model, so other screens sharing it see the
-     * updated token.
-     */
-    private class TokenUpdater(private var receiver: CreditCardViewModel) : (String) -> Unit {
-        override fun invoke(grant: String): Unit = receiver.updateToken(grant)
     }
 }

@@ -14,12 +14,12 @@ class SelectInstalmentReference(
     override fun invoke(allowInstalmentInfo: AllowInstalmentInfo) {
         val newMethods =
                 receiver
-                        .methodsLiveData
+                        .instalments
                         .value
                         ?.methods
                         ?.map {
                             if (it is CreditCardTransaction) {
-                                if (it.isSelected()) {
+                                if (it.isSelected) {
                                     it.copy(selectInstalment = allowInstalmentInfo)
                                 } else {
                                     it
@@ -32,7 +32,7 @@ class SelectInstalmentReference(
 
         // This assigns LiveData.value, so it must run on the main thread. If nothing is loaded
         // yet, the value stays null.
-        receiver.methodsLiveData.value =
-                receiver.methodsLiveData.value?.copy(methods = newMethods)
+        receiver.instalments.value =
+                receiver.instalments.value?.copy(methods = newMethods)
     }
 }

@@ -9,13 +9,13 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
 import walletcore.R
 
 class WebPaymentFragment : Fragment() {
@@ -69,7 +69,7 @@ class WebPaymentFragment : Fragment() {
 
     // The callback turns itself off before re-dispatching back. Otherwise the dispatch at the end
     // would call it again and never leave. The host gets pay.interrupt.
-    backCallback = FragmentHelper.addBackPressedCallback(this, true) {
+    backCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
       backCallback?.isEnabled = false
       requireActivity().supportFragmentManager.setFragmentResult("pay.request",
         bundleOf("pay.interrupt" to true))
