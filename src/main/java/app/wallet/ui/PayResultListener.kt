@@ -30,10 +30,10 @@ class PayResultListener(val fragment: ConfirmToPayFragment, val mode: Int) : Fra
                 val interrupt = result.getBoolean("pay.interrupt", false)
                 val err = result.getString("pay.err")
                 // The order matters: an interrupt wins over an error, and an error wins over
-                // fetching the transaction.
+                // fetching the transaction. The finished page sends an empty err on success.
                 if (interrupt) {
                     fragment.requireActivity().setResultAndFinish(WalletResultCode.Cancel)
-                } else if (err != null) {
+                } else if (!err.isNullOrEmpty()) {
                     // The text from "pay.err" is not shown. A generic system description is used
                     // instead.
                     fragment.requireActivity().showErrorDialog(
