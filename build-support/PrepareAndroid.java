@@ -88,14 +88,16 @@ public class PrepareAndroid {
     if (a.length > 9) for (String extra : a[9].split(",")) if (!extra.isBlank()) writeR(gen, extra.trim(), full.values());
     // holder classes the code names instead of R (IdRes, LayoutIds, ...): the app's own symbols of one type as constants
     if (a.length > 10) {
-      Set<String> own = appSymbols(appRes);
+      Set<String> library = new HashSet<>();
+      for (Path t : packageRTxt.values()) if (Files.exists(t))
+        for (String line : Files.readAllLines(t)) { String[] f = line.split(" ", 4); if (f.length == 4) library.add(f[1] + " " + f[2]); }
       for (String holder : a[10].split(",")) {
         if (holder.isBlank()) continue;
         String[] kv = holder.trim().split("=");
-        List<String> lines = new ArrayList<>();
+        List<String> own = new ArrayList<>();
         for (Map.Entry<String, String> e : full.entrySet())
-          if (own.contains(e.getKey()) && (kv[1].equals("*") || e.getKey().startsWith(kv[1] + " "))) lines.add(e.getValue());
-        writeHolder(gen, kv[0], kv[1].equals("*") ? null : kv[1], lines);
+          if (!library.contains(e.getKey()) && (kv[1].equals("*") || e.getKey().startsWith(kv[1] + " "))) own.add(e.getValue());
+        writeHolder(gen, kv[0], kv[1].equals("*") ? null : kv[1], own);
       }
     }
     for (Map.Entry<String, Path> e : packageRTxt.entrySet()) {
@@ -242,28 +244,6 @@ public class PrepareAndroid {
     Path out = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
     Files.createDirectories(out.getParent());
     Files.write(out, src.toString().getBytes(StandardCharsets.UTF_8));
-  }
-
-  /** "type name" of every resource the app's own res declares: files, values and @+id's. */
-  static Set<String> appSymbols(Path res) throws IOException {
-    Set<String> out = new HashSet<>();
-    List<Path> files = new ArrayList<>();
-    try (java.util.stream.Stream<Path> st = Files.walk(res)) { st.filter(Files::isRegularFile).forEach(files::add); }
-    Pattern value = Pattern.compile("<(string|color|dimen|style|bool|integer|array|string-array|item)\\s+name=\"([^\"]+)\"(?:\\s+type=\"([^\"]+)\")?");
-    for (Path f : files) {
-      String dir = f.getParent().getFileName().toString().split("-")[0], name = f.getFileName().toString();
-      String t = name.endsWith(".xml") ? new String(Files.readAllBytes(f), StandardCharsets.UTF_8) : "";
-      if (dir.equals("values")) {
-        Matcher m = value.matcher(t);
-        while (m.find()) {
-          String type = m.group(1).equals("item") ? m.group(3) : m.group(1).equals("string-array") ? "array" : m.group(1);
-          if (type != null) out.add(type + " " + m.group(2).replace('.', '_'));
-        }
-      } else out.add(dir + " " + name.substring(0, name.indexOf('.')));
-      Matcher id = Pattern.compile("@\\+id/([A-Za-z0-9_]+)").matcher(t);
-      while (id.find()) out.add("id " + id.group(1));
-    }
-    return out;
   }
 
   /** A class named like R (type == null) or one holding a single type's ints at top level. */
