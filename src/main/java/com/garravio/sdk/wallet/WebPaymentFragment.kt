@@ -9,13 +9,13 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
 import walletcore.R
 
 class WebPaymentFragment : Fragment() {
@@ -35,7 +35,7 @@ class WebPaymentFragment : Fragment() {
 
     walletViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_100), true)
     val webView = view.findViewById<WebView>(R.id.webview)
-    val toolBar = view.findViewById<SimpleToolBar>(R.id.add_credit_card_toolbar)
+    val toolBar = view.findViewById<SimpleToolBar>(R.id.add_credit_card_toolbar)!!
     toolBar.setEndIcon(
       R.drawable.icon_common_close,
       requireContext().getColor(R.color.black_900)
@@ -69,7 +69,7 @@ class WebPaymentFragment : Fragment() {
 
     // The callback turns itself off before re-dispatching back. Otherwise the dispatch at the end
     // would call it again and never leave. The host gets pay.interrupt.
-    backCallback = FragmentHelper.addBackPressedCallback(this, true) {
+    backCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, true) {
       backCallback?.isEnabled = false
       requireActivity().supportFragmentManager.setFragmentResult("pay.request",
         bundleOf("pay.interrupt" to true))
@@ -78,7 +78,7 @@ class WebPaymentFragment : Fragment() {
 
     // Runs after the client is attached, so the first load and every redirect pass through
     // PaymentRedirectClient. With no URL, nothing loads.
-    redirectUrl?.let { webView.loadUrl(it) }
+    redirectUrl?.let { webView?.loadUrl(it) }
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
