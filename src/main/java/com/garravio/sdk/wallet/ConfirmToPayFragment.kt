@@ -100,7 +100,7 @@ class ConfirmToPayFragment : Fragment() {
 
         sharedViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_800), false)
 
-        toolbar.setCloseButton(
+        toolbar.setEndIcon(
             R.drawable.icon_common_close,
             requireContext().getColor(R.color.black_100)
         ) {
