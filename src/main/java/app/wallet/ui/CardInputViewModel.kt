@@ -1,14 +1,13 @@
 package app.wallet.ui
 
 import android.os.Bundle
-import com.garravio.sdk.wallet.ApiErrorCode
 import com.garravio.sdk.wallet.DialogType
 import com.garravio.sdk.wallet.PasscodeCheckError
 import com.garravio.sdk.wallet.PasscodeError
+import com.garravio.sdk.wallet.PasscodeVerifyResult
 import com.garravio.sdk.wallet.User
 import com.garravio.sdk.wallet.VerifyChannelErrorCode
 import com.garravio.sdk.wallet.VerifyCodeErrorCode
-import com.garravio.sdk.wallet.WalletError
 
 /** 根据 mode 选择不同的校验流程。 */
 class CardInputViewModel(
@@ -16,31 +15,31 @@ class CardInputViewModel(
     val accessToken: String,
     val user: User,
     val mode: Int,
-) : VerificationApi, CardLookupService, SendApi {
+) : VerificationApi<EmptyResponse, BaseResponse>, CardLookupService, SendApi<EmptyResponse> {
 
     /**
-     * Mode 1 reuses the verify-code mapping. Every other mode matches the code to
-     * VerifyChannelErrorCode by enum name, ignoring case.
+     * The dialog for a failed send. Mode 1 reuses the verify-code mapping. Every other mode
+     * matches the code to VerifyChannelErrorCode by enum name, ignoring case.
      */
-    override fun toWalletError(errorCode: String?): WalletError {
+    override fun getCardSession(errorCode: String?): DialogType? {
         return when (mode) {
-            1 -> WalletError.fromVerifyCodeError(VerifyCodeErrorCode.parse(errorCode))
+            1 -> DialogType.fromChannelCode(verifyCodeError(errorCode))
             else -> {
                 // A null or unmatched code falls back to SystemError, so it ends as
-                // WalletError.SystemError.
+                // DialogType.SystemError.
                 val code = VerifyChannelErrorCode.values()
                     .firstOrNull { it.name.equals(errorCode, ignoreCase = true) }
                     ?: VerifyChannelErrorCode.SystemError
                 when (code) {
-                    VerifyChannelErrorCode.VerifiedCodeRestricted -> WalletError.Restricted
+                    VerifyChannelErrorCode.VerifiedCodeRestricted -> DialogType.Restricted
                     // Channel and type mismatches map to SystemFatalError, not the plain
                     // SystemError.
                     VerifyChannelErrorCode.ChannelIncorrect,
                     VerifyChannelErrorCode.ChannelInvalid,
-                    VerifyChannelErrorCode.TypeIncorrect -> WalletError.SystemFatalError
-                    VerifyChannelErrorCode.UserStatusIncorrect -> WalletError.UserStatusIncorrect
-                    VerifyChannelErrorCode.VerifiedCodeTempRestricted -> WalletError.TempRestricted
-                    else -> WalletError.SystemError
+                    VerifyChannelErrorCode.TypeIncorrect -> DialogType.SystemFatalError
+                    VerifyChannelErrorCode.UserStatusIncorrect -> DialogType.UserStatusIncorrect
+                    VerifyChannelErrorCode.VerifiedCodeTempRestricted -> DialogType.TempRestricted
+                    else -> DialogType.SystemError
                 }
             }
         }
@@ -49,19 +48,29 @@ class CardInputViewModel(
     override suspend fun submit(value: String?): Any? =
         requestApi { repo.api.submit(accessToken, user.id, value) }
 
-    override fun toErrorDialog(errorCode: String): ErrorDialogInfo {
-        val code = ApiErrorCode.parse(errorCode)
-        return ErrorDialogInfo(WalletError.fromApiError(code), DialogType.from(code))
+    /**
+     * A failed verify: its dialog (none for a wrong or invalid code) and the code field's message.
+     */
+    override fun getVerifyErrorData(errorCode: String?): VerifyErrorData {
+        val code = verifyCodeError(errorCode)
+        return VerifyErrorData(DialogType.fromChannelCode(code), PasscodeVerifyResult.fromErrorCode(code))
     }
 
     /**
-     * The restricted flag is true only for VerifiedCodeRestricted.
+     * The VerifyCodeErrorCode of that name, ignoring case; SystemError for null or no match.
      */
-    override fun toVerifyError(errorCode: String): VerifyErrorResult {
-        val code = VerifyCodeErrorCode.parse(errorCode)
-        return VerifyErrorResult(
-            WalletError.fromVerifyCodeError(code),
-            code == VerifyCodeErrorCode.VerifiedCodeRestricted
+    private fun verifyCodeError(errorCode: String?): VerifyCodeErrorCode =
+        VerifyCodeErrorCode.values().firstOrNull { it.name.equals(errorCode, ignoreCase = true) }
+            ?: VerifyCodeErrorCode.SystemError
+
+    /**
+     * A failed resend. The restricted flag is true only for VerifiedCodeRestricted.
+     */
+    override fun getCardByToken(errorCode: String?): ResendErrorData {
+        val code = PasscodeError.fromName(errorCode)
+        return ResendErrorData(
+            DialogType.fromRestrictionCode(code),
+            code == PasscodeError.VerifiedCodeRestricted
         )
     }
 
@@ -79,25 +88,24 @@ class CardInputViewModel(
     }
 
     /**
-     * Mode 0 requests, modes 1 and 2 verify a code, and any other value checks the passcode. Only
-     * mode 0 goes through requestApi here.
+     * Sends a code over channel: modes 1 and 2 for the wallet's activation, any other mode for a
+     * passcode reset.
      */
-    override suspend fun fetchCard(destRequestCode: String?): Any? {
+    override suspend fun fetchCard(channel: String): Result<EmptyResponse> {
         return when (mode) {
-            0 -> requestApi { repo.api.request(accessToken, user.id, destRequestCode) }
-            1, 2 -> repo.verifyCode(accessToken, user.id, destRequestCode)
-            else -> repo.checkPasscode(accessToken, user.id, destRequestCode)
+            1, 2 -> repo.sendVerifications(accessToken, user.uuid, channel)
+            else -> repo.sendForgetVerifications(accessToken, user.uuid, channel)
         }
     }
 
     /**
-     * Only mode 2 calls verify and keeps a response body. Every other mode calls confirm through
-     * requestEmptyApi.
+     * Mode 2 verifies the activation code, whose success has no body. Every other mode confirms a
+     * passcode-reset code and keeps the GrantResponse.
      */
-    override suspend fun verify(type: String?, code: String?): Any? {
+    override suspend fun verify(code: String, channel: String): Result<BaseResponse> {
         return when (mode) {
-            2 -> requestApi { repo.api.verify(accessToken, user.id, type, code) }
-            else -> requestEmptyApi { repo.api.confirm(accessToken, user.id, type, code) }
+            2 -> VerifyCodeContinuation(repo, accessToken, user.uuid, code, channel).verify()
+            else -> verifyForgetCodeCoroutine(repo, accessToken, user.uuid, code, channel)
         }
     }
 

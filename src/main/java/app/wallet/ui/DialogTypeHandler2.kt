@@ -10,6 +10,6 @@ class DialogTypeHandler2(private val fragment: ForgetVerifyDialogFragment) :
         // requireActivity throws IllegalStateException if the fragment is detached, so invoke only
         // while it is attached.
         val activity: FragmentActivity = fragment.requireActivity()
-        showVerifyError(activity, dialogType)
+        activity.showVerifyError(dialogType)
     }
 }

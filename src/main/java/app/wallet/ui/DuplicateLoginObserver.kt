@@ -27,23 +27,23 @@ internal class DuplicateLoginObserver(
 
                 // Color.parseColor throws IllegalArgumentException for a malformed color string,
                 // so the theme colors must be valid.
-                val backgroundColor = Color.parseColor(theme.color.backgroundColor)
-                DrawableCompat.setTint(fragment.getTitleView().background, backgroundColor)
-                fragment.getTitleView().setTextColor(Color.parseColor(theme.color.textColor))
+                val backgroundColor = Color.parseColor(theme.color.primaryColor)
+                DrawableCompat.setTint(fragment.positiveButton.background, backgroundColor)
+                fragment.positiveButton.setTextColor(Color.parseColor(theme.color.minorColor))
                 // The format string takes the wallet name as its only argument.
-                fragment.messageView.value.text = String.format(
+                fragment.description.text = String.format(
                     fragment.getString(StringResources.dialog_duplicated_login_desc),
                     theme.walletName
                 )
-                // The progress spinner reuses the title background color.
+                // The progress spinner reuses the button background color.
                 val tint = backgroundColor
-                fragment.getProgressView().indeterminateTintList = ColorStateList.valueOf(tint)
+                fragment.progressBar.indeterminateTintList = ColorStateList.valueOf(tint)
             }
             1 -> {
                 // Here a null value is not skipped: it hides the progress view, the same as false.
                 val loading = it as Boolean?
 
-                fragment.getProgressView().visibility =
+                fragment.progressBar.visibility =
                     if (loading == true) View.VISIBLE else View.GONE
             }
             2 -> {
@@ -68,7 +68,7 @@ internal class DuplicateLoginObserver(
                 if (dialogType == null) return
 
                 // The listener is optional. The dialog is dismissed whether or not one is set.
-                fragment.listener?.invoke(dialogType)
+                fragment.dialogCallback?.invoke(dialogType)
 
                 fragment.dismiss()
             }

@@ -2,8 +2,6 @@ package app.wallet.ui;
 
 import com.garravio.sdk.wallet.AuthorizationScene;
 
-import text.StringBuilders;
-
 /**
  * 用於忘記密碼 flow 接收資訊。
  */
@@ -26,7 +24,7 @@ public final class ForgetPasscodeFlowData {
 
     @Override
     public String toString() {
-        return StringBuilders.create("ForgetPasscodeFlowData(isFromRestricted=").append(isFromRestricted)
+        return new StringBuilder("ForgetPasscodeFlowData(isFromRestricted=").append(isFromRestricted)
                 .append(", destinationWithCode=").append(destinationWithCode)
                 .append(')').toString();
     }

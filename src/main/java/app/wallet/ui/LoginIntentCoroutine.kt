@@ -1,12 +1,12 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.DuplicateLogin
+import com.garravio.sdk.wallet.LoginIntentData
 
 /**
- * Exceptions from getLoginApi or loginIntent reach the caller unhandled.
+ * Asks the server for a login intent, which sends an SMS code to the account's cellphone.
  */
-suspend fun loginIntentCoroutine(repo: WalletRepo, credential: String): Any {
-    val request = DuplicateLogin(credential = credential)
-    val apiService = repo.apiService.getLoginApi()
-    return apiService.loginIntent(request)
+suspend fun loginIntentCoroutine(repo: WalletRepo, credential: String): Result<LoginIntentData> {
+    val request = DuplicateLogin(multipassToken = credential)
+    return safeApiCall { repo.api.service().createLoginIntent(request) }
 }

@@ -6,5 +6,5 @@ public final class ManagedViewModel extends ViewModel {
     /**
      * Nothing here assigns store, so it stays null until set from outside.
      */
-    public ManagedStore store;
+    public ForgetPasscodeFlowData store;
 }

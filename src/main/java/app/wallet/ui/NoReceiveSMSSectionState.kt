@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * The defaults give a collapsed, unrestricted section whose callbacks do nothing.
  */
-internal data class NoReceiveSMSSectionState(
+data class NoReceiveSMSSectionState(
     val isNoReceiveSMSClicked: Boolean = false,
     val initCountdown: String? = null,
     val resendCountdown: String? = null,

@@ -17,9 +17,9 @@ class ObserverDispatcher(private val owner: ForgetVerifyDialogFragment, private 
             0 -> {
                 // A null theme is skipped; parseColor throws on a malformed color string.
                 val theme = value as ThemeData? ?: return
-                val primary = android.graphics.Color.parseColor(theme.color.primary)
+                val primary = android.graphics.Color.parseColor(theme.color.primaryColor)
                 androidx.core.graphics.drawable.DrawableCompat.setTint(owner.positiveButton.background, primary)
-                owner.positiveButton.setTextColor(android.graphics.Color.parseColor(theme.color.secondary))
+                owner.positiveButton.setTextColor(android.graphics.Color.parseColor(theme.color.minorColor))
                 owner.negativeButton.setTextColor(primary)
                 androidx.core.graphics.drawable.DrawableCompat.setTint(owner.negativeButton.background, primary)
                 owner.progressBar.indeterminateTintList = android.content.res.ColorStateList.valueOf(primary)
@@ -37,12 +37,12 @@ class ObserverDispatcher(private val owner: ForgetVerifyDialogFragment, private 
                 val fragment = ForgotPasscodeFragment()
                 val bundle = Bundle()
                 // A missing cellphone stores null under param1.
-                bundle.putString("param1", owner.walletViewModel.userState.phoneProfile?.cellphone)
-                activity.navigateWithStrategyDefaults(fragment, bundle, NavigationMode.Replace)
+                bundle.putString("param1", owner.walletViewModel.getUser().profile?.cellphone)
+                activity.navigateWithStrategy(fragment, bundle, NavigationMode.Replace)
                 // The flow data carries over cancelable and scene before the dialog closes.
-                owner.paymentViewModel.value.store = ForgetPasscodeFlowData(
-                    cancelable = owner.cancelable,
-                    authorizationScene = owner.authorizationScene
+                owner.paymentViewModel.store = ForgetPasscodeFlowData(
+                    owner.cancelable,
+                    owner.dialogCallbacks
                 )
                 owner.dismiss()
             }

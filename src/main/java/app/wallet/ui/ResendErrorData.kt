@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.DialogType
 
 /** Error dialog type and restriction state of a failed resend. */
-internal data class ResendErrorData(
+data class ResendErrorData(
     val errorDialogType: DialogType,
     val isRestricted: Boolean,
 )

@@ -1,11 +1,11 @@
 package app.wallet.ui
 
 internal class ResendErrorHandler(
-    private val viewModel: VerifyCodeViewModel
+    private val viewModel: VerifyCodeViewModel<*, *>
 ) : (ErrorData) -> Unit {
     override fun invoke(errorData: ErrorData) {
-        val errorDisplayInfo = viewModel.useCase.getVerifyErrorData(
-            errorData.body.statusCode
+        val errorDisplayInfo = viewModel.useCase.getCardByToken(
+            errorData.body.errorCode
         )
         // Falls back to defaultNoSmsState when none is set, so copy never runs on null.
         val current = viewModel.noSmsState.value ?: viewModel.defaultNoSmsState

@@ -1,9 +1,9 @@
 package app.wallet.ui
 
-internal class ResendResultCollector(
-    private val viewModel: VerifyCodeViewModel
-) : suspend (BaseResponse) -> Unit {
-    override suspend fun invoke(it: BaseResponse) {
+internal class ResendResultCollector<Resend : BaseResponse>(
+    private val viewModel: VerifyCodeViewModel<Resend, *>
+) : suspend (Resend) -> Unit {
+    override suspend fun invoke(it: Resend) {
         // Stores the response before clearing loading; used as the onSuccess handler.
         viewModel.resendResult.value = it
         viewModel.verifyLoading.value = false

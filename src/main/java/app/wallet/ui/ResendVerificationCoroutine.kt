@@ -2,19 +2,19 @@ package app.wallet.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ResendVerificationCoroutine(
-    private val viewModel: VerifyCodeViewModel,
-    private val email: String
+internal class ResendVerificationCoroutine<Resend : BaseResponse>(
+    private val viewModel: VerifyCodeViewModel<Resend, *>,
+    private val channel: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Set before the request; every handler passed below sets it back to false, so no outcome
         // leaves loading on.
         viewModel.verifyLoading.value = true
         viewModel.handleResult(
-            viewModel.useCase.fetchCard(email),
-            onError = ResendErrorHandler(viewModel),
-            onSystemError = ResendSystemErrorHandler(viewModel),
-            onFinally = ResendLoadingReset(viewModel),
+            viewModel.useCase.fetchCard(channel),
+            onFail = ResendErrorHandler(viewModel),
+            onError = ResendSystemErrorHandler(viewModel),
+            onComplete = ResendLoadingReset(viewModel),
             onSuccess = ResendResultCollector(viewModel)
         )
     }

@@ -3,10 +3,10 @@ package app.wallet.ui;
 import kotlin.coroutines.Continuation;
 
 /**
- * Send is the response type that fetchCard wraps in ApiResult.
+ * Send is the response type that fetchCard wraps in Result.
  */
 public interface SendApi<Send extends BaseResponse> {
     com.garravio.sdk.wallet.DialogType getCardSession(String message);
 
-    Object fetchCard(String paymentToken, Continuation<? super ApiResult<? extends Send>> continuation);
+    Object fetchCard(String paymentToken, Continuation<? super Result<? extends Send>> continuation);
 }

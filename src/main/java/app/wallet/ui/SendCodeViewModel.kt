@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
  * Send is the response type that sendResult publishes.
  */
 class SendCodeViewModel<Send : BaseResponse>(
-    private val useCase: SendApi<Send>,
-) : BaseViewModel() {
+    internal val useCase: SendApi<Send>,
+) : WalletViewModel() {
     val loading = MutableLiveData<Boolean>()
 
     val sendResult = MutableLiveData<Send>()
@@ -22,6 +22,6 @@ class SendCodeViewModel<Send : BaseResponse>(
      * Defaults to SMS. Each call launches its own coroutine, so repeated calls can overlap.
      */
     fun sendCode(channel: String = VerificationChannel.SMS.channelCode) {
-        viewModelScope.launch(block = SendVerificationsCoroutine(this, channel))
+        viewModelScope.launch { sendVerifications(channel) }
     }
 }

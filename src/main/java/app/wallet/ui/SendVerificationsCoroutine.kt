@@ -3,17 +3,17 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.DialogType
 
 // Coroutine helper
-suspend fun VerifyDialogViewModel<BaseResponse>.sendVerifications(phoneNumber: String) {
-    // Set before the fetch; the fourth callback passed to handleResult below sets it back to
+suspend fun <Send : BaseResponse> SendCodeViewModel<Send>.sendVerifications(channel: String) {
+    // Set before the fetch; the onComplete callback passed to handleResult below sets it back to
     // false.
     loading.value = true
-    useCase.fetchCard(phoneNumber).handleResult({
-        error.value = useCase.getCardSession(it.body.code)
+    handleResult(useCase.fetchCard(channel), {
+        error.value = useCase.getCardSession(it.body.errorCode)
     }, {
         error.value = DialogType.SystemError
-    }, null, {
+    }, onComplete = {
         loading.value = false
-    }, {
+    }, onSuccess = {
         sendResult.value = it
     })
 }

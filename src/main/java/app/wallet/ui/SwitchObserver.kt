@@ -9,13 +9,14 @@ import com.garravio.sdk.wallet.WalletSettings
  * One observer class serves several streams. The switch value decides how the untyped value is
  * cast and handled.
  */
-class SwitchObserver(
-    private val owner: AbstractVerifyFragment,
+class SwitchObserver<Verify : BaseResponse>(
+    private val owner: AbstractVerifyFragment<*, Verify>,
     private val switch: Int,
 ) : Observer<Any?> {
     /**
      * In every branch a null value is ignored.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun onChanged(it: Any?) {
         when (switch) {
             0 -> {
@@ -24,12 +25,12 @@ class SwitchObserver(
                     // Settings without verificationCodeValidate start no countdown.
                     settings.verificationCodeValidate?.let {
                         val countdownTimer = TickCountDownTimer(
-                            totalMillis = owner.secondsToMillis(it.resendWindowSeconds),
-                            intervalMillis = owner.secondsToMillis(1),
-                            onTick = InitialCountDownCallback(owner)
+                            owner.run { it.resendWindowSeconds.secondsToMillis() },
+                            owner.run { 1.secondsToMillis() },
+                            InitialCountDownCallback(owner)
                         )
                         // The window is stored so later resend countdowns in branch 1 reuse it.
-                        owner.verifyViewModel.resendCooldown = it.resendWindowSeconds
+                        owner.getVerifyViewModel().resendCooldown = it.resendWindowSeconds
                         countdownTimer.start()
                     }
                 }
@@ -41,19 +42,19 @@ class SwitchObserver(
                     // Branch 1 depends on branch 0 having set resendCooldown first; if it is still
                     // null, ttl!! throws.
                     val ttl =
-                        owner.verifyViewModel
+                        owner.getVerifyViewModel()
                             .resendCooldown
                     val countdownTimer = TickCountDownTimer(
-                        totalMillis = owner.secondsToMillis(ttl!!),
-                        intervalMillis = owner.secondsToMillis(1),
-                        onTick = ResendCountDownCallback(owner)
+                        owner.run { ttl!!.secondsToMillis() },
+                        owner.run { 1.secondsToMillis() },
+                        NoSmsTimerUpdater(owner)
                     )
                     countdownTimer.start()
                 }
             }
 
             2 -> {
-                val result = it as BaseResponse?
+                val result = it as Verify?
                 if (result != null) {
                     owner.handleVerifyData(result)
                 }

@@ -2,22 +2,22 @@ package app.wallet.ui;
 
 import android.os.CountDownTimer;
 
-import common.Empty;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * 每次 tick 時將剩餘時間交給 tickListener 的 CountDownTimer
  */
 public final class TickCountDownTimer extends CountDownTimer {
-    public final Function1<Long, Empty> tickListener;
+    public final Function1<Long, Unit> tickListener;
 
     /**
      * Both times are in milliseconds, as CountDownTimer takes them. Only Long values reach the
      * listener.
      */
-    public TickCountDownTimer(long millisInFuture, long countDownInterval, Function1<? super Long, Empty> tickListener) {
+    public TickCountDownTimer(long millisInFuture, long countDownInterval, Function1<? super Long, Unit> tickListener) {
         super(millisInFuture, countDownInterval);
-        this.tickListener = (Function1<Long, Empty>) tickListener;
+        this.tickListener = (Function1<Long, Unit>) tickListener;
     }
 
     /**

@@ -4,24 +4,21 @@ import com.garravio.sdk.wallet.VerificationVerify
 
 internal class VerifyCodeContinuation(
 	private val repo: WalletRepo,
-	private val requestId: String,
+	private val accessToken: String,
+	private val userUuid: String,
 	private val verificationCode: String,
-	private val token: String,
-	private val deviceId: String,
+	private val channel: String,
 ) {
 	/**
-	 * Submits the entered code and returns the raw API result.
+	 * Submits the entered activation code; a success carries no body.
 	 */
-	suspend fun verify(): Any? {
-		// The body sends token as the verification id, with the device id.
+	suspend fun verify(): Result<EmptyResponse> {
 		val body = VerificationVerify(
-			verificationId = token,
-			device = deviceId,
+			code = verificationCode,
+			channel = channel,
 		)
-		return repo.apiProvider.walletApi.verifyVerificationCode(
-			requestIdHeader = requestId,
-			verificationCode = verificationCode,
-			body = body,
-		)
+		return safeEmptyApiCall {
+			repo.api.service().verifyCode(accessToken, userUuid, body)
+		}
 	}
 }

@@ -3,14 +3,14 @@ package app.wallet.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.DialogType
-import com.garravio.sdk.wallet.ResendState
 import com.garravio.sdk.wallet.VerificationChannel
+import com.garravio.sdk.wallet.WalletColor
 import kotlinx.coroutines.launch
 
 class VerifyCodeViewModel<Resend : BaseResponse, Verify : BaseResponse>(
-    private val useCase: VerificationApi<Resend, Verify>,
-) : BaseViewModel() {
-    val resendState = MutableLiveData(ResendState())
+    internal val useCase: VerificationApi<Resend, Verify>,
+) : WalletViewModel() {
+    val resendState = MutableLiveData(WalletColor())
 
     val resendResult = MutableLiveData<Resend>()
 
@@ -27,11 +27,11 @@ class VerifyCodeViewModel<Resend : BaseResponse, Verify : BaseResponse>(
      * Each callback updates the current LiveData value and falls back to this default when that
      * value is null.
      */
-    val defaultNoSmsState: NoReceiveSmsSectionState = NoReceiveSmsSectionState(
-        onNoReceiveSmsClick = {
+    val defaultNoSmsState: NoReceiveSMSSectionState = NoReceiveSMSSectionState(
+        onNoReceiveSMSClick = {
             noSmsState.value =
                 (noSmsState.value ?: defaultNoSmsState).copy(
-                    isNoReceiveSmsClicked = true
+                    isNoReceiveSMSClicked = true
                 )
         },
 
@@ -61,9 +61,9 @@ class VerifyCodeViewModel<Resend : BaseResponse, Verify : BaseResponse>(
 
             val verifyEnabled = !code.isNullOrEmpty()
 
-            if (verifyEnabled) viewModelScope.launch(
-                block = VerifyVerificationCodeAction(this@VerifyCodeViewModel, code, validChannel)
-            )
+            if (verifyEnabled) viewModelScope.launch {
+                VerifyVerificationCodeAction(this@VerifyCodeViewModel, code, validChannel).verifyVerificationCode()
+            }
         }
     )
 

@@ -1,7 +1,5 @@
 package app.wallet.ui;
 
-import strings.StringBuilders;
-
 /**
  * Pairs the dialog type with the passcode result describing a verification error; either may be
  * null.
@@ -11,7 +9,7 @@ public final class VerifyErrorData {
     public final com.garravio.sdk.wallet.PasscodeVerifyResult errorMessageType;
 
     public String toString() {
-        StringBuilder sbA = StringBuilders.start("VerifyErrorData(errorDialogType=");
+        StringBuilder sbA = new StringBuilder("VerifyErrorData(errorDialogType=");
         sbA.append(this.errorDialogType);
         sbA.append(", errorMessageType=");
         sbA.append(this.errorMessageType);

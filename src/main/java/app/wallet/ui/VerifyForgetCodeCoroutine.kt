@@ -3,16 +3,18 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.VerificationVerify
 
 /**
- * Both password entries are sent as given; whether they match is not checked here.
+ * Confirms the passcode-reset code; the answer holds the grant that lets a new passcode be set.
  */
 suspend fun verifyForgetCodeCoroutine(
-    repo: WalletRepo, accountId: String,
-    verifyCode: String, newPwd: String, reNewPwd: String
-) = repo.api.walletService().verifyForgetCode(
-    accountId = accountId,
-    code = verifyCode,
-    body = VerificationVerify(
-        newPwd = newPwd,
-        newPwdAgain = reNewPwd
+    repo: WalletRepo, accessToken: String, userUuid: String,
+    verifyCode: String, channel: String
+) = safeApiCall {
+    repo.api.service().confirmPasscodeVerification(
+        accessToken,
+        userUuid,
+        VerificationVerify(
+            code = verifyCode,
+            channel = channel
+        )
     )
-)
+}

@@ -1,10 +1,11 @@
 package app.wallet.ui
 
+import com.garravio.sdk.wallet.MultipassData
 import com.garravio.sdk.wallet.VerifyCode
 
 suspend fun verifyLogin(
     repository: WalletRepo,
-    encryptedPayload: String,
+    loginIntentId: String,
     verificationCode: String
-): EmptyResponse =
-    repository.apiClient.authService().verifyLogin(verificationCode, VerifyCode(encryptedPayload))
+): Result<MultipassData> =
+    safeApiCall { repository.api.service().confirmLoginIntent(loginIntentId, VerifyCode(verificationCode)) }

@@ -9,10 +9,10 @@ import com.garravio.sdk.wallet.DialogType
  * mapped error dialog type and the code field's error message are set; on an exception the system
  * error dialog type is set. The loading flag is cleared in every case.
  */
-internal class VerifyVerificationCodeAction(
-    private val viewModel: VerifyCodeViewModel,
+internal class VerifyVerificationCodeAction<Verify : BaseResponse>(
+    private val viewModel: VerifyCodeViewModel<*, Verify>,
     private val code: String,
-    private val sessionId: String
+    private val channel: String
 ) {
     suspend fun verifyVerificationCode() {
         // Set before the request; every handler below clears it, so each added outcome must also
@@ -22,9 +22,9 @@ internal class VerifyVerificationCodeAction(
         // If no code state exists yet, the default state is copied, so only errorCodeMessageType
         // changes.
         viewModel.handleResult(
-            viewModel.useCase.verify(code, sessionId),
-            onError = { errorData ->
-                val verifyErrorData = viewModel.useCase.getVerifyErrorData(errorData.body.code)
+            viewModel.useCase.verify(code, channel),
+            onFail = { errorData ->
+                val verifyErrorData = viewModel.useCase.getVerifyErrorData(errorData.body.errorCode)
                 viewModel.errorEvent.value = verifyErrorData.errorDialogType
                 val currentState = viewModel.verifyCodeState.value
                     ?: viewModel.defaultVerifyCodeState
@@ -33,14 +33,14 @@ internal class VerifyVerificationCodeAction(
                 )
                 viewModel.verifyLoading.value = false
             },
-            onSystemError = {
+            onError = {
                 viewModel.errorEvent.value = DialogType.SystemError
                 viewModel.verifyLoading.value = false
             },
-            onReset = {
+            onSharedFail = {
                 viewModel.verifyLoading.value = false
             },
-            collector = { result ->
+            onSuccess = { result ->
                 viewModel.verifyResult.value = result
                 viewModel.verifyLoading.value = false
             }

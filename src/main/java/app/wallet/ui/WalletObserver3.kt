@@ -11,7 +11,7 @@ import com.garravio.sdk.wallet.DialogType
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.ThemeData
 import com.garravio.sdk.wallet.VerifySmsDialog
-import com.garravio.sdk.R
+import com.garravio.sdk.wallet.R
 
 internal class WalletObserver3(
 	private val owner: VerifySmsDialog,
@@ -26,13 +26,13 @@ internal class WalletObserver3(
 				if (themeValue != null) {
 					// parseColor throws on an unparseable string; this tint is reused for the
 					// progress bar.
-					val tintColor = Color.parseColor(themeValue.color.buttonBackground)
+					val tintColor = Color.parseColor(themeValue.color.primaryColor)
 					DrawableCompat.setTint(
 						/* drawable = */ owner.positiveButton.background,
 						/* tint = */ tintColor
 					)
-					owner.positiveButton.setTextColor(Color.parseColor(themeValue.color.buttonText))
-					val tv = owner.descriptionView.value
+					owner.positiveButton.setTextColor(Color.parseColor(themeValue.color.minorColor))
+					val tv = owner.descriptionView
 					val str = owner.getString(R.string.verify_description)
 					// The wallet name fills the description format string.
 					tv.setText(String.format(str, *arrayOf<Any?>(themeValue.walletName)))
@@ -49,10 +49,10 @@ internal class WalletObserver3(
 					val activity = owner.requireActivity()
 					val activateFragment = ActivateWalletFragment()
 					val bundle = Bundle()
-					val cellphone = owner.walletViewModel.currentState().cellphone
+					val cellphone = owner.walletViewModel.getUser().profile
 					// A missing cellphone stores null under this key.
 					bundle.putString("param1", cellphone?.cellphone)
-					activity.navigateWithStrategyDefaults(
+					activity.navigateWithStrategy(
 						activateFragment,
 						bundle,
 						NavigationMode.AddStack,

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -13,13 +12,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.wallet.ui.BaseResponse
-import app.wallet.ui.CardFromWrapperFunction
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
-import app.wallet.ui.NoReceiveSmsSectionState
+import app.wallet.ui.NoReceiveSMSSectionState
+import app.wallet.ui.SwitchObserver
 import app.wallet.ui.VerifyCodeFieldState
 import app.wallet.ui.VerifyCodeScreen
 import app.wallet.ui.VerifyCodeViewModel
@@ -34,11 +31,11 @@ abstract class AbstractVerifyFragment<
         Verify : BaseResponse,
         > : Fragment() {
     /**
-     * Scoped to the parent fragment so that this screen and its siblings share one
-     * CreditCardViewModel; throws if this fragment is not hosted inside another fragment.
+     * Scoped to the activity, whose fragment manager this screen is added to, so that this screen
+     * and the activity share one CreditCardViewModel.
      */
     val viewModel: CreditCardViewModel by viewModels(
-        ownerProducer = ::requireParentFragment,
+        ownerProducer = ::requireActivity,
         factoryProducer = ::defaultViewModelProviderFactory
     )
 
@@ -77,55 +74,35 @@ abstract class AbstractVerifyFragment<
             // Title comes from the "param1" argument and is empty when absent; requireArguments()
             // throws if no arguments were set.
             val title = requireArguments().getString("param1") ?: ""
-            // Countdown shows 0 until payState emits and is mapped through
-            // CardFromWrapperFunction.
-            val cardLiveData = Transformations.map(
-                viewModel.payState,
-                CardFromWrapperFunction()
-            ).observeAsState(initial = 0)
+            // The code length shows 0 until payState emits its verificationCodeValidate.
+            val cardLiveData = viewModel.payState.map {
+                it.verificationCodeValidate.characterNumbers
+            }.observeAsState(initial = 0)
             val verifyCodeState = getVerifyViewModel().verifyCodeState.observeAsState(VerifyCodeFieldState())
-            val noReceiveSmsSectionState = getVerifyViewModel().noSmsState.observeAsState(NoReceiveSmsSectionState())
+            val noReceiveSmsSectionState = getVerifyViewModel().noSmsState.observeAsState(NoReceiveSMSSectionState())
             VerifyCodeScreen(
                 primaryColor = primaryColor,
                 minorColor = minorColor,
                 title = title,
-                countdown = cardLiveData.value,
+                codeLength = cardLiveData.value,
                 verifyCodeState = verifyCodeState.value,
                 noSmsState = noReceiveSmsSectionState.value
             )
         }
 
-        viewModel.cardsState.observe(viewLifecycleOwner,
-            Observer { data ->
-                val scaffoldResult = data.singleOrNull() ?: return@Observer
-                toolBar.setTitle(getScreenTitle(scaffoldResult.card.nickName))
-            }
-        )
-        viewModel.payState.observe(viewLifecycleOwner) {
-            it.success {
-                // A successful pay result seeds the countdown; a successful resend later resets it
-                // with its own limitTimestamp.
-                getVerifyViewModel().initialTimeStampState(it.cooldownTimestamp)
-            }
+        // The theme gives the toolbar title (from the wallet name) and the screen's colours.
+        viewModel.cardsState.observe(viewLifecycleOwner) { theme ->
+            toolBar.setTitle(getScreenTitle(theme.walletName))
+            getVerifyViewModel().resendState.value = theme.color
         }
+        // The settings start the first resend window; each successful resend starts another.
+        viewModel.payState.observe(viewLifecycleOwner, SwitchObserver(this, 0))
         getVerifyViewModel().verifyLoading.observe(viewLifecycleOwner) { isLoading ->
             progressBar.isVisible = isLoading
         }
-        getVerifyViewModel().resendResult.observe(viewLifecycleOwner) {
-            it.success { data ->
-                getVerifyViewModel().initialTimeStampState(data.limitTimestamp)
-            }
-        }
-        getVerifyViewModel().verifyResult.observe(viewLifecycleOwner) {
-            it.success { data ->
-                handleVerifyData(data)
-            }
-        }
-        getVerifyViewModel().errorEvent.observe(viewLifecycleOwner) { error ->
-            Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT).show()
-        }
-        FragmentHelper.setUpFragment(this)
-        FragmentHelper.bindTokenUpdates(this, getVerifyViewModel(), viewModel::updateToken)
+        getVerifyViewModel().resendResult.observe(viewLifecycleOwner, SwitchObserver(this, 1))
+        getVerifyViewModel().verifyResult.observe(viewLifecycleOwner, SwitchObserver(this, 2))
+        getVerifyViewModel().errorEvent.observe(viewLifecycleOwner, SwitchObserver(this, 3))
         return root
     }
 

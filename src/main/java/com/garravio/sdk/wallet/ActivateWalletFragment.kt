@@ -1,34 +1,34 @@
 package com.garravio.sdk.wallet
 
 import androidx.fragment.app.viewModels
-import viewmodels.ViewModelFactory
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.wallet.ui.BaseResponse
+import app.wallet.ui.CardInputViewModel
 import app.wallet.ui.EmptyResponse
 import app.wallet.ui.StringResources
 import app.wallet.ui.VerifyCodeViewModel
-import app.wallet.ui.WalletRemoteSource
-import walletcore.getWalletRepository
-import walletcore.navigateWithStrategyDefaults
+import app.wallet.ui.createRepository
+import app.wallet.ui.navigateWithStrategy
 
-class ActivateWalletFragment : AbstractVerifyFragment() {
+class ActivateWalletFragment : AbstractVerifyFragment<EmptyResponse, BaseResponse>() {
 
-    private val viewModel by viewModels<VerifyCodeViewModel<EmptyResponse, EmptyResponse>> {
-        val walletRepository = requireContext().getWalletRepository()
-        ViewModelFactory(
-            WalletRemoteSource(
-                walletRepository = walletRepository,
-                paymentMethodId = getSharedViewModel().getToken(),
-                offer = getSharedViewModel().getUser(),
-                2
-            )
+    private val verifyCodeViewModel by viewModels<VerifyCodeViewModel<EmptyResponse, BaseResponse>> {
+        val walletRepository = requireContext().createRepository()
+        val source = CardInputViewModel(
+            walletRepository,
+            viewModel.getToken(),
+            viewModel.getUser(),
+            2
         )
+        viewModelFactory { initializer { VerifyCodeViewModel(source) } }
     }
 
-    override fun onDataReceived(data: BaseResponse) {
+    override fun handleVerifyData(data: BaseResponse) {
         (data as EmptyResponse)
-        requireActivity().navigateWithStrategyDefaults(
+        requireActivity().navigateWithStrategy(
             PassCodeFragment4(),
-            strategy = NavigationMode.PopStackAndAdd
+            strategyTag = NavigationMode.PopStackAndAdd
         )
     }
 
@@ -36,8 +36,8 @@ class ActivateWalletFragment : AbstractVerifyFragment() {
         return String.format(getString(StringResources.activate_wallet), walletName)
     }
 
-    override fun getVerifyViewModel(): VerifyCodeViewModel<EmptyResponse, EmptyResponse> {
-        return viewModel
+    override fun getVerifyViewModel(): VerifyCodeViewModel<EmptyResponse, BaseResponse> {
+        return verifyCodeViewModel
     }
 
 }

@@ -1,35 +1,32 @@
 package com.garravio.sdk.wallet
 
 import androidx.fragment.app.viewModels
-import app.wallet.ui.BaseResponse
-import app.wallet.ui.FragmentHelper
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.wallet.ui.R
 import app.wallet.ui.VerifyCodeViewModel
-import factory.ViewModelFactory
+import app.wallet.ui.createRepository
 import repository.LoginVerifyRepository
 
-class DuplicatedVerifyFragment : AbstractVerifyFragment() {
+class DuplicatedVerifyFragment : AbstractVerifyFragment<LoginIntentData, MultipassData>() {
     /**
      * Built lazily on first access. A missing login intent id becomes an empty string.
      */
-    private val viewModel by viewModels<VerifyCodeViewModel<LoginIntentData, MultipassData>> {
-        ViewModelFactory(
-                LoginVerifyRepository(
-                        FragmentHelper.getApiService(requireContext()),
-                        getViewModel().config.token,
-                        arguments?.getString("login.intent.id") ?: "",
-                ),
+    private val verifyCodeViewModel by viewModels<VerifyCodeViewModel<LoginIntentData, MultipassData>> {
+        val source = LoginVerifyRepository(
+                requireContext().createRepository(),
+                viewModel.config.token,
+                arguments?.getString("login.intent.id") ?: "",
         )
+        viewModelFactory { initializer { VerifyCodeViewModel(source) } }
     }
 
     override fun getVerifyViewModel(): VerifyCodeViewModel<LoginIntentData, MultipassData> {
-        return viewModel
+        return verifyCodeViewModel
     }
 
-    override fun bindData(data: BaseResponse) {
-        // The cast throws if any other response type arrives.
-        data as MultipassData
-        getViewModel().applyMultipass(data)
+    override fun handleVerifyData(data: MultipassData) {
+        viewModel.applyMultipass(data)
     }
 
     /**

@@ -10,39 +10,41 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.wallet.ui.CardInputViewModel
+import app.wallet.ui.ClickDispatcher
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.EmptyResponse
-import app.wallet.ui.FrontendClient
 import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
 import app.wallet.ui.ManagedViewModel
+import app.wallet.ui.ObserverDispatcher
 import app.wallet.ui.SendCodeViewModel
 import app.wallet.ui.StringResources
 import app.wallet.ui.StyleResources
-import app.wallet.ui.WalletRemoteSource
-import viewmodel.ViewModelFactory
+import app.wallet.ui.createRepository
 
 class ForgetVerifyDialogFragment : DialogFragment() {
 
     internal var dialogCallbacks: AuthorizationScene? = null
 
-    private val walletViewModel: CreditCardViewModel by activityViewModels()
+    internal val walletViewModel: CreditCardViewModel by activityViewModels()
 
-    private val paymentViewModel by viewModels<ManagedViewModel>({ requireActivity() })
+    internal val paymentViewModel by viewModels<ManagedViewModel>({ requireActivity() })
 
     /**
-     * Owned by the parent fragment, so it outlives this dialog and requireParentFragment throws
-     * when there is no parent. Token and user are read from the activity's model once, when the
-     * factory runs.
+     * Owned by this dialog, which is added to the activity's fragment manager and has no parent
+     * fragment. Token and user are read from the activity's model once, when the factory runs.
      */
-    private val verifyViewModel: SendCodeViewModel<EmptyResponse> by viewModels(
-        ownerProducer = { requireParentFragment() },
+    internal val verifyViewModel: SendCodeViewModel<EmptyResponse> by viewModels(
+        ownerProducer = { this },
         factoryProducer = {
-            val grantRepository = FrontendClient.getRepository(requireContext())
+            val grantRepository = requireContext().createRepository()
             val token = walletViewModel.getToken()
             val user = walletViewModel.getUser()
-            val repo = WalletRemoteSource(grantRepository, token, user)
-            ViewModelFactory(repo)
+            val repo = CardInputViewModel(grantRepository, token, user, 3)
+            viewModelFactory { initializer { SendCodeViewModel(repo) } }
         }
     )
 
@@ -54,9 +56,9 @@ class ForgetVerifyDialogFragment : DialogFragment() {
      */
     private val titleView by lazy { root.findViewById<TextView>(IdRes.title) }
     private val descriptionView by lazy { root.findViewById<TextView>(IdRes.description) }
-    private val positiveButton by lazy { root.findViewById<TextView>(IdRes.dialog_positive_btn) }
-    private val negativeButton by lazy { root.findViewById<TextView>(IdRes.dialog_negative_btn) }
-    private val progressBar by lazy { root.findViewById<ProgressBar>(IdRes.dialog_verify_sms_progressbar) }
+    internal val positiveButton by lazy { root.findViewById<TextView>(IdRes.dialog_positive_btn) }
+    internal val negativeButton by lazy { root.findViewById<TextView>(IdRes.dialog_negative_btn) }
+    internal val progressBar by lazy { root.findViewById<ProgressBar>(IdRes.dialog_verify_sms_progressbar) }
 
     @JvmField
     var cancelable = false
@@ -65,56 +67,15 @@ class ForgetVerifyDialogFragment : DialogFragment() {
         root = inflater.inflate(LayoutIds.dialog_left_right_btn, container, false)
         titleView.text = getString(StringResources.forget_verify_dialog_title)
         descriptionView.text = getString(StringResources.forget_verify_dialog_desc)
-        // On a card loading error the listener is dropped, so later send results reach no one.
-        walletViewModel.cardsState.observe(viewLifecycleOwner) { cardDataState ->
-            when (cardDataState) {
-                is CardDataState.Loaded -> { }
-                CardDataState.Loading -> { }
-                is CardDataState.Error -> { resultListener = null }
-            }
-        }
-        positiveButton.setOnClickListener {
-            verifyViewModel.sendAuthCode(isForgetPassword = true)
-        }
-        negativeButton.setOnClickListener {
-            resultListener?.invoke(DialogType.Cancel)
-            dismiss()
-        }
-
-        verifyViewModel.loading.observe(viewLifecycleOwner) { loading ->
-            loading?.also {
-                progressBar.visibility = when (it) {
-                    true -> View.VISIBLE
-                    false -> View.GONE
-                }
-                // Back and outside taps are blocked only while sending; once loading ends the
-                // dialog becomes cancelable, overriding the false set in onCreate.
-                isCancelable = !it
-            }
-        }
-
-        verifyViewModel.sendResult.observe(viewLifecycleOwner) { result ->
-            result?.also {
-                val smsNextStep = VerifyResendTag.valueOf(it.nextStep)
-                // Uses the stored resend counter for this step, else the step's initial value;
-                // with no next step the counter is 0.
-                val counter = smsNextStep?.let {
-                    verifyViewModel.getResendCounter(it) ?: smsNextStep.initResendCounter
-                } ?: 0
-                resultListener?.invoke(DialogType.SendSuccess(nextStep = smsNextStep, resendCounter = counter))
-                dismiss()
-            }
-        }
-
-        verifyViewModel.error.observe(viewLifecycleOwner) { dialogData ->
-            if (dialogData is DialogData) {
-                // Dismissal waits for the callback handed to showDialogData.
-                dialogCallbacks?.showDialogData(dialogData) { dismiss() }
-            }
-        }
-
-        // Refreshed access tokens are passed on to the activity's wallet model.
-        FrontendClient.setAccessTokenObserver(this, verifyViewModel, walletViewModel::updateToken)
+        // The theme colours the buttons; a sent code opens ForgotPasscodeFragment; a failed send
+        // goes to resultListener. Each of the last two closes the dialog.
+        walletViewModel.cardsState.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        // The positive button sends the code; the negative one closes the dialog.
+        positiveButton.setOnClickListener(ClickDispatcher(this, 0))
+        negativeButton.setOnClickListener(ClickDispatcher(this, 1))
+        verifyViewModel.loading.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
+        verifyViewModel.sendResult.observe(viewLifecycleOwner, ObserverDispatcher(this, 2))
+        verifyViewModel.error.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
 
         return root
     }

@@ -7,18 +7,19 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
-import viewmodel.ViewModelFactory
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.wallet.ui.CardInputViewModel
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.FragmentHelper
+import app.wallet.ui.EmptyResponse
+import app.wallet.ui.SheetButtonListener
+import app.wallet.ui.WalletObserver3
+import app.wallet.ui.createRepository
 import walletcore.R
 import app.wallet.ui.SendCodeViewModel
-import walletcore.SmsVerifyData
-import app.wallet.ui.WalletRemoteSource
 
 class VerifySmsDialog : DialogFragment() {
 
@@ -28,34 +29,29 @@ class VerifySmsDialog : DialogFragment() {
    * Scoped to the activity, so the host and other fragments share this view model and see every
    * value posted to its result.
    */
-  private val walletViewModel: CreditCardViewModel by createViewModelLazy(
-    CreditCardViewModel::class,
-    { requireActivity().viewModelStore },
-    { requireActivity().defaultViewModelProviderFactory }
-  )
+  internal val walletViewModel: CreditCardViewModel by activityViewModels()
 
   /**
-   * Built on first use, which is inside onCreateView, so it takes the token and config present
-   * then; later token changes arrive through observeTokenUpdate below.
+   * Built on first use, which is inside onCreateView, so it takes the token and user present
+   * then.
    */
-  private val smsViewModel: SendCodeViewModel<SmsVerifyData> by viewModels {
-    ViewModelFactory(
-      WalletRemoteSource(
-        FragmentHelper.createApiService(requireContext()),
-        walletViewModel.token(),
-        walletViewModel.config(),
-        1
-      )
+  internal val smsViewModel: SendCodeViewModel<EmptyResponse> by viewModels {
+    val source = CardInputViewModel(
+      requireContext().createRepository(),
+      walletViewModel.getToken(),
+      walletViewModel.getUser(),
+      1
     )
+    viewModelFactory { initializer { SendCodeViewModel(source) } }
   }
 
-  private val descriptionView by lazy { root.findViewById<TextView>(R.id.description) }
+  internal val descriptionView by lazy { root.findViewById<TextView>(R.id.description) }
 
-  private val positiveButton by lazy { root.findViewById<TextView>(R.id.dialog_positive_btn) }
+  internal val positiveButton by lazy { root.findViewById<TextView>(R.id.dialog_positive_btn) }
 
-  private val negativeButton by lazy { root.findViewById<TextView>(R.id.dialog_negative_btn) }
+  internal val negativeButton by lazy { root.findViewById<TextView>(R.id.dialog_negative_btn) }
 
-  private val progressBar by lazy {
+  internal val progressBar by lazy {
     root.findViewById<ProgressBar>(R.id.dialog_verify_sms_progressbar)
   }
 
@@ -65,42 +61,15 @@ class VerifySmsDialog : DialogFragment() {
     inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
   ): View {
     root = inflater.inflate(R.layout.dialog_up_down, container, false)
-    // Only a success holding TriggerSend starts a send. SmsSent written back below also reaches
-    // this observer but sends nothing. Any failure closes the dialog.
-    walletViewModel.result.observe(viewLifecycleOwner, Observer { result ->
-      result.fold(
-        {
-          if (it is TriggerSend) {
-            smsViewModel.send(it.paymentData.sendCodeRequest)
-          }
-        },
-        { dismiss() }
-      )
-    })
-    // The listener runs before dismiss; with no listener set the button only closes the dialog.
-    positiveButton.setOnClickListener {
-      resultListener?.invoke(DialogType.POSITIVE)
-      dismiss()
-    }
-    negativeButton.setOnClickListener {
-      resultListener?.invoke(DialogType.NEGATIVE)
-      dismiss()
-    }
-    smsViewModel.isLoading.observe(
-      viewLifecycleOwner, Observer { isLoading -> progressBar.isVisible = isLoading })
-    smsViewModel.response.observe(viewLifecycleOwner, Observer { response ->
-      response.fold(
-        { walletViewModel.result.value = Result.success(SmsSent) },
-        {
-          walletViewModel.result.value = Result.failure(Throwable("sms send error"))
-          dismiss()
-        }
-      )
-    })
-    smsViewModel.errors.observe(viewLifecycleOwner, Observer { throwable ->
-      root.showSnackbar(throwable.cause)
-    })
-    FragmentHelper.observeTokenUpdate(this, smsViewModel, walletViewModel::updateToken)
+    // The theme colours the dialog; a sent code opens ActivateWalletFragment; a failed send goes
+    // to resultListener. Each of the last two closes the dialog.
+    walletViewModel.cardsState.observe(viewLifecycleOwner, WalletObserver3(this, 0))
+    smsViewModel.loading.observe(viewLifecycleOwner, WalletObserver3(this, 1))
+    smsViewModel.sendResult.observe(viewLifecycleOwner, WalletObserver3(this, 2))
+    smsViewModel.error.observe(viewLifecycleOwner, WalletObserver3(this, 3))
+    // The positive button sends the code; the negative one closes the dialog.
+    positiveButton.setOnClickListener(SheetButtonListener(this, 0))
+    negativeButton.setOnClickListener(SheetButtonListener(this, 1))
     return root
   }
 

@@ -6,21 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.DuplicateLoginObserver
+import app.wallet.ui.createRepository
 import core.R
 import app.wallet.ui.SendCodeViewModel
-import core.fragmentHandle
-import core.getWalletRepo
-import factory.ViewModelFactory
-import app.session.WalletPaymentHelper
+import repository.LoginVerifyRepository
 
 /**
- * Modal dialog that reports button taps through dialogCallback and closes itself once sendResult
- * gives a non-null token.
+ * Modal dialog of the duplicate-login check: the positive button sends a code by opening a login
+ * intent, the negative one reports the check as failed through dialogCallback. A sent code opens
+ * DuplicatedVerifyFragment and closes the dialog.
  */
 class VerifySmsDialogFragment : DialogFragment() {
 
@@ -29,31 +30,30 @@ class VerifySmsDialogFragment : DialogFragment() {
     private val cardViewModel: CreditCardViewModel by activityViewModels()
 
     /**
-     * Scoped to this dialog, so its state goes with it. The factory reads cardViewModel.config.id
-     * when the model is first created.
+     * Scoped to this dialog, so its state goes with it. The factory reads cardViewModel.config.token
+     * (the multipass token) when the model is first created.
      */
     private val sendCodeViewModel: SendCodeViewModel<LoginIntentData> by viewModels(
         ownerProducer = { this },
         factoryProducer = {
-            ViewModelFactory(
-                WalletPaymentHelper(
-                    getWalletRepo(requireContext()),
-                    cardViewModel.config.id
-                )
+            val source = LoginVerifyRepository(
+                requireContext().createRepository(),
+                cardViewModel.config.token
             )
+            viewModelFactory { initializer { SendCodeViewModel(source) } }
         }
     )
 
     /**
      * These lookups need root, so they must not be touched before onCreateView has inflated it.
      */
-    private val description: TextView by lazy { root.findViewById(R.id.description) }
-    private val positiveButton: TextView by lazy { root.findViewById(R.id.dialog_positive_btn) }
-    private val negativeButton: TextView by lazy { root.findViewById(R.id.dialog_negative_btn) }
-    private val progressBar: ProgressBar by lazy { root.findViewById(R.id.dialog_verify_sms_progressbar) }
+    internal val description: TextView by lazy { root.findViewById(R.id.description) }
+    internal val positiveButton: TextView by lazy { root.findViewById(R.id.dialog_positive_btn) }
+    internal val negativeButton: TextView by lazy { root.findViewById(R.id.dialog_negative_btn) }
+    internal val progressBar: ProgressBar by lazy { root.findViewById(R.id.dialog_verify_sms_progressbar) }
 
     /**
-     * When this is null, taps do nothing. Neither button dismisses the dialog by itself.
+     * When this is null, the negative button does nothing. It does not dismiss the dialog by itself.
      */
     var dialogCallback: ((DialogType) -> Unit)? = null
 
@@ -65,45 +65,25 @@ class VerifySmsDialogFragment : DialogFragment() {
         //  Root view
         root = inflater.inflate(R.layout.dialog_up_down, container, false)
 
-        cardViewModel.cardsState.observe(viewLifecycleOwner) {
-            when (it) {
-                is CreditCardState.RequiredSmsFailure -> {
-                    description.text = it.prompt
-                }
-
-                else -> {
-                }
-            }
-        }
+        // The theme colours the dialog and names the wallet in the description.
+        cardViewModel.cardsState.observe(viewLifecycleOwner, DuplicateLoginObserver(this, 0))
 
         positiveButton.setOnClickListener {
-            dialogCallback?.invoke(DialogType.POSITIVE_BUTTON)
+            sendCodeViewModel.sendCode()
         }
 
         negativeButton.setOnClickListener {
-            dialogCallback?.invoke(DialogType.NEGATIVE_BUTTON)
+            dialogCallback?.invoke(DialogType.UserVerifyFail)
 
         }
 
-        sendCodeViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
-        }
+        sendCodeViewModel.loading.observe(viewLifecycleOwner, DuplicateLoginObserver(this, 1))
 
-        sendCodeViewModel.sendResult.observe(viewLifecycleOwner) { result ->
-            result?.let {
-                // Null results are ignored. Only a real token closes the dialog and is passed on.
-                this.dismiss()
-                cardViewModel.updateToken(it)
-            }
-        }
+        // A login intent opens DuplicatedVerifyFragment; a failure goes to dialogCallback. Both
+        // close the dialog.
+        sendCodeViewModel.sendResult.observe(viewLifecycleOwner, DuplicateLoginObserver(this, 2))
 
-        sendCodeViewModel.error.observe(viewLifecycleOwner) { errorMessage ->
-            if (errorMessage.isNotEmpty()) {
-                Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
-            }
-        }
-
-        fragmentHandle(sendCodeViewModel, cardViewModel::updateToken)
+        sendCodeViewModel.error.observe(viewLifecycleOwner, DuplicateLoginObserver(this, 3))
 
         return root
     }
