@@ -18,15 +18,25 @@ import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.RuntimeEnvironment
+import app.wallet.ui.WalletActivityContract
+import app.wallet.ui.WalletInfo
+import app.wallet.ui.WalletStoredValueInfo
+import app.wallet.ui.WalletUrlInfo
+import com.garravio.sdk.wallet.CardType
+import com.garravio.sdk.wallet.ExitPage
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.wallet.WalletServer
+import storage.WalletPreferences
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +64,20 @@ class StartRunner {
             "CouponStoreChooseActivity" to "com.torlanix.module.coupon.uiv2.take.CouponStoreChooseActivity",
         )
 
+        /** The wallet server stand-in of this run (see startStandIns). */
+        lateinit var walletServer: WalletServer
+
+        /** Starts fresh stand-in servers on 127.0.0.1 and points the app's settings at them. */
+        fun startStandIns() {
+            if (::walletServer.isInitialized) walletServer.stop()
+            walletServer = WalletServer.start()
+            // what the host writes before it opens the wallet: publishable key, server type, locale,
+            // and here the server's domain
+            WalletPreferences(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
+                .putString("pubableKey", "pk-start").putString("garravio.servertype", "Sandbox")
+                .putString("garravio.domain", walletServer.baseUrl()).commit()
+        }
+
         /** Builds the intent as the app does and starts the activity; its extras come from args. */
         fun launch(name: String, args: Map<String, String>): Activity {
             val className = activities[name] ?: error("unknown activity '$name'; one of ${activities.keys}")
@@ -62,18 +86,39 @@ class StartRunner {
             } catch (e: ClassNotFoundException) {
                 error("$className is not in the build yet")
             }
-            val intent = Intent(RuntimeEnvironment.getApplication(), cls)
-            args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
+            if (!::walletServer.isInitialized) startStandIns()
+            val context = RuntimeEnvironment.getApplication()
+            args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
+            val intent = if (name == "WalletActivity") WalletActivityContract().createIntent(context, walletInput(args)) else Intent(context, cls)
+            if (name != "WalletActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
             @Suppress("UNCHECKED_CAST")
             return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         }
 
-        /** Runs the main looper while background calls come back, for settleMs of real time. */
+        /** The host's launch input: a plain page, a payment URL, or a stored-value card. */
+        private fun walletInput(args: Map<String, String>) = args["walletMultiPass"].orEmpty().let { token ->
+            val page = ExitPage.fromRoute(args["walletLanding"]) ?: ExitPage.Manage
+            val verify = args["shouldWalletVerify"].toBoolean()
+            val welcome = args["shouldWalletWelcome"].toBoolean()
+            val url = args["paymentUrl"]
+            val storedValueId = args["storedValueId"]
+            when {
+                url != null -> WalletUrlInfo(token, page, verify, welcome, url)
+                storedValueId != null -> WalletStoredValueInfo(token, page, verify, welcome, storedValueId,
+                    CardType.fromValue(args["storedValueIdType"]) ?: CardType.MembershipCard)
+                else -> WalletInfo(token, page, verify, welcome)
+            }
+        }
+
+        /**
+         * Runs the main looper while background calls come back, for settleMs of real time; the
+         * looper's clock moves with it, so frames and timers run as they would on a device.
+         */
         fun settle(settleMs: Long = System.getProperty("start.settle", "3000").toLong()) {
             val end = System.currentTimeMillis() + settleMs
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                Thread.sleep(16)
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -93,17 +138,19 @@ class StartRunner {
             fun walk(v: View) {
                 if (!v.isShown) return
                 if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-                if (v is ViewRootForTest) semantics(v.semanticsOwner.unmergedRootSemanticsNode, out)
+                if (v is ViewRootForTest) semantics(v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false), out)
                 if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
             }
             walk(root)
             return out
         }
 
-        private fun semantics(node: SemanticsNode, out: MutableList<String>) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text }
-            node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotBlank()) out += it.text }
-            node.children.forEach { semantics(it, out) }
+        /** Compose texts in reading order: top to bottom, then left to right. */
+        private fun semantics(nodes: List<SemanticsNode>, out: MutableList<String>) {
+            nodes.sortedWith(compareBy({ it.boundsInRoot.top.toInt() }, { it.boundsInRoot.left })).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotBlank()) out += it.text }
+            }
         }
 
         /** Draws every window, dialogs centred over a dimmed activity, into one PNG. */

@@ -51,10 +51,10 @@ public final class GetTransactionLambda extends SuspendLambda implements Functio
         String str = transactionResponse.getFinishedAt();
         // finishedAt stays null when the response has no timestamp or parseDate cannot read it;
         // Locale.ROOT makes the formatted text independent of the device locale.
-        if (str != null && (finishDate = WalletFormatsKt.parseDate(str)) != null) {
+        if (str != null && (finishDate = ParseDateKt.parseDate(str)) != null) {
             finishedAt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT).format(finishDate);
         }
-        String strFormatAmount = WalletFormatsKt.formatAmount(transactionResponse.getAmount(), com.garravio.sdk.wallet.CurrencyUnit.fromCode(transactionResponse.getCurrency()));
+        String strFormatAmount = FormatAmountKt.formatAmount(transactionResponse.getAmount(), com.garravio.sdk.wallet.CurrencyUnit.fromCode(transactionResponse.getCurrency()));
         // A null status means an unknown value; then nothing is posted and refresh and countdown
         // are left running.
         com.garravio.sdk.wallet.PaymentStatus2 paymentStatus = com.garravio.sdk.wallet.PaymentStatus2.StatusLookup.fromName(transactionResponse.getStatus());

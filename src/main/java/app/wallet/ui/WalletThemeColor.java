@@ -2,8 +2,6 @@ package app.wallet.ui;
 
 import android.graphics.Color;
 
-import hashing.HashCodes;
-import strings.StringBuilders;
 
 public final class WalletThemeColor {
     public final int primary;
@@ -15,7 +13,7 @@ public final class WalletThemeColor {
         // Each set mask bit takes that color from a new default WalletColor, and parseColor throws
         // IllegalArgumentException on an unparseable string. Example: mask 5 (bits 1 and 4)
         // defaults primary and highlight and keeps i2.
-        this((i4 & 1) != 0 ? Color.parseColor(new com.garravio.sdk.wallet.WalletColor(null, null, null, 7).primaryColor) : i, (i4 & 2) != 0 ? Color.parseColor(new com.garravio.sdk.wallet.WalletColor(null, null, null, 7).minorColor) : i2, (i4 & 4) != 0 ? Color.parseColor(new com.garravio.sdk.wallet.WalletColor(null, null, null, 7).highlightColor) : i3);
+        this((i4 & 1) != 0 ? Color.parseColor(new com.garravio.sdk.wallet.WalletColor().getPrimaryColor()) : i, (i4 & 2) != 0 ? Color.parseColor(new com.garravio.sdk.wallet.WalletColor().getMinorColor()) : i2, (i4 & 4) != 0 ? Color.parseColor(new com.garravio.sdk.wallet.WalletColor().getHighlightColor()) : i3);
     }
 
     /**
@@ -23,17 +21,17 @@ public final class WalletThemeColor {
      */
     public int hashCode() {
         int iHashCode = Integer.hashCode(this.primary) * 31;
-        int combined = HashCodes.combine(this.minor, iHashCode, 31);
+        int combined = (iHashCode + Integer.hashCode(this.minor)) * 31;
         return Integer.hashCode(this.highlight) + combined;
     }
 
     public String toString() {
-        StringBuilder sbA = StringBuilders.start("WalletThemeColor(primary=");
+        StringBuilder sbA = new StringBuilder("WalletThemeColor(primary=");
         sbA.append(this.primary);
         sbA.append(", minor=");
         sbA.append(this.minor);
         sbA.append(", highlight=");
-        return androidx.compose.foundation.layout.c_2.a(sbA, this.highlight, ')');
+        return sbA.append(this.highlight).append(')').toString();
     }
 
     /**

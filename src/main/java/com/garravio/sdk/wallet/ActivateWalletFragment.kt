@@ -15,7 +15,7 @@ class ActivateWalletFragment : AbstractVerifyFragment<EmptyResponse, BaseRespons
 
     private val verifyCodeViewModel by viewModels<VerifyCodeViewModel<EmptyResponse, BaseResponse>> {
         val walletRepository = requireContext().createRepository()
-        val source = CardInputViewModel(
+        val source = CardInputViewModel<BaseResponse>(
             walletRepository,
             viewModel.getToken(),
             viewModel.getUser(),

@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.wallet.ui.BaseResponse
 import app.wallet.ui.CardInputViewModel
 import app.wallet.ui.ClickDispatcher
 import app.wallet.ui.CreditCardViewModel
@@ -43,7 +44,7 @@ class ForgetVerifyDialogFragment : DialogFragment() {
             val grantRepository = requireContext().createRepository()
             val token = walletViewModel.getToken()
             val user = walletViewModel.getUser()
-            val repo = CardInputViewModel(grantRepository, token, user, 3)
+            val repo = CardInputViewModel<BaseResponse>(grantRepository, token, user, 3)
             viewModelFactory { initializer { SendCodeViewModel(repo) } }
         }
     )

@@ -20,7 +20,7 @@ class ForgotPasscodeFragment : AbstractVerifyFragment<EmptyResponse, BaseRespons
     private val verifyCodeViewModel: VerifyCodeViewModel<EmptyResponse, BaseResponse> by viewModels(
         ownerProducer = { this },
         factoryProducer = {
-            val source = CardInputViewModel(
+            val source = CardInputViewModel<BaseResponse>(
                 requireContext().createRepository(),
                 viewModel.getToken(),
                 viewModel.getUser(),

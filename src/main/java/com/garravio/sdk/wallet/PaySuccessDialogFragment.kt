@@ -27,7 +27,7 @@ class PaySuccessDialogFragment : DialogFragment() {
     private const val PAY_SUCCESS_ZERO = 0
   }
   private lateinit var root: View
-  var dismissListener: (() -> Unit)? = null
+  internal var dismissListener: (() -> Unit)? = null
   var extraActionListener: (() -> Unit)? = null
 
   private val viewModel by activityViewModels<CreditCardViewModel>()

@@ -1,6 +1,6 @@
 package com.garravio.sdk.wallet
 
-import app.wallet.ui.ForgetVerifyDialogListener
+import app.wallet.ui.DialogTypeHandler2
 
 class ShowVerifyDialogAction(private val receiver: PassCodeFragment) : () -> Unit {
     override fun invoke() {
@@ -9,7 +9,7 @@ class ShowVerifyDialogAction(private val receiver: PassCodeFragment) : () -> Uni
         // the passcode screen, which owns the dialog's send-code view model.
         ForgetVerifyDialogFragment().apply {
             dialogCallbacks = receiver.destination
-            resultListener = ForgetVerifyDialogListener(this)
+            resultListener = DialogTypeHandler2(this)
         }.run { show(receiver.childFragmentManager, "wallet.verify") }
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.wallet.ui.BaseResponse
 import app.wallet.ui.CardInputViewModel
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.EmptyResponse
@@ -36,7 +37,7 @@ class VerifySmsDialog : DialogFragment() {
    * then.
    */
   internal val smsViewModel: SendCodeViewModel<EmptyResponse> by viewModels {
-    val source = CardInputViewModel(
+    val source = CardInputViewModel<BaseResponse>(
       requireContext().createRepository(),
       walletViewModel.getToken(),
       walletViewModel.getUser(),
