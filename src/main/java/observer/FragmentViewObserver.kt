@@ -10,7 +10,7 @@ import com.garravio.sdk.wallet.ThemeData
 
 /**
  * Paints a wallet screen in the theme the server sends: the wallet's name on its wallet title, the
- * primary colour on its other texts (entries and buttons) and on its progress bars. Each screen
+ * primary colour behind its buttons (their text in the minor colour) and on its progress bars. Each screen
  * passes its views in its own order, beside the fragment; other parts are left as they are.
  */
 class FragmentViewObserver(private vararg val parts: Any?) : Observer<ThemeData?> {
@@ -20,7 +20,14 @@ class FragmentViewObserver(private vararg val parts: Any?) : Observer<ThemeData?
         parts.forEach { part ->
             when (part) {
                 is ProgressBar -> part.indeterminateTintList = ColorStateList.valueOf(primary)
-                is TextView -> if (part.id == IdRes.wallet_title) part.text = theme.walletName else part.setTextColor(primary)
+                is TextView -> when {
+                    part.id == IdRes.wallet_title -> part.text = theme.walletName
+                    // a button: the primary colour behind the minor one
+                    part.background != null -> {
+                        part.setBackgroundColor(primary)
+                        part.setTextColor(Color.parseColor(theme.color.minorColor))
+                    }
+                }
             }
         }
     }

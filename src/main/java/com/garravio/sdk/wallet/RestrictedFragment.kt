@@ -13,6 +13,7 @@ import textobservers.DescriptionObserver
 import observer.FragmentViewObserver
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
+import app.wallet.ui.DialogTypeHandler2
 import app.wallet.ui.DrawableIds
 import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
@@ -48,6 +49,14 @@ class RestrictedFragment: Fragment() {
         // system back press.
         bar.setEndIcon(DrawableIds.icon_common_close, requireContext().getColor(ColorIds.black_100)) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+
+        // The forgotten-passcode flow, started from here: it returns to the overview afterwards.
+        forgetEntry.setOnClickListener {
+            ForgetVerifyDialogFragment().apply {
+                cancelable = true
+                resultListener = DialogTypeHandler2(this)
+            }.show(childFragmentManager, "wallet.verify")
         }
 
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed

@@ -54,10 +54,11 @@ class WalletStartTest {
 
     @Test
     fun checkPageFinishesWithTheUserState() {
-        val active = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "check")
+        val active = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "check", "locale" to "zh-TW")
+        assertEquals("zh-TW", active.resources.configuration.locales[0].toLanguageTag())
         assertTrue(active.isFinishing)
         assertEquals("UserActive", shadowOf(active).resultIntent.getStringExtra("walletResultCode"))
-        val inactive = start("walletMultiPass" to "mp-activation", "walletLanding" to "check")
+        val inactive = start("walletMultiPass" to "mp-activation", "walletLanding" to "check", "locale" to "en-US")
         assertEquals("UserNotActive", shadowOf(inactive).resultIntent.getStringExtra("walletResultCode"))
     }
 
