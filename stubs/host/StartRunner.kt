@@ -16,7 +16,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -145,6 +147,31 @@ class StartRunner {
             return out
         }
 
+        /** A person's tap on what shows text: a view, or a Compose node, in any window. */
+        fun tap(text: String) {
+            val view = windows().flatMap { all(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+            if (view != null) view.performClick() else composeNodes().first { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                    node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+            }.let { node ->
+                generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                    .config[SemanticsActions.OnClick].action!!.invoke()
+            }
+            settle(400)
+        }
+
+        /** Types into the first text field on screen, as a keyboard would. */
+        fun type(text: String) {
+            composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            settle(200)
+        }
+
+        private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+        private fun composeNodes() = windows().flatMap { all(it) }.filterIsInstance<ViewRootForTest>()
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
         /** Compose texts in reading order: top to bottom, then left to right. */
         private fun semantics(nodes: List<SemanticsNode>, out: MutableList<String>) {
             nodes.sortedWith(compareBy({ it.boundsInRoot.top.toInt() }, { it.boundsInRoot.left })).forEach { node ->
@@ -155,8 +182,11 @@ class StartRunner {
 
         /** Draws every window, dialogs centred over a dimmed activity, into one PNG. */
         fun screenshot(file: File, activity: Activity): File {
-            val roots = windows().ifEmpty { listOf(activity.window.decorView) }
-            val base = roots.first()
+            // the activity first, then its dialogs and sheets; toasts are left out
+            val base = activity.window.decorView
+            val roots = listOf(base) + windows().filter {
+                it !== base && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type != android.view.WindowManager.LayoutParams.TYPE_TOAST
+            }
             val w = base.width.takeIf { it > 0 } ?: 1080
             val h = base.height.takeIf { it > 0 } ?: 1920
             val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

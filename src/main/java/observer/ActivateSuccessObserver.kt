@@ -10,8 +10,8 @@ import com.garravio.sdk.wallet.ThemeData
 import com.garravio.sdk.wallet.view.SimpleToolBar
 
 /**
- * Paints the activation success page in the wallet's theme: the wallet's name in the toolbar, the
- * check icon and the title in the primary colour.
+ * Paints the activation success page in the wallet's theme: the wallet's name in the toolbar in
+ * the minor colour, the check icon in the primary colour.
  */
 internal class ActivateSuccessObserver(
     private val fragment: Fragment,
@@ -25,7 +25,7 @@ internal class ActivateSuccessObserver(
         val theme = value ?: return
         val primary = Color.parseColor(theme.color.primaryColor)
         toolbar.setTitle(theme.walletName)
+        toolbar.setTitleColor(Color.parseColor(theme.color.minorColor))
         icon.setColorFilter(primary)
-        title.setTextColor(primary)
     }
 }
