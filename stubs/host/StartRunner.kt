@@ -147,29 +147,32 @@ class StartRunner {
             return out
         }
 
-        /** A person's tap on what shows text: a view, or a Compose node, in any window. */
+        /** A person's tap on what shows text, in the topmost window that shows it: a view or a Compose node. */
         fun tap(text: String) {
-            val view = windows().flatMap { all(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-            if (view != null) view.performClick() else composeNodes().first { node ->
-                node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-                    node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
-            }.let { node ->
+            for (window in windows().reversed()) {
+                val view = all(window).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+                if (view != null) return view.performClick().let { settle(500) }
+                val node = composeNodes(window).firstOrNull { node ->
+                    node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                        node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+                } ?: continue
                 generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
                     .config[SemanticsActions.OnClick].action!!.invoke()
+                return settle(500)
             }
-            settle(400)
+            error("nothing on screen shows '$text'")
         }
 
         /** Types into the first text field on screen, as a keyboard would. */
         fun type(text: String) {
-            composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            windows().reversed().flatMap { composeNodes(it) }.first { it.config.getOrNull(SemanticsActions.SetText) != null }
                 .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-            settle(200)
+            settle(500)
         }
 
         private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
-        private fun composeNodes() = windows().flatMap { all(it) }.filterIsInstance<ViewRootForTest>()
+        private fun composeNodes(window: View) = all(window).filterIsInstance<ViewRootForTest>()
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
         /** Compose texts in reading order: top to bottom, then left to right. */

@@ -215,12 +215,12 @@ class PassCodeFragment : Fragment() {
 
   private fun forgetPasscode() {
     val dialog = WalletBackDialog().apply {
-      titleText = getString(R.string.passcode_enter_forget_1)
-      setDescription(getString(R.string.passcode_enter_forget_des))
+      titleText = this@PassCodeFragment.getString(R.string.passcode_enter_forget_1)
+      setDescription(this@PassCodeFragment.getString(R.string.passcode_enter_forget_des))
       // Confirming starts the forgot-passcode flow (the SMS verification dialog); cancelling only
       // closes the dialog.
-      setPositiveButton(getString(R.string.dialog_confirm)) { dismiss(); ShowVerifyDialogAction(this@PassCodeFragment)() }
-      setNegativeButton(getString(R.string.action_cancel)) { dismiss() }
+      setPositiveButton(this@PassCodeFragment.getString(R.string.dialog_confirm)) { dismiss(); ShowVerifyDialogAction(this@PassCodeFragment)() }
+      setNegativeButton(this@PassCodeFragment.getString(R.string.action_cancel)) { dismiss() }
     }
     dialog.show(requireActivity().supportFragmentManager, "wallet.passcode.forget")
   }

@@ -1,0 +1,79 @@
+package com.garravio.sdk.wallet
+
+import app.wallet.ui.IdRes
+import host.StartRunner
+import host.StartRunner.Companion.tap
+import host.StartRunner.Companion.type
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** W6, W8, W9, W10: passcode entry for a scene, the settings page, changing and resetting the passcode. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class WalletPasscodeTest {
+
+    @Before
+    fun standIns() = StartRunner.startStandIns()
+
+    private fun start(vararg args: Pair<String, String>) =
+        StartRunner.launch("WalletActivity", mapOf(*args)).also { StartRunner.settle(2000) } as WalletActivity
+
+    private fun WalletActivity.page() = supportFragmentManager.findFragmentById(IdRes.content_fragment)
+
+    private fun shown() = StartRunner.windows().flatMap { StartRunner.texts(it) }
+
+    private fun save(activity: WalletActivity, name: String) = StartRunner.screenshot(java.io.File("target/screens/$name.png"), activity)
+
+    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
+
+    @Test
+    fun rightPasscodeGivesTheGrantWrongOnesCountUntilRestricted() {
+        val activity = start("walletMultiPass" to "mp-no-cards", "walletLanding" to "pay-offline")
+        assertTrue(activity.page() is PassCodeFragment)
+        keys("111111")
+        assertTrue(shown().toString(), shown().contains("Incorrect passcode. Attempt 1 of 5."))
+        save(activity, "passcode-wrong")
+        keys("975310")
+        assertTrue(activity.page() is PayOfflineFragment)
+
+        val other = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
+        repeat(5) { keys("000000") }
+        assertTrue(other.page() is RestrictedFragment)
+        assertEquals("Restricted", StartRunner.walletServer.user("mp-active-cards")["status"])
+    }
+
+    @Test
+    fun settingsChangeThePasscode() {
+        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")
+        assertTrue(activity.page() is SettingsFragment)
+        save(activity, "settings")
+        tap("Change passcode")
+        keys("135790")
+        assertTrue(activity.page() is PassCodeFragment3)
+        keys("246802")
+        keys("246802")
+        save(activity, "passcode-changed")
+        assertEquals("246802", StartRunner.walletServer.user("mp-active-cards")["passcode"])
+    }
+
+    @Test
+    fun forgottenPasscodeIsResetThroughItsSmsCode() {
+        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
+        tap("Forgot passcode?")
+        tap(activity.getString(app.wallet.ui.StringResources.dialog_confirm))
+        tap(activity.getString(app.wallet.ui.StringResources.dialog_confirm))
+        assertTrue(activity.page() is ForgotPasscodeFragment)
+        type(StartRunner.walletServer.smsCode("0912345678"))
+        tap("Next")
+        assertTrue(activity.page() is PassCodeFragment2)
+        keys("246802")
+        keys("246802")
+        save(activity, "passcode-reset")
+        assertEquals("246802", StartRunner.walletServer.user("mp-active-cards")["passcode"])
+    }
+}
