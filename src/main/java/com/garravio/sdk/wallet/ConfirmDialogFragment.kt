@@ -30,15 +30,15 @@ class ConfirmDialogFragment : DialogFragment() {
     private val viewModel by activityViewModels<CreditCardViewModel>()
 
     private val titleView by lazy {
-        rootView.findViewById<TextView>(R.id.confirm_title)!!
+        rootView.findViewById<TextView>(R.id.confirm_title)
     }
 
     private val descriptionView by lazy {
-        rootView.findViewById<TextView>(R.id.confirm_desc)!!
+        rootView.findViewById<TextView>(R.id.confirm_desc)
     }
 
     internal val positiveButton by lazy {
-        rootView.findViewById<TextView>(R.id.dialog_positive_btn)!!
+        rootView.findViewById<TextView>(R.id.dialog_positive_btn)
     }
 
     override fun onCreateView(

@@ -44,7 +44,7 @@ class ConfirmDialogFragment2 : DialogFragment() {
     }
 
     val positiveButton: TextView by lazy {
-        rootView.findViewById<TextView>(IdRes.dialog_positive_btn)!!
+        rootView.findViewById<TextView>(IdRes.dialog_positive_btn)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

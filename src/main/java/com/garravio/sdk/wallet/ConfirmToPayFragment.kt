@@ -93,10 +93,10 @@ class ConfirmToPayFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar = view.findViewById<SimpleToolBar>(R.id.confirm_to_pay_toolbar)!!
-        val confirmToPayView = view.findViewById<ComposeView>(R.id.confirm_to_pay_compose)!!
-        val progressLayer = view.findViewById<View>(R.id.confirm_to_pay_progressbar_layer)!!
-        val progressBar = view.findViewById<ProgressBar>(R.id.confirm_to_pay_progressbar)!!
+        val toolbar = view.findViewById<SimpleToolBar>(R.id.confirm_to_pay_toolbar)
+        val confirmToPayView = view.findViewById<ComposeView>(R.id.confirm_to_pay_compose)
+        val progressLayer = view.findViewById<View>(R.id.confirm_to_pay_progressbar_layer)
+        val progressBar = view.findViewById<ProgressBar>(R.id.confirm_to_pay_progressbar)
 
         sharedViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_800), false)
 

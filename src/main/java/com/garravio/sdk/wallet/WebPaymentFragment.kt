@@ -35,7 +35,7 @@ class WebPaymentFragment : Fragment() {
 
     walletViewModel.setPaymentArgs(ContextCompat.getColor(requireContext(), R.color.black_100), true)
     val webView = view.findViewById<WebView>(R.id.webview)
-    val toolBar = view.findViewById<SimpleToolBar>(R.id.add_credit_card_toolbar)!!
+    val toolBar = view.findViewById<SimpleToolBar>(R.id.add_credit_card_toolbar)
     toolBar.setEndIcon(
       R.drawable.icon_common_close,
       requireContext().getColor(R.color.black_900)
