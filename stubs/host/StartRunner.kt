@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.keystore.AndroidKeyStoreProvider
 import standin.wallet.WalletServer
 import storage.WalletPreferences
 import java.io.File
@@ -73,6 +74,7 @@ class StartRunner {
         fun startStandIns() {
             if (::walletServer.isInitialized) walletServer.stop()
             walletServer = WalletServer.start()
+            AndroidKeyStoreProvider.install() // the device's key store, for biometric unlock
             // what the host writes before it opens the wallet: publishable key, server type, locale,
             // and here the server's domain
             WalletPreferences(RuntimeEnvironment.getApplication()).sharedPreferences.edit()

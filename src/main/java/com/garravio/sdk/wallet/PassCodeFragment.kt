@@ -161,11 +161,11 @@ class PassCodeFragment : Fragment() {
           }
           BiometricResult.CurrentError -> {
             val nonBindDialog = WalletBackDialog().apply {
-              titleText = getString(R.string.biometrics_fail_title)
-              setDescription(getString(R.string.biometrics_decrypt_temp_fail_desc))
+              titleText = this@PassCodeFragment.getString(R.string.biometrics_fail_title)
+              setDescription(this@PassCodeFragment.getString(R.string.biometrics_decrypt_temp_fail_desc))
               // A retry calls this method again with a new authenticator and a new prompt.
-              setPositiveButton(getString(R.string.biometrics_decrypt_again)) { dismiss(); decryptWithBiometrics() }
-              setNegativeButton(getString(R.string.biometrics_enter_passcode)) { dismiss() }
+              setPositiveButton(this@PassCodeFragment.getString(R.string.biometrics_decrypt_again)) { dismiss(); decryptWithBiometrics() }
+              setNegativeButton(this@PassCodeFragment.getString(R.string.biometrics_enter_passcode)) { dismiss() }
             }
             nonBindDialog.show(requireActivity().supportFragmentManager, "wallet.biometrics")
           }
