@@ -55,10 +55,9 @@ fun <T> DraggableRow(
             // Scrolling is driven by the drag handler, not by the list itself
             userScrollEnabled = false,
             content = {
-                @Suppress("UNCHECKED_CAST")
                 LazyRowContent(
                     items = list,
-                    itemContent = content as @Composable (Int, Any?) -> Unit,
+                    itemContent = content,
                     getCurrentMinWidth = constraints.minWidth,
                     boxScope = this@BoxWithConstraints,
                     scrollState = dragCount

@@ -6,9 +6,9 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal fun LazyListScope.LazyRowContent(
-    items: List<Any?>,
-    itemContent: @Composable (index: Int, item: Any?) -> Unit,
+fun <T> LazyListScope.LazyRowContent(
+    items: List<T>,
+    itemContent: @Composable (index: Int, item: T) -> Unit,
     getCurrentMinWidth: Int,
     boxScope: BoxWithConstraintsScope,
     scrollState: MutableState<Int>

@@ -40,6 +40,8 @@ class WalletPasscodeTest {
         save(activity, "passcode-wrong")
         keys("975310")
         assertTrue(activity.page() is PayOfflineFragment)
+        StartRunner.settle(1500)
+        save(activity, "pay-offline")
 
         val other = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
         repeat(5) { keys("000000") }
