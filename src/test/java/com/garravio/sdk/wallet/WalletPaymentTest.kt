@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** W18: confirm to pay a pending payment, through the passcode's grant. */
+/** W17, W18: the in-store pay code, and confirm to pay a pending payment, through the passcode's grant. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletPaymentTest {
@@ -40,5 +40,20 @@ class WalletPaymentTest {
         StartRunner.settle(2000)
         assertTrue(activity.isFinishing)
         assertEquals("PayResultSuccess", shadowOf(activity).resultIntent.getStringExtra("walletResultCode"))
+    }
+
+    @Test
+    fun payCodeIsShownAndItsPaymentReported() {
+        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
+        "135790".forEach { tap(it.toString()) }
+        StartRunner.settle(2500)
+        val page = activity.page() as PayOfflineFragment
+        val code = page.offlineViewModel.pageState.value!!.payCode.orEmpty()
+        assertTrue(code, code.isNotEmpty())
+        StartRunner.screenshot(java.io.File("target/screens/pay-code.png"), activity)
+        StartRunner.walletServer.payWithCode(code, 250)
+        StartRunner.settle(6000)
+        assertTrue(shown().toString(), shown().any { it.contains("250") })
+        StartRunner.screenshot(java.io.File("target/screens/pay-code-paid.png"), activity)
     }
 }
