@@ -1,6 +1,5 @@
 package com.garravio.sdk.wallet
 
-import app.wallet.ui.IdRes
 import host.StartRunner
 import host.StartRunner.Companion.tap
 import host.StartRunner.Companion.type
@@ -20,26 +19,15 @@ class WalletActivationTest {
     @Before
     fun standIns() = StartRunner.startStandIns()
 
-    private fun start(vararg args: Pair<String, String>) =
-        StartRunner.launch("WalletActivity", mapOf(*args)).also { StartRunner.settle(2000) } as WalletActivity
-
-    private fun WalletActivity.page() = supportFragmentManager.findFragmentById(IdRes.content_fragment)
-
-    private fun shown() = StartRunner.windows().flatMap { StartRunner.texts(it) }
-
-    private fun save(activity: WalletActivity, name: String) = StartRunner.screenshot(java.io.File("target/screens/$name.png"), activity)
-
-    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
-
     @Test
     fun smsCodeActivatesTheWallet() {
-        val activity = start("walletMultiPass" to "mp-new-user", "walletLanding" to "manage")
+        val activity = startWallet("walletMultiPass" to "mp-new-user", "walletLanding" to "manage")
         tap("Next")
         assertTrue(activity.page() is ActivateWalletFragment)
         type("000000")
         tap("Next")
         assertTrue(shown().toString(), shown().contains("The verification code is incorrect."))
-        save(activity, "activate-wrong-code")
+        activity.save("activate-wrong-code")
         type(StartRunner.walletServer.smsCode("0933111222"))
         tap("Next")
         assertTrue(activity.page() is PassCodeFragment4)
@@ -48,11 +36,11 @@ class WalletActivationTest {
 
     @Test
     fun firstPasscodeFollowsTheRulesThenIsConfirmed() {
-        val activity = start("walletMultiPass" to "mp-activation", "walletLanding" to "manage")
+        val activity = startWallet("walletMultiPass" to "mp-activation", "walletLanding" to "manage")
         assertTrue(activity.page() is PassCodeFragment4)
         keys("123456")
         assertTrue(shown().toString(), shown().any { it.contains("No consecutive digits") })
-        save(activity, "first-passcode-rule")
+        activity.save("first-passcode-rule")
         tap(activity.getString(app.wallet.ui.StringResources.dialog_confirm))
         keys("258147")
         keys("258148")
@@ -62,13 +50,13 @@ class WalletActivationTest {
         keys("258147")
         keys("258147")
         assertTrue(activity.page() is WalletFragment)
-        save(activity, "activation-success")
+        activity.save("activation-success")
         assertEquals("Active", StartRunner.walletServer.user("mp-activation")["status"])
     }
 
     @Test
     fun successPageGoesOnToTheOverview() {
-        val activity = start("walletMultiPass" to "mp-activation", "walletLanding" to "manage")
+        val activity = startWallet("walletMultiPass" to "mp-activation", "walletLanding" to "manage")
         keys("258147")
         keys("258147")
         tap("Exit")
@@ -77,10 +65,10 @@ class WalletActivationTest {
 
     @Test
     fun duplicateLoginIsVerifiedByItsCode() {
-        val activity = start("walletMultiPass" to "mp-duplicate-login", "walletLanding" to "manage", "shouldWalletVerify" to "true")
+        val activity = startWallet("walletMultiPass" to "mp-duplicate-login", "walletLanding" to "manage", "shouldWalletVerify" to "true")
         tap("Next")
         assertTrue(activity.page() is DuplicatedVerifyFragment)
-        save(activity, "duplicate-login")
+        activity.save("duplicate-login")
         type(StartRunner.walletServer.smsCode("0966777888"))
         tap("Next")
         assertTrue(activity.page() is ManageFragment)

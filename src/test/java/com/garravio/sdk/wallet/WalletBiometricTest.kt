@@ -38,14 +38,7 @@ class WalletBiometricTest {
         }
     }
 
-    private fun start(vararg args: Pair<String, String>) =
-        StartRunner.launch("WalletActivity", mapOf(*args)).also { StartRunner.settle(2000) } as WalletActivity
-
-    private fun WalletActivity.page() = supportFragmentManager.findFragmentById(IdRes.content_fragment)
-
     private fun WalletActivity.switch() = findViewById<SwitchCompat>(IdRes.biometrics_entry_switch)
-
-    private fun save(activity: WalletActivity, name: String) = StartRunner.screenshot(java.io.File("target/screens/$name.png"), activity)
 
     private fun stored(key: String) = StartRunner.walletServer.user("mp-active-cards")["uuid"].let { uuid ->
         RuntimeEnvironment.getApplication().getSharedPreferences("payment.sdk.bios-$uuid", 0).getString(key, null)
@@ -53,28 +46,28 @@ class WalletBiometricTest {
 
     @Test
     fun biometricsAreTurnedOnUnlockAndAreTurnedOff() {
-        val settings = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")
+        val settings = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")
         assertFalse(settings.switch().isChecked)
         settings.switch().performClick() // the switch shows no text of its own
         StartRunner.settle(500)
         assertTrue(settings.page() is PassCodeFragment)
-        save(settings, "biometrics-passcode")
-        "135790".forEach { tap(it.toString()) }
+        settings.save("biometrics-passcode")
+        keys("135790")
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         StartRunner.settle(500)
         assertTrue(settings.page() is SettingsFragment)
         assertTrue(settings.switch().isChecked)
         assertNotNull(stored("bio.k1"))
-        save(settings, "biometrics-on")
+        settings.save("biometrics-on")
 
-        val pay = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
+        val pay = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
         assertTrue(pay.page() is PassCodeFragment)
         assertTrue(StartRunner.texts(pay.window.decorView).contains("Use biometrics"))
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         StartRunner.settle(1000)
         assertTrue(pay.page() is PayOfflineFragment) // unlocked by the prompt alone, no digits typed
 
-        val off = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")
+        val off = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")
         assertTrue(off.switch().isChecked)
         off.switch().performClick()
         StartRunner.settle(500)

@@ -1,6 +1,5 @@
 package com.garravio.sdk.wallet
 
-import app.wallet.ui.IdRes
 import host.StartRunner
 import host.StartRunner.Companion.tap
 import org.junit.Assert.assertEquals
@@ -25,17 +24,16 @@ class WalletCardsTest {
 
     @Test
     fun cardsAreSetDefaultAndDeleted() {
-        val activity = StartRunner.launch("WalletActivity", mapOf("walletMultiPass" to "mp-active-cards", "walletLanding" to "manage"))
-            .also { StartRunner.settle(2500) } as WalletActivity
+        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "manage", settleMs = 2500)
         tap("Manage")
         StartRunner.settle(1500)
-        assertTrue(activity.supportFragmentManager.findFragmentById(IdRes.content_fragment) is CreditCardManageFragment)
-        StartRunner.screenshot(java.io.File("target/screens/cards.png"), activity)
+        assertTrue(activity.page() is CreditCardManageFragment)
+        activity.save("cards")
         tap("Set as default")
         assertEquals(true, cards().single { (it["payTypeData"] as Map<*, *>)["lastFour"] == "5678" }["isDefault"])
         tap("Delete")
         tap("Delete")
-        "135790".forEach { tap(it.toString()) }
+        keys("135790")
         StartRunner.settle(1500)
         assertEquals(1, cards().size)
     }

@@ -1,6 +1,5 @@
 package com.garravio.sdk.wallet
 
-import app.wallet.ui.IdRes
 import host.StartRunner
 import host.StartRunner.Companion.tap
 import host.StartRunner.Companion.type
@@ -20,30 +19,19 @@ class WalletPasscodeTest {
     @Before
     fun standIns() = StartRunner.startStandIns()
 
-    private fun start(vararg args: Pair<String, String>) =
-        StartRunner.launch("WalletActivity", mapOf(*args)).also { StartRunner.settle(2000) } as WalletActivity
-
-    private fun WalletActivity.page() = supportFragmentManager.findFragmentById(IdRes.content_fragment)
-
-    private fun shown() = StartRunner.windows().flatMap { StartRunner.texts(it) }
-
-    private fun save(activity: WalletActivity, name: String) = StartRunner.screenshot(java.io.File("target/screens/$name.png"), activity)
-
-    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
-
     @Test
     fun rightPasscodeGivesTheGrantWrongOnesCountUntilRestricted() {
-        val activity = start("walletMultiPass" to "mp-no-cards", "walletLanding" to "pay-offline")
+        val activity = startWallet("walletMultiPass" to "mp-no-cards", "walletLanding" to "pay-offline")
         assertTrue(activity.page() is PassCodeFragment)
         keys("111111")
         assertTrue(shown().toString(), shown().contains("Incorrect passcode. Attempt 1 of 5."))
-        save(activity, "passcode-wrong")
+        activity.save("passcode-wrong")
         keys("975310")
         assertTrue(activity.page() is PayOfflineFragment)
         StartRunner.settle(1500)
-        save(activity, "pay-offline")
+        activity.save("pay-offline")
 
-        val other = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
+        val other = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
         repeat(5) { keys("000000") }
         assertTrue(other.page() is RestrictedFragment)
         assertEquals("Restricted", StartRunner.walletServer.user("mp-active-cards")["status"])
@@ -51,21 +39,21 @@ class WalletPasscodeTest {
 
     @Test
     fun settingsChangeThePasscode() {
-        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")
+        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")
         assertTrue(activity.page() is SettingsFragment)
-        save(activity, "settings")
+        activity.save("settings")
         tap("Change passcode")
         keys("135790")
         assertTrue(activity.page() is PassCodeFragment3)
         keys("246802")
         keys("246802")
-        save(activity, "passcode-changed")
+        activity.save("passcode-changed")
         assertEquals("246802", StartRunner.walletServer.user("mp-active-cards")["passcode"])
     }
 
     @Test
     fun forgottenPasscodeIsResetThroughItsSmsCode() {
-        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
+        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
         tap("Forgot passcode?")
         tap(activity.getString(app.wallet.ui.StringResources.dialog_confirm))
         tap(activity.getString(app.wallet.ui.StringResources.dialog_confirm))
@@ -75,7 +63,7 @@ class WalletPasscodeTest {
         assertTrue(activity.page() is PassCodeFragment2)
         keys("246802")
         keys("246802")
-        save(activity, "passcode-reset")
+        activity.save("passcode-reset")
         assertEquals("246802", StartRunner.walletServer.user("mp-active-cards")["passcode"])
     }
 }

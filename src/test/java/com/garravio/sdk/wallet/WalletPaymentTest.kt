@@ -1,6 +1,5 @@
 package com.garravio.sdk.wallet
 
-import app.wallet.ui.IdRes
 import host.StartRunner
 import host.StartRunner.Companion.tap
 import org.junit.Assert.assertEquals
@@ -20,23 +19,16 @@ class WalletPaymentTest {
     @Before
     fun standIns() = StartRunner.startStandIns()
 
-    private fun start(vararg args: Pair<String, String>) =
-        StartRunner.launch("WalletActivity", mapOf(*args)).also { StartRunner.settle(2500) } as WalletActivity
-
-    private fun WalletActivity.page() = supportFragmentManager.findFragmentById(IdRes.content_fragment)
-
-    private fun shown() = StartRunner.windows().flatMap { StartRunner.texts(it) }
-
     @Test
     fun pendingPaymentIsPaidWithTheDefaultCard() {
-        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "confirm-to-pay",
-            "paymentUrl" to "https://shop.example/pay?code=PAY-DEMO-0001&device=App")
+        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "confirm-to-pay",
+            "paymentUrl" to "https://shop.example/pay?code=PAY-DEMO-0001&device=App", settleMs = 2500)
         assertTrue(activity.page() is ConfirmToPayFragment)
         assertTrue(shown().toString(), shown().contains("NT$ 1,280"))
-        StartRunner.screenshot(java.io.File("target/screens/confirm-to-pay.png"), activity)
+        activity.save("confirm-to-pay")
         tap("Pay")
         assertTrue(activity.page() is PassCodeFragment)
-        "135790".forEach { tap(it.toString()) }
+        keys("135790")
         StartRunner.settle(2000)
         assertTrue(activity.isFinishing)
         assertEquals("PayResultSuccess", shadowOf(activity).resultIntent.getStringExtra("walletResultCode"))
@@ -44,16 +36,16 @@ class WalletPaymentTest {
 
     @Test
     fun payCodeIsShownAndItsPaymentReported() {
-        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
-        "135790".forEach { tap(it.toString()) }
+        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline", settleMs = 2500)
+        keys("135790")
         StartRunner.settle(2500)
         val page = activity.page() as PayOfflineFragment
         val code = page.offlineViewModel.pageState.value!!.payCode.orEmpty()
         assertTrue(code, code.isNotEmpty())
-        StartRunner.screenshot(java.io.File("target/screens/pay-code.png"), activity)
+        activity.save("pay-code")
         StartRunner.walletServer.payWithCode(code, 250)
         StartRunner.settle(6000)
         assertTrue(shown().toString(), shown().any { it.contains("250") })
-        StartRunner.screenshot(java.io.File("target/screens/pay-code-paid.png"), activity)
+        activity.save("pay-code-paid")
     }
 }

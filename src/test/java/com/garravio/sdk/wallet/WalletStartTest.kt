@@ -22,16 +22,9 @@ class WalletStartTest {
     @Before
     fun standIns() = StartRunner.startStandIns()
 
-    private fun start(vararg args: Pair<String, String>) =
-        StartRunner.launch("WalletActivity", mapOf(*args)).also { StartRunner.settle(2000) } as WalletActivity
-
-    private fun WalletActivity.page() = supportFragmentManager.findFragmentById(IdRes.content_fragment)
-
-    private fun shown() = StartRunner.windows().flatMap { StartRunner.texts(it) }
-
     @Test
     fun activeUserGetsTheOverviewWithTheirCardsAndStoredValue() {
-        val activity = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "manage")
+        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "manage")
         assertTrue(activity.page() is ManageFragment)
         assertTrue(shown().toString(), shown().contains("NT$ 1,200"))
         val cards = ViewModelProvider(activity.page()!!)[WalletSummaryViewModel::class.java].items.value!!
@@ -40,31 +33,31 @@ class WalletStartTest {
 
     @Test
     fun restrictedUserGetsTheRestrictedPage() {
-        val activity = start("walletMultiPass" to "mp-restricted", "walletLanding" to "manage")
+        val activity = startWallet("walletMultiPass" to "mp-restricted", "walletLanding" to "manage")
         assertTrue(activity.page() is RestrictedFragment)
         assertTrue(shown().toString(), shown().any { it.contains("5 times") })
     }
 
     @Test
     fun welcomeComesBeforeActivationWhenAsked() {
-        val activity = start("walletMultiPass" to "mp-new-user", "walletLanding" to "manage", "shouldWalletWelcome" to "true")
+        val activity = startWallet("walletMultiPass" to "mp-new-user", "walletLanding" to "manage", "shouldWalletWelcome" to "true")
         assertTrue(activity.page() is WelcomeFragment)
         assertTrue(shown().contains("Demo Pay"))
     }
 
     @Test
     fun checkPageFinishesWithTheUserState() {
-        val active = start("walletMultiPass" to "mp-active-cards", "walletLanding" to "check", "locale" to "zh-TW")
+        val active = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "check", "locale" to "zh-TW")
         assertEquals("zh-TW", active.resources.configuration.locales[0].toLanguageTag())
         assertTrue(active.isFinishing)
         assertEquals("UserActive", shadowOf(active).resultIntent.getStringExtra("walletResultCode"))
-        val inactive = start("walletMultiPass" to "mp-activation", "walletLanding" to "check", "locale" to "en-US")
+        val inactive = startWallet("walletMultiPass" to "mp-activation", "walletLanding" to "check", "locale" to "en-US")
         assertEquals("UserNotActive", shadowOf(inactive).resultIntent.getStringExtra("walletResultCode"))
     }
 
     @Test
     fun unknownTokenShowsTheErrorThenFinishesWithIt() {
-        val activity = start("walletMultiPass" to "nobody", "walletLanding" to "manage")
+        val activity = startWallet("walletMultiPass" to "nobody", "walletLanding" to "manage")
         val dialog = activity.supportFragmentManager.findFragmentByTag("wallet.error") as DialogFragment
         dialog.requireView().findViewById<android.view.View>(IdRes.dialog_positive_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
