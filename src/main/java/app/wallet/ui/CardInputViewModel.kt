@@ -6,8 +6,6 @@ import com.garravio.sdk.wallet.PasscodeConfirmErrorCode
 import com.garravio.sdk.wallet.PasscodeError
 import com.garravio.sdk.wallet.PasscodeVerifyResult
 import com.garravio.sdk.wallet.User
-import com.garravio.sdk.wallet.VerificationRequest
-import com.garravio.sdk.wallet.VerificationVerify
 import com.garravio.sdk.wallet.VerifyCodeErrorCode
 import com.garravio.sdk.wallet.WalletError
 
@@ -69,7 +67,7 @@ internal class CardInputViewModel<V : BaseResponse>(
     override suspend fun fetchCard(destRequestCode: String): Result<EmptyResponse> {
         return when (mode) {
             0 -> CheckPasscodeSuspend(repo, accessToken, user.uuid, destRequestCode)()
-            1, 2 -> safeEmptyApiCall { repo.api.service().requestVerification(accessToken, user.uuid, VerificationRequest(destRequestCode)) }
+            1, 2 -> repo.sendVerifications(accessToken, user.uuid, destRequestCode)
             else -> repo.sendForgetVerifications(accessToken, user.uuid, destRequestCode)
         }
     }
@@ -80,8 +78,8 @@ internal class CardInputViewModel<V : BaseResponse>(
     @Suppress("UNCHECKED_CAST")
     override suspend fun verify(code: String, channel: String): Result<V> {
         return when (mode) {
-            4 -> safeApiCall { repo.api.service().confirmPasscodeVerification(accessToken, user.uuid, VerificationVerify(code, channel)) }
-            else -> safeEmptyApiCall { repo.api.service().verifyCode(accessToken, user.uuid, VerificationVerify(code, channel)) }
+            4 -> verifyForgetCodeCoroutine(repo, accessToken, user.uuid, code, channel)
+            else -> VerifyCodeContinuation(repo, accessToken, user.uuid, code, channel).verify()
         } as Result<V>
     }
 
