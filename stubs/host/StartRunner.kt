@@ -27,6 +27,7 @@ import app.wallet.ui.WalletActivityContract
 import app.wallet.ui.WalletInfo
 import app.wallet.ui.WalletStoredValueInfo
 import app.wallet.ui.WalletUrlInfo
+import com.torlanix.base.router.args.coupon.CouponStoreChooseActivityArg
 import com.garravio.sdk.wallet.CardType
 import com.garravio.sdk.wallet.ExitPage
 import org.junit.Test
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.keystore.AndroidKeyStoreProvider
+import standin.shop.ShopServer
 import standin.wallet.WalletServer
 import storage.WalletPreferences
 import java.io.File
@@ -70,16 +72,24 @@ class StartRunner {
         /** The wallet server stand-in of this run (see startStandIns). */
         lateinit var walletServer: WalletServer
 
+        /** The shop's web API stand-in of this run. */
+        lateinit var shopServer: ShopServer
+
         /** Starts fresh stand-in servers on 127.0.0.1 and points the app's settings at them. */
         fun startStandIns() {
             if (::walletServer.isInitialized) walletServer.stop()
+            if (::shopServer.isInitialized) shopServer.stop()
             walletServer = WalletServer.start()
+            shopServer = ShopServer.start()
             AndroidKeyStoreProvider.install() // the device's key store, for biometric unlock
             // what the host writes before it opens the wallet: publishable key, server type, locale,
             // and here the server's domain
             WalletPreferences(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
                 .putString("pubableKey", "pk-start").putString("garravio.servertype", "Sandbox")
                 .putString("garravio.domain", walletServer.baseUrl()).commit()
+            // the shop's settings: its id and its web API's domain
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit()
+                .putInt("shopId", shopServer.shopId()).putString("apiDomain", shopServer.baseUrl()).commit()
         }
 
         /** Builds the intent as the app does and starts the activity; its extras come from args. */
@@ -93,8 +103,14 @@ class StartRunner {
             if (!::walletServer.isInitialized) startStandIns()
             val context = RuntimeEnvironment.getApplication()
             args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
-            val intent = if (name == "WalletActivity") WalletActivityContract().createIntent(context, walletInput(args)) else Intent(context, cls)
-            if (name != "WalletActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
+            val intent = when (name) {
+                "WalletActivity" -> WalletActivityContract().createIntent(context, walletInput(args))
+                // as the host's router opens it: the args' bundle as the intent's extras
+                "CouponStoreChooseActivity" -> Intent(context, cls).putExtras(CouponStoreChooseActivityArg(
+                    args["appChannelId"].orEmpty(), args["couponId"]?.toLong() ?: 0L).toBundle())
+                else -> Intent(context, cls)
+            }
+            if (name != "WalletActivity" && name != "CouponStoreChooseActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
             @Suppress("UNCHECKED_CAST")
             return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         }

@@ -1,6 +1,6 @@
 package wallet
 
-interface WalletActionCallback {
+fun interface WalletActionCallback {
     /**
      * Receives the page type chosen by the user.
      */

@@ -27,18 +27,18 @@ class CouponStoreChooseViewModel(
     val nearbyLocations: State<List<StoreLocation>> = mutableNearbyLocations
 
     // Loading state
-    private val mutableLoading = mutableStateOf(false)
+    internal val mutableLoading = mutableStateOf(false)
     val loading: State<Boolean> = mutableLoading
     
     // Submit result
-    private val mutableSubmitState = mutableStateOf<SubmitResult>(SubmitResult.Idle)
+    internal val mutableSubmitState = mutableStateOf<SubmitResult>(SubmitResult.Idle)
     val submitState: State<SubmitResult> = mutableSubmitState
     
     // Search keyword
-    private var searchKeyword = ""
+    internal var searchKeyword = ""
     
     // All locations (unfiltered)
-    private var allLocations = listOf<StoreLocation>()
+    internal var allLocations = listOf<StoreLocation>()
     private var allNearbyLocations = listOf<StoreLocation>()
 
     fun fetchLocations() {
@@ -112,6 +112,13 @@ class CouponStoreChooseViewModel(
         
         mutableLocations.value = filteredAvailable
         mutableNearbyLocations.value = filteredNearby
+    }
+
+    /** Collects the coupon for the store with this code, once the user has confirmed it. */
+    fun submitCoupon(code: String) {
+        val location = allLocations.find { it.locationCode == code } ?: return
+        mutableUiState.value = UiState(isProgressBarVisible = true, isEmptyViewVisible = false)
+        viewModelScope.launch { SubmitCouponCoroutine(true, this@CouponStoreChooseViewModel, location).run() }
     }
 
     /**

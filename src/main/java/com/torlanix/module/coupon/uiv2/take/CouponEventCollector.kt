@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.torlanix.module.coupon.R
 import dialog.DialogFactory
-import storechoose.SubmitResult
+import coupon.storechoose.SubmitResult
 
 // Shows the dialog for the current submit state, then resets the state.
 internal fun CouponEventCollector(
@@ -13,15 +13,15 @@ internal fun CouponEventCollector(
     // Reads the state once, at the moment the effect runs.
     val result = activity.viewModel.submitState.value
     when (result) {
-        is SubmitResult.Success -> {
-            DialogFactory.showMessageDialog(activity, result.amount) { _, _ ->
+        is SubmitResult.Failure -> {
+            DialogFactory.showMessageDialog(activity, result.message) { _, _ ->
                 activity.finish()
             }
         }
-        is SubmitResult.Failure -> {
+        is SubmitResult.Success -> {
             AlertDialog.Builder(activity)
                 .setCancelable(false).apply {
-                    setMessage(result.errorMsg)
+                    setMessage(result.message)
                     setPositiveButton(activity.getString(R.string.coupon_store_selector_success_dialog_use)) { dialog, _ ->
                         dialog?.dismiss()
                         // Opens the home screen in a new task, then closes this screen.
@@ -47,13 +47,13 @@ internal fun CouponEventCollector(
             }
         }
         is SubmitResult.NeedsDoubleCheck -> {
-            // The selected code fills the hint. Only confirming finishes the activity.
+            // The selected code fills the hint. Only confirming submits the coupon.
             DialogFactory.showConfirmDialog(
                 activity,
                 null,
                 activity.getString(R.string.coupon_store_selector_double_check_hint, result.code),
                 activity.getString(R.string.coupon_store_selector_double_check_hint_confirm),
-                { _, _ -> activity.finish() },
+                { _, _ -> activity.viewModel.submitCoupon(result.code) },
                 activity.getString(R.string.coupon_store_selector_double_check_hint_cancel),
                 null,
                 true,

@@ -35,7 +35,7 @@ class CouponStoreChooseActivity : NyBaseActionBarActivity() {
         // fetchLocations still runs on every onCreate, including after recreation.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(navArgs.appChannelId)
+            ViewModelFactory(navArgs.couponId)
         )[CouponStoreChooseViewModel::class.java]
         viewModel.fetchLocations()
 

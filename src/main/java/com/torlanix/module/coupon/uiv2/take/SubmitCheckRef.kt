@@ -1,7 +1,7 @@
 package com.torlanix.module.coupon.uiv2.take
 
 import coupon.storechoose.CouponStoreChooseViewModel
-import storechoose.SubmitResult
+import coupon.storechoose.SubmitResult
 
 internal fun SubmitCheckRef(
     receiver: CouponStoreChooseViewModel

@@ -1,0 +1,33 @@
+package com.torlanix.module.coupon.uiv2.take
+
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.torlanix.module.coupon.R
+import wallet.WalletActionCallback
+import wallet.WalletPageType
+
+/** The chooser's title, with the sidebar entry at its start and the wallet entry at its end. */
+@Composable
+internal fun CouponStoreChooseTopBar(
+    modifier: Modifier,
+    onNavigationClick: () -> Unit,
+    onWalletAction: WalletActionCallback,
+) {
+    TopAppBar(
+        modifier = modifier,
+        title = { Text(stringResource(R.string.coupon_store_selector_title)) },
+        navigationIcon = {
+            TextButton(onClick = onNavigationClick) { Text(stringResource(R.string.coupon_store_selector_menu), color = Color.White) }
+        },
+        actions = {
+            TextButton(onClick = { onWalletAction.onTypeSelected(WalletPageType.Overview) }) {
+                Text(stringResource(R.string.coupon_store_selector_wallet), color = Color.White)
+            }
+        },
+    )
+}

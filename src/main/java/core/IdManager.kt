@@ -1,0 +1,11 @@
+package core
+
+import shop.ShopSettings
+import java.util.UUID
+
+/** This install's id (guid), made once and kept in the shop's settings. */
+class IdManager {
+    val guid: String
+        get() = ShopSettings.preferences.getString("guid", null)
+            ?: UUID.randomUUID().toString().also { ShopSettings.preferences.edit().putString("guid", it).apply() }
+}

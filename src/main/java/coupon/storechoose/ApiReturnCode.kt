@@ -1,0 +1,12 @@
+package coupon.storechoose
+
+/** The shop web API's return codes that the chooser tells apart. */
+enum class ApiReturnCode {
+    API0001,
+    API0004;
+
+    companion object {
+        /** Null for a code that is none of these. */
+        fun from(code: String?): ApiReturnCode? = values().firstOrNull { it.name == code }
+    }
+}

@@ -1,0 +1,26 @@
+package network
+
+import com.torlanix.data.model.ecoupon.v2.CollectCouponResponse
+import com.torlanix.data.model.ecoupon.v2.CouponLocationsResponse
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** The shop's web API. */
+interface WebApiService {
+
+    @GET("webapi/ecoupon/v2/locations")
+    suspend fun getAvailableLocations(@Query("shopId") shopId: Int, @Query("couponId") couponId: Long): CouponLocationsResponse
+
+    @FormUrlEncoded
+    @POST("webapi/ecoupon/v2/collect")
+    suspend fun collectAssignLocationCoupon(
+        @Field("shopId") shopId: Int,
+        @Field("couponId") couponId: Long,
+        @Field("locationCode") locationCode: String,
+        @Field("guid") guid: String,
+        @Field("accountId") accountId: String,
+    ): CollectCouponResponse
+}

@@ -1,0 +1,23 @@
+package network
+
+import com.squareup.moshi.Moshi
+import jsonadapter.JsonAdapterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import shop.ShopSettings
+
+/** The shop's web API service on the domain that the shop's settings name. */
+object WebApiServiceHolder {
+    private var service: Pair<String, WebApiService>? = null
+
+    val webApiService: WebApiService
+        @Synchronized get() {
+            val domain = ShopSettings.getApiDomain()
+            return service?.takeIf { it.first == domain }?.second ?: Retrofit.Builder()
+                .baseUrl(domain)
+                .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(JsonAdapterFactory()).build()))
+                .build()
+                .create(WebApiService::class.java)
+                .also { service = domain to it }
+        }
+}

@@ -1,0 +1,20 @@
+package router
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+/**
+ * A host page to open: built for its route (the page's class), given its extras, then navigated to.
+ * The pages behind the routes come with their own issues (the sidebar with H10).
+ */
+class RouteMeta(private val route: String) {
+    private val extras = Bundle()
+
+    fun configure(config: (Bundle) -> Unit) = config(extras)
+
+    fun navigate(context: Context, options: Bundle?) =
+        context.startActivity(Intent().setClassName(context, route).putExtras(extras), options)
+}
+
+fun buildRouteMeta(route: String) = RouteMeta(route)

@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the shop's web API behind network.WebApiService: a small working server on 127.0.0.1
+ * (any free port) serving the coupon calls of the store chooser (getAvailableLocations,
+ * collectAssignLocationCoupon), computed from the stores and coupons of shop-data.json. A member
+ * can collect a coupon once, for one store that has it in stock; each collection takes one from
+ * that store's stock. Later host issues add their calls here.
+ */
+package standin.shop;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public final class ShopServer {
+
+    private static final String DATA_FILE = "shop-data.json";
+    private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
+    private final Map<String, Object> data;
+    private final Map<String, Map<String, Object>> collected = new LinkedHashMap<>(); // member/couponId -> collection
+    private long nextSlaveId = 9001;
+    private HttpServer http;
+    private String base;
+
+    private ShopServer(Map<String, Object> data) {
+        this.data = data;
+    }
+
+    public static ShopServer start() {
+        try (InputStream in = Files.newInputStream(Path.of("stubs/servers/standin/shop", DATA_FILE))) {
+            ShopServer server = new ShopServer(map(JSON.fromJson(new String(in.readAllBytes(), UTF_8))));
+            server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.http.createContext("/", server::handle);
+            server.http.start();
+            server.base = "http://127.0.0.1:" + server.http.getAddress().getPort() + "/";
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public String baseUrl() { return base; }
+
+    public int shopId() { return ((Number) data.get("shopId")).intValue(); }
+
+    public void stop() { http.stop(0); }
+
+    /** The collection of the coupon by the member, or null: {couponSlaveId, locationCode}. */
+    public synchronized Map<String, Object> collected(String accountId, long couponId) {
+        return collected.get(accountId + "/" + couponId);
+    }
+
+    private synchronized void handle(HttpExchange x) throws IOException {
+        Map<String, String> query = form(x.getRequestURI().getRawQuery());
+        query.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));
+        String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        Map<String, Object> answer;
+        int status = 200;
+        if (!String.valueOf(shopId()).equals(query.get("shopId"))) answer = fail("Unknown shop.");
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/v2/locations")) answer = locations(query);
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
+        else { answer = fail("Not found: " + path); status = 404; }
+        byte[] body = JSON.toJson(answer).getBytes(UTF_8);
+        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        x.sendResponseHeaders(status, body.length);
+        x.getResponseBody().write(body);
+        x.close();
+    }
+
+    /** The stores whose stock lists the coupon, with its quantity at each. */
+    private Map<String, Object> locations(Map<String, String> query) {
+        Map<String, Object> coupon = coupon(query.get("couponId"));
+        if (coupon == null) return fail("This coupon does not exist.");
+        Map<String, Object> stock = map(coupon.get("stock"));
+        List<Object> found = new ArrayList<>();
+        for (Object s : (List<?>) data.get("stores")) {
+            Map<String, Object> store = new LinkedHashMap<>(map(s));
+            if (!stock.containsKey(store.get("locationCode"))) continue;
+            store.put("qty", stock.get(store.get("locationCode")));
+            found.add(store);
+        }
+        return ok("", found);
+    }
+
+    private Map<String, Object> collect(Map<String, String> query) {
+        Map<String, Object> coupon = coupon(query.get("couponId"));
+        if (coupon == null) return fail("This coupon does not exist.");
+        String key = query.getOrDefault("accountId", "") + "/" + query.get("couponId");
+        if (collected.containsKey(key)) return fail("You have already collected this coupon.");
+        Map<String, Object> stock = map(coupon.get("stock"));
+        String code = query.get("locationCode");
+        Number qty = (Number) stock.get(code);
+        if (qty == null) return fail("This coupon can't be used at that store.");
+        if (qty.intValue() <= 0) return fail("This store has run out of this coupon.");
+        stock.put(code, qty.intValue() - 1);
+        Map<String, Object> slave = new LinkedHashMap<>();
+        slave.put("couponSlaveId", nextSlaveId++);
+        slave.put("locationCode", code);
+        collected.put(key, slave);
+        return ok("Collected " + coupon.get("name") + " for " + storeName(code) + ".", slave);
+    }
+
+    private Map<String, Object> coupon(String id) {
+        for (Object c : (List<?>) data.get("coupons")) {
+            if (String.valueOf(((Number) map(c).get("couponId")).longValue()).equals(id)) return map(c);
+        }
+        return null;
+    }
+
+    private String storeName(String code) {
+        for (Object s : (List<?>) data.get("stores")) {
+            if (code.equals(map(s).get("locationCode"))) return (String) map(s).get("locationName");
+        }
+        return code;
+    }
+
+    private static Map<String, Object> ok(String message, Object value) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("returnCode", "API0001");
+        answer.put("message", message);
+        answer.put("data", value);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(String message) {
+        Map<String, Object> answer = ok(message, null);
+        answer.put("returnCode", "API0002");
+        return answer;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object o) { return (Map<String, Object>) o; }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null || raw.isBlank()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            out.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), UTF_8), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), UTF_8));
+        }
+        return out;
+    }
+}
