@@ -1,9 +1,0 @@
-package app.wallet.ui
-
-/**
- * A shared no-op callback for parameters that need a () -> Unit.
- */
-object UnitAction : () -> Unit {
-    override fun invoke() {
-    }
-}
