@@ -1,6 +1,8 @@
 package app.wallet.ui
 
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.Composable
 import com.garravio.sdk.wallet.PasscodeSettingAction
 
 /**
@@ -24,3 +26,18 @@ class CardGridContent(
         )
     }
 }
+
+/**
+ * The grid's entries, as the overview's grid shows them.
+ */
+internal val navigationGridItems get() = navigationItems
+
+/**
+ * The cell of each index: the item's icon and label, whose tap hands on the item's action.
+ * pageIndex is the page the grid is shown on.
+ */
+internal fun GridItemContent(
+    items: List<ToolDataItem>,
+    onItemClick: (PasscodeSettingAction) -> Unit,
+    pageIndex: Int,
+): @Composable LazyGridItemScope.(Int) -> Unit = { index -> GridItemContent(items, index) { onItemClick(it.type) } }

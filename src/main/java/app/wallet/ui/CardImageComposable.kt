@@ -16,7 +16,7 @@ internal fun CardImageComposable(state: StoredValueCardDataItem, height: Dp, onC
 	// Keeps one wrapper until onClick changes.
 	val action = remember(onClick) { { onClick() } }
 	val clickableModifier = height1.clickableModifier(
-		action = action,
+		onClick = action,
 	)
 	// The same default card drawable serves as placeholder and error image.
 	val painter = painterResource(DrawableIds.member_card_default)

@@ -11,3 +11,10 @@ private class ClearErrorLambda(private val fragment: CreditCardManageFragment) :
         }
     }
 }
+
+private val CreditCardManageFragment.viewModel get() = creditCardManageViewModel
+
+/**
+ * The error whose dialog is shown.
+ */
+private val CreditCardManageViewModel.errorMessage get() = errorState

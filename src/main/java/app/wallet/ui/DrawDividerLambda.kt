@@ -3,6 +3,7 @@ package app.wallet.ui
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.dp
@@ -19,3 +20,9 @@ class DrawDividerLambda(private val alpha: Animatable<Float, AnimationVector1D>,
         }
     }
 }
+
+/**
+ * The blinking line over a text's content, drawn in the given solid colour.
+ */
+fun drawDivider(alpha: Animatable<Float, AnimationVector1D>, width: Float, brush: Brush) =
+    DrawDividerLambda(alpha, width, brush as SolidColor)

@@ -11,3 +11,7 @@ internal class EnableLoadingLambda(private val fragment: PayOfflineFragment) : F
     offlineViewModel.loading.setValue(true)
   }
 }
+
+private fun PayOfflineFragment.getOfflineViewModel() = offlineViewModel
+
+private val PayOfflineViewModel.loading get() = mutableLoading

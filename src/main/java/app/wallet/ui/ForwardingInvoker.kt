@@ -11,3 +11,8 @@ class ForwardingInvoker(
      */
     override fun invoke(): Unit = action(state.selected)
 }
+
+/**
+ * The overview entry chosen last; ForwardingInvoker reads it each time it runs.
+ */
+class PasscodeOption(var selected: PasscodeSettingAction)

@@ -10,3 +10,13 @@ internal class GetGrantContinuation(private val repo: WalletRepo, private val us
         repo.apiProvider.api.getGrant(userId, methodId, GrantPasscodeData(sessionId))
 
 }
+
+private val WalletRepo.apiProvider get() = api
+
+private val WalletApi.api get() = service()
+
+/**
+ * Asks the server for a grant to the user's wallet with the given passcode data.
+ */
+private suspend fun com.garravio.sdk.wallet.WalletApi.getGrant(accessToken: String, userUuid: String, data: GrantPasscodeData) =
+    grantAccess(accessToken, userUuid, data)

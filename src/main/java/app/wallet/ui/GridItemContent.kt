@@ -13,7 +13,7 @@ internal fun LazyGridItemScope.GridItemContent(
     // index must lie within items; an out-of-range index throws IndexOutOfBoundsException.
     val item = items[index]
 
-    iconLabel(drawableInt = item.drawableInt, title = stringResource(item.titleId)) {
+    iconLabel(iconRes = item.drawableInt, label = stringResource(item.titleId)) {
         onItemClick(item)
     }
 }

@@ -24,3 +24,14 @@ class GridItemContent2(
         )
     }
 }
+
+/**
+ * Takes the amount of the chosen stored-value display.
+ */
+typealias OnItemSelected = (Int) -> Unit
+
+/**
+ * One choice: its text in a row whose tap chooses it.
+ */
+@Composable
+fun SelectableItemRow(value: String, valueChanged: () -> Unit) = clickableRow(title = value, value = "", onClick = valueChanged)

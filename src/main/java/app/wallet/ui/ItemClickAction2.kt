@@ -9,3 +9,8 @@ class ItemClickAction2(
     : () -> Unit {
     override fun invoke() = action(argument)
 }
+
+/**
+ * A card row's item, handed to the row's click callback.
+ */
+class CardItem

@@ -1,6 +1,7 @@
 package app.wallet.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 
 class LazyRowItemsBuilder(
     private val items: List<CreditCardDataItem>
@@ -15,3 +16,9 @@ class LazyRowItemsBuilder(
         }
     }
 }
+
+/**
+ * One card of the row. index is its place in allItems.
+ */
+@Composable
+fun _CampaignSwipeCardItem(item: CreditCardDataItem, index: Int, allItems: List<CreditCardDataItem>) = creditCardItem(item)

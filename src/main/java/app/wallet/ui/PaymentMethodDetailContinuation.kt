@@ -16,3 +16,22 @@ class PaymentMethodDetailContinuation(
       return repository.apiClient.getApi().getPaymentMethodDetail(first, second, third, fourth)
    }
 }
+
+/**
+ * The wallet's repository, under the name that the payment-method detail call gives it.
+ */
+typealias PaymentRepository = WalletRepo
+
+private val WalletRepo.apiClient get() = api
+
+private fun WalletApi.getApi() = service()
+
+/**
+ * One payment method of the user: access token, user, method and the amount to pay.
+ */
+private suspend fun com.garravio.sdk.wallet.WalletApi.getPaymentMethodDetail(
+    accessToken: String,
+    userUuid: String,
+    paymentMethodId: String,
+    amount: String,
+) = getPaymentMethod(accessToken, userUuid, paymentMethodId, amount)

@@ -1,5 +1,6 @@
 package app.wallet.ui
 
+import com.garravio.sdk.wallet.PayCodeRefresher
 import com.garravio.sdk.wallet.PayOfflineFragment
 
 /**
@@ -11,3 +12,8 @@ class RefreshAction(val fragment: PayOfflineFragment) : Function0<Unit> {
      */
     override fun invoke() { fragment.offlineViewModel.refresh() }
 }
+
+/**
+ * A missing grant shows the error state; otherwise the page state is refreshed.
+ */
+private fun PayOfflineViewModel.refresh() = PayCodeRefresher(this)()

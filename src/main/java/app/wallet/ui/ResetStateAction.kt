@@ -16,3 +16,15 @@ class ResetStateAction(val owner: CreditCardManageFragment) :
         owner.viewModel.reset()
     }
 }
+
+private val CreditCardManageFragment.viewModel get() = creditCardManageViewModel
+
+/**
+ * The last card action (a toast to show or a form to open).
+ */
+private val CreditCardManageViewModel.state get() = cardDetails
+
+/**
+ * Loads the cards again.
+ */
+private fun CreditCardManageViewModel.reset() = getCreditCards()

@@ -10,3 +10,8 @@ class ResetViewModelLambda(private val owner: ConfirmToPayFragment) : Function0<
         owner.confirmToPayViewModel.refresh()
     }
 }
+
+/**
+ * Fetches the transaction's payment methods and instalments again.
+ */
+private fun WalletMethodViewModel.refresh() = launchInstalmentsUpdate()

@@ -19,3 +19,9 @@ class ScreenContentLambda(
         )
     }
 }
+
+/**
+ * The overview's grid of entries.
+ */
+@Composable
+fun ItemGrid(modifier: Modifier, onStateChange: (PasscodeSettingAction) -> Unit) = itemGrid(modifier, onStateChange)

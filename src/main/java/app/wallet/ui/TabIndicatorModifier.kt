@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 class TabIndicatorModifier(
     val width: Dp,
     val tabPosition: TabPosition
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(modifier: Modifier): Modifier {
         // Width and offset share one tween, so size and position move together.

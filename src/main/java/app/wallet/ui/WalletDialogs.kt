@@ -176,3 +176,16 @@ fun FragmentActivity.showErrorDialog(
         show(supportFragmentManager, "wallet.error")
     }
 }
+
+/**
+ * [setResultAndFinish] with the activity as its first argument; a null url or message is none.
+ * defaultsMask is the mask of the arguments left to their defaults, which the given nulls stand
+ * for already.
+ */
+fun setResultAndFinish(
+    activity: FragmentActivity,
+    result: WalletResultCode,
+    url: String? = null,
+    errorMessage: String? = null,
+    defaultsMask: Int = 0,
+) = activity.setResultAndFinish(result, url ?: "", errorMessage ?: "")

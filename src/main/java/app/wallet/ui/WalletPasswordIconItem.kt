@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 class WalletPasswordIconItem(
     private val dimAfterIndex: Int,
     private val tintColor: Int,
-) : @Composable() LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         // Items at or after dimAfterIndex draw at 40% alpha. For example, dimAfterIndex 3 dims

@@ -141,4 +141,5 @@ class CreditCardManageFragment : Fragment() {
         creditCardManageViewModel.messageLiveData.observe(viewLifecycleOwner, TypedObserver(cardViewModel::setToken))
     }
 
+    companion object
 }

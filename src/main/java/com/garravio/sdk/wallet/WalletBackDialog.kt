@@ -35,8 +35,8 @@ class WalletBackDialog : DialogFragment() {
     private var descriptionText: String? = null
     private var positiveText: String? = null
     private var negativeText: String? = null
-    private var positiveListener: (() -> Unit)? = null
-    private var negativeListener: (() -> Unit)? = null
+    internal var positiveListener: (() -> Unit)? = null
+    internal var negativeListener: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
