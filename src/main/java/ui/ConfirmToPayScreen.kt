@@ -22,7 +22,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardTransaction
 import app.wallet.ui.PaymentOption
@@ -31,6 +30,7 @@ import app.wallet.ui.StoredValueTransaction
 import app.wallet.ui.StringResources
 import app.wallet.ui.TransactionPaymentMethod
 import app.wallet.ui.WalletThemeColor
+import app.wallet.ui.dpToSp
 import app.wallet.ui.formatAmount
 import com.garravio.sdk.wallet.AllowInstalmentInfo
 
@@ -58,7 +58,7 @@ fun ConfirmToPayScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         pendingPayment?.let {
-            Text(it.formattedAmount, fontSize = 28.sp, fontWeight = FontWeight.Bold, color = colorResource(ColorIds.black_900))
+            Text(it.formattedAmount, fontSize = dpToSp(28.dp), fontWeight = FontWeight.Bold, color = colorResource(ColorIds.black_900))
             Text(stringResource(StringResources.confirm_to_pay_expiry_date) + " " + it.expiryDisplayDate, color = grey)
         }
         methods?.methods?.forEach { option ->

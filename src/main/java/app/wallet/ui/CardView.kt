@@ -14,7 +14,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 /**
  * The details of one stored value card: its title, card number and balance on the given
@@ -30,15 +29,15 @@ object CardView {
                 .padding(horizontal = 16.dp, vertical = 10.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            Text(card.title, color = colorResource(ColorIds.black_600), fontSize = 11.sp)
+            Text(card.title, color = colorResource(ColorIds.black_600), fontSize = dpToSp(11.dp))
             Row {
-                Text(stringResource(StringResources.stored_value_card_number), color = colorResource(ColorIds.black_900), fontSize = 14.sp)
-                Text(card.cardNumber, modifier = Modifier.padding(start = 8.dp), color = colorResource(ColorIds.black_900), fontSize = 14.sp)
+                Text(stringResource(StringResources.stored_value_card_number), color = colorResource(ColorIds.black_900), fontSize = dpToSp(14.dp))
+                Text(card.cardNumber, modifier = Modifier.padding(start = 8.dp), color = colorResource(ColorIds.black_900), fontSize = dpToSp(14.dp))
             }
             Row {
-                Text(stringResource(StringResources.stored_value_amount), color = colorResource(ColorIds.black_900), fontSize = 14.sp)
+                Text(stringResource(StringResources.stored_value_amount), color = colorResource(ColorIds.black_900), fontSize = dpToSp(14.dp))
                 // surface is the theme's highlight colour.
-                Text(formatAmount(card.amount, card.currency), modifier = Modifier.padding(start = 8.dp), color = MaterialTheme.colors.surface, fontSize = 14.sp)
+                Text(formatAmount(card.amount, card.currency), modifier = Modifier.padding(start = 8.dp), color = MaterialTheme.colors.surface, fontSize = dpToSp(14.dp))
             }
         }
     }

@@ -23,6 +23,10 @@ fun floatToSp(value: Float):TextUnit = with(LocalDensity.current) { value.toSp()
 @Composable
 fun dpToSp(value: Dp): TextUnit = with(LocalDensity.current) { value.toSp() }
 
+/** The same as [dpToSp], called on the size. */
+@Composable
+fun Dp.toSp(): TextUnit = dpToSp(this)
+
 fun Modifier.clickableModifier(enabled: Boolean = true, onClick: () -> Unit): Modifier =
     composed {
         // composed is needed so remember keeps one interaction source across recompositions.

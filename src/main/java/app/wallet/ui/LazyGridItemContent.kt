@@ -7,7 +7,6 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -29,7 +28,7 @@ internal class LazyGridItemContent(private val index: Int, private val item: Pas
                 text = stringResource(text),
                 modifier = Modifier.fillMaxWidth().clickableModifier(onClick = onClick).padding(12.dp),
                 color = Color(tintColor),
-                fontSize = with(LocalDensity.current) { 14.dp.toSp() },
+                fontSize = dpToSp(14.dp),
                 textAlign = TextAlign.Center,
             )
         }

@@ -12,7 +12,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -42,7 +41,7 @@ internal class LazyGridItemContent2(
                         onItemSelected(item)
                     }.padding(12.dp).height(35.dp),
                     color = Color(tintColor),
-                    fontSize = with(LocalDensity.current) { 28.dp.toSp() },
+                    fontSize = dpToSp(28.dp),
                     textAlign = TextAlign.Center,
                 )
             }

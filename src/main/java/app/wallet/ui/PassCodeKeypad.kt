@@ -22,7 +22,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 
 /**
@@ -50,7 +49,7 @@ fun PassCodeKeypad(
         Text(
             text = title,
             color = Color(secondaryColor),
-            fontSize = with(LocalDensity.current) { 20.dp.toSp() },
+            fontSize = dpToSp(20.dp),
         )
         Spacer(Modifier.height(24.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {

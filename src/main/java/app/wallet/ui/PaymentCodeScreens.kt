@@ -25,7 +25,6 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -63,8 +62,8 @@ fun EmptyStateCard() {
                 stringResource(StringResources.empty_stored_value_code),
                 color = colorResource(ColorIds.black_900),
                 textAlign = TextAlign.Center,
-                fontSize = with(LocalDensity.current) { 12.dp.toSp() },
-                lineHeight = with(LocalDensity.current) { 18.dp.toSp() },
+                fontSize = 12.dp.toSp(),
+                lineHeight = 18.dp.toSp(),
             )
         }
     }
@@ -134,8 +133,8 @@ fun OfflineRetryRow(state: StoredValueOfflineState) {
                 stringResource(StringResources.pay_offline_refresh_code, countdown),
                 color = colorResource(ColorIds.black_600),
                 textAlign = TextAlign.Center,
-                fontSize = with(LocalDensity.current) { 11.dp.toSp() },
-                lineHeight = with(LocalDensity.current) { 16.dp.toSp() },
+                fontSize = 11.dp.toSp(),
+                lineHeight = 16.dp.toSp(),
             )
         } else {
             // Keeps the row at the 16dp icon height when there is no countdown, so the layout does

@@ -20,7 +20,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.garravio.sdk.wallet.PasscodeVerifyResult
 
 /**
@@ -41,20 +40,20 @@ fun VerifyCodeScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(colorResource(R.color.black_100))
+            .background(colorResource(ColorIds.black_100))
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Text(
-            text = stringResource(R.string.cell_phone_number),
-            color = colorResource(R.color.black_600),
-            fontSize = 13.sp,
+            text = stringResource(StringResources.cell_phone_number),
+            color = colorResource(ColorIds.black_600),
+            fontSize = dpToSp(13.dp),
         )
-        Text(text = title, color = colorResource(R.color.black_900), fontSize = 16.sp)
+        Text(text = title, color = colorResource(ColorIds.black_900), fontSize = dpToSp(16.dp))
         Text(
-            text = stringResource(R.string.verification_code),
-            color = colorResource(R.color.black_600),
-            fontSize = 13.sp,
+            text = stringResource(StringResources.verification_code),
+            color = colorResource(ColorIds.black_600),
+            fontSize = dpToSp(13.dp),
         )
         OutlinedTextField(
             value = verifyCodeState.verifyCode,
@@ -63,7 +62,7 @@ fun VerifyCodeScreen(
                 verifyCodeState.onVerifyCodeChange(if (codeLength > 0) digits.take(codeLength) else digits)
             },
             modifier = Modifier.fillMaxWidth(),
-            placeholder = { Text(stringResource(R.string.key_in_verification_code)) },
+            placeholder = { Text(stringResource(StringResources.key_in_verification_code)) },
             isError = verifyCodeState.errorCodeMessageType != null,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
             singleLine = true,
@@ -76,12 +75,12 @@ fun VerifyCodeScreen(
             Text(
                 text = stringResource(
                     when (type) {
-                        PasscodeVerifyResult.Invalid -> R.string.verify_code_invalid
-                        PasscodeVerifyResult.Incorrect -> R.string.verify_code_incorrect
+                        PasscodeVerifyResult.Invalid -> StringResources.verify_code_invalid
+                        PasscodeVerifyResult.Incorrect -> StringResources.verify_code_incorrect
                     }
                 ),
-                color = colorResource(R.color.red_500),
-                fontSize = 13.sp,
+                color = colorResource(ColorIds.red_500),
+                fontSize = dpToSp(13.dp),
             )
         }
         // Until the settings give the length, any non-empty code may be sent.
@@ -101,7 +100,7 @@ fun VerifyCodeScreen(
                 contentColor = Color(minorColor),
             ),
         ) {
-            Text(text = stringResource(R.string.next_step))
+            Text(text = stringResource(StringResources.next_step))
         }
         NoReceiveSmsSection(primaryColor, noSmsState)
     }
@@ -114,46 +113,46 @@ fun VerifyCodeScreen(
  */
 @Composable
 private fun NoReceiveSmsSection(primaryColor: Int, state: NoReceiveSMSSectionState) {
-    val waiting = colorResource(R.color.black_600)
+    val waiting = colorResource(ColorIds.black_600)
     when {
         !state.isNoReceiveSMSClicked -> {
             val countdown = state.initCountdown
             if (countdown.isNullOrEmpty()) {
                 Text(
-                    text = stringResource(R.string.no_receive_sms),
+                    text = stringResource(StringResources.no_receive_sms),
                     modifier = Modifier.clickableModifier(onClick = state.onNoReceiveSMSClick),
                     color = Color(primaryColor),
-                    fontSize = 13.sp,
+                    fontSize = dpToSp(13.dp),
                 )
             } else {
                 Text(
-                    text = stringResource(R.string.no_receive_sms_countdown_timer, countdown),
+                    text = stringResource(StringResources.no_receive_sms_countdown_timer, countdown),
                     color = waiting,
-                    fontSize = 13.sp,
+                    fontSize = dpToSp(13.dp),
                 )
             }
         }
 
         state.restricted -> Text(
-            text = stringResource(R.string.verify_code_restricted),
+            text = stringResource(StringResources.verify_code_restricted),
             color = waiting,
-            fontSize = 13.sp,
+            fontSize = dpToSp(13.dp),
         )
 
         else -> {
             val countdown = state.resendCountdown
             if (countdown.isNullOrEmpty()) {
                 Text(
-                    text = stringResource(R.string.resend_verify_code),
+                    text = stringResource(StringResources.resend_verify_code),
                     modifier = Modifier.clickableModifier(onClick = state.resendVerification),
                     color = Color(primaryColor),
-                    fontSize = 13.sp,
+                    fontSize = dpToSp(13.dp),
                 )
             } else {
                 Text(
-                    text = stringResource(R.string.resend_countdown_timer, countdown),
+                    text = stringResource(StringResources.resend_countdown_timer, countdown),
                     color = waiting,
-                    fontSize = 13.sp,
+                    fontSize = dpToSp(13.dp),
                 )
             }
         }

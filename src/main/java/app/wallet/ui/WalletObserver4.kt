@@ -13,6 +13,7 @@ internal class WalletObserver4(
     private val type: Int
 ) : Observer<Any?> {
     override fun onChanged(it: Any?) {
+        with(PassCodeFragment3) {
             when (type) {
                 // In every branch a null value is ignored.
                 0 -> (it as String?)?.let(owner.viewModel::setToken)
@@ -74,5 +75,6 @@ internal class WalletObserver4(
                     }
                 }
             }
+        }
     }
 }

@@ -116,4 +116,6 @@ class PassCodeFragment3 : Fragment() {
         passCodeViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
         return rootView
     }
+
+    companion object
 }

@@ -52,13 +52,7 @@ class WalletActivationTest {
         assertTrue(activity.page() is WalletFragment)
         activity.save("activation-success")
         assertEquals("Active", StartRunner.walletServer.user("mp-activation")["status"])
-    }
-
-    @Test
-    fun successPageGoesOnToTheOverview() {
-        val activity = startWallet("walletMultiPass" to "mp-activation", "walletLanding" to "manage")
-        keys("258147")
-        keys("258147")
+        // the success page goes on to the overview
         tap("Exit")
         assertTrue(activity.page() is ManageFragment)
     }

@@ -1,5 +1,6 @@
 package com.garravio.sdk.wallet.data
 
+import app.wallet.ui.WalletJson
 import app.wallet.ui.WalletMarkerIc
 import com.garravio.sdk.wallet.CreditCardPayTypeData
 import com.garravio.sdk.wallet.CreditCardTransactionTypeData
@@ -16,14 +17,6 @@ import com.garravio.sdk.wallet.TransactionType
 import com.garravio.sdk.wallet.TriggerAppTokenData
 import com.garravio.sdk.wallet.TriggerPayload
 import com.garravio.sdk.wallet.User
-import com.garravio.sdk.wallet.data.bundles.UserBundlesAdapter
-import com.garravio.sdk.wallet.data.errorbody.ErrorBodyAdapter
-import com.garravio.sdk.wallet.data.jsi.TriggerPayloadAdapter
-import com.garravio.sdk.wallet.data.paytype.PayTypeDataAdapter
-import com.garravio.sdk.wallet.data.paytype.TransactionResponseAdapter
-import com.garravio.sdk.wallet.data.recommend.RecommendationAdapter
-import com.squareup.moshi.Moshi
-import jsonadapter.JsonAdapterFactory
 import model.EmptyBundleDetail
 import model.EmptyErrorData
 import model.EmptyPayTypeData
@@ -33,40 +26,36 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 
-/** The wire rules of the wallet's Moshi adapters, read the way the SDK's Moshi reads them. */
+/** The wire rules of the wallet's Moshi adapters, read through the SDK's own Moshi (WalletJson). */
 class AdaptersTest {
 
-    private inline fun <reified T> parse(json: String, vararg adapters: Any): T {
-        val builder = Moshi.Builder()
-        adapters.forEach { builder.add(it) }
-        return builder.add(JsonAdapterFactory()).build().adapter(T::class.java).fromJson(json)!!
-    }
+    private inline fun <reified T> parse(json: String): T = WalletJson.moshi.adapter(T::class.java).fromJson(json)!!
 
     @Test
     fun paymentMethodTypedByPayType() {
         val card = parse<PaymentMethod>(
             """{"uuid":"m1","payType":"creditcard","isDefault":"true","payTypeData":{"lastFour":"4242","cardBrand":"Visa"},
-               "connections":[{"type":"MembershipCard","id":"A1"}]}""", PayTypeDataAdapter()
+               "connections":[{"type":"MembershipCard","id":"A1"}]}"""
         )
         assertEquals("4242", (card.payTypeData as CreditCardPayTypeData).lastFour)
         assertEquals(false, card.isDefault) // only a JSON boolean counts
         assertEquals("A1", card.connections.single().id)
-        val stored = parse<PaymentMethod>("""{"uuid":"s1","payType":"StoredValue","payTypeData":{"balance":300}}""", PayTypeDataAdapter())
+        val stored = parse<PaymentMethod>("""{"uuid":"s1","payType":"StoredValue","payTypeData":{"balance":300}}""")
         assertEquals(300, (stored.payTypeData as StoredValuePayTypeData).balance)
         assertEquals("", (stored.payTypeData as StoredValuePayTypeData).account)
-        assertSame(EmptyPayTypeData, parse<PaymentMethod>("""{"uuid":"x","payType":"Cash"}""", PayTypeDataAdapter()).payTypeData)
+        assertSame(EmptyPayTypeData, parse<PaymentMethod>("""{"uuid":"x","payType":"Cash"}""").payTypeData)
         // a connections value that isn't a list drops every field read so far
-        assertEquals(PaymentMethod(), parse<PaymentMethod>("""{"uuid":"m1","payType":"CreditCard","connections":3}""", PayTypeDataAdapter()))
+        assertEquals(PaymentMethod(), parse<PaymentMethod>("""{"uuid":"m1","payType":"CreditCard","connections":3}"""))
     }
 
     @Test
     fun errorBodyDataOnlyForPasscodeErrors() {
         val incorrect = parse<ErrorBody>(
-            """{"errorCode":"UserPasscodeIncorrect","message":"m","data":{"retryLimit":5,"attemptsCount":2}}""", ErrorBodyAdapter()
+            """{"errorCode":"UserPasscodeIncorrect","message":"m","data":{"retryLimit":5,"attemptsCount":2}}"""
         )
         assertEquals(PasscodeEnterErrorData(retryLimit = 5, attemptsCount = 2), incorrect.data)
-        assertSame(EmptyErrorData, parse<ErrorBody>("""{"errorCode":"userPasscodeIncorrect","data":{"retryLimit":5}}""", ErrorBodyAdapter()).data)
-        val broken = parse<ErrorBody>("""{"errorCode":"PasscodeRestricted","data":{"retryLimit":"many"}}""", ErrorBodyAdapter())
+        assertSame(EmptyErrorData, parse<ErrorBody>("""{"errorCode":"userPasscodeIncorrect","data":{"retryLimit":5}}""").data)
+        val broken = parse<ErrorBody>("""{"errorCode":"PasscodeRestricted","data":{"retryLimit":"many"}}""")
         assertEquals("SystemError", broken.errorCode)
     }
 
@@ -74,31 +63,31 @@ class AdaptersTest {
     fun transactionAmountAndChannelData() {
         val online = parse<TransactionResponse>(
             """{"status":"Success","amount":250.0,"payType":"CreditCard","payTypeData":{"lastFour":"1111"},
-               "channel":"online","transactionTypeData":{"issuer":"Bank"}}""", TransactionResponseAdapter()
+               "channel":"online","transactionTypeData":{"issuer":"Bank"}}"""
         )
         assertEquals(250, online.amount)
         assertEquals("Bank", (online.transactionTypeData as CreditCardTransactionTypeData).issuer)
         assertEquals("online", online.channel)
-        val offline = parse<TransactionResponse>("""{"status":"Pending","channel":"Offline"}""", TransactionResponseAdapter())
+        val offline = parse<TransactionResponse>("""{"status":"Pending","channel":"Offline"}""")
         assertEquals(0, offline.amount)
         assertSame(EmptyTransactionTypeData, offline.transactionTypeData)
     }
 
     @Test
     fun recommendationByTransactionType() {
-        val payment = parse<RecommendationsData>("""{"transactionType":"payment","data":{"payType":"StoredValue"}}""", RecommendationAdapter())
+        val payment = parse<RecommendationsData>("""{"transactionType":"payment","data":{"payType":"StoredValue"}}""")
         assertEquals(TransactionType.Payment, payment.transactionType)
         assertEquals("StoredValue", (payment.data as PaymentRecommendation).payType)
-        val unknown = parse<RecommendationsData>("""{"transactionType":"Refund","data":{}}""", RecommendationAdapter())
+        val unknown = parse<RecommendationsData>("""{"transactionType":"Refund","data":{}}""")
         assertNull(unknown.transactionType)
         assertSame(WalletMarkerIc.instance, unknown.data)
     }
 
     @Test
     fun triggerPayloadByEventType() {
-        val update = parse<TriggerPayload>("""{"eventType":"UpdateToken","data":{"accessToken":"t2"}}""", TriggerPayloadAdapter())
+        val update = parse<TriggerPayload>("""{"eventType":"UpdateToken","data":{"accessToken":"t2"}}""")
         assertEquals("t2", (update.data as TriggerAppTokenData).accessToken)
-        assertEquals(TriggerPayload("Back", null), parse<TriggerPayload>("""{"eventType":"Back","data":{"x":1}}""", TriggerPayloadAdapter()))
+        assertEquals(TriggerPayload("Back", null), parse<TriggerPayload>("""{"eventType":"Back","data":{"x":1}}"""))
     }
 
     @Test
@@ -106,7 +95,7 @@ class AdaptersTest {
         val user = parse<User>(
             """{"uuid":"u1","status":"Active","token":"fresh","bundles":[
                {"type":"membershipcard","value":"M-1","details":{"title":"Gold","isDefault":true}},
-               {"type":"Coupon","value":"C-1","details":{"title":"x"}}]}""", UserBundlesAdapter()
+               {"type":"Coupon","value":"C-1","details":{"title":"x"}}]}"""
         )
         assertEquals("Active", user.status)
         assertEquals("fresh", user.token)
