@@ -24,3 +24,26 @@ internal suspend fun PasscodeEnterViewModel.getUser(){
         },
     )
 }
+
+private suspend fun WalletRepo.getUser(accessToken: String, userUuid: String) = getUserSuspendFunction(this, accessToken, userUuid)
+
+/**
+ * Hands a user load's result to the callback of its kind: the server's error, an exception, a
+ * shared (login token) failure, which brings no user, or the loaded value.
+ */
+class LoadUserResultLambda<T>(
+    result: Result<T>,
+    onError: (ErrorData) -> Unit,
+    onException: (Exception) -> Unit,
+    onEmpty: () -> Unit,
+    onSuccess: (T) -> Unit,
+) {
+    init {
+        when (result) {
+            is Result.Success -> onSuccess(result.data)
+            is Result.Error -> onException(result.exception)
+            is Result.Fail -> onError(result.errorData)
+            is Result.SharedFail -> onEmpty()
+        }
+    }
+}

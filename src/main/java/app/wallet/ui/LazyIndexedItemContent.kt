@@ -12,11 +12,11 @@ internal class LazyIndexedItemContent(
     private val itemContent: @Composable (Int, Any?) -> Unit,
     private val index: Int,
     private val constraintsScope: BoxWithConstraintsScope,
-    private val itemStates: List<Any?>,
-    private val selectedState: MutableState<Any?>
+    private val itemStates: List<Any>,
+    private val selectedState: MutableState<Int>
 ) : @Composable (LazyItemScope, Int) -> Unit {
     /**
-     * p2 is the item index; it selects items[p2] and is also passed to ItemMeasurePolicy.
+     * p2 is the item index; it selects items[p2] and is also passed to CenteredBoxMeasurePolicy.
      */
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
@@ -25,7 +25,7 @@ internal class LazyIndexedItemContent(
         Layout(
             content = { itemContent(p2, item) },
             modifier = Modifier,
-            measurePolicy = ItemMeasurePolicy(constraintsScope, p2, itemStates, selectedState)
+            measurePolicy = CenteredBoxMeasurePolicy(constraintsScope, p2, itemStates, selectedState)
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.wallet.ui
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.ManageFragment
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.StoredValueFragment
@@ -11,3 +13,12 @@ class NavigateAddStackAction(private val host: StoredValueFragment) : () -> Unit
         host.getStoredValueViewModel().reset()
     }
 }
+
+private fun FragmentActivity.navigateTo(fragment: Fragment, mode: NavigationMode) = navigateWithStrategy(fragment, strategyTag = mode)
+
+private fun StoredValueFragment.getStoredValueViewModel() = storedValueViewModel
+
+/**
+ * Clears the one-shot events, so none of them fires again when the page is shown anew.
+ */
+private fun StoredValueViewModel.reset() = resetFlags()

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class PasscodeEnterViewModel(
     private val repo: WalletRepo,
     private val accessToken: String,
-    private val initUser: User,
+    internal val initUser: User,
 ) : WalletViewModel() {
 
     val uiState = MutableLiveData<WalletColor>(WalletColor())
@@ -36,6 +36,10 @@ internal class PasscodeEnterViewModel(
     val verifiedGrant = MutableLiveData<EnterSuccessData?>()
 
     val isLoading = screenState.map { it == PasscodeScreenState.Loading }
+
+    internal val repository get() = repo
+
+    internal val authToken get() = accessToken
 
     /**
      * One refresh of the user at creation. Failures are ignored, leaving userUpdate null.
