@@ -1,11 +1,12 @@
 package app.wallet.ui
 
+import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.BiometricResult
 import com.garravio.sdk.wallet.PassCodeFragment4
 
 internal class BiometricResultHandler(
     private val fragment: PassCodeFragment4,
-    private val pendingResult: BiometricHelper,
+    private val pendingResult: BiometricAuth,
 ) : (BiometricResult) -> Unit {
 
     override fun invoke(result: BiometricResult) {
@@ -22,3 +23,13 @@ internal class BiometricResultHandler(
         fragment.getViewModel().updateStoredPasswordState((pendingResult as BiometricAuthenticator).hasStoredPassword())
     }
 }
+
+private fun PassCodeFragment4.getViewModel() = cardViewModel
+
+/**
+ * Whether a passcode is kept for biometric unlock.
+ */
+private fun CreditCardViewModel.updateStoredPasswordState(stored: Boolean) = setBusy(stored)
+
+private fun FragmentActivity.showErrorDialog(body: String, action: (FragmentActivity) -> Unit) =
+    showErrorDialog(description = body, onClick = action)

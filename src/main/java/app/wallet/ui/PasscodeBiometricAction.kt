@@ -1,5 +1,6 @@
 package app.wallet.ui
 
+import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.BiometricSetupResult
 import com.garravio.sdk.wallet.PasscodeSetupFragment
 
@@ -26,3 +27,27 @@ class PasscodeBiometricAction(private val fragment: PasscodeSetupFragment, priva
         }
     }
 }
+
+private val PasscodeSetupFragment.viewModel get() = cardViewModel
+
+/**
+ * The method whose biometric unlock is set: the wallet's user.
+ */
+private val CreditCardViewModel.selectedPaymentMethod get() = getUser()
+
+/**
+ * Whether a passcode is kept for biometric unlock.
+ */
+private fun CreditCardViewModel.setHasLockScreenPassword(stored: Boolean) = setBusy(stored)
+
+private val BiometricAuthenticator.cipherHelper get() = biometricHelper
+
+private typealias BiometricCipherHelper = BiometricAuthenticator2
+
+/**
+ * Whether the device can take biometric unlock now.
+ */
+private fun BiometricAuthenticator2.checkSetup() = getAvailability()
+
+private fun showErrorDialog(activity: FragmentActivity, message: String, callback: (FragmentActivity) -> Unit) =
+    activity.showErrorDialog(description = message, onClick = callback)

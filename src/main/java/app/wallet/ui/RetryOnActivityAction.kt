@@ -3,7 +3,7 @@ package app.wallet.ui
 import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.PassCodeFragment4
 
-private class RetryOnActivityAction(
+internal class RetryOnActivityAction(
     private val owner: PassCodeFragment4,
 ) : (FragmentActivity) -> Unit {
     /**

@@ -23,6 +23,7 @@ import app.wallet.ui.CardInputViewModel
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.EmptyResponse
 import app.wallet.ui.PassCodeKeypad
+import app.wallet.ui.PasscodeBiometricAction
 import core.R
 import app.wallet.ui.TokenUpdater
 import app.wallet.ui.TypedObserver
@@ -38,7 +39,7 @@ import observers.ProgressBinder
  */
 class PassCodeFragment4 : Fragment() {
 
-    private val cardViewModel: CreditCardViewModel by activityViewModels()
+    internal val cardViewModel: CreditCardViewModel by activityViewModels()
 
     /**
      * Scoped to this fragment. The factory reads cardViewModel's token and user when the model is
@@ -132,4 +133,31 @@ class PassCodeFragment4 : Fragment() {
         requireActivity().navigateWithStrategy(WalletFragment(), strategyTag = NavigationMode.PopStackAndAdd)
     }
 
+    /**
+     * Biometric unlock was turned on with the new passcode: on to the wallet.
+     */
+    fun onBiometricSuccess() = navigateToWallet()
+
+    /**
+     * Tries turning biometric unlock on again with the passcode just set.
+     */
+    fun retry() {
+        viewModel.settledPasscode.value?.let { PasscodeBiometricAction(this, it)() }
+    }
+
+    /**
+     * Biometric unlock was declined: on to the wallet.
+     */
+    fun reload() = navigateToWallet()
+
+    /**
+     * The dialog of a biometric setup that could not start was closed: on to the wallet.
+     */
+    fun onPasscodeDismissed() = navigateToWallet()
+
 }
+
+/**
+ * The screen that sets the first passcode.
+ */
+typealias PasscodeSetupFragment = PassCodeFragment4
