@@ -52,6 +52,7 @@ class StartRunner {
             .associate { it.removePrefix("start.arg.") to System.getProperty(it) }
         val activity = launch(name, args)
         settle()
+        args["tap"]?.split(",")?.forEach { tap(it) } // a person's taps, in order
         val texts = windows().flatMap { texts(it) }
         println("== $name shows:")
         texts.forEach { println("  $it") }
@@ -149,10 +150,10 @@ class StartRunner {
             return out
         }
 
-        /** A person's tap on what shows text, in the topmost window that shows it: a view or a Compose node. */
+        /** A person's tap on what shows text, in the topmost window that shows it: a clickable view or a Compose node. */
         fun tap(text: String) {
             for (window in windows().reversed()) {
-                val view = all(window).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+                val view = all(window).firstOrNull { it is TextView && it.isShown && it.isClickable && it.text.toString() == text }
                 if (view != null) return view.performClick().let { settle(500) }
                 val node = composeNodes(window).firstOrNull { node ->
                     node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||

@@ -49,8 +49,9 @@ class WelcomeFragment : Fragment() {
         // passcode.
         nextStep.setOnClickListener {
             if (viewModel.userStatus.value == WalletStatus.VerificationRequired) {
-                VerifySmsDialog().apply { resultListener = DialogTypeHandler(requireActivity() as WalletActivity) }
-                    .show(requireActivity().supportFragmentManager, "wallet.verify")
+                val activity = requireActivity() as WalletActivity
+                VerifySmsDialog().apply { resultListener = DialogTypeHandler(activity) }
+                    .show(activity.supportFragmentManager, "wallet.verify")
             } else {
                 requireActivity().navigateWithStrategy(PassCodeFragment4(), strategyTag = NavigationMode.PopStackAndAdd)
             }

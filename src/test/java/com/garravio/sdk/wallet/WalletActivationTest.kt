@@ -11,13 +11,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** W3, W4, W5, W12: activation by SMS code, the first passcode, the success page, a duplicate login. */
+/** W2, W3, W4, W5, W12: the welcome page, activation by SMS code, the first passcode, the success page, a duplicate login. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletActivationTest {
 
     @Before
     fun standIns() = StartRunner.startStandIns()
+
+    @Test
+    fun welcomePageGoesOnToTheStepItStandsBefore() {
+        val activity = startWallet("walletMultiPass" to "mp-new-user", "walletLanding" to "manage", "shouldWalletWelcome" to "true")
+        assertTrue(activity.page() is WelcomeFragment)
+        activity.save("welcome")
+        tap("Next")
+        tap("Next") // the SMS dialog sends the code
+        assertTrue(activity.page() is ActivateWalletFragment)
+        val next = startWallet("walletMultiPass" to "mp-activation", "walletLanding" to "manage", "shouldWalletWelcome" to "true")
+        assertTrue(next.page() is WelcomeFragment)
+        tap("Next")
+        assertTrue(next.page() is PassCodeFragment4)
+    }
 
     @Test
     fun smsCodeActivatesTheWallet() {
