@@ -164,11 +164,13 @@ class StoredValueFragment : Fragment() {
         WalletBackDialog().apply {
             setDescription(message)
             setPositiveButton(this@StoredValueFragment.getString(R.string.stored_value_restart)) {
+                dismiss()
                 // The one-shot events are cleared before reload so the reload starts clean.
                 storedValueViewModel.resetFlags()
                 storedValueViewModel.refreshPage()
             }
             setNegativeButton(this@StoredValueFragment.getString(R.string.dialog_return)) {
+                dismiss()
                 // The failure result is posted before the back press so the listener receives it
                 // even though this screen is leaving.
                 this@StoredValueFragment.requireActivity().supportFragmentManager.setFragmentResult("stored.value.request", bundleOf("stored.value.is.success" to false))

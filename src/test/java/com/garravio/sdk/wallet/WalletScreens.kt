@@ -40,7 +40,12 @@ fun WebView.pressOnPage(action: String) {
         setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
     }
     post.outputStream.use { it.write("action=$action".toByteArray()) }
-    val next = Uri.parse(post.getHeaderField("Location"))
+    finishAt(post.getHeaderField("Location"))
+}
+
+/** Hands the URL the page goes to next to the web payment screen's own WebViewClient. */
+fun WebView.finishAt(url: String) {
+    val next = Uri.parse(url)
     webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
         override fun getUrl() = next
         override fun isForMainFrame() = true

@@ -23,12 +23,14 @@ class WalletStoredValueTest {
     @Before
     fun standIns() = StartRunner.startStandIns()
 
+    /** The stored value page of the membership card's stored value, after the passcode's grant. */
+    private fun openStoredValue() = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "stored-value",
+        "storedValueId" to "MC8800123", "storedValueIdType" to "MembershipCard", settleMs = 2500)
+        .also { keys("135790"); StartRunner.settle(2000) }
+
     @Test
     fun topUpWithinTheLimitsRaisesTheBalance() {
-        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "stored-value",
-            "storedValueId" to "MC8800123", "storedValueIdType" to "MembershipCard", settleMs = 2500)
-        keys("135790")
-        StartRunner.settle(2000)
+        val activity = openStoredValue()
         assertTrue(activity.page() is StoredValueFragment)
         assertTrue(shown().toString(), shown().contains("NT$ 1,200"))
         val warning = activity.getString(StringResources.stored_value_online_warning)
@@ -47,5 +49,25 @@ class WalletStoredValueTest {
         tap(dialog.requireView().findViewById<TextView>(IdRes.dialog_positive_btn).text.toString())
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("stored.value.success"))
         assertTrue(shown().toString(), shown().contains("NT$ 1,700"))
+    }
+
+    @Test
+    fun unsettledTopUpOffersRestartOrReturn() {
+        val activity = openStoredValue()
+        keys("500")
+        val unsettled = { newGrant: Boolean ->
+            tap(activity.getString(StringResources.stored_value_action))
+            if (newGrant) keys("135790").also { StartRunner.settle(2000) } // each top-up uses up its grant
+            val web = (activity.page() as WebPaymentFragment).requireView().findViewById<WebView>(IdRes.webview)
+            web.finishAt("https://wallet-payment-finished/?redirectUrl=") // the page ends, the payment still pending
+        }
+        unsettled(false)
+        activity.save("stored-value-error")
+        tap(activity.getString(StringResources.stored_value_restart))
+        assertEquals(shown().toString(), 1, StartRunner.windows().size)
+        assertTrue(activity.page() is StoredValueFragment)
+        unsettled(true)
+        tap(activity.getString(StringResources.dialog_return))
+        assertTrue(activity.isFinishing)
     }
 }
