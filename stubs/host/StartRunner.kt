@@ -52,7 +52,7 @@ class StartRunner {
             .associate { it.removePrefix("start.arg.") to System.getProperty(it) }
         val activity = launch(name, args)
         settle()
-        args["tap"]?.split(",")?.forEach { tap(it) } // a person's taps, in order
+        args["tap"]?.split(",")?.forEach { tap(it); settle(1000) } // a person's taps, in order, each answered
         val texts = windows().flatMap { texts(it) }
         println("== $name shows:")
         texts.forEach { println("  $it") }
