@@ -15,6 +15,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -116,12 +117,16 @@ class StartRunner {
 
         /**
          * Runs the main looper while background calls come back, for settleMs of real time; the
-         * looper's clock moves with it, so frames and timers run as they would on a device.
+         * looper's clock moves with it, so frames and timers run as they would on a device. Each
+         * frame also lays out the Compose roots that wait for it, as a device's draw pass does
+         * (Robolectric draws no frames, so a lazy list would keep its old items).
          */
+        @OptIn(ExperimentalComposeUiApi::class)
         fun settle(settleMs: Long = System.getProperty("start.settle", "3000").toLong()) {
             val end = System.currentTimeMillis() + settleMs
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                windows().flatMap { all(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
                 Thread.sleep(16)
             }
             shadowOf(Looper.getMainLooper()).idle()

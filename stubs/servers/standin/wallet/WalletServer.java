@@ -50,6 +50,7 @@ public final class WalletServer {
     private final Map<String, Object> settings;
     private final Map<String, Object> theme;
     private final Map<String, Object> pending;                              // code -> pending payment
+    private final List<Object> cardPrefixes;                                // card-number prefix -> brand, issuer, bank code
     private final List<Map<String, Object>> users;
     private final Map<String, String> sessions = new HashMap<>();           // access token -> uuid
     private final Map<String, Map<String, Object>> codes = new HashMap<>(); // uuid or login intent id -> SMS code
@@ -75,6 +76,7 @@ public final class WalletServer {
         settings = map(data.get("settings"));
         theme = map(data.get("theme"));
         pending = map(data.get("pendingPayments"));
+        cardPrefixes = list(data.get("cardNumberPrefixes"));
         users = (List<Map<String, Object>>) (List<?>) list(data.get("users"));
         for (Object p : pending.values()) {
             Map<String, Object> pay = map(p);
@@ -528,7 +530,7 @@ public final class WalletServer {
         if (pm == null) throw bad("NotFound", "no such payment method");
         Integer amount = intOf(query.get("amount"));
         int total = amount == null ? 0 : amount;
-        boolean plan = isCard(pm) && bool(map(pm.get("payTypeData")), "canApplyForInstalmentPlan");
+        boolean plan = hasPlan(pm);
         List<Object> infos = new ArrayList<>();
         for (int n : plan ? new int[]{1, 3, 6} : new int[]{1}) {
             int each = (total + n - 1) / n;
@@ -537,6 +539,15 @@ public final class WalletServer {
                     "displayText", text));
         }
         return m("payType", pm.get("payType"), "details", m("paymentInfos", infos));
+    }
+
+    /** A card of a bank in settings' instalmentSupportedBanks, whose instalment plan was turned on. */
+    private boolean hasPlan(Map<String, Object> pm) {
+        return isCard(pm) && bool(pm, "instalmentPlan") && instalmentBank(map(pm.get("payTypeData")).get("issuer"));
+    }
+
+    private boolean instalmentBank(Object issuer) {
+        return list(map(settings.get("paymentMethodSetting")).get("instalmentSupportedBanks")).contains(issuer);
     }
 
     private Map<String, Object> bindUrl(Map<String, Object> u) {
@@ -636,7 +647,7 @@ public final class WalletServer {
         Integer instalment = intOf(body.get("instalment"));
         if (instalment != null && instalment > 1) {
             if (instalment != 3 && instalment != 6) throw bad("InvalidNumberOfInstallments", "instalments: 3 or 6");
-            if (!isCard(pm) || !bool(map(pm.get("payTypeData")), "canApplyForInstalmentPlan")) {
+            if (!hasPlan(pm)) {
                 throw bad("NumberOfInstallmentsNotSupport", "this method has no instalment plan");
             }
         } else if (instalment != null && instalment < 0) {
@@ -780,22 +791,21 @@ public final class WalletServer {
     }
 
     private String cardForm() {
-        String uuid = query.getOrDefault("uuid", ""), provider = query.getOrDefault("provider", "Default");
-        return "<form method=post action=\"" + base + "wallet/credit-card\">"
+        String uuid = query.getOrDefault("uuid", "");
+        return "<form method=post>"
                 + "<input type=hidden id=uuid name=uuid value=\"" + esc(uuid) + "\">"
                 + "<input type=hidden id=accessToken name=accessToken>"
                 + "<input type=hidden id=mode name=mode value=Add><input type=hidden id=pmu name=paymentMethodUuid>"
-                + "<input type=hidden name=provider value=\"" + esc(provider) + "\">"
-                + "<p>Card number <input id=cardNumber name=cardNumber value=\"4111111111111111\"></p>"
-                + "<p>Expiry <input name=expiry value=\"12/29\" size=5> CVC <input name=cvc value=\"123\" size=4></p>"
-                + "<button id=save type=submit>Save card</button></form>"
+                + "<div id=card><p>Card number <input id=cardNumber name=cardNumber></p>"
+                + "<p>Expiry <input name=expiry size=5 placeholder=MM/YY> CVC <input name=cvc size=4></p></div>"
+                + "<button id=save type=submit>Save</button></form>"
                 + "<script>try{var a=window.android;if(a){var u=JSON.parse(a.getAppInfo('{\"eventType\":\"User\"}'));"
                 + "uuid.value=u.uuid;accessToken.value=u.accessToken;"
                 + "var c=JSON.parse(a.getAppInfo('{\"eventType\":\"CreditCardPage\"}'));"
-                + "mode.value=c.type||'Add';pmu.value=c.paymentMethodUuid||'';}}catch(e){}</script>";
+                + "mode.value=c.type||'Add';pmu.value=c.paymentMethodUuid||'';card.hidden=mode.value=='Instalment';}}catch(e){}</script>";
     }
 
-    /** Adds the card posted by the form (or opens an instalment plan); returns the error code, "" when fine. */
+    /** Adds the card posted by the form (or turns on a card's instalment plan); returns the error code, "" when fine. */
     private String addCard() {
         Map<String, Object> u = find(str(body, "uuid"));
         if (u == null) return "SystemError";
@@ -804,7 +814,10 @@ public final class WalletServer {
         if ("Instalment".equalsIgnoreCase(str(body, "mode"))) {
             Map<String, Object> pm = method(u, str(body, "paymentMethodUuid"));
             if (!isCard(pm)) return "PaymentMethodNotFound";
-            map(pm.get("payTypeData")).put("canApplyForInstalmentPlan", true);
+            Map<String, Object> d = map(pm.get("payTypeData"));
+            if (!bool(d, "canApplyForInstalmentPlan") || !instalmentBank(d.get("issuer"))) return "InstalmentUnsupported";
+            d.put("canApplyForInstalmentPlan", false);
+            pm.put("instalmentPlan", true);
             return "";
         }
         String number = String.valueOf(body.get("cardNumber")).replaceAll("\\D", "");
@@ -814,16 +827,19 @@ public final class WalletServer {
             boolean same = number.startsWith(str(d, "firstSix")) && number.endsWith(str(d, "lastFour"));
             if (isCard(pm) && same) return "PanExisted";
         }
-        String brand = number.startsWith("4") ? "Visa" : number.startsWith("5") ? "MasterCard"
-                : number.startsWith("35") ? "JCB" : number.startsWith("62") ? "UnionPay" : "";
-        if (brand.isEmpty()) return "IssuerBankUnSupported";
+        Map<String, Object> bin = null;   // the longest prefix of the data file's cardNumberPrefixes
+        for (Object p : cardPrefixes) {
+            String prefix = str(map(p), "prefix");
+            if (number.startsWith(prefix) && (bin == null || prefix.length() > str(bin, "prefix").length())) bin = map(p);
+        }
+        if (bin == null) return "IssuerBankUnSupported";
         boolean first = methods(u).stream().noneMatch(pm -> isCard(pm) && bool(pm, "isDefault"));
-        String provider = body.get("provider") == null ? "Default" : str(body, "provider");
+        String provider = query.getOrDefault("provider", "Default");
         methods(u).add(m("uuid", "pm-" + hex(12), "payType", "CreditCard",
-                "payTypeData", m("cardBrand", brand, "cardCode", brand.toUpperCase() + "-CLASSIC",
+                "payTypeData", m("cardBrand", bin.get("cardBrand"), "cardCode", bin.get("cardCode"),
                         "firstSix", number.substring(0, 6), "lastFour", number.substring(number.length() - 4),
-                        "issuerBankCode", "990", "issuer", "Harbor Demo Bank", "provider", provider,
-                        "canApplyForInstalmentPlan", false),
+                        "issuerBankCode", bin.get("issuerBankCode"), "issuer", bin.get("issuer"), "provider", provider,
+                        "canApplyForInstalmentPlan", instalmentBank(bin.get("issuer"))),
                 "isDefault", first, "isExpired", false, "bundledUtcDateTime", iso(now()),
                 "connections", new ArrayList<>()));
         return "";

@@ -9,7 +9,8 @@ import com.garravio.sdk.wallet.OpenInstalmentFragment
 
 /**
  * The buttons of the instalment application page: type 0 opens the card form in Instalment mode
- * for the card in the page's "param1", any other type goes back.
+ * for the card in the page's "param1" in this page's place (so the form's finish returns to the
+ * page that opened this one), any other type goes back.
  */
 internal class FragmentClickListener(
     private val fragment: OpenInstalmentFragment,
@@ -25,7 +26,8 @@ internal class FragmentClickListener(
                     putString("param2", InstalmentType.Instalment.name)
                     putString("param3", fragment.walletViewModel.getCreditCardUrl())
                 },
-                NavigationMode.AddStack
+                NavigationMode.PopStackAndAdd,
+                OpenInstalmentFragment::class.java.name
             )
             else -> activity.onBackPressedDispatcher.onBackPressed()
         }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** W14: manage the credit cards: set the default one, delete one with a grant. */
+/** W14: manage the credit cards; W15: add one through the card form; W16: turn on its instalments. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletCardsTest {
@@ -19,7 +19,7 @@ class WalletCardsTest {
     fun standIns() = StartRunner.startStandIns()
 
     @Suppress("UNCHECKED_CAST")
-    private fun cards() = (StartRunner.walletServer.user("mp-active-cards")["paymentMethods"] as List<Map<String, Any?>>)
+    private fun cards(user: String = "mp-active-cards") = (StartRunner.walletServer.user(user)["paymentMethods"] as List<Map<String, Any?>>)
         .filter { it["payType"] == "CreditCard" }
 
     @Test
@@ -36,5 +36,37 @@ class WalletCardsTest {
         keys("135790")
         StartRunner.settle(1500)
         assertEquals(1, cards().size)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun cardAddedThroughAProvidersFormIsListed() {
+        val setting = StartRunner.walletServer.settings()["paymentMethodSetting"] as MutableMap<String, Any?>
+        setting["extraCardBindProviders"] = listOf(mapOf("buttonDisplayedName" to "Lotus Pay", "provider" to "LotusPay", "payType" to "CreditCard"))
+        val activity = startWallet("walletMultiPass" to "mp-no-cards", "walletLanding" to "manage", settleMs = 2500)
+        tap("Manage")
+        StartRunner.settle(1500)
+        tap("Lotus Pay")
+        (activity.page() as CardFormFragment).submitForm("cardNumber" to "5412 7512 3456 7898", "expiry" to "12/29", "cvc" to "123")
+        assertTrue(activity.page() is CreditCardManageFragment)
+        activity.save("card-added")
+        assertTrue(shown().containsAll(listOf("Lotus Demo Commercial Bank", "5412 75** **** 7898", "Instalments", "Add credit card")))
+        assertEquals("LotusPay", (cards("mp-no-cards").single()["payTypeData"] as Map<*, *>)["provider"])
+    }
+
+    @Test
+    fun instalmentApplicationTurnsOnTheCardsPlan() {
+        val activity = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "manage", settleMs = 2500)
+        tap("Manage")
+        StartRunner.settle(1500)
+        tap("Instalments")
+        assertTrue(activity.page() is OpenInstalmentFragment)
+        activity.save("instalment")
+        tap("Turn on")
+        (activity.page() as CardFormFragment).submitForm()
+        assertTrue(activity.page() is CreditCardManageFragment)
+        val visa = cards().first()
+        assertEquals(listOf(false, true), listOf((visa["payTypeData"] as Map<*, *>)["canApplyForInstalmentPlan"], visa["instalmentPlan"]))
+        assertTrue("Instalments" !in shown())
     }
 }

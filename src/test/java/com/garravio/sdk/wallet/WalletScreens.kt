@@ -1,8 +1,16 @@
 package com.garravio.sdk.wallet
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import app.wallet.ui.IdRes
 import host.StartRunner
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /** Starts WalletActivity as the host does and lets it settle. */
 fun startWallet(vararg args: Pair<String, String>, settleMs: Long = 2000) =
@@ -19,3 +27,31 @@ fun keys(digits: String) = digits.forEach { StartRunner.tap(it.toString()) }
 
 /** Saves the screen as target/screens/NAME.png. */
 fun WalletActivity.save(name: String) = StartRunner.screenshot(File("target/screens/$name.png"), this)
+
+/**
+ * Plays the card form page, which Robolectric's WebView doesn't load: fills in what the page's
+ * script asks the JS bridge for, posts the form with [fields] to the page's URL on the stand-in,
+ * and hands the URL the stand-in sends the page on to to the page's WebViewClient.
+ */
+fun CardFormFragment.submitForm(vararg fields: Pair<String, String>) {
+    val web = requireView().findViewById<WebView>(IdRes.webview)
+    val bridge = shadowOf(web).getJavascriptInterface("android") as CardFormFragment
+    val user = JSONObject(bridge.getAppInfo("""{"eventType":"User"}"""))
+    val page = JSONObject(bridge.getAppInfo("""{"eventType":"CreditCardPage"}"""))
+    val form = mapOf("uuid" to user.getString("uuid"), "accessToken" to user.getString("accessToken"),
+        "mode" to page.getString("type"), "paymentMethodUuid" to page.optString("paymentMethodUuid")) + fields
+    val post = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+    post.instanceFollowRedirects = false
+    post.doOutput = true
+    post.outputStream.use { out -> out.write(form.entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
+    val next = Uri.parse(post.getHeaderField("Location"))
+    web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+        override fun getUrl() = next
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
+    StartRunner.settle(1500)
+}
