@@ -8,6 +8,6 @@ public final class CardFromWrapperFunction<I, O> implements Function {
 
     @Override
     public final Object apply(Object settings) {
-        return ((WalletSettings) settings).verificationCodeValidate.value;
+        return ((WalletSettings) settings).verificationCodeValidate;
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * then calls onComplete.
  */
 @DebugMetadata(c = "com.garravio.sdk.wallet.creditcard.add.AddCreditCardBottomSheetViewModel$handleCreditCardResult$6", f = "AddCreditCardBottomSheetViewModel.kt", l = {}, m = "invokeSuspend")
-public final class HandleCreditCardResultLambda extends SuspendLambda implements Function2 {
+public final class HandleCreditCardResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object result;
 
