@@ -13,8 +13,10 @@ class RouteMeta(private val route: String) {
 
     fun configure(config: (Bundle) -> Unit) = config(extras)
 
-    fun navigate(context: Context, options: Bundle?) =
-        context.startActivity(Intent().setClassName(context, route).putExtras(extras), options)
+    fun navigate(context: Context, options: Bundle?) = context.startActivity(intent(context), options)
+
+    /** The intent that opens the route's page with its extras. */
+    fun intent(context: Context): Intent = Intent().setClassName(context, route).putExtras(extras)
 }
 
 fun buildRouteMeta(route: String) = RouteMeta(route)

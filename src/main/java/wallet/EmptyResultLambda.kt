@@ -1,6 +1,6 @@
 package wallet
 
-import app.wallet.ui.WalletResult
+import app.wallet.ui.WalletResult2 as WalletResult
 
 /**
  * 空结果处理Lambda

@@ -20,11 +20,11 @@ class WalletLaunchContract : ActivityResultContract<String, WalletRedirectInfo>(
      */
     override fun parseResult(resultCode: Int, intent: Intent?): WalletRedirectInfo {
         return WalletRedirectInfo(
-            shouldOpenWelcome = intent?.getBooleanExtra(
+            shouldWelcome = intent?.getBooleanExtra(
                 "SHOULD_WELCOME",
                         false
             ) ?: false,
-            shouldOpenVerify = intent?.getBooleanExtra("SHOULD_VERIFY", true) ?: true,
+            shouldVerify = intent?.getBooleanExtra("SHOULD_VERIFY", true) ?: true,
             redirectUrl = intent?.getStringExtra("REDIRECT_URL"),
         )
     }

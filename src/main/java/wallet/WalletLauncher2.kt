@@ -37,12 +37,12 @@ import webconfig.LineConfig
  * Bridges wallet SDK screens and app routing. Page requests go through the view model, and every
  * screen result comes back through handleResult.
  */
-internal class WalletLauncher2 : WalletLauncher {
+class WalletLauncher2 : WalletLauncher {
 
     private val walletService: WalletSdk
-    private val viewModel: WalletViewModel
-    private val loginLauncher: ActivityResultLauncher<String?>
-    private val logoutLauncher: ActivityResultLauncher<String?>
+    internal val viewModel: WalletViewModel
+    internal val loginLauncher: ActivityResultLauncher<String?>
+    internal val logoutLauncher: ActivityResultLauncher<String?>
     private val intentLauncher: ActivityResultLauncher<Intent>
     private var eventListener: (WalletResult) -> Unit
     private var loadingListener: ((Boolean) -> Unit)? = null
@@ -72,7 +72,7 @@ internal class WalletLauncher2 : WalletLauncher {
             handleResult(it)
         }
         intentLauncher = activity.registerForActivityResult(IntentPassthroughContract()) {
-            handleResult(it)
+            WalletResultCallback(this, 2).onActivityResult(it)
         }
         // Default listener; setListener replaces it.
         eventListener = WalletRedirectHandler(this, activity)
@@ -96,7 +96,7 @@ internal class WalletLauncher2 : WalletLauncher {
             handleResult(it)
         }
         intentLauncher = fragment.registerForActivityResult(IntentPassthroughContract()) {
-            handleResult(it)
+            WalletResultCallback(this, 2).onActivityResult(it)
         }
         eventListener = WalletRedirectHandler(this, fragment.requireActivity())
     }
@@ -127,11 +127,7 @@ internal class WalletLauncher2 : WalletLauncher {
             val launchInfo = it ?: return@observe
             // Logout requests use their own contract; everything else goes through the login
             // contract.
-            if (launchInfo.isLogout) {
-                logoutLauncher.launch(launchInfo.toJsonString())
-            } else {
-                loginLauncher.launch(launchInfo.toJsonString())
-            }
+            WalletStateObserver(this, 0).onChanged(launchInfo)
         }
         viewModel.loadingState.observe(lifecycleOwner) {
             // A null loading state is reported as false.
@@ -237,6 +233,20 @@ internal class WalletLauncher2 : WalletLauncher {
         editor.apply()
     }
 
+    /** The SDK entry that WalletStateObserver launches the wallet through. */
+    internal val walletSdk get() = walletService
+
+    /** The listener that the SDK hands the wallet's result to. */
+    internal val onResult: ((WalletResult) -> Unit)? get() = eventListener
+
+    /** Told when the view model's loading state changes. */
+    internal val onActiveChanged get() = loadingListener
+
+    /** The wallet page to reopen when the coupon list returns (WalletResultCallback). */
+    internal var pendingSource by this::pendingExitPage
+
+    internal fun onLaunchResult(result: WalletLaunchResult?) = handleResult(result)
+
     private fun handleResult(data: WalletRedirectInfo?) {
         // Results are dropped when the user is logged out or the screen returned nothing.
         if (!SessionChecker.isLoggedIn() || data == null) {
@@ -298,7 +308,7 @@ internal class WalletLauncher2 : WalletLauncher {
                     host
                 ) -> WalletPageType.OpenUrl(pwuUrl)
 
-                else -> null
+                else -> WalletDestination.from(uri)
             }
         }
         // An unknown or missing host ends the flow without reopening the wallet.

@@ -23,8 +23,8 @@ class WalletOptionClickListener(
             "儲值" -> WalletPageType.StoredValue(urlInput.text.toString(), d_2.MembershipCard)
             "支付" -> WalletPageType.PayWithUrl(urlInput.text.toString())
             "支付條碼" -> WalletPageType.History
-            "設定" -> WalletPageType.Help
-            "檢查" -> WalletPageType.Settings
+            "設定" -> WalletPageType.Settings
+            "檢查" -> WalletPageType.Help
             "開啟網址" -> WalletPageType.OpenUrl(urlInput.text.toString())
             else -> null
         }

@@ -1,7 +1,7 @@
 package wallet
 
 import android.content.Context
-import app.wallet.ui.WalletResult
+import app.wallet.ui.WalletResult2 as WalletResult
 import com.torlanix.wallet.WalletRedirectType
 import component.ComponentHolder
 
@@ -12,15 +12,15 @@ import component.ComponentHolder
  * @param activityContext 用於開啟頁面的 Context
  */
 class WalletRedirectHandler(
-    val owner: WalletViewModel,
+    val owner: WalletLauncher2,
     val activityContext: Context,
 ) : Function1<WalletResult, Unit> {
     override fun invoke(result: WalletResult) {
         // Codes that fromCode does not map to Redirect or DuplicatedLogin are ignored.
         when (WalletRedirectType.fromCode(result.resultCode)) {
             WalletRedirectType.Redirect -> owner.openUrl(
-                activity = activityContext,
-                url = result.redirectUrl,
+                context = activityContext,
+                redirectUrl = result.redirectUrl,
             )
             WalletRedirectType.DuplicatedLogin -> {
                 // Clears the stored login first, so the login screen starts signed out instead of

@@ -3,7 +3,7 @@ package wallet
 /**
  * Screen result; redirectUrl, when present, names the next wallet page.
  */
-internal data class WalletRedirectInfo(
+data class WalletRedirectInfo(
     val shouldWelcome: Boolean,
     val shouldVerify: Boolean,
     val redirectUrl: String?

@@ -12,7 +12,8 @@ import shop.ShopSettings
 
 class WalletViewModel : ViewModel() {
 
-    private var isLoading = false
+    var isLoading = false
+        private set
 
     private val multipassRepo = MultipassRepo()
 
@@ -83,4 +84,8 @@ class WalletViewModel : ViewModel() {
             }
         }
     }
+
+    /** Prepares the launch of the wallet at [destination], as for a page type. */
+    fun requestLaunch(destination: WalletDestination, shouldVerify: Boolean, shouldWelcome: Boolean) =
+        prepareLaunchInfo(destination, shouldVerify, shouldWelcome)
 }

@@ -3,7 +3,9 @@
  * (any free port) serving the coupon calls of the store chooser (getAvailableLocations,
  * collectAssignLocationCoupon), computed from the stores and coupons of shop-data.json. A member
  * can collect a coupon once, for one store that has it in stock; each collection takes one from
- * that store's stock. Later host issues add their calls here.
+ * that store's stock. Members (shop-data.json's members) sign in by their account (the sign-in
+ * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
+ * wallet user (wallet-users.json); a guest gets none. Later host issues add their calls here.
  */
 package standin.shop;
 
@@ -65,6 +67,8 @@ public final class ShopServer {
         if (!String.valueOf(shopId()).equals(query.get("shopId"))) answer = fail("Unknown shop.");
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/v2/locations")) answer = locations(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
         else { answer = fail("Not found: " + path); status = 404; }
         byte[] body = JSON.toJson(answer).getBytes(UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -104,6 +108,29 @@ public final class ShopServer {
         slave.put("locationCode", code);
         collected.put(key, slave);
         return ok("Collected " + coupon.get("name") + " for " + storeName(code) + ".", slave);
+    }
+
+    /** A member signs in by their account: known to the shop, or refused. */
+    private Map<String, Object> signIn(Map<String, String> query) {
+        Map<String, Object> member = member(query.get("accountId"));
+        return member == null ? fail("No member has this account.") : ok("Signed in.", member.get("accountId"));
+    }
+
+    /** The multipass token of the signed-in member's wallet user; none for a guest. */
+    private Map<String, Object> multipass(String accountId) {
+        Map<String, Object> member = member(accountId);
+        if (accountId != null && !accountId.isEmpty() && member == null) return fail("No member has this account.");
+        Map<String, Object> answer = ok("", null);
+        answer.remove("data");
+        answer.put("multipassToken", member == null ? null : member.get("walletToken"));
+        return answer;
+    }
+
+    private Map<String, Object> member(String accountId) {
+        for (Object m : (List<?>) data.get("members")) {
+            if (map(m).get("accountId").equals(accountId)) return map(m);
+        }
+        return null;
     }
 
     private Map<String, Object> coupon(String id) {

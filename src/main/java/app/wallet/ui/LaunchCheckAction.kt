@@ -13,10 +13,10 @@ class LaunchCheckAction(
         // through unchanged.
         host.launcher.launch(
             WalletInfo(
-                ciphertext = railsType,
-                action = ExitPage.Check,
-                sslVerify = requestSsl,
-                liveMode = liveMode
+                token = railsType,
+                page = ExitPage.Check,
+                shouldVerify = requestSsl,
+                shouldWelcome = liveMode
             )
         )
     }

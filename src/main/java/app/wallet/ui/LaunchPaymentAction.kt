@@ -14,7 +14,7 @@ class LaunchPaymentAction(
 ) : () -> Unit {
 	override fun invoke() {
 		// A code that does not parse returns without launching anything.
-		val parsed = ExitPage.parser.route(code) ?: return
+		val parsed = ExitPage.fromUri(code) ?: return
 		val launched = launcherHolder.launcher
 		launched.launch(
 			when (parsed) {

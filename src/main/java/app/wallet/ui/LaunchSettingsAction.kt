@@ -16,8 +16,8 @@ class LaunchSettingsAction(
             WalletInfo(
                 argument,
                 ExitPage.Settings,
-                showRationale = showRationale,
-                forceSettings = forceSettings,
+                shouldVerify = showRationale,
+                shouldWelcome = forceSettings,
             )
         )
     }

@@ -15,7 +15,7 @@ public class LocaleController : LocaleHandler {
     private val locale: AppLocale
     private var context: Context
     internal var resultCallback: ((WalletResult2) -> Unit)? = null
-    private val launcher: ActivityResultLauncher<WalletStateSource>
+    internal val launcher: ActivityResultLauncher<WalletStateSource>
 
     /**
      * registerForActivityResult must run before the owner reaches STARTED, so construct this
@@ -54,4 +54,7 @@ public class LocaleController : LocaleHandler {
         prefs.edit().putString("garravio.locale", locale.value).apply()
         onSaved()
     }
+
+    /** Keeps [onResult] for the wallet's result, saves the locale, then runs [action] (a launch). */
+    fun launch(onResult: (WalletResult2) -> Unit, action: () -> Unit) = saveLocale(onResult, action)
 }

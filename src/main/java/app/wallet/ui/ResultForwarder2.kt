@@ -2,8 +2,9 @@ package app.wallet.ui
 
 import androidx.activity.result.ActivityResultCallback
 
-class ResultForwarder2(private val kind: Int, private val owner: LocaleController)
+class ResultForwarder2(private val type: Int, controller: LocaleController)
     : ActivityResultCallback<WalletResult2> {
+    private val owner = controller
     override fun onActivityResult(result: WalletResult2) {
         // When resultCallback is null, the result is dropped.
         owner.resultCallback?.invoke(result)

@@ -10,5 +10,8 @@ enum class AppLocale(val value: String, val languageCode: String, val countryCod
     companion object {
         /** Case-insensitive tag match; null for an unknown tag. */
         fun fromTag(tag: String?): AppLocale? = values().firstOrNull { it.value.equals(tag, ignoreCase = true) }
+
+        /** The host's name for [fromTag]. */
+        fun from(tag: String?): AppLocale? = fromTag(tag)
     }
 }

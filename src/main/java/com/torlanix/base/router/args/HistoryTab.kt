@@ -1,0 +1,4 @@
+package com.torlanix.base.router.args
+
+/** The tabs of the trades history page, by the value its URL takes. */
+enum class HistoryTab(val value: String) { All("All") }

@@ -1,0 +1,15 @@
+package wallet
+
+/** The launch that WalletStateObserver carries out: the view model's [WalletLaunchInfo]. */
+typealias WalletLaunchRequest = WalletLaunchInfo
+
+val WalletLaunchRequest.multipassToken: String? get() = token
+val WalletLaunchRequest.destination: WalletDestination get() = type.destination
+val WalletLaunchRequest.primaryOption: Boolean get() = shouldVerify
+val WalletLaunchRequest.secondaryOption: Boolean get() = shouldWelcome
+
+/** A sign-in screen's result, as WalletLaunchContract reads it. */
+typealias WalletLaunchResult = WalletRedirectInfo
+
+/** The sign-in route of the alternate wallet flow: the same sign-in screen and result. */
+typealias WalletLaunchContract2 = WalletLaunchContract
