@@ -203,10 +203,11 @@ class StartRunner {
 
         /** Draws every window, dialogs centred over a dimmed activity, into one PNG. */
         fun screenshot(file: File, activity: Activity): File {
-            // the activity first, then its dialogs and sheets; toasts are left out
+            // the activity first, then its dialogs and sheets; toasts and other activities are left out
             val base = activity.window.decorView
             val roots = listOf(base) + windows().filter {
-                it !== base && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type != android.view.WindowManager.LayoutParams.TYPE_TOAST
+                it !== base && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type !in
+                    listOf(android.view.WindowManager.LayoutParams.TYPE_TOAST, android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
             }
             val w = base.width.takeIf { it > 0 } ?: 1080
             val h = base.height.takeIf { it > 0 } ?: 1920

@@ -40,4 +40,6 @@ class WalletOptionsDialog(
         builder.setItems(menuItems.toTypedArray(), WalletOptionClickListener(this, urlInput, verifyCheck, welcomeCheck))
     }
 
+    fun show() = builder.show()
+
 }

@@ -2,6 +2,14 @@ package wallet
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.torlanix.base.router.args.coupon.CouponStoreChooseActivityArg
 import com.garravio.sdk.wallet.ManageFragment
 import com.garravio.sdk.wallet.WalletActivity
 import com.garravio.sdk.wallet.page
@@ -18,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 
 /** H1: the coupon chooser's wallet entry opens the wallet through the host's launcher and handles its result. */
@@ -56,11 +66,92 @@ class WalletLaunchTest {
         StartRunner.screenshot(File("target/screens/host-wallet-manage.png"), wallet)
 
         // the wallet asks the host to open the member cards
-        wallet.setResult(Activity.RESULT_OK, Intent().putExtra("walletResultCode", "Redirect").putExtra("walletRedirectUrl", "wallet-sdk-result://MemberCards"))
-        wallet.finish()
-        shadowOf(chooser).receiveResult(intent, Activity.RESULT_OK, shadowOf(wallet).resultIntent)
+        finish(chooser, intent, wallet, "Redirect", "wallet-sdk-result://MemberCards")
         val next = shadowOf(chooser).nextStartedActivity
         assertEquals("com.torlanix.base.router.args.MemberCardManagerActivity", next.component!!.className)
         assertEquals(StartRunner.shopServer.shopId(), next.getIntExtra("shopId", 0))
     }
+
+    /** Hands [wallet]'s result, as the SDK sets it, back to [host]. */
+    private fun finish(host: Activity, intent: Intent, wallet: Activity, code: String, url: String = "") {
+        wallet.setResult(Activity.RESULT_OK, Intent().putExtra("walletResultCode", code).putExtra("walletRedirectUrl", url))
+        wallet.finish()
+        shadowOf(host).receiveResult(intent, Activity.RESULT_OK, shadowOf(wallet).resultIntent)
+        StartRunner.settle(1500)
+    }
+
+    @Test
+    fun guestSignsInAndTheWalletOpens() {
+        signIn(null)
+        val chooser = chooser()
+        StartRunner.tap("Wallet")
+        StartRunner.settle(1500)
+        val (loginIntent, login) = opened(chooser)
+        assertEquals("wallet-redirect://Manage", loginIntent.getStringExtra("loginIntoUrl"))
+        StartRunner.screenshot(File("target/screens/host-sign-in.png"), login)
+        (login.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
+            .getChildAt(1).let { (it as android.widget.EditText).setText("amy") }
+        StartRunner.tap("Sign in")
+        StartRunner.settle(1500)
+        assertTrue(login.isFinishing)
+        shadowOf(chooser).receiveResult(loginIntent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        StartRunner.settle(1500)
+        val (intent, wallet) = opened(chooser)
+        assertEquals("mp-active-cards", intent.getStringExtra("walletMultiPass"))
+        assertEquals("manage", intent.getStringExtra("walletLanding"))
+        assertTrue(intent.getBooleanExtra("shouldWalletVerify", false))
+        assertTrue((wallet as WalletActivity).page() is ManageFragment)
+    }
+
+    @Test
+    fun couponListReopensTheWalletPageAndDuplicatedLoginSignsOut() {
+        signIn("amy")
+        val chooser = chooser()
+        StartRunner.tap("Wallet")
+        StartRunner.settle(1500)
+        val (intent, wallet) = opened(chooser)
+        finish(chooser, intent, wallet, "Redirect", "wallet-sdk-result://Coupon?exitPage=PayOffline")
+        val coupons = shadowOf(chooser).nextStartedActivityForResult.intent
+        assertEquals("CollectedCouponList", coupons.getStringExtra("couponType"))
+        shadowOf(chooser).receiveResult(coupons, Activity.RESULT_OK, null)
+        StartRunner.settle(1500)
+        val (again, payOffline) = opened(chooser)
+        assertEquals("pay-offline", again.getStringExtra("walletLanding"))
+
+        finish(chooser, again, payOffline, "DuplicatedLogin")
+        assertEquals("", shop.ShopSettings.getAccountId())
+        assertEquals("com.torlanix.module.login.LoginMainActivity", shadowOf(chooser).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun walletLinkOpensTheWalletAtItsPage() {
+        signIn("amy")
+        val context = RuntimeEnvironment.getApplication()
+        val chooser = Robolectric.buildActivity(CouponStoreChooseActivity::class.java, Intent(context, CouponStoreChooseActivity::class.java)
+            .putExtras(CouponStoreChooseActivityArg("app", 101).toBundle()).setData(Uri.parse("wallet-sdk://pay-offline"))).setup().get()
+        StartRunner.settle(1500)
+        val intent = shadowOf(chooser).nextStartedActivityForResult.intent
+        assertEquals("pay-offline", intent.getStringExtra("walletLanding"))
+        assertEquals("mp-active-cards", intent.getStringExtra("walletMultiPass"))
+    }
+
+    @Test
+    fun testMenuOpensTheWalletAtThePageItNames() {
+        signIn("amy")
+        val chooser = chooser()
+        StartRunner.windows().flatMap { w -> (w as? ViewRootForTest)?.let { listOf(it) } ?: all(w).filterIsInstance<ViewRootForTest>() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.config[SemanticsActions.OnLongClick].action!!.invoke()
+        StartRunner.settle(500)
+        StartRunner.screenshot(File("target/screens/host-wallet-test-menu.png"), chooser)
+        assertTrue(shown().toString(), shown().containsAll(listOf("管理", "支付條碼", "檢查", "設定", "Verify", "Welcome")))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(null, 5, 0) } // 設定, a tap on the row
+        StartRunner.settle(1500)
+        val intent = shadowOf(chooser).nextStartedActivityForResult.intent
+        assertEquals("settings", intent.getStringExtra("walletLanding"))
+        assertTrue(intent.getBooleanExtra("shouldWalletVerify", false))
+        assertEquals(false, intent.getBooleanExtra("shouldWalletWelcome", true))
+    }
+
+    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 }

@@ -8,7 +8,7 @@ import wallet.WalletLauncher2
 
 /**
  * Makes the wallet launcher of a host activity. The launcher registers for activity results, so it
- * is built when the activity is created (before it starts), and observes the activity from then on.
+ * is built by the time the activity is created (before it starts), and observes the activity.
  */
 class WalletLauncherActivityStore(private val activity: ComponentActivity) : DefaultLifecycleObserver {
     private var launcher: WalletLauncher? = null
@@ -18,8 +18,11 @@ class WalletLauncherActivityStore(private val activity: ComponentActivity) : Def
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        launcher = WalletLauncher2(activity).also { it.observe(activity) }
+        createLauncher()
     }
 
-    fun createLauncher(): WalletLauncher = checkNotNull(launcher) { "the wallet launcher is made when $activity is created" }
+    fun createLauncher(): WalletLauncher = launcher ?: WalletLauncher2(activity).also {
+        it.observe(activity)
+        launcher = it
+    }
 }

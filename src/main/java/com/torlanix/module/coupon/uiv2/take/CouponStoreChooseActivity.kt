@@ -15,7 +15,9 @@ import com.torlanix.module.coupon.R
 import com.torlanix.wallet.WalletLauncherActivityStore
 import coupon.storechoose.CouponStoreChooseViewModel
 import coupon.storechoose.ViewModelFactory
+import wallet.WalletDeepLinkHandler
 import wallet.WalletLauncher
+import wallet.WalletOptionsDialog
 
 class CouponStoreChooseActivity : NyBaseActionBarActivity() {
 
@@ -38,6 +40,8 @@ class CouponStoreChooseActivity : NyBaseActionBarActivity() {
             ViewModelFactory(navArgs.couponId)
         )[CouponStoreChooseViewModel::class.java]
         viewModel.fetchLocations()
+        // A wallet link that opened this screen opens the wallet at the page it names.
+        WalletDeepLinkHandler(walletLauncher).takeIf { it.canHandle(intent) }?.handle(intent)?.invoke()
 
         setContent {
             // Used as the store list's bottom margin, keeping the list this far above the parent
@@ -52,6 +56,9 @@ class CouponStoreChooseActivity : NyBaseActionBarActivity() {
                 CouponStoreChooseTopBar(
                     modifier = Modifier.constrainAs(topBar, ParentAnchorConstraints()),
                     onNavigationClick = NavToSideBarRef(this@CouponStoreChooseActivity),
+                    onWalletOptions = {
+                        WalletOptionsDialog(this@CouponStoreChooseActivity) { type, verify, welcome -> walletLauncher.launch(type, verify, welcome) }.show()
+                    },
                     onWalletAction = MessageEventListener(this@CouponStoreChooseActivity)
                 )
                 CouponStoreList(
