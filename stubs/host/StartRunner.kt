@@ -52,9 +52,17 @@ class StartRunner {
         val name = System.getProperty("start.activity").orEmpty()
         val args = System.getProperties().stringPropertyNames().filter { it.startsWith("start.arg.") }
             .associate { it.removePrefix("start.arg.") to System.getProperty(it) }
-        val activity = launch(name, args)
+        var activity = launch(name, args)
         settle()
-        val texts = windows().flatMap { texts(it) }
+        // tap=TEXT: a person's tap on what shows TEXT; a screen it starts opens in its turn, as on a device
+        args["tap"]?.let { tap(it) }
+        shadowOf(activity).nextStartedActivity?.let { next ->
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            settle()
+        }
+        val texts = windows().filter { it === activity.window.decorView || (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type !=
+            android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }.flatMap { texts(it) }
         println("== $name shows:")
         texts.forEach { println("  $it") }
         val png = screenshot(File("target/start/$name.png"), activity)
@@ -103,11 +111,14 @@ class StartRunner {
             if (!::walletServer.isInitialized) startStandIns()
             val context = RuntimeEnvironment.getApplication()
             args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
+            // account=ID: the shop member signed in on this device (the sign-in's session)
+            args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
             val intent = when (name) {
                 "WalletActivity" -> WalletActivityContract().createIntent(context, walletInput(args))
                 // as the host's router opens it: the args' bundle as the intent's extras
                 "CouponStoreChooseActivity" -> Intent(context, cls).putExtras(CouponStoreChooseActivityArg(
                     args["appChannelId"].orEmpty(), args["couponId"]?.toLong() ?: 0L).toBundle())
+                    .setData(args["data"]?.let { android.net.Uri.parse(it) }) // a link that opened it
                 else -> Intent(context, cls)
             }
             if (name != "WalletActivity" && name != "CouponStoreChooseActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }

@@ -41,8 +41,11 @@ class WalletLaunchTest {
     private fun signIn(account: String?) = RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0)
         .edit().putString("accountId", account).commit()
 
-    private fun chooser() = StartRunner.launch("CouponStoreChooseActivity", mapOf("appChannelId" to "app", "couponId" to "101"))
-        .also { StartRunner.settle(1500) } as CouponStoreChooseActivity
+    private fun chooser(account: String?) = signIn(account).let { StartRunner.launch("CouponStoreChooseActivity", mapOf("appChannelId" to "app", "couponId" to "101"))
+        .also { StartRunner.settle(1500) } as CouponStoreChooseActivity }
+
+    /** A tap on the chooser's wallet entry, and the screen it opens. */
+    private fun walletEntry(chooser: Activity) = StartRunner.tap("Wallet").let { StartRunner.settle(1500); opened(chooser) }
 
     /** Opens the activity that [host] started for a result, as the device would. */
     private fun opened(host: Activity): Pair<Intent, Activity> {
@@ -54,11 +57,8 @@ class WalletLaunchTest {
 
     @Test
     fun signedInMemberGetsTheWalletAndARedirectOpensTheHostPage() {
-        signIn("amy")
-        val chooser = chooser()
-        StartRunner.tap("Wallet")
-        StartRunner.settle(1500)
-        val (intent, wallet) = opened(chooser)
+        val chooser = chooser("amy")
+        val (intent, wallet) = walletEntry(chooser)
         assertEquals("mp-active-cards", intent.getStringExtra("walletMultiPass"))
         assertEquals("manage", intent.getStringExtra("walletLanding"))
         assertTrue((wallet as WalletActivity).page() is ManageFragment)
@@ -82,11 +82,8 @@ class WalletLaunchTest {
 
     @Test
     fun guestSignsInAndTheWalletOpens() {
-        signIn(null)
-        val chooser = chooser()
-        StartRunner.tap("Wallet")
-        StartRunner.settle(1500)
-        val (loginIntent, login) = opened(chooser)
+        val chooser = chooser(null)
+        val (loginIntent, login) = walletEntry(chooser)
         assertEquals("wallet-redirect://Manage", loginIntent.getStringExtra("loginIntoUrl"))
         StartRunner.screenshot(File("target/screens/host-sign-in.png"), login)
         (login.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
@@ -105,11 +102,8 @@ class WalletLaunchTest {
 
     @Test
     fun couponListReopensTheWalletPageAndDuplicatedLoginSignsOut() {
-        signIn("amy")
-        val chooser = chooser()
-        StartRunner.tap("Wallet")
-        StartRunner.settle(1500)
-        val (intent, wallet) = opened(chooser)
+        val chooser = chooser("amy")
+        val (intent, wallet) = walletEntry(chooser)
         finish(chooser, intent, wallet, "Redirect", "wallet-sdk-result://Coupon?exitPage=PayOffline")
         val coupons = shadowOf(chooser).nextStartedActivityForResult.intent
         assertEquals("CollectedCouponList", coupons.getStringExtra("couponType"))
@@ -137,8 +131,7 @@ class WalletLaunchTest {
 
     @Test
     fun testMenuOpensTheWalletAtThePageItNames() {
-        signIn("amy")
-        val chooser = chooser()
+        val chooser = chooser("amy")
         StartRunner.windows().flatMap { w -> (w as? ViewRootForTest)?.let { listOf(it) } ?: all(w).filterIsInstance<ViewRootForTest>() }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
             .first { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.config[SemanticsActions.OnLongClick].action!!.invoke()
