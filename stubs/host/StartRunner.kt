@@ -53,10 +53,18 @@ class StartRunner {
         val name = System.getProperty("start.activity").orEmpty()
         val args = System.getProperties().stringPropertyNames().filter { it.startsWith("start.arg.") }
             .associate { it.removePrefix("start.arg.") to System.getProperty(it) }
-        val activity = launch(name, args)
+        var activity = launch(name, args)
         settle()
-        args["tap"]?.split(",")?.forEach { tap(it); settle(1000) } // a person's taps, in order, each answered
-        val texts = windows().flatMap { texts(it) }
+        // A screen that the start or a tap starts opens in its turn, as on a device.
+        fun follow() = shadowOf(activity).nextStartedActivity?.let { next ->
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            settle()
+        }
+        follow()
+        args["tap"]?.split(",")?.forEach { tap(it); settle(1000); follow() } // a person's taps, in order, each answered
+        val texts = windows().filter { it === activity.window.decorView || (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type !=
+            android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }.flatMap { texts(it) }
         println("== $name shows:")
         texts.forEach { println("  $it") }
         val png = screenshot(File("target/start/$name.png"), activity)
@@ -105,11 +113,14 @@ class StartRunner {
             if (!::walletServer.isInitialized) startStandIns()
             val context = RuntimeEnvironment.getApplication()
             args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
+            // account=ID: the shop member signed in on this device (the sign-in's session)
+            args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
             val intent = when (name) {
                 "WalletActivity" -> WalletActivityContract().createIntent(context, walletInput(args))
                 // as the host's router opens it: the args' bundle as the intent's extras
                 "CouponStoreChooseActivity" -> Intent(context, cls).putExtras(CouponStoreChooseActivityArg(
                     args["appChannelId"].orEmpty(), args["couponId"]?.toLong() ?: 0L).toBundle())
+                    .setData(args["data"]?.let { android.net.Uri.parse(it) }) // a link that opened it
                 else -> Intent(context, cls)
             }
             if (name != "WalletActivity" && name != "CouponStoreChooseActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
@@ -209,10 +220,11 @@ class StartRunner {
 
         /** Draws every window, dialogs centred over a dimmed activity, into one PNG. */
         fun screenshot(file: File, activity: Activity): File {
-            // the activity first, then its dialogs and sheets; toasts are left out
+            // the activity first, then its dialogs and sheets; toasts and other activities are left out
             val base = activity.window.decorView
             val roots = listOf(base) + windows().filter {
-                it !== base && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type != android.view.WindowManager.LayoutParams.TYPE_TOAST
+                it !== base && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type !in
+                    listOf(android.view.WindowManager.LayoutParams.TYPE_TOAST, android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
             }
             val w = base.width.takeIf { it > 0 } ?: 1080
             val h = base.height.takeIf { it > 0 } ?: 1920
