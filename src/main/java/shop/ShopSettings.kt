@@ -23,4 +23,13 @@ object ShopSettings {
     fun getAccountId(): String = preferences.getString("accountId", null).orEmpty()
 
     fun isWalletWelcomeEnabled(): Boolean = preferences.getBoolean("walletWelcome", false)
+
+    /** The app's config; its wallet settings say whether the wallet is on (unless set off). */
+    fun getAppConfig() = AppConfig
+
+    object AppConfig {
+        fun getSettings() = this
+        fun getWalletSettings() = this
+        fun isEnabled(): Boolean = preferences.getBoolean("walletEnabled", true)
+    }
 }

@@ -7,7 +7,7 @@ import app.wallet.ui.WalletResult2
 import ui.ShowSheetRunnable
 
 class ActivityWalletLauncher(
-    private val context: Context
+    val context: Context
 ) : WalletLauncher {
 
     /**

@@ -4,5 +4,5 @@ package wallet
  * Supplies the WalletLauncher that callers should use.
  */
 interface WalletLauncherProvider2 {
-    fun launcher(): WalletLauncher
+    fun getLauncher(): WalletLauncher
 }

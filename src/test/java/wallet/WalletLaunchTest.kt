@@ -118,6 +118,20 @@ class WalletLaunchTest {
     }
 
     @Test
+    fun walletOffShowsTheSheetAndStartsNoWallet() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("walletEnabled", false).commit()
+        val chooser = chooser("amy")
+        StartRunner.tap("Wallet")
+        StartRunner.settle(500)
+        assertTrue(shown().toString(), shown().contains("The wallet is not available."))
+        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
+        sheet.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        StartRunner.settle(500)
+        assertTrue(!sheet.isShowing)
+        assertEquals(null, shadowOf(chooser).nextStartedActivityForResult)
+    }
+
+    @Test
     fun walletLinkOpensTheWalletAtItsPage() {
         signIn("amy")
         val context = RuntimeEnvironment.getApplication()

@@ -3,6 +3,8 @@ package com.torlanix.wallet
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import shop.ShopSettings
+import wallet.ActivityWalletLauncher
 import wallet.WalletLauncher
 import wallet.WalletLauncher2
 
@@ -21,7 +23,9 @@ class WalletLauncherActivityStore(private val activity: ComponentActivity) : Def
         createLauncher()
     }
 
-    fun createLauncher(): WalletLauncher = launcher ?: WalletLauncher2(activity).also {
+    /** The wallet's own launcher while the app's config has the wallet on, else the wallet-off sheet. */
+    fun createLauncher(): WalletLauncher = launcher ?: (if (ShopSettings.getAppConfig().getSettings().getWalletSettings().isEnabled())
+        WalletLauncher2(activity) else ActivityWalletLauncher(activity)).also {
         it.observe(activity)
         launcher = it
     }
