@@ -28,12 +28,12 @@ class PasscodeBiometricAction(private val fragment: PasscodeSetupFragment, priva
     }
 }
 
-private val PasscodeSetupFragment.viewModel get() = cardViewModel
+internal val PasscodeSetupFragment.viewModel get() = cardViewModel
 
 /**
  * The method whose biometric unlock is set: the wallet's user.
  */
-private val CreditCardViewModel.selectedPaymentMethod get() = getUser()
+internal val CreditCardViewModel.selectedPaymentMethod get() = getUser()
 
 /**
  * Whether a passcode is kept for biometric unlock.

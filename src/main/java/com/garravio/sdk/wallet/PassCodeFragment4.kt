@@ -155,6 +155,11 @@ class PassCodeFragment4 : Fragment() {
      */
     fun onPasscodeDismissed() = navigateToWallet()
 
+    /**
+     * The device cannot take biometric unlock now: on to the wallet.
+     */
+    fun onBiometricsUnavailable() = navigateToWallet()
+
 }
 
 /**
