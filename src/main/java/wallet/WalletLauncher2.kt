@@ -125,8 +125,8 @@ class WalletLauncher2 : WalletLauncher {
         viewModel.launchInfo.observe(lifecycleOwner) {
             // A null launch info is skipped.
             val launchInfo = it ?: return@observe
-            // Logout requests use their own contract; everything else goes through the login
-            // contract.
+            // With a token the SDK starts; without one the sign-in (login or logout contract) goes
+            // first.
             WalletStateObserver(this, 0).onChanged(launchInfo)
         }
         viewModel.loadingState.observe(lifecycleOwner) {
