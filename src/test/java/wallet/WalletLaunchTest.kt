@@ -70,6 +70,13 @@ class WalletLaunchTest {
         val next = shadowOf(chooser).nextStartedActivity
         assertEquals("com.torlanix.base.router.args.MemberCardManagerActivity", next.component!!.className)
         assertEquals(StartRunner.shopServer.shopId(), next.getIntExtra("shopId", 0))
+        // the e-carrier and the trades history, on its All tab, each from the wallet opened again
+        walletEntry(chooser).let { (again, shown) -> finish(chooser, again, shown, "Redirect", "wallet-sdk-result://ecarrier") }
+        assertEquals("com.torlanix.base.router.args.ECarrierActivity", shadowOf(chooser).nextStartedActivity.component!!.className)
+        walletEntry(chooser).let { (again, shown) -> finish(chooser, again, shown, "Redirect", "wallet-sdk-result://TradesHistory") }
+        val history = shadowOf(chooser).nextStartedActivity
+        assertEquals("com.torlanix.base.router.args.TradesHistoryWebFragment", history.component!!.className)
+        assertTrue(history.getStringExtra("url")!!, history.getStringExtra("url")!!.endsWith("source=wallet-history&tab=All"))
     }
 
     /** Hands [wallet]'s result, as the SDK sets it, back to [host]. */

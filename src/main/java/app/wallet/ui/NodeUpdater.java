@@ -1,7 +1,6 @@
 package app.wallet.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.unit.Density;

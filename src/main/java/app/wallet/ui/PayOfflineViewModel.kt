@@ -15,6 +15,8 @@ import com.garravio.sdk.wallet.StoredValuePayTypeData
 import com.garravio.sdk.wallet.SystemErrorCode
 import com.garravio.sdk.wallet.User
 import java.util.UUID
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -325,5 +327,16 @@ class PayOfflineViewModel(
     mutablePaymentStatus.value = null
     mutableAddCreditCard.value = false
     selectedStoredValueCode.value = null
+  }
+
+  companion object {
+    /**
+     * getTransaction run with a continuation of its own (GetTransactionContinuation2); without a
+     * code, the one that continuation keeps is looked up.
+     */
+    @JvmStatic
+    fun getTransaction(viewModel: PayOfflineViewModel, code: String?, continuation: Continuation<Unit>): Any? =
+      suspend { viewModel.getTransaction(code ?: (continuation as GetTransactionContinuation2).spilledFirst as String) }
+        .startCoroutineUninterceptedOrReturn(continuation)
   }
 }
