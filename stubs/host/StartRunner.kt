@@ -55,14 +55,25 @@ class StartRunner {
             .associate { it.removePrefix("start.arg.") to System.getProperty(it) }
         var activity = launch(name, args)
         settle()
-        // A screen that the start or a tap starts opens in its turn, as on a device.
-        fun follow() = shadowOf(activity).nextStartedActivity?.let { next ->
-            @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-            settle()
+        // A screen that the start or a tap starts opens in its turn, as on a device; one that
+        // finishes hands its result back to the screen that opened it for one, which shows again.
+        val openers = mutableListOf<Pair<Activity, Intent?>>()
+        fun follow() {
+            if (activity.isFinishing && openers.isNotEmpty()) openers.removeAt(openers.lastIndex).let { (opener, request) ->
+                if (request != null) shadowOf(opener).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                activity = opener
+                settle()
+            }
+            shadowOf(activity).nextStartedActivity?.let { next ->
+                openers += activity to shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.filterEquals(next) }
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+                settle()
+            }
         }
         follow()
-        args["tap"]?.split(",")?.forEach { tap(it); settle(1000); follow() } // a person's taps, in order, each answered
+        // a person's taps, in order, each answered; FIELD=TEXT types TEXT into the field that shows FIELD
+        args["tap"]?.split(",")?.forEach { if ("=" in it) fill(it) else tap(it); settle(1000); follow() }
         val texts = windows().filter { it === activity.window.decorView || (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type !=
             android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }.flatMap { texts(it) }
         println("== $name shows:")
@@ -92,6 +103,7 @@ class StartRunner {
             walletServer = WalletServer.start()
             shopServer = ShopServer.start()
             AndroidKeyStoreProvider.install() // the device's key store, for biometric unlock
+            router.AppRouter.init(RuntimeEnvironment.getApplication()) // the host app's start: its router
             // what the host writes before it opens the wallet: publishable key, server type, locale,
             // and here the server's domain
             WalletPreferences(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
@@ -115,6 +127,8 @@ class StartRunner {
             args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
             // account=ID: the shop member signed in on this device (the sign-in's session)
             args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
+            // walletWelcome=true: the shop's setting that shows the host's wallet welcome page first
+            args["walletWelcome"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("walletWelcome", it.toBoolean()).commit() }
             val intent = when (name) {
                 "WalletActivity" -> WalletActivityContract().createIntent(context, walletInput(args))
                 // as the host's router opens it: the args' bundle as the intent's extras
@@ -196,6 +210,12 @@ class StartRunner {
                 return settle(500)
             }
             error("nothing on screen shows '$text'")
+        }
+
+        /** Types TEXT into the text field whose hint is FIELD ("FIELD=TEXT"), in the topmost window that shows it. */
+        fun fill(entry: String) = entry.split("=", limit = 2).let { (field, text) ->
+            windows().reversed().flatMap { all(it) }.filterIsInstance<android.widget.EditText>()
+                .first { it.isShown && it.hint?.toString() == field }.setText(text)
         }
 
         /** Types into the first text field on screen, as a keyboard would. */

@@ -13,6 +13,9 @@ class RouteMeta(private val route: String) {
 
     fun configure(config: (Bundle) -> Unit) = config(extras)
 
+    /** Gives the page its arguments: [params] puts them in the extras (as configure). */
+    fun withParams(params: (Bundle) -> Unit) = configure(params)
+
     fun navigate(context: Context, options: Bundle?) = context.startActivity(intent(context), options)
 
     /** The intent that opens the route's page with its extras. */

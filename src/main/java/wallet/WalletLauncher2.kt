@@ -44,6 +44,8 @@ class WalletLauncher2 : WalletLauncher {
     internal val loginLauncher: ActivityResultLauncher<String?>
     internal val logoutLauncher: ActivityResultLauncher<String?>
     private val intentLauncher: ActivityResultLauncher<Intent>
+    /** Opens the host's wallet welcome page; its result goes on to the sign-in (WalletResultCallback). */
+    internal val welcomeLauncher: ActivityResultLauncher<String>
     private var eventListener: (WalletResult) -> Unit
     private var loadingListener: ((Boolean) -> Unit)? = null
     private var observing = false
@@ -74,6 +76,9 @@ class WalletLauncher2 : WalletLauncher {
         intentLauncher = activity.registerForActivityResult(IntentPassthroughContract()) {
             WalletResultCallback(this, 2).onActivityResult(it)
         }
+        welcomeLauncher = activity.registerForActivityResult(WalletWelcomeContract()) {
+            WalletResultCallback(this, 1).onActivityResult(it)
+        }
         // Default listener; setListener replaces it.
         eventListener = WalletRedirectHandler(this, activity)
     }
@@ -97,6 +102,9 @@ class WalletLauncher2 : WalletLauncher {
         }
         intentLauncher = fragment.registerForActivityResult(IntentPassthroughContract()) {
             WalletResultCallback(this, 2).onActivityResult(it)
+        }
+        welcomeLauncher = fragment.registerForActivityResult(WalletWelcomeContract()) {
+            WalletResultCallback(this, 4).onActivityResult(it)
         }
         eventListener = WalletRedirectHandler(this, fragment.requireActivity())
     }

@@ -50,6 +50,12 @@ class WalletStateObserver(
                             }
                             else -> Unit
                         }
+                        // With the welcome option the host's welcome page goes first; its button hands
+                        // the URL on to the sign-in (WalletResultCallback types 1 and 4).
+                        if (request.secondaryOption) {
+                            owner.welcomeLauncher.launch(builder.build().toString())
+                            return
+                        }
                         launchUrl.invoke(builder.build().toString())
                     } else {
                         val destination = request.destination

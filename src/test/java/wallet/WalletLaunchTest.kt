@@ -101,6 +101,22 @@ class WalletLaunchTest {
     }
 
     @Test
+    fun guestWithTheWelcomeSettingSeesTheWelcomeAndItsButtonGoesOnToTheSignIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("walletWelcome", true).commit()
+        val chooser = chooser(null)
+        val (welcomeIntent, welcome) = walletEntry(chooser)
+        assertEquals("com.torlanix.base.router.args.WalletWelcomeActivity", welcomeIntent.component!!.className)
+        assertEquals("wallet-redirect://Manage", welcomeIntent.getStringExtra("redirectUrl"))
+        StartRunner.screenshot(File("target/screens/host-wallet-welcome.png"), welcome)
+        StartRunner.tap("Get started")
+        shadowOf(chooser).receiveResult(welcomeIntent, shadowOf(welcome).resultCode, shadowOf(welcome).resultIntent)
+        StartRunner.settle(1500)
+        val (loginIntent, _) = opened(chooser)
+        assertEquals("com.torlanix.module.login.LoginMainActivity", loginIntent.component!!.className)
+        assertEquals("wallet-redirect://Manage", loginIntent.getStringExtra("loginIntoUrl"))
+    }
+
+    @Test
     fun couponListReopensTheWalletPageAndDuplicatedLoginSignsOut() {
         val chooser = chooser("amy")
         val (intent, wallet) = walletEntry(chooser)
