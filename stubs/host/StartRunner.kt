@@ -2,7 +2,8 @@
  * Stand-in for the device that hosts the app: the start command (./start) runs this under
  * Robolectric. It starts the stand-in servers of stubs/ on 127.0.0.1, points the app's settings at
  * them, builds the named activity's intent the way the app's own code does, lets the screen settle,
- * prints the texts it shows and saves a PNG of it (target/start/NAME.png).
+ * prints the texts it shows and saves a PNG of it (target/start/NAME.png). It also plays the web
+ * pages of the stand-in, which Robolectric's WebView doesn't load (pressOnPage).
  */
 package host
 
@@ -14,6 +15,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -31,6 +34,7 @@ import app.wallet.ui.WalletUrlInfo
 import com.torlanix.base.router.args.coupon.CouponStoreChooseActivityArg
 import com.garravio.sdk.wallet.CardType
 import com.garravio.sdk.wallet.ExitPage
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +46,9 @@ import standin.shop.ShopServer
 import standin.wallet.WalletServer
 import storage.WalletPreferences
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,13 +69,15 @@ class StartRunner {
             settle()
         }
         follow()
-        args["tap"]?.split(",")?.forEach { tap(it); settle(1000); follow() } // a person's taps, in order, each answered
+        args["tap"]?.split(",")?.forEach { tap(it, args); settle(1000); follow() } // a person's taps, in order, each answered
         val texts = windows().filter { it === activity.window.decorView || (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type !=
             android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }.flatMap { texts(it) }
         println("== $name shows:")
         texts.forEach { println("  $it") }
         val png = screenshot(File("target/start/$name.png"), activity)
         println("== screen saved to ${png.path}")
+        // what the host gets back when the screen closes itself
+        if (activity.isFinishing) println("== $name finished: ${shadowOf(activity).resultIntent?.extras?.let { b -> b.keySet().associateWith { b.get(it) } }}")
     }
 
     companion object {
@@ -182,8 +191,11 @@ class StartRunner {
             return out
         }
 
-        /** A person's tap on what shows text, in the topmost window that shows it: a clickable view or a Compose node. */
-        fun tap(text: String) {
+        /**
+         * A person's tap on what shows text, in the topmost window that shows it: a clickable view or a
+         * Compose node, else a button on a shown WebView's page, its form filled from fields (see pressOnPage).
+         */
+        fun tap(text: String, fields: Map<String, String> = emptyMap()) {
             for (window in windows().reversed()) {
                 val view = all(window).firstOrNull { it is TextView && it.isShown && it.isClickable && it.text.toString() == text }
                 if (view != null) return view.performClick().let { settle(500) }
@@ -195,8 +207,71 @@ class StartRunner {
                     .config[SemanticsActions.OnClick].action!!.invoke()
                 return settle(500)
             }
-            error("nothing on screen shows '$text'")
+            val web = windows().reversed().flatMap { all(it) }.filterIsInstance<WebView>().filter { it.isShown }
+            if (web.none { pressOnPage(it, text, fields) }) error("nothing on screen shows '$text'")
         }
+
+        /**
+         * Plays the page of a WebView, which Robolectric's WebView doesn't load, as a person pressing its
+         * button that shows text: fetches the page from the stand-in at the WebView's last loaded URL,
+         * fills the button's form (hidden inputs with their values, the others from fields of the same
+         * name, and what the card form's script asks the JS interface "android" for), posts it with the
+         * button's name and value, and hands where the page goes next to the WebView's client.
+         * False when the page has no such button.
+         */
+        fun pressOnPage(web: WebView, text: String, fields: Map<String, String> = emptyMap()): Boolean {
+            val page = shadowOf(web).lastLoadedUrl ?: return false
+            val html = runCatching { URL(page).readText() }.getOrNull() ?: return false
+            val button = Regex("<button([^>]*)>([^<]*)</button>")
+            val form = Regex("<form[^>]*>(.*?)</form>", RegexOption.DOT_MATCHES_ALL).findAll(html).map { it.groupValues[1] }
+                .firstOrNull { f -> button.findAll(f).any { it.groupValues[2].trim() == text } } ?: return false
+            val values = LinkedHashMap<String, String>()
+            Regex("<input([^>]*)>").findAll(form).map { attributes(it.groupValues[1]) }.forEach { input ->
+                val name = input["name"] ?: return@forEach
+                values[name] = if (input["type"] == "hidden") input["value"].orEmpty() else fields[name] ?: input["value"].orEmpty()
+            }
+            // what the card form's script does: asks the app's JS interface for the user and the card page
+            val bridge = shadowOf(web).getJavascriptInterface("android")
+            if (bridge != null && "getAppInfo" in html) {
+                val ask = { event: String -> JSONObject(bridge.javaClass.getMethod("getAppInfo", String::class.java)
+                    .invoke(bridge, """{"eventType":"$event"}""") as String) }
+                val user = ask("User")
+                val card = ask("CreditCardPage")
+                values += mapOf("uuid" to user.getString("uuid"), "accessToken" to user.getString("accessToken"),
+                    "mode" to card.optString("type").ifEmpty { "Add" }, "paymentMethodUuid" to card.optString("paymentMethodUuid"))
+            }
+            val pressed = attributes(button.findAll(form).first { it.groupValues[2].trim() == text }.groupValues[1])
+            pressed["name"]?.let { values[it] = pressed["value"].orEmpty() }
+            postForm(page, values)?.let { finishAt(web, it) }
+            return true
+        }
+
+        /** Hands the URL a page goes to next to the WebView's own WebViewClient, and lets the screen settle. */
+        fun finishAt(web: WebView, url: String) {
+            val next = android.net.Uri.parse(url)
+            web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+                override fun getUrl() = next
+                override fun isForMainFrame() = true
+                override fun isRedirect() = true
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+            settle(2000)
+        }
+
+        /** Posts form to page on the stand-in as the page's form does; gives where the page goes next. */
+        private fun postForm(page: String, form: Map<String, String>): String? {
+            val post = (URL(page).openConnection() as HttpURLConnection).apply {
+                requestMethod = "POST"; doOutput = true; instanceFollowRedirects = false
+                setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            }
+            post.outputStream.use { out -> out.write(form.entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
+            return post.getHeaderField("Location")
+        }
+
+        /** A tag's attributes, quoted or not. */
+        private fun attributes(tag: String) = Regex("""(\w+)=("[^"]*"|[^\s>"]*)""").findAll(tag).associate { it.groupValues[1] to it.groupValues[2].trim('"') }
 
         /** Types into the first text field on screen, as a keyboard would. */
         fun type(text: String) {

@@ -82,7 +82,7 @@ class WalletPaymentTest {
         StartRunner.settle(2000)
         val web = activity.page() as WebPaymentFragment
         activity.save("web-payment")
-        web.requireView().findViewById<WebView>(IdRes.webview).pressOnPage("confirm")
+        web.requireView().findViewById<WebView>(IdRes.webview).pressOnPage("Confirm")
         assertTrue(activity.isFinishing)
         assertEquals("PayResultSuccess", shadowOf(activity).resultIntent.getStringExtra("walletResultCode"))
         assertEquals("Success", StartRunner.walletServer.pendingPayments()["PAY-DEMO-0001"].let { (it as Map<*, *>)["status"] })

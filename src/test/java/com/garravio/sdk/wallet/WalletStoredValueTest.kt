@@ -41,7 +41,7 @@ class WalletStoredValueTest {
         assertFalse(shown().toString(), shown().contains(warning))
         tap(activity.getString(StringResources.stored_value_action))
         val web = activity.page() as WebPaymentFragment
-        web.requireView().findViewById<WebView>(IdRes.webview).pressOnPage("confirm")
+        web.requireView().findViewById<WebView>(IdRes.webview).pressOnPage("Confirm")
         val dialog = activity.supportFragmentManager.findFragmentByTag("stored.value.success") as StoredValueSuccessDialogFragment
         assertEquals("NT$ 500", dialog.requireView().findViewById<TextView>(IdRes.stored_success_amount).text.toString())
         assertEquals("NT$ 1,700", dialog.requireView().findViewById<TextView>(IdRes.stored_success_balance).text.toString())
