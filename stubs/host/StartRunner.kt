@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -206,19 +207,24 @@ class StartRunner {
         }
 
         /**
-         * A person's tap on what shows text, in the topmost window that shows it: a clickable view or a
-         * Compose node, else a button on a shown WebView's page, its form filled from fields (see pressOnPage).
+         * A person's tap on what shows text, in the topmost window that shows it: a clickable view, a list's
+         * row or a Compose node ("hold:TEXT" presses that long), else a button on a shown WebView's page,
+         * its form filled from fields (see pressOnPage).
          */
         fun tap(text: String, fields: Map<String, String> = emptyMap()) {
+            val press = if (text.startsWith("hold:")) SemanticsActions.OnLongClick else SemanticsActions.OnClick
+            val shows = text.removePrefix("hold:")
             for (window in windows().reversed()) {
-                val view = all(window).firstOrNull { it is TextView && it.isShown && it.isClickable && it.text.toString() == text }
+                val view = all(window).firstOrNull { it is TextView && it.isShown && it.isClickable && it.text.toString() == shows }
                 if (view != null) return view.performClick().let { settle(500) }
+                val row = all(window).firstOrNull { it is TextView && it.isShown && it.text.toString() == shows && it.parent is AbsListView }
+                if (row != null) return (row.parent as AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }.let { settle(500) }
                 val node = composeNodes(window).firstOrNull { node ->
-                    node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-                        node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+                    node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == shows } == true ||
+                        node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(shows) == true
                 } ?: continue
-                generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-                    .config[SemanticsActions.OnClick].action!!.invoke()
+                generateSequence(node) { it.parent }.first { it.config.getOrNull(press) != null }
+                    .config[press].action!!.invoke()
                 return settle(500)
             }
             val web = windows().reversed().flatMap { all(it) }.filterIsInstance<WebView>().filter { it.isShown }

@@ -3,12 +3,6 @@ package wallet
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.torlanix.base.router.args.coupon.CouponStoreChooseActivityArg
 import com.garravio.sdk.wallet.ManageFragment
 import com.garravio.sdk.wallet.WalletActivity
@@ -93,8 +87,7 @@ class WalletLaunchTest {
         val (loginIntent, login) = walletEntry(chooser)
         assertEquals("wallet-redirect://Manage", loginIntent.getStringExtra("loginIntoUrl"))
         StartRunner.screenshot(File("target/screens/host-sign-in.png"), login)
-        (login.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
-            .getChildAt(1).let { (it as android.widget.EditText).setText("amy") }
+        StartRunner.fill("Account=amy")
         StartRunner.tap("Sign in")
         StartRunner.settle(1500)
         assertTrue(login.isFinishing)
@@ -169,19 +162,14 @@ class WalletLaunchTest {
     @Test
     fun testMenuOpensTheWalletAtThePageItNames() {
         val chooser = chooser("amy")
-        StartRunner.windows().flatMap { w -> (w as? ViewRootForTest)?.let { listOf(it) } ?: all(w).filterIsInstance<ViewRootForTest>() }
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.config[SemanticsActions.OnLongClick].action!!.invoke()
-        StartRunner.settle(500)
+        StartRunner.tap("hold:Wallet")
         StartRunner.screenshot(File("target/screens/host-wallet-test-menu.png"), chooser)
         assertTrue(shown().toString(), shown().containsAll(listOf("管理", "支付條碼", "檢查", "設定", "Verify", "Welcome")))
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(null, 5, 0) } // 設定, a tap on the row
+        StartRunner.tap("設定")
         StartRunner.settle(1500)
         val intent = shadowOf(chooser).nextStartedActivityForResult.intent
         assertEquals("settings", intent.getStringExtra("walletLanding"))
         assertTrue(intent.getBooleanExtra("shouldWalletVerify", false))
         assertEquals(false, intent.getBooleanExtra("shouldWalletWelcome", true))
     }
-
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 }
