@@ -248,9 +248,10 @@ class StartRunner {
         fun pressOnPage(web: WebView, text: String, fields: Map<String, String> = emptyMap()): Boolean {
             val page = shadowOf(web).lastLoadedUrl ?: return false
             val html = runCatching { URL(page).readText() }.getOrNull() ?: return false
-            val button = Regex("<button([^>]*)>([^<]*)</button>")
-            val form = Regex("<form[^>]*>(.*?)</form>", RegexOption.DOT_MATCHES_ALL).findAll(html).map { it.groupValues[1] }
-                .firstOrNull { f -> button.findAll(f).any { it.groupValues[2].trim() == text } } ?: return false
+            // the form that holds the button showing text, and that button's attributes
+            val (form, pressed) = Regex("<form[^>]*>(.*?)</form>", RegexOption.DOT_MATCHES_ALL).findAll(html).map { it.groupValues[1] }
+                .firstNotNullOfOrNull { f -> Regex("<button([^>]*)>([^<]*)</button>").findAll(f)
+                    .firstOrNull { it.groupValues[2].trim() == text }?.let { f to attributes(it.groupValues[1]) } } ?: return false
             val values = LinkedHashMap<String, String>()
             Regex("<input([^>]*)>").findAll(form).map { attributes(it.groupValues[1]) }.forEach { input ->
                 val name = input["name"] ?: return@forEach
@@ -266,7 +267,6 @@ class StartRunner {
                 values += mapOf("uuid" to user.getString("uuid"), "accessToken" to user.getString("accessToken"),
                     "mode" to card.optString("type").ifEmpty { "Add" }, "paymentMethodUuid" to card.optString("paymentMethodUuid"))
             }
-            val pressed = attributes(button.findAll(form).first { it.groupValues[2].trim() == text }.groupValues[1])
             pressed["name"]?.let { values[it] = pressed["value"].orEmpty() }
             postForm(page, values)?.let { finishAt(web, it) }
             return true
