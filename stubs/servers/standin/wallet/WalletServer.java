@@ -805,34 +805,34 @@ public final class WalletServer {
                 + "mode.value=c.type||'Add';pmu.value=c.paymentMethodUuid||'';card.hidden=mode.value=='Instalment';}}catch(e){}</script>";
     }
 
-    /** Adds the card posted by the form (or turns on a card's instalment plan); returns the error code, "" when fine. */
+    /** Adds the card posted by the form (or turns on a card's instalment plan); returns why it is refused, a message for the user, "" when fine. */
     private String addCard() {
         Map<String, Object> u = find(str(body, "uuid"));
-        if (u == null) return "SystemError";
+        if (u == null) return "This wallet account was not found.";
         String token = str(body, "accessToken");
-        if (token != null && !token.isEmpty() && !u.get("uuid").equals(sessions.get(token))) return "TokenUnauthorized";
+        if (token != null && !token.isEmpty() && !u.get("uuid").equals(sessions.get(token))) return "Your session has expired. Please sign in again.";
         if ("Instalment".equalsIgnoreCase(str(body, "mode"))) {
             Map<String, Object> pm = method(u, str(body, "paymentMethodUuid"));
-            if (!isCard(pm)) return "PaymentMethodNotFound";
+            if (!isCard(pm)) return "This card is no longer in your wallet.";
             Map<String, Object> d = map(pm.get("payTypeData"));
-            if (!bool(d, "canApplyForInstalmentPlan") || !instalmentBank(d.get("issuer"))) return "InstalmentUnsupported";
+            if (!bool(d, "canApplyForInstalmentPlan") || !instalmentBank(d.get("issuer"))) return "Instalments are not offered for this card.";
             d.put("canApplyForInstalmentPlan", false);
             pm.put("instalmentPlan", true);
             return "";
         }
         String number = String.valueOf(body.get("cardNumber")).replaceAll("\\D", "");
-        if (!luhn(number)) return "PaymentMethodInvalid";
+        if (!luhn(number)) return "The card number is not valid.";
         for (Map<String, Object> pm : methods(u)) {
             Map<String, Object> d = map(pm.get("payTypeData"));
             boolean same = number.startsWith(str(d, "firstSix")) && number.endsWith(str(d, "lastFour"));
-            if (isCard(pm) && same) return "PanExisted";
+            if (isCard(pm) && same) return "This card is already in your wallet.";
         }
         Map<String, Object> bin = null;   // the longest prefix of the data file's cardNumberPrefixes
         for (Object p : cardPrefixes) {
             String prefix = str(map(p), "prefix");
             if (number.startsWith(prefix) && (bin == null || prefix.length() > str(bin, "prefix").length())) bin = map(p);
         }
-        if (bin == null) return "IssuerBankUnSupported";
+        if (bin == null) return "Cards from this issuer are not supported.";
         boolean first = methods(u).stream().noneMatch(pm -> isCard(pm) && bool(pm, "isDefault"));
         String provider = query.getOrDefault("provider", "Default");
         methods(u).add(m("uuid", "pm-" + hex(12), "payType", "CreditCard",

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** W14: manage the credit cards; W15: add one through the card form; W16: turn on its instalments. */
+/** W14: manage the credit cards; W15: add one through the card form (a refused one says why); W16: turn on its instalments. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalletCardsTest {
@@ -46,6 +46,10 @@ class WalletCardsTest {
         val activity = startWallet("walletMultiPass" to "mp-no-cards", "walletLanding" to "manage", settleMs = 2500)
         tap("Manage")
         StartRunner.settle(1500)
+        tap("Lotus Pay")
+        (activity.page() as CardFormFragment).submitForm("cardNumber" to "5412 7512 3456 7899", "expiry" to "12/29", "cvc" to "123")
+        assertTrue(shown().toString(), "The card number is not valid." in shown())
+        tap("Confirm")
         tap("Lotus Pay")
         (activity.page() as CardFormFragment).submitForm("cardNumber" to "5412 7512 3456 7898", "expiry" to "12/29", "cvc" to "123")
         assertTrue(activity.page() is CreditCardManageFragment)
