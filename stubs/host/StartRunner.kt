@@ -232,9 +232,13 @@ class StartRunner {
         }
 
         /** Types TEXT into the text field whose hint is FIELD ("FIELD=TEXT"), in the topmost window that shows it. */
+        /** Types into the EditText whose hint is FIELD, else into the Compose text field whose placeholder shows it. */
         fun fill(entry: String) = entry.split("=", limit = 2).let { (field, text) ->
             windows().reversed().flatMap { all(it) }.filterIsInstance<android.widget.EditText>()
-                .first { it.isShown && it.hint?.toString() == field }.setText(text)
+                .firstOrNull { it.isShown && it.hint?.toString() == field }?.setText(text) ?: type(text) { node ->
+                    generateSequence(listOf(node)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten()
+                        .any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == field } }
+                }
         }
 
         /**
@@ -299,9 +303,9 @@ class StartRunner {
         /** A tag's attributes, quoted or not. */
         private fun attributes(tag: String) = Regex("""(\w+)=("[^"]*"|[^\s>"]*)""").findAll(tag).associate { it.groupValues[1] to it.groupValues[2].trim('"') }
 
-        /** Types into the first text field on screen, as a keyboard would. */
-        fun type(text: String) {
-            windows().reversed().flatMap { composeNodes(it) }.first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        /** Types into the first text field on screen that field accepts, as a keyboard would. */
+        fun type(text: String, field: (SemanticsNode) -> Boolean = { true }) {
+            windows().reversed().flatMap { composeNodes(it) }.first { it.config.getOrNull(SemanticsActions.SetText) != null && field(it) }
                 .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
             settle(500)
         }

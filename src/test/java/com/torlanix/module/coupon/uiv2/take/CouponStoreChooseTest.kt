@@ -33,7 +33,7 @@ class CouponStoreChooseTest {
         // by latitude, north first, the store without one last; those out of stock apart
         assertEquals(listOf("Xinyi Store", "Zhongli Store", "Xitun Store", "Zuoying Store", "Hualien Store") to
             listOf("Zhongshan Store", "Anping Store"), activity.names())
-        StartRunner.type("Nowhere")
+        StartRunner.fill("Search by store name or address=Nowhere") // as the start types
         assertTrue(shown().contains("No store matches"))
         StartRunner.type("Taoyuan")
         StartRunner.tap("Taoyuan / Zhongli Store")
