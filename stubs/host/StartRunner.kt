@@ -231,8 +231,7 @@ class StartRunner {
             if (web.none { pressOnPage(it, text, fields) }) error("nothing on screen shows '$text'")
         }
 
-        /** Types TEXT into the text field whose hint is FIELD ("FIELD=TEXT"), in the topmost window that shows it. */
-        /** Types into the EditText whose hint is FIELD, else into the Compose text field whose placeholder shows it. */
+        /** Types TEXT into the text field whose hint (a Compose field's shown placeholder) is FIELD ("FIELD=TEXT"), in the topmost window that shows it. */
         fun fill(entry: String) = entry.split("=", limit = 2).let { (field, text) ->
             windows().reversed().flatMap { all(it) }.filterIsInstance<android.widget.EditText>()
                 .firstOrNull { it.isShown && it.hint?.toString() == field }?.setText(text) ?: type(text) { node ->
