@@ -100,6 +100,10 @@ class StartRunner {
             "CouponStoreChooseActivity" to "com.torlanix.module.coupon.uiv2.take.CouponStoreChooseActivity",
         )
 
+        /** Fragments that no screen of the project holds: the start shows them in a FragmentHostActivity. */
+        private val fragments = mapOf<String, String>(
+        )
+
         /** The wallet server stand-in of this run (see startStandIns). */
         lateinit var walletServer: WalletServer
 
@@ -126,7 +130,8 @@ class StartRunner {
 
         /** Builds the intent as the app does and starts the activity; its extras come from args. */
         fun launch(name: String, args: Map<String, String>): Activity {
-            val className = activities[name] ?: error("unknown activity '$name'; one of ${activities.keys}")
+            val className = activities[name] ?: fragments[name]?.let { FragmentHostActivity::class.java.name }
+                ?: error("unknown activity '$name'; one of ${activities.keys + fragments.keys}")
             val cls = try {
                 Class.forName(className)
             } catch (e: ClassNotFoundException) {
@@ -145,7 +150,7 @@ class StartRunner {
                 "CouponStoreChooseActivity" -> Intent(context, cls).putExtras(CouponStoreChooseActivityArg(
                     args["appChannelId"].orEmpty(), args["couponId"]?.toLong() ?: 0L).toBundle())
                     .setData(args["data"]?.let { android.net.Uri.parse(it) }) // a link that opened it
-                else -> Intent(context, cls)
+                else -> Intent(context, cls).apply { fragments[name]?.let { putExtra(FragmentHostActivity.FRAGMENT, it) } }
             }
             if (name != "WalletActivity" && name != "CouponStoreChooseActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
             @Suppress("UNCHECKED_CAST")
