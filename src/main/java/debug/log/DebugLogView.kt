@@ -45,4 +45,9 @@ internal class DebugLogView : FrameLayout {
     fun scrollToBottom() {
         logScrollView.smoothScrollTo(0, logView.bottom)
     }
+
+    companion object {
+        /** Shows the log in the view (LiveDataObserver kind 14). */
+        fun showLog(view: DebugLogView, log: CharSequence?) = view.updateLog(log)
+    }
 }
