@@ -16,6 +16,9 @@ class RouteMeta(private val route: String) {
     /** Gives the page its arguments: [params] puts them in the extras (as configure). */
     fun withParams(params: (Bundle) -> Unit) = configure(params)
 
+    /** One more step that puts the page's arguments or options in its extras (as configure). */
+    fun addExtraAction(action: (Bundle) -> Unit) = configure(action)
+
     fun navigate(context: Context, options: Bundle?) = context.startActivity(intent(context), options)
 
     /** The intent that opens the route's page with its extras. */

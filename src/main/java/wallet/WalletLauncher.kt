@@ -12,6 +12,9 @@ interface WalletLauncher {
      */
     fun launch(pageType: WalletPageType, verify: Boolean = true, welcome: Boolean = ShopSettings.isWalletWelcomeEnabled())
 
+    /** Opens the wallet at [pageType] with the default verify and welcome (launch). */
+    fun open(pageType: WalletPageType) = launch(pageType)
+
     fun setLoadingListener(listener: (Boolean) -> Unit)
 
     fun observe(lifecycleOwner: LifecycleOwner)

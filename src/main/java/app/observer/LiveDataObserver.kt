@@ -643,8 +643,8 @@ class LiveDataObserver private constructor(
                 ItemDiffCallback(adapter.data, newData),
             )
         // The diff against the previous list is computed before adapter.data is replaced.
-        diffResult.dispatchUpdatesTo(adapter)
         adapter.data = newData
+        diffResult.dispatchUpdatesTo(adapter)
     }
 
     private fun renderOrderList(state: Any?) {

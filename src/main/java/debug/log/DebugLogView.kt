@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import display.DensityUtils
 import shoppingcart.R
 
-internal class DebugLogView : FrameLayout {
+class DebugLogView : FrameLayout {
     private val logView: TextView by lazy {
         findViewById<TextView>(R.id.log)
     }

@@ -10,7 +10,14 @@ enum class ExitPage(val route: String) {
     Check("check"),
     Settings("settings");
 
+    /** Reads the page a wallet URL names (fromUri), as the host's scanner calls it. */
+    object Parser {
+        fun getRoute(uriString: String?): ExitPage? = fromUri(uriString)
+    }
+
     companion object {
+        val parser = Parser
+
         /**
          * Case-insensitive route match. A null or unknown route returns null.
          */
