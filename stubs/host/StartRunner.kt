@@ -98,10 +98,31 @@ class StartRunner {
             "ProductPageActivity" to "com.torlanix.product.ProductPageActivity",
             "ShoppingCartV2Activity" to "com.torlanix.module.shoppingcart.v2.ShoppingCartV2Activity",
             "CouponStoreChooseActivity" to "com.torlanix.module.coupon.uiv2.take.CouponStoreChooseActivity",
+            "LoginMainActivity" to "com.torlanix.module.login.LoginMainActivity",
+            "BarcodeScannerActivity" to "com.torlanix.scan.BarcodeScannerActivity",
+            "BrandSalePageListActivity" to "com.torlanix.productbrand.category.BrandSalePageListActivity",
         )
 
         /** Fragments that no screen of the project holds: the start shows them in a FragmentHostActivity. */
         private val fragments = mapOf<String, String>(
+            "CouponMainFragment" to "com.torlanix.module.coupon.ui.main.CouponMainFragment",
+            "StoreCouponListFragment" to "com.torlanix.module.coupon.ui.store.StoreCouponListFragment",
+            "PromoteTabFragment" to "com.torlanix.module.promotion.ui.list.PromoteTabFragment",
+            "LoginMainFragment" to "com.torlanix.module.login.main.LoginMainFragment",
+            "LoginChecksumFragment" to "com.torlanix.module.login.checksum.LoginChecksumFragment",
+            "LoginRegisterFragment" to "com.torlanix.module.login.fragments.LoginRegisterFragment",
+            "LoginPasswordFragment" to "com.torlanix.module.login.password.LoginPasswordFragment",
+            "BrandListFragment" to "com.torlanix.productbrand.list.BrandListFragment",
+            "ShopPanelHost" to "shoppanel.ShopPanelHost",
+            "PxShopMainFragment" to "com.torlanix.px.main.PxShopMainFragment",
+            "SearchFilterCategoryFragment" to "com.torlanix.search.result.filter.SearchFilterCategoryFragment",
+        )
+
+        /** Views that no screen of the project holds: the start shows them in a FragmentHostActivity. */
+        private val views = mapOf(
+            "FrequentlyUsedView" to "com.torlanix.sidebar.newsidebar.FrequentlyUsedView",
+            "CustomUITopBarView" to "com.torlanix.views.CustomUITopBarView",
+            "NyBottomNavigationView" to "com.torlanix.views.NyBottomNavigationView",
         )
 
         /** The wallet server stand-in of this run (see startStandIns). */
@@ -130,8 +151,8 @@ class StartRunner {
 
         /** Builds the intent as the app does and starts the activity; its extras come from args. */
         fun launch(name: String, args: Map<String, String>): Activity {
-            val className = activities[name] ?: fragments[name]?.let { FragmentHostActivity::class.java.name }
-                ?: error("unknown activity '$name'; one of ${activities.keys + fragments.keys}")
+            val className = activities[name] ?: (fragments[name] ?: views[name])?.let { FragmentHostActivity::class.java.name }
+                ?: error("unknown activity '$name'; one of ${activities.keys + fragments.keys + views.keys}")
             val cls = try {
                 Class.forName(className)
             } catch (e: ClassNotFoundException) {
@@ -150,7 +171,10 @@ class StartRunner {
                 "CouponStoreChooseActivity" -> Intent(context, cls).putExtras(CouponStoreChooseActivityArg(
                     args["appChannelId"].orEmpty(), args["couponId"]?.toLong() ?: 0L).toBundle())
                     .setData(args["data"]?.let { android.net.Uri.parse(it) }) // a link that opened it
-                else -> Intent(context, cls).apply { fragments[name]?.let { putExtra(FragmentHostActivity.FRAGMENT, it) } }
+                else -> Intent(context, cls).apply {
+                    fragments[name]?.let { putExtra(FragmentHostActivity.FRAGMENT, it) }
+                    views[name]?.let { putExtra(FragmentHostActivity.VIEW, it) }
+                }
             }
             if (name != "WalletActivity" && name != "CouponStoreChooseActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
             @Suppress("UNCHECKED_CAST")

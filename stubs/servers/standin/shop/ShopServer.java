@@ -6,6 +6,10 @@
  * that store's stock. Members (shop-data.json's members) sign in by their account (the sign-in
  * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
  * wallet user (wallet-users.json); a guest gets none. Later host issues add their calls here.
+ * The screens that LiveDataObserver acts on (H16) read: a store's coupons (each member's taken ones
+ * marked), the promotion list's extra tabs, the custom pages (top bar, bottom navigation, frequently
+ * used), the brands and their sale pages, the shop's panel, and a search's categories with the
+ * number of products whose names hold the keyword.
  */
 package standin.shop;
 
@@ -69,6 +73,13 @@ public final class ShopServer {
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/store/list")) answer = storeCoupons(query.get("accountId"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/promotion/tabs")) answer = ok("", data.get("promotionTabs"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/customui/page")) answer = ok("", map(data.get("customUIPages")).get(query.get("name")));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/brand/list")) answer = ok("", data.get("brands"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/brand/salepages")) answer = brandSalePages(query.get("brandId"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/shop/panel")) answer = ok("", data.get("shopPanel"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/search/categories")) answer = searchCategories(query.getOrDefault("keyword", ""));
         else { answer = fail("Not found: " + path); status = 404; }
         byte[] body = JSON.toJson(answer).getBytes(UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -108,6 +119,56 @@ public final class ShopServer {
         slave.put("locationCode", code);
         collected.put(key, slave);
         return ok("Collected " + coupon.get("name") + " for " + storeName(code) + ".", slave);
+    }
+
+    /** The store's coupons, each with its dates and whether the member has taken it (its takenBy lists them). */
+    private Map<String, Object> storeCoupons(String accountId) {
+        List<Object> feed = new ArrayList<>();
+        for (Object c : (List<?>) data.get("storeCoupons")) {
+            Map<String, Object> coupon = map(c);
+            Map<String, Object> shown = new LinkedHashMap<>();
+            shown.put("id", coupon.get("id"));
+            shown.put("name", coupon.get("name"));
+            shown.put("kind", coupon.get("kind"));
+            shown.put("user_take_status", ((List<?>) coupon.get("takenBy")).contains(accountId));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("coupon", shown);
+            item.put("start_date_timestamp", coupon.get("startDate"));
+            item.put("end_date_timestamp", coupon.get("endDate"));
+            feed.add(item);
+        }
+        return ok("", Map.of("feed", feed));
+    }
+
+    /** A brand's sale pages; an unknown brand has none. */
+    private Map<String, Object> brandSalePages(String brandId) {
+        for (Object b : (List<?>) data.get("brands")) {
+            if (map(b).get("id").equals(brandId)) return ok("", map(b).get("salePages"));
+        }
+        return ok("", List.of());
+    }
+
+    /** The categories of the products whose names hold the keyword, each with how many, and the count in all. */
+    private Map<String, Object> searchCategories(String keyword) {
+        Map<Object, Integer> counts = new LinkedHashMap<>();
+        int total = 0;
+        for (Object p : (List<?>) data.get("products")) {
+            if (!((String) map(p).get("name")).toLowerCase().contains(keyword.toLowerCase())) continue;
+            counts.merge(((Number) map(p).get("categoryId")).intValue(), 1, Integer::sum);
+            total++;
+        }
+        List<Object> categories = new ArrayList<>();
+        for (Object c : (List<?>) data.get("categories")) {
+            Integer count = counts.get(((Number) map(c).get("id")).intValue());
+            if (count == null) continue;
+            Map<String, Object> category = new LinkedHashMap<>(map(c));
+            category.put("count", count);
+            categories.add(category);
+        }
+        Map<String, Object> found = new LinkedHashMap<>();
+        found.put("totalCount", total);
+        found.put("categories", categories);
+        return ok("", found);
     }
 
     /** A member signs in by their account: known to the shop, or refused. */
