@@ -118,8 +118,13 @@ class StartRunner {
             "SearchFilterCategoryFragment" to "com.torlanix.search.result.filter.SearchFilterCategoryFragment",
         )
 
-        /** Views that no screen of the project holds: the start shows them in a FragmentHostActivity. */
+        /** Views and list adapters that no screen of the project holds: the start shows them in a FragmentHostActivity. */
         private val views = mapOf(
+            "ItemListAdapter" to "itemlist.ItemListAdapter",
+            "SelectionListAdapter" to "selection.SelectionListAdapter",
+            "OrderListAdapter" to "categorybanner.OrderListAdapter",
+            "OfflinePaymentAdapter" to "offlinepay.OfflinePaymentAdapter",
+            "BankCardAdapter" to "bankcard.BankCardAdapter",
             "FrequentlyUsedView" to "com.torlanix.sidebar.newsidebar.FrequentlyUsedView",
             "CustomUITopBarView" to "com.torlanix.views.CustomUITopBarView",
             "NyBottomNavigationView" to "com.torlanix.views.NyBottomNavigationView",
