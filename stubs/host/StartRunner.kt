@@ -73,6 +73,8 @@ class StartRunner {
                 settle()
             }
             shadowOf(activity).nextStartedActivity?.let { next ->
+                // a page outside the project (another app, or a host page no issue brings): said, not opened
+                if (next.component?.className?.let { runCatching { Class.forName(it) }.isSuccess } != true) return println("== opens $next ${next.extras?.let { b -> b.keySet().associateWith { b.get(it) } } ?: ""}")
                 openers += activity to shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.filterEquals(next) }
                 @Suppress("UNCHECKED_CAST")
                 activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
@@ -126,6 +128,34 @@ class StartRunner {
             // the shop's settings: its id and its web API's domain
             RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit()
                 .putInt("shopId", shopServer.shopId()).putString("apiDomain", shopServer.baseUrl()).commit()
+            shopSettings(emptyMap())
+        }
+
+        /**
+         * Writes the shop's settings (the shop stand-in's) into the app's preferences, as the host app
+         * keeps them; a start's extra named as a setting (or as its key's last part, e.g. onlineCRMCode)
+         * gives its value instead, an empty one leaves the setting out.
+         */
+        fun shopSettings(args: Map<String, String>) {
+            val edit = RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit()
+            shopServer.settings().forEach { (key, setting) ->
+                val arg = args[key] ?: args[key.substringAfterLast('.')]
+                val value: Any? = when {
+                    arg == null -> setting
+                    arg.isEmpty() -> null
+                    setting is Boolean -> arg.toBoolean()
+                    setting is Number -> arg.toInt()
+                    else -> arg
+                }
+                when (value) {
+                    is Boolean -> edit.putBoolean(key, value)
+                    is Number -> edit.putInt(key, value.toInt())
+                    is Map<*, *> -> edit.putString(key, JSONObject(value).toString())
+                    is String -> edit.putString(key, value)
+                    else -> edit.remove(key)
+                }
+            }
+            edit.commit()
         }
 
         /** Builds the intent as the app does and starts the activity; its extras come from args. */
@@ -142,6 +172,7 @@ class StartRunner {
             args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
             // account=ID: the shop member signed in on this device (the sign-in's session)
             args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
+            shopSettings(args) // the shop's settings that the start's extras give
             // walletWelcome=true: the shop's setting that shows the host's wallet welcome page first
             args["walletWelcome"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("walletWelcome", it.toBoolean()).commit() }
             val intent = when (name) {
@@ -220,7 +251,7 @@ class StartRunner {
             val press = if (text.startsWith("hold:")) SemanticsActions.OnLongClick else SemanticsActions.OnClick
             val shows = text.removePrefix("hold:")
             for (window in windows().reversed()) {
-                val view = all(window).firstOrNull { it is TextView && it.isShown && it.isClickable && it.text.toString() == shows }
+                val view = all(window).firstOrNull { it.isShown && it.isClickable && ((it as? TextView)?.text?.toString() ?: it.contentDescription?.toString()) == shows }
                 if (view != null) return view.performClick().let { settle(500) }
                 val row = all(window).firstOrNull { it is TextView && it.isShown && it.text.toString() == shows && it.parent is AbsListView }
                 if (row != null) return (row.parent as AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }.let { settle(500) }

@@ -5,7 +5,9 @@
  * can collect a coupon once, for one store that has it in stock; each collection takes one from
  * that store's stock. Members (shop-data.json's members) sign in by their account (the sign-in
  * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
- * wallet user (wallet-users.json); a guest gets none. Later host issues add their calls here.
+ * wallet user (wallet-users.json); a guest gets none. The shop's settings (shop-data.json's
+ * shopSettings: the sidebar's LINE online CRM code, invite and referee switches, currencies) are
+ * what the host app keeps in its preferences (settings()). Later host issues add their calls here.
  */
 package standin.shop;
 
@@ -52,6 +54,9 @@ public final class ShopServer {
     public int shopId() { return ((Number) data.get("shopId")).intValue(); }
 
     public void stop() { http.stop(0); }
+
+    /** The shop's settings, by the key of the app's preferences ("com.torlanix.shared.preference"). */
+    public Map<String, Object> settings() { return map(data.get("shopSettings")); }
 
     /** The collection of the coupon by the member, or null: {couponSlaveId, locationCode}. */
     public synchronized Map<String, Object> collected(String accountId, long couponId) {

@@ -169,7 +169,7 @@ class SidebarItemsBuilder(val itemCreator: SidebarItemCreator) {
             val currencyKey = languageSettingsHelper.getCurrencyKey()
             // The map starts from the helper's stored entries. Allowed shop options are then
             // written over it, so a shop option replaces a seeded entry with the same key.
-            val currencyMap = PreferenceMapHelper.createMap(languageSettingsHelper, "<this>")
+            val currencyMap = PreferenceMapHelper.createMap(languageSettingsHelper)
             val allowedCurrencies = languageSettingsHelper.allowedCurrencies
             // Keep only the shop's currency options that are allowed
             for ((optionKey, option) in shopSettingsInstance.getCurrencyOptions()) {

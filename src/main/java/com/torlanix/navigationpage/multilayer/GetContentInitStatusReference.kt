@@ -4,7 +4,6 @@ import models.ContentState
 import newsidebar.FirstVisibleSidebarStatus
 import navigation.sidebar.ContentViewModel
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class GetContentInitStatusReference(
     receiver: Any,

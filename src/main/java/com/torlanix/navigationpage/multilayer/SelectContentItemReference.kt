@@ -7,7 +7,6 @@ import models.SidebarActionType
 import models.SidebarItemAnalyticsInfo
 import navigation.sidebar.ContentViewModel
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class SelectContentItemReference(
     receiver: Any,

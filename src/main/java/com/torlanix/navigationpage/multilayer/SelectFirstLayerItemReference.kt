@@ -7,7 +7,6 @@ import models.SidebarAction
 import models.SidebarActionType
 import navigation.sidebar.FirstLayerViewModel
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class SelectFirstLayerItemReference(
     receiver: Any,

@@ -3,7 +3,6 @@ package com.torlanix.navigationpage.multilayer
 import newsidebar.FirstVisibleSidebarStatus
 import navigation.sidebar.FirstLayerViewModel
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 class SetFirstLayerFirstVisibleStatusReference(
     receiver: Any,
