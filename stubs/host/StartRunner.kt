@@ -74,7 +74,7 @@ class StartRunner {
             }
             shadowOf(activity).nextStartedActivity?.let { next ->
                 // a page outside the project (another app, or a host page no issue brings): said, not opened
-                if (next.component?.className?.let { runCatching { Class.forName(it) }.isSuccess } != true) return println("== opens $next ${next.extras?.let { b -> b.keySet().associateWith { b.get(it) } } ?: ""}")
+                if (next.component?.className?.let { runCatching { Class.forName(it) }.isSuccess } != true) return println("== opens ${listOfNotNull(next.action, next.dataString, next.component?.className).joinToString(" ")} ${next.extras?.let { b -> b.keySet().associateWith { b.get(it) } } ?: ""}")
                 openers += activity to shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.filterEquals(next) }
                 @Suppress("UNCHECKED_CAST")
                 activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
