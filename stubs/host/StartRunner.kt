@@ -32,6 +32,7 @@ import app.wallet.ui.WalletActivityContract
 import app.wallet.ui.WalletInfo
 import app.wallet.ui.WalletStoredValueInfo
 import app.wallet.ui.WalletUrlInfo
+import com.torlanix.base.router.args.ProductPageActivityArgs
 import com.torlanix.base.router.args.coupon.CouponStoreChooseActivityArg
 import com.garravio.sdk.wallet.CardType
 import com.garravio.sdk.wallet.ExitPage
@@ -118,6 +119,14 @@ class StartRunner {
             shopServer = ShopServer.start()
             AndroidKeyStoreProvider.install() // the device's key store, for biometric unlock
             router.AppRouter.init(RuntimeEnvironment.getApplication()) // the host app's start: its router
+            // and its analytics: Facebook's SDK under the app's id (its app events written to the log,
+            // tag FacebookSDK.AppEvents) and the other trackers, here recording what they are sent
+            com.facebook.FacebookSdk.setApplicationId("100000000000001")
+            com.facebook.FacebookSdk.setClientToken("start-client-token")
+            com.facebook.FacebookSdk.setIsDebugEnabled(true)
+            com.facebook.FacebookSdk.addLoggingBehavior(com.facebook.LoggingBehavior.APP_EVENTS)
+            @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+            standin.trackers.RecordingTrackers.install(RuntimeEnvironment.getApplication())
             // what the host writes before it opens the wallet: publishable key, server type, locale,
             // and here the server's domain
             WalletPreferences(RuntimeEnvironment.getApplication()).sharedPreferences.edit()
@@ -150,9 +159,12 @@ class StartRunner {
                 "CouponStoreChooseActivity" -> Intent(context, cls).putExtras(CouponStoreChooseActivityArg(
                     args["appChannelId"].orEmpty(), args["couponId"]?.toLong() ?: 0L).toBundle())
                     .setData(args["data"]?.let { android.net.Uri.parse(it) }) // a link that opened it
+                // as the host's router opens it: the args' bundle as the intent's extras
+                "ProductPageActivity" -> Intent(context, cls).putExtras(ProductPageActivityArgs(args["salePageId"]?.toInt() ?: 0,
+                    args["isShoppingCart"].toBoolean(), args["searchKeyword"], args["salePageCode"], args["salePageKind"]?.toInt() ?: 0).toBundle())
                 else -> Intent(context, cls).apply { fragments[name]?.let { putExtra(FragmentHostActivity.FRAGMENT, it) } }
             }
-            if (name != "WalletActivity" && name != "CouponStoreChooseActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
+            if (name != "WalletActivity" && name != "CouponStoreChooseActivity" && name != "ProductPageActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
             @Suppress("UNCHECKED_CAST")
             return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
         }

@@ -6,6 +6,10 @@
  * that store's stock. Members (shop-data.json's members) sign in by their account (the sign-in
  * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
  * wallet user (wallet-users.json); a guest gets none. Later host issues add their calls here.
+ * The product page's calls: a sale page by id or code (shop-data.json's products; its status computed
+ * from its SKUs' stock), its stock in the retail stores, a member's back-in-stock notices (for a
+ * sold-out SKU) and the cart add (a SKU on sale, at most what is left of it; each add takes from its
+ * stock), the cart kept per member account, or per device (guid) for a guest.
  */
 package standin.shop;
 
@@ -27,6 +31,8 @@ public final class ShopServer {
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> collected = new LinkedHashMap<>(); // member/couponId -> collection
     private long nextSlaveId = 9001;
+    private final Map<String, List<Map<String, Object>>> carts = new LinkedHashMap<>(); // cart owner -> lines
+    private final Map<String, Set<String>> notices = new LinkedHashMap<>(); // member/salePageId -> SKU ids
     private HttpServer http;
     private String base;
 
@@ -69,6 +75,11 @@ public final class ShopServer {
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/salepage/v2/get")) answer = salePage(query.get("salePageId"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/salepage/v2/nearbystocks")) answer = nearbyStocks(query.get("salePageId"));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/backinstock/list")) answer = notices(query);
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/backinstock/subscribe")) answer = subscribe(query);
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/cart/add")) answer = addToCart(query);
         else { answer = fail("Not found: " + path); status = 404; }
         byte[] body = JSON.toJson(answer).getBytes(UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -124,6 +135,133 @@ public final class ShopServer {
         answer.remove("data");
         answer.put("multipassToken", member == null ? null : member.get("walletToken"));
         return answer;
+    }
+
+    /** The cart of the owner (a member's account, or a guest's guid): lines of {salePageId, skuId, qty}. */
+    public synchronized List<Map<String, Object>> cart(String owner) {
+        return new ArrayList<>(carts.getOrDefault(owner, List.of()));
+    }
+
+    /** The SKU ids of the sale page whose back-in-stock notice the member asked for. */
+    public synchronized Set<String> notices(String memberCode, int salePageId) {
+        return new TreeSet<>(notices.getOrDefault(memberCode + "/" + salePageId, Set.of()));
+    }
+
+    /** A product by id, or by code for a hidden page, as the page gets it: status from its stock, SKUs as set. */
+    private Map<String, Object> salePage(String idOrCode) {
+        Map<String, Object> product = product(idOrCode);
+        if (product == null) return fail("This product does not exist.");
+        Map<String, Object> page = new LinkedHashMap<>(product);
+        List<Object> skus = new ArrayList<>();
+        int stock = 0;
+        for (Object o : (List<?>) product.get("skus")) {
+            Map<String, Object> sku = map(o);
+            Map<String, Object> set = new LinkedHashMap<>();
+            set.put("SaleProductSKUId", sku.get("skuId"));
+            set.put("PropertyNameSet", sku.get("name"));
+            set.put("SellingQty", sku.get("stock"));
+            skus.add(set);
+            stock += ((Number) sku.get("stock")).intValue();
+        }
+        page.remove("skus");
+        page.remove("storeStock");
+        page.remove("layoutTemplateTitles");
+        page.remove("additionalInfo");
+        page.put("skuPropertySetList", skus);
+        if (!page.containsKey("statusDef")) page.put("statusDef", stock > 0 ? "Normal" : "SoldOut");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("salePage", page);
+        data.put("layoutTemplateTitles", product.getOrDefault("layoutTemplateTitles", List.of()));
+        data.put("additionalInfo", product.getOrDefault("additionalInfo", Map.of()));
+        return ok("", data);
+    }
+
+    /** The product's stock in each retail store that has some. */
+    private Map<String, Object> nearbyStocks(String salePageId) {
+        Map<String, Object> product = product(salePageId);
+        if (product == null) return fail("This product does not exist.");
+        Map<String, Object> stock = map(product.getOrDefault("storeStock", Map.of()));
+        List<Object> found = new ArrayList<>();
+        for (Object s : (List<?>) data.get("stores")) {
+            Map<String, Object> store = map(s);
+            Number qty = (Number) stock.get(store.get("locationCode"));
+            if (qty == null || qty.intValue() <= 0) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("locationName", store.get("locationName"));
+            row.put("address", store.get("address"));
+            row.put("qty", qty);
+            found.add(row);
+        }
+        return ok("", found);
+    }
+
+    private Map<String, Object> notices(Map<String, String> query) {
+        if (member(query.get("memberCode")) == null) return fail("No member has this account.");
+        return ok("", new ArrayList<>(notices.getOrDefault(query.get("memberCode") + "/" + query.get("salePageId"), Set.of())));
+    }
+
+    /** A member asks for (or cancels) the notice of a sold-out SKU; the SKU ids noticed after. */
+    private Map<String, Object> subscribe(Map<String, String> query) {
+        if (member(query.get("memberCode")) == null) return fail("Please sign in to be notified.");
+        Map<String, Object> sku = sku(product(query.get("salePageId")), query.get("skuId"));
+        if (sku == null) return fail("This product does not exist.");
+        String key = query.get("memberCode") + "/" + query.get("salePageId");
+        Set<String> ids = notices.computeIfAbsent(key, k -> new LinkedHashSet<>());
+        if (!Boolean.parseBoolean(query.get("subscribe"))) ids.remove(query.get("skuId"));
+        else if (((Number) sku.get("stock")).intValue() > 0) return fail("This item is in stock.");
+        else ids.add(query.get("skuId"));
+        return ok("", new ArrayList<>(ids));
+    }
+
+    /** Puts qty of a SKU in the owner's cart when the page is on sale and that many are left. */
+    private Map<String, Object> addToCart(Map<String, String> query) {
+        Map<String, Object> product = product(query.get("salePageId"));
+        Map<String, Object> sku = sku(product, query.get("skuId"));
+        if (product == null || sku == null) return fail("This product does not exist.");
+        Object status = product.get("statusDef");
+        if (status != null && !"Normal".equals(status)) return fail("This product is not on sale.");
+        int qty = Integer.parseInt(query.getOrDefault("qty", "1"));
+        int stock = ((Number) sku.get("stock")).intValue();
+        if (qty < 1) return fail("Choose a quantity.");
+        if (stock < qty) return fail(stock == 0 ? "This item is sold out." : "Only " + stock + " left.");
+        String owner = query.getOrDefault("cartOwner", "");
+        if (owner.isEmpty()) return fail("No cart.");
+        sku.put("stock", stock - qty);
+        List<Map<String, Object>> lines = carts.computeIfAbsent(owner, k -> new ArrayList<>());
+        Map<String, Object> line = null;
+        for (Map<String, Object> l : lines) if (l.get("skuId").equals(query.get("skuId"))) line = l;
+        if (line == null) {
+            line = new LinkedHashMap<>();
+            line.put("salePageId", query.get("salePageId"));
+            line.put("skuId", query.get("skuId"));
+            line.put("qty", 0);
+            lines.add(line);
+        }
+        line.put("qty", (Integer) line.get("qty") + qty);
+        int count = 0;
+        for (Map<String, Object> l : lines) count += (Integer) l.get("qty");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("title", product.get("title"));
+        answer.put("price", product.get("price"));
+        answer.put("cartCount", count);
+        return ok("Added to your cart.", answer);
+    }
+
+    private Map<String, Object> product(String idOrCode) {
+        if (idOrCode == null) return null;
+        for (Object p : (List<?>) data.getOrDefault("products", List.of())) {
+            Map<String, Object> product = map(p);
+            if (idOrCode.equals(String.valueOf(((Number) product.get("salePageId")).intValue())) || idOrCode.equals(product.get("salePageCode"))) return product;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> sku(Map<String, Object> product, String skuId) {
+        if (product == null) return null;
+        for (Object o : (List<?>) product.get("skus")) {
+            if (String.valueOf(((Number) map(o).get("skuId")).intValue()).equals(skuId)) return map(o);
+        }
+        return null;
     }
 
     private Map<String, Object> member(String accountId) {

@@ -121,6 +121,8 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
 
     private var applicableActivityList: ArrayList<ProductApplicableActivityDetailModel>? = null
 
+    override fun getApplicableActivities(): List<ProductApplicableActivityDetailModel> = applicableActivityList ?: emptyList()
+
     private var salePageHotList: SalePageHotList? = null
 
     private var salePageKindDef: SalePageKindDef? = null
@@ -809,6 +811,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
         analyticsWrapper.recommendTracker?.trackViewItem(itemId)
         analyticsWrapper.productViewTracker?.trackViewItem(itemId, itemName, shopCategoryId, shopCategoryText, mainImageUrl, itemPrice, analyticsWrapper.getCurrency(), isAvailable)
         analyticsWrapper.lastViewType = afEventActionType
+        sentGa = true
     }
 
     /**

@@ -1,0 +1,4 @@
+package status
+
+/** A sale page's status (statusDef), by name. */
+enum class SalePageStatus { Normal, SoldOut, NoStart, IsClosed, UnListing }
