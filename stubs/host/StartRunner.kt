@@ -74,6 +74,9 @@ class StartRunner {
                 settle()
             }
             shadowOf(activity).nextStartedActivity?.let { next ->
+                // another app's screen (the share sheet, the calendar) or one not in the build yet
+                if (next.component?.className?.let { runCatching { Class.forName(it) }.isSuccess } != true)
+                    return@let println("== $name opens ${next.component?.className ?: next.action}, which the start doesn't show")
                 openers += activity to shadowOf(activity).nextStartedActivityForResult?.intent?.takeIf { it.filterEquals(next) }
                 @Suppress("UNCHECKED_CAST")
                 activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
@@ -87,6 +90,7 @@ class StartRunner {
             android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }.flatMap { texts(it) }
         println("== $name shows:")
         texts.forEach { println("  $it") }
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("== the last toast said: $it") }
         val png = screenshot(File("target/start/$name.png"), activity)
         println("== screen saved to ${png.path}")
         // what the host gets back when the screen closes itself
@@ -326,7 +330,7 @@ class StartRunner {
             settle(500)
         }
 
-        private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
         private fun composeNodes(window: View) = all(window).filterIsInstance<ViewRootForTest>()
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }

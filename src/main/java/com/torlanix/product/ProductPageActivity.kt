@@ -211,7 +211,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
                     }
                 }
             }
-            progressBar.visibility = View.GONE
+            if (wrapper?.hasSKU() != false) progressBar.visibility = View.GONE
         }
 
         // Uses the first SKU id, or an empty string when there is none, and sends no tracking
@@ -299,6 +299,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
             val shareContent = ShareContent.SalePage(salePageWrapper?.title, salePageId)
             lifecycleScope.launch {
                 shareContent.share(this@ProductPageActivity)
+                isShareToFacebook = true
                 progressBar.visibility = View.GONE
             }
         }
@@ -418,13 +419,12 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
         this.salePageWrapper = salePageWrapper
         this.salePageRegularOrder = salePageRegularOrder
         salePageId = salePageWrapper.salePageId
-        refreshStatus()
         this.staffBoardRelatedWorks = staffBoardRelatedWorks
         this.salePageSmartTagData = salePageSmartTagData
         this.salePageHotList = salePageHotList
         this.relatedBrandList = relatedBrandList
         bottomButton.setData(salePageWrapper, salePageRegularOrder, memberCollectionIds, this@ProductPageActivity)
-        updateStatus(SalePageStatus.valueOf(salePageWrapper.statusDef))
+        refreshStatus()
         val shortDescription: String = salePageWrapper.shortDescription
         // Example: "<ul><li>A</li><li>B</li></ul>" first becomes "A</li>B</li>", then splits into
         // ["A", "B", ""], and removeEmptyItems turns that into ["A", "B"].
@@ -945,7 +945,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
                                 || SoldOutActionType.from(soldOutActionType) == SoldOutActionType.RESTOCK
                                 || SoldOutActionType.from(soldOutActionType) == SoldOutActionType.OUT_OF_STOCK)) {
                         pageBottomButton.productBottomButton.setMode(ProductBottomButton.Mode.Sold_Out_Choose_Nearby_Retail_Store)
-                    } else if (soldOutActionType!!.equals(SoldOutActionType.BACK_IN_STOCK_ALERT.value, ignoreCase = true)) {
+                    } else if (soldOutActionType.equals(SoldOutActionType.BACK_IN_STOCK_ALERT.value, ignoreCase = true)) {
                         if (isSkuSubscribed) {
                             pageBottomButton.productBottomButton.setMode(ProductBottomButton.Mode.Cancel_Back_In_Stock_Alert)
                         } else {

@@ -67,8 +67,8 @@ class ProductFirstScreenFragment : Fragment() {
 
     /** The toolbar's opacity: 0 at the top of the list, 1 once it has scrolled 200dp. */
     fun getToolbarAlpha(): Float {
-        val offset = list?.computeVerticalScrollOffset() ?: 0
-        return (offset / (200 * resources.displayMetrics.density)).coerceIn(0f, 1f)
+        val list = list ?: return 0f
+        return (list.computeVerticalScrollOffset() / (200 * list.resources.displayMetrics.density)).coerceIn(0f, 1f)
     }
 
     /** A text row. */

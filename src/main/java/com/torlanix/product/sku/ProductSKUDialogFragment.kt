@@ -50,7 +50,7 @@ class ProductSKUDialogFragment : DialogFragment() {
                 text = if (sku.SellingQty > 0) name else getString(R.string.product_sku_sold_out, name)
                 isEnabled = sku.SellingQty > 0
                 isChecked = sku.SaleProductSKUId == selectedSkuId && isEnabled
-                setOnClickListener {
+                if (isEnabled) setOnClickListener {
                     selectedSkuId = sku.SaleProductSKUId
                     update()
                 }
