@@ -121,6 +121,8 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
 
     private var applicableActivityList: ArrayList<ProductApplicableActivityDetailModel>? = null
 
+    override fun getApplicableActivities(): List<ProductApplicableActivityDetailModel> = applicableActivityList ?: emptyList()
+
     private var salePageHotList: SalePageHotList? = null
 
     private var salePageKindDef: SalePageKindDef? = null
@@ -209,7 +211,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
                     }
                 }
             }
-            progressBar.visibility = View.GONE
+            if (wrapper?.hasSKU() != false) progressBar.visibility = View.GONE
         }
 
         // Uses the first SKU id, or an empty string when there is none, and sends no tracking
@@ -297,6 +299,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
             val shareContent = ShareContent.SalePage(salePageWrapper?.title, salePageId)
             lifecycleScope.launch {
                 shareContent.share(this@ProductPageActivity)
+                isShareToFacebook = true
                 progressBar.visibility = View.GONE
             }
         }
@@ -416,13 +419,12 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
         this.salePageWrapper = salePageWrapper
         this.salePageRegularOrder = salePageRegularOrder
         salePageId = salePageWrapper.salePageId
-        refreshStatus()
         this.staffBoardRelatedWorks = staffBoardRelatedWorks
         this.salePageSmartTagData = salePageSmartTagData
         this.salePageHotList = salePageHotList
         this.relatedBrandList = relatedBrandList
         bottomButton.setData(salePageWrapper, salePageRegularOrder, memberCollectionIds, this@ProductPageActivity)
-        updateStatus(SalePageStatus.valueOf(salePageWrapper.statusDef))
+        refreshStatus()
         val shortDescription: String = salePageWrapper.shortDescription
         // Example: "<ul><li>A</li><li>B</li></ul>" first becomes "A</li>B</li>", then splits into
         // ["A", "B", ""], and removeEmptyItems turns that into ["A", "B"].
@@ -809,6 +811,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
         analyticsWrapper.recommendTracker?.trackViewItem(itemId)
         analyticsWrapper.productViewTracker?.trackViewItem(itemId, itemName, shopCategoryId, shopCategoryText, mainImageUrl, itemPrice, analyticsWrapper.getCurrency(), isAvailable)
         analyticsWrapper.lastViewType = afEventActionType
+        sentGa = true
     }
 
     /**
@@ -942,7 +945,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
                                 || SoldOutActionType.from(soldOutActionType) == SoldOutActionType.RESTOCK
                                 || SoldOutActionType.from(soldOutActionType) == SoldOutActionType.OUT_OF_STOCK)) {
                         pageBottomButton.productBottomButton.setMode(ProductBottomButton.Mode.Sold_Out_Choose_Nearby_Retail_Store)
-                    } else if (soldOutActionType!!.equals(SoldOutActionType.BACK_IN_STOCK_ALERT.value, ignoreCase = true)) {
+                    } else if (soldOutActionType.equals(SoldOutActionType.BACK_IN_STOCK_ALERT.value, ignoreCase = true)) {
                         if (isSkuSubscribed) {
                             pageBottomButton.productBottomButton.setMode(ProductBottomButton.Mode.Cancel_Back_In_Stock_Alert)
                         } else {
