@@ -9,7 +9,7 @@
  * The screens that LiveDataObserver acts on (H16) read: a store's coupons (each member's taken ones
  * marked), the promotion list's extra tabs, the custom pages (top bar, bottom navigation, frequently
  * used), the brands and their sale pages, the shop's panel, and a search's categories with the
- * number of products whose names hold the keyword.
+ * number of products (searchProducts) whose names hold the keyword.
  * The shop's settings (shop-data.json's shopSettings: the sidebar's LINE online CRM code, invite and
  * referee switches, currencies) are what the host app keeps in its preferences (settings()).
  * The product page's calls: a sale page by id or code (shop-data.json's products; its status computed
