@@ -5,7 +5,8 @@
  * can collect a coupon once, for one store that has it in stock; each collection takes one from
  * that store's stock. Members (shop-data.json's members) sign in by their account (the sign-in
  * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
- * wallet user (wallet-users.json); a guest gets none. Later host issues add their calls here.
+ * wallet user (wallet-users.json); a guest gets none. Its log service
+ * (webapi/log/upload) keeps what the cart's debug log uploads, as received. Later host issues add their calls here.
  */
 package standin.shop;
 
@@ -26,6 +27,7 @@ public final class ShopServer {
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> collected = new LinkedHashMap<>(); // member/couponId -> collection
+    private final List<Map<String, String>> logUploads = new ArrayList<>(); // the log service's uploads, as received
     private long nextSlaveId = 9001;
     private HttpServer http;
     private String base;
@@ -68,6 +70,7 @@ public final class ShopServer {
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/v2/locations")) answer = locations(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/log/upload")) answer = uploadLog(query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
         else { answer = fail("Not found: " + path); status = 404; }
         byte[] body = JSON.toJson(answer).getBytes(UTF_8);
@@ -108,6 +111,17 @@ public final class ShopServer {
         slave.put("locationCode", code);
         collected.put(key, slave);
         return ok("Collected " + coupon.get("name") + " for " + storeName(code) + ".", slave);
+    }
+
+    /** The log uploads received so far, each {accountId, logs (a JSON array of {tag, message, time})}. */
+    public synchronized List<Map<String, String>> logUploads() { return new ArrayList<>(logUploads); }
+
+    /** The log service: keeps each upload as it came. */
+    private Map<String, Object> uploadLog(Map<String, String> query) {
+        Map<String, String> upload = new LinkedHashMap<>(query);
+        upload.remove("shopId");
+        logUploads.add(upload);
+        return ok("", logUploads.size());
     }
 
     /** A member signs in by their account: known to the shop, or refused. */
