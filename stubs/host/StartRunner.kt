@@ -32,6 +32,7 @@ import app.wallet.ui.WalletActivityContract
 import app.wallet.ui.WalletInfo
 import app.wallet.ui.WalletStoredValueInfo
 import app.wallet.ui.WalletUrlInfo
+import com.torlanix.base.router.args.ShoppingCartV2Arg
 import com.torlanix.base.router.args.coupon.CouponStoreChooseActivityArg
 import com.garravio.sdk.wallet.CardType
 import com.garravio.sdk.wallet.ExitPage
@@ -143,6 +144,8 @@ class StartRunner {
             // account=ID: the shop member signed in on this device (the sign-in's session)
             args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
             // walletWelcome=true: the shop's setting that shows the host's wallet welcome page first
+            // devMode=true: the developer mode, which shows the cart's debug log button
+            args["devMode"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("devMode", it.toBoolean()).commit() }
             args["walletWelcome"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("walletWelcome", it.toBoolean()).commit() }
             val intent = when (name) {
                 "WalletActivity" -> WalletActivityContract().createIntent(context, walletInput(args))
@@ -150,11 +153,64 @@ class StartRunner {
                 "CouponStoreChooseActivity" -> Intent(context, cls).putExtras(CouponStoreChooseActivityArg(
                     args["appChannelId"].orEmpty(), args["couponId"]?.toLong() ?: 0L).toBundle())
                     .setData(args["data"]?.let { android.net.Uri.parse(it) }) // a link that opened it
+                "ShoppingCartV2Activity" -> Intent(context, cls).putExtras(ShoppingCartV2Arg(args["url"].orEmpty()).toBundle())
                 else -> Intent(context, cls).apply { fragments[name]?.let { putExtra(FragmentHostActivity.FRAGMENT, it) } }
             }
-            if (name != "WalletActivity" && name != "CouponStoreChooseActivity") args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
+            if (name !in listOf("WalletActivity", "CouponStoreChooseActivity", "ShoppingCartV2Activity")) args.forEach { (k, v) -> if (v == "true" || v == "false") intent.putExtra(k, v.toBoolean()) else intent.putExtra(k, v) }
             @Suppress("UNCHECKED_CAST")
-            return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+            return Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get().also { loadPages(it) }
+        }
+
+        /**
+         * Plays the loading of the pages that the screen's WebViews were sent to (the cart's, whose JS
+         * interface is "NativeBridge"), which Robolectric's WebView doesn't load: fetches each from the
+         * stand-in with the WebView's cookies and hands its start, title and finish to the WebView's clients.
+         */
+        fun loadPages(activity: Activity) {
+            shadowOf(Looper.getMainLooper()).idle()
+            all(activity.window.decorView).filterIsInstance<WebView>().filter { shadowOf(it).getJavascriptInterface("NativeBridge") != null }.forEach { web ->
+                val page = shadowOf(web).lastLoadedUrl ?: return@forEach
+                val html = fetchPage(page) ?: return@forEach
+                web.webViewClient.onPageStarted(web, page, null)
+                Regex("<title>([^<]*)</title>").find(html)?.let { web.webChromeClient?.onReceivedTitle(web, it.groupValues[1]) }
+                web.webViewClient.onPageFinished(web, page)
+                println("== the page at $page shows: " + html.replace(Regex("<title>.*?</title>|<button.*?</button>|<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim())
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** A page of the stand-in fetched as the WebView would, with its cookies; null when it can't be had. */
+        private fun fetchPage(page: String): String? = runCatching {
+            (URL(page).openConnection() as HttpURLConnection).run {
+                android.webkit.CookieManager.getInstance().getCookie(page)?.let { setRequestProperty("Cookie", it) }
+                inputStream.use { String(it.readBytes()) }
+            }
+        }.getOrNull()
+
+        /** What the cart page's script was last handed by the app (its answers to the page's calls). */
+        fun pageAnswers(web: WebView): String? = shadowOf(web).lastEvaluatedJavascript
+
+        /**
+         * Plays a press on a button of the cart page that calls the app (data-bridge, data-platform with
+         * data-method, or data-receiver, with its data-payload): the call goes through the page's JS
+         * interface "NativeBridge" as its script makes it. False when the page has no such button.
+         */
+        fun callFromPage(web: WebView, text: String): Boolean {
+            val bridge = shadowOf(web).getJavascriptInterface("NativeBridge") ?: return false
+            val html = shadowOf(web).lastLoadedUrl?.let { fetchPage(it) } ?: return false
+            val button = Regex("""<button data-(bridge|platform|receiver)="([^"]*)"(?: data-method="([^"]*)")? data-payload='([^']*)'>([^<]*)</button>""")
+                .findAll(html).firstOrNull { it.groupValues[5].trim() == text } ?: return false
+            val (kind, name, method, payload) = button.destructured
+            val id = "call-${System.nanoTime()}"
+            when (kind) {
+                "bridge" -> bridge.javaClass.getMethod("call", String::class.java, String::class.java, String::class.java).invoke(bridge, name, payload, id)
+                "platform" -> bridge.javaClass.getMethod("platform", String::class.java, String::class.java, String::class.java, String::class.java)
+                    .invoke(bridge, name, method, payload, id)
+                else -> bridge.javaClass.getMethod("send", String::class.java, String::class.java).invoke(bridge, name, payload)
+            }
+            settle(1000)
+            println(if (kind == "receiver") "== the page sent $name" else "== the page's $name call: ${pageAnswers(web)?.takeIf { id in it } ?: "no answer yet"}")
+            return true
         }
 
         /** The host's launch input: a plain page, a payment URL, or a stored-value card. */
@@ -233,7 +289,7 @@ class StartRunner {
                 return settle(500)
             }
             val web = windows().reversed().flatMap { all(it) }.filterIsInstance<WebView>().filter { it.isShown }
-            if (web.none { pressOnPage(it, text, fields) }) error("nothing on screen shows '$text'")
+            if (web.none { callFromPage(it, text) || pressOnPage(it, text, fields) }) error("nothing on screen shows '$text'")
         }
 
         /** Types TEXT into the text field whose hint (a Compose field's shown placeholder) is FIELD ("FIELD=TEXT"), in the topmost window that shows it. */

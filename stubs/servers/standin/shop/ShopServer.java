@@ -5,7 +5,8 @@
  * can collect a coupon once, for one store that has it in stock; each collection takes one from
  * that store's stock. Members (shop-data.json's members) sign in by their account (the sign-in
  * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
- * wallet user (wallet-users.json); a guest gets none. Its log service
+ * wallet user (wallet-users.json); a guest gets none. It serves the cart page (v2/shoppingcart) as plain HTML for the member that
+ * its AUTH cookie names, with their cart (shop-data.json's carts). Its log service
  * (webapi/log/upload) keeps what the cart's debug log uploads, as received. Later host issues add their calls here.
  */
 package standin.shop;
@@ -64,6 +65,10 @@ public final class ShopServer {
         Map<String, String> query = form(x.getRequestURI().getRawQuery());
         query.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));
         String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (x.getRequestMethod().equals("GET") && path.equals("v2/shoppingcart") && String.valueOf(shopId()).equals(query.get("shopId"))) {
+            send(x, 200, "text/html; charset=utf-8", cartPage(x.getRequestHeaders().getFirst("Cookie")));
+            return;
+        }
         Map<String, Object> answer;
         int status = 200;
         if (!String.valueOf(shopId()).equals(query.get("shopId"))) answer = fail("Unknown shop.");
@@ -73,11 +78,51 @@ public final class ShopServer {
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/log/upload")) answer = uploadLog(query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
         else { answer = fail("Not found: " + path); status = 404; }
-        byte[] body = JSON.toJson(answer).getBytes(UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(x, status, "application/json; charset=utf-8", JSON.toJson(answer));
+    }
+
+    private static void send(HttpExchange x, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(UTF_8);
+        x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, body.length);
         x.getResponseBody().write(body);
         x.close();
+    }
+
+    /**
+     * The cart page (v2/shoppingcart), as plain HTML: the member that its AUTH cookie names
+     * ("auth-" and their account) with their cart (shop-data.json's carts), or a guest; its buttons
+     * call the app through the page's JS interface (data-bridge, data-platform, data-receiver).
+     */
+    private String cartPage(String cookies) {
+        String account = null;
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+            String c = cookie.trim();
+            if (c.startsWith("AUTH=auth-")) account = c.substring("AUTH=auth-".length());
+        }
+        Map<String, Object> member = member(account);
+        StringBuilder page = new StringBuilder("<html><head><title>Shopping cart</title></head><body>\n");
+        int total = 0;
+        if (member == null) {
+            page.append("<p>Guest: sign in to check out</p>\n");
+        } else {
+            page.append("<p>Signed in as ").append(account).append("</p>\n<ul>\n");
+            Object items = map(data.get("carts")).get(account);
+            for (Object i : items == null ? List.of() : (List<?>) items) {
+                Map<String, Object> item = map(i);
+                int qty = ((Number) item.get("qty")).intValue(), amount = qty * ((Number) item.get("price")).intValue();
+                total += amount;
+                page.append("<li>").append(item.get("title")).append(" x ").append(qty).append(" NT$").append(amount).append("</li>\n");
+            }
+            page.append("</ul>\n<p>Total NT$").append(total).append("</p>\n");
+        }
+        page.append("<button data-bridge=\"googlePay\" data-payload='{\"apiVersion\":2,\"apiVersionMinor\":0,\"transactionInfo\":")
+            .append("{\"totalPriceStatus\":\"FINAL\",\"totalPrice\":\"").append(total).append("\",\"currencyCode\":\"TWD\"}}'>Pay with Google Pay</button>\n");
+        page.append("<button data-bridge=\"addToCart\" data-payload='{\"salePageId\":1001,\"skuId\":11,\"qty\":1}'>Add a mug</button>\n");
+        page.append("<button data-bridge=\"navigation\" data-payload='{\"icon\":\"Close\"}'>Show close</button>\n");
+        page.append("<button data-platform=\"login\" data-method=\"status\" data-payload='{}'>Am I signed in</button>\n");
+        page.append("<button data-receiver=\"error\" data-payload='{\"message\":\"cart.js failed\",\"line\":42}'>Report an error</button>\n");
+        return page.append("</body></html>\n").toString();
     }
 
     /** The stores whose stock lists the coupon, with its quantity at each. */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import webview.tracker.WebViewTracker
 import java.util.LinkedList
 
-class WebViewLogger {
+open class WebViewLogger {
     val logs = LinkedList<WebEvent>()
     val filters = mutableListOf<LogFilter>()
     var formatter: LogFormatter? = null

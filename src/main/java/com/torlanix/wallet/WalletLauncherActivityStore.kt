@@ -29,4 +29,7 @@ class WalletLauncherActivityStore(private val activity: ComponentActivity) : Def
         it.observe(activity)
         launcher = it
     }
+
+    /** The launcher, made on first use (the cart's name for createLauncher). */
+    fun getLauncher(): WalletLauncher = createLauncher()
 }

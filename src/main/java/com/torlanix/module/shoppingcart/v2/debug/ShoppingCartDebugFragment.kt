@@ -16,6 +16,13 @@ internal class ShoppingCartDebugFragment : Fragment() {
     var bottomSheetDialog: NyBottomSheetDialog? = null
     var viewInitializer: ((DebugLogView) -> Unit)? = null
 
+    /** The cart's name for viewInitializer. */
+    var logBinder: ((DebugLogView) -> Unit)?
+        get() = viewInitializer
+        set(value) {
+            viewInitializer = value
+        }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
