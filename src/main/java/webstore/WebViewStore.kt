@@ -77,6 +77,8 @@ class WebViewStore {
     val webViewConfig = WebViewConfig()
     val receiverRegistry = ReceiverRegistry()
     val pageListeners = mutableListOf<PageListener>()
+    /** Take a URL the page goes to before the WebView loads it (true: taken, e.g. an Alipay payment). */
+    val urlInterceptors = mutableListOf<(String) -> Boolean>()
     val taskQueue = TaskQueue(this)
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -178,6 +180,13 @@ class WebViewStore {
         override fun onPageFinished(view: WebView, url: String) {
             webViewConfig.styleRunner?.run(view)
             pageListeners.forEach { it.onPageFinished(url) }
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            val url = request.url.toString()
+            val intercepted = urlInterceptors.any { it(url) }
+            webViewConfig.log(WebEvent.LoadUrl(webViewConfig.cookieConfig.hasAuth(url), intercepted, url))
+            return intercepted
         }
 
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {

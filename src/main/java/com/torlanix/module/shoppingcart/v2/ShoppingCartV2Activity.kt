@@ -16,6 +16,14 @@ import androidx.compose.material.Scaffold
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import app.bridge.CartItemsHandler
+import app.bridge.ContextBoundHandler
+import app.bridge.ContextBoundPayHandler
+import app.bridge.ProfileRemoveHandler
+import app.bridge.ProfileSyncHandler
+import app.bridge.ProfileUpdateHandler
+import handler.HandlerBridge
+import com.torlanix.module.shoppingcart.v2.payment.alipay.AlipayPayInterceptor
 
 import api.ApiClient
 import backpress.BackPressCallback
@@ -351,6 +359,22 @@ class ShoppingCartV2Activity : NyBaseActionBarActivity() {
                             addBridge(WalletResultBridge(this@ShoppingCartV2Activity, walletResultHolder))
                             addBridge(g2BridgeModule.bridge)
                             addBridge(torlaNixLinePayModule.bridge)
+                            // the payment events of app.bridge, each under its payload's BridgeEvent name
+                            listOf(
+                                CartItemsHandler(),
+                                ContextBoundHandler(this@ShoppingCartV2Activity),
+                                ContextBoundPayHandler(this@ShoppingCartV2Activity),
+                                ProfileSyncHandler(),
+                                ProfileUpdateHandler(),
+                                ProfileRemoveHandler(),
+                            ).forEach { addBridge(HandlerBridge(it)) }
+                            // an Alipay H5 payment goes to Alipay; the page goes on at the URL Alipay returns to
+                            val alipay = AlipayPayInterceptor(this@ShoppingCartV2Activity)
+                            urlInterceptors.add { url ->
+                                alipay.interceptPayUrl(url) { _, returnUrl ->
+                                    runOnUiThread { returnUrl?.let { openUrl(it) } }
+                                }
+                            }
 
                             val myReceiverList = listOf<JsReceiver>(
                                 ReadyReceiver(),
