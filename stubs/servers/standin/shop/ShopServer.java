@@ -16,6 +16,9 @@
  * from its SKUs' stock), its stock in the retail stores, a member's back-in-stock notices (for a
  * sold-out SKU) and the cart add (a SKU on sale, at most what is left of it; each add takes from its
  * stock), the cart kept per member account, or per device (guid) for a guest.
+ * The cart page (v2/shoppingcart) as plain HTML for the member that its AUTH cookie names, with their
+ * cart (shop-data.json's carts). Its log service (webapi/log/upload) keeps what the cart's debug log
+ * uploads, as received.
  * Later host issues add their calls here.
  */
 package standin.shop;
@@ -37,6 +40,7 @@ public final class ShopServer {
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> collected = new LinkedHashMap<>(); // member/couponId -> collection
+    private final List<Map<String, String>> logUploads = new ArrayList<>(); // the log service's uploads, as received
     private long nextSlaveId = 9001;
     private final Map<String, List<Map<String, Object>>> carts = new LinkedHashMap<>(); // cart owner -> lines
     private final Map<String, Set<String>> notices = new LinkedHashMap<>(); // member/salePageId -> SKU ids
@@ -78,12 +82,17 @@ public final class ShopServer {
         Map<String, String> query = form(x.getRequestURI().getRawQuery());
         query.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));
         String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (x.getRequestMethod().equals("GET") && path.equals("v2/shoppingcart") && String.valueOf(shopId()).equals(query.get("shopId"))) {
+            send(x, 200, "text/html; charset=utf-8", cartPage(x.getRequestHeaders().getFirst("Cookie")));
+            return;
+        }
         Map<String, Object> answer;
         int status = 200;
         if (!String.valueOf(shopId()).equals(query.get("shopId"))) answer = fail("Unknown shop.");
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/v2/locations")) answer = locations(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/log/upload")) answer = uploadLog(query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/store/list")) answer = storeCoupons(query.get("accountId"));
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/promotion/tabs")) answer = ok("", data.get("promotionTabs"));
@@ -98,11 +107,51 @@ public final class ShopServer {
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/backinstock/subscribe")) answer = subscribe(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/cart/add")) answer = addToCart(query);
         else { answer = fail("Not found: " + path); status = 404; }
-        byte[] body = JSON.toJson(answer).getBytes(UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(x, status, "application/json; charset=utf-8", JSON.toJson(answer));
+    }
+
+    private static void send(HttpExchange x, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(UTF_8);
+        x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, body.length);
         x.getResponseBody().write(body);
         x.close();
+    }
+
+    /**
+     * The cart page (v2/shoppingcart), as plain HTML: the member that its AUTH cookie names
+     * ("auth-" and their account) with their cart (shop-data.json's carts), or a guest; its buttons
+     * call the app through the page's JS interface (data-bridge, data-platform, data-receiver).
+     */
+    private String cartPage(String cookies) {
+        String account = null;
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+            String c = cookie.trim();
+            if (c.startsWith("AUTH=auth-")) account = c.substring("AUTH=auth-".length());
+        }
+        Map<String, Object> member = member(account);
+        StringBuilder page = new StringBuilder("<html><head><title>Shopping cart</title></head><body>\n");
+        int total = 0;
+        if (member == null) {
+            page.append("<p>Guest: sign in to check out</p>\n");
+        } else {
+            page.append("<p>Signed in as ").append(account).append("</p>\n<ul>\n");
+            Object items = map(data.get("carts")).get(account);
+            for (Object i : items == null ? List.of() : (List<?>) items) {
+                Map<String, Object> item = map(i);
+                int qty = ((Number) item.get("qty")).intValue(), amount = qty * ((Number) item.get("price")).intValue();
+                total += amount;
+                page.append("<li>").append(item.get("title")).append(" x ").append(qty).append(" NT$").append(amount).append("</li>\n");
+            }
+            page.append("</ul>\n<p>Total NT$").append(total).append("</p>\n");
+        }
+        page.append("<button data-bridge=\"googlePay\" data-payload='{\"apiVersion\":2,\"apiVersionMinor\":0,\"transactionInfo\":")
+            .append("{\"totalPriceStatus\":\"FINAL\",\"totalPrice\":\"").append(total).append("\",\"currencyCode\":\"TWD\"}}'>Pay with Google Pay</button>\n");
+        page.append("<button data-bridge=\"addToCart\" data-payload='{\"salePageId\":1001,\"skuId\":11,\"qty\":1}'>Add a mug</button>\n");
+        page.append("<button data-bridge=\"navigation\" data-payload='{\"icon\":\"Close\"}'>Show close</button>\n");
+        page.append("<button data-platform=\"login\" data-method=\"status\" data-payload='{}'>Am I signed in</button>\n");
+        page.append("<button data-receiver=\"error\" data-payload='{\"message\":\"cart.js failed\",\"line\":42}'>Report an error</button>\n");
+        return page.append("</body></html>\n").toString();
     }
 
     /** The stores whose stock lists the coupon, with its quantity at each. */
@@ -186,6 +235,17 @@ public final class ShopServer {
         found.put("totalCount", total);
         found.put("categories", categories);
         return ok("", found);
+    }
+
+    /** The log uploads received so far, each {accountId, logs (a JSON array of {tag, message, time})}. */
+    public synchronized List<Map<String, String>> logUploads() { return new ArrayList<>(logUploads); }
+
+    /** The log service: keeps each upload as it came. */
+    private Map<String, Object> uploadLog(Map<String, String> query) {
+        Map<String, String> upload = new LinkedHashMap<>(query);
+        upload.remove("shopId");
+        logUploads.add(upload);
+        return ok("", logUploads.size());
     }
 
     /** A member signs in by their account: known to the shop, or refused. */
