@@ -102,6 +102,7 @@ class StartRunner {
 
         /** Fragments that no screen of the project holds: the start shows them in a FragmentHostActivity. */
         private val fragments = mapOf<String, String>(
+            "OfflinePaymentDeclarationFragment" to "payment.declaration.OfflinePaymentDeclarationFragment",
         )
 
         /** The wallet server stand-in of this run (see startStandIns). */
@@ -142,6 +143,8 @@ class StartRunner {
             args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
             // account=ID: the shop member signed in on this device (the sign-in's session)
             args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
+            // shopId=ID: another shop of the shop stand-in's data (for the payment info: 3 has none)
+            args["shopId"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putInt("shopId", it.toInt()).commit() }
             // walletWelcome=true: the shop's setting that shows the host's wallet welcome page first
             args["walletWelcome"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("walletWelcome", it.toBoolean()).commit() }
             val intent = when (name) {

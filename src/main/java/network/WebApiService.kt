@@ -2,6 +2,8 @@ package network
 
 import com.torlanix.data.model.ecoupon.v2.CollectCouponResponse
 import com.torlanix.data.model.ecoupon.v2.CouponLocationsResponse
+import com.torlanix.data.model.shoppingcart.PaymentInfoResponse
+import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -23,4 +25,8 @@ interface WebApiService {
         @Field("guid") guid: String,
         @Field("accountId") accountId: String,
     ): CollectCouponResponse
+
+    /** The shop's payment info for an offline payment type (payment.OfflinePaymentType's value). */
+    @GET("webapi/payment/info")
+    suspend fun getPaymentInfo(@Query("shopId") shopId: String, @Query("paymentType") paymentType: String): Response<PaymentInfoResponse>
 }

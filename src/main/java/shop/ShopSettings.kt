@@ -16,6 +16,9 @@ object ShopSettings {
         preferences = context.applicationContext.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
     }
 
+    /** The declaration repository's name for these settings. */
+    val ShopSettingsInstance = this
+
     fun getShopId(): Int = preferences.getInt("shopId", 0)
 
     fun getApiDomain(): String = preferences.getString("apiDomain", null).orEmpty()

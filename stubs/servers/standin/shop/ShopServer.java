@@ -5,7 +5,9 @@
  * can collect a coupon once, for one store that has it in stock; each collection takes one from
  * that store's stock. Members (shop-data.json's members) sign in by their account (the sign-in
  * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
- * wallet user (wallet-users.json); a guest gets none. Later host issues add their calls here.
+ * wallet user (wallet-users.json); a guest gets none. The payment info of offline payments
+ * (getPaymentInfo) comes from the data's paymentInfo, by shop and payment type; shop 3 has none.
+ * Later host issues add their calls here.
  */
 package standin.shop;
 
@@ -64,7 +66,8 @@ public final class ShopServer {
         String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Map<String, Object> answer;
         int status = 200;
-        if (!String.valueOf(shopId()).equals(query.get("shopId"))) answer = fail("Unknown shop.");
+        if (x.getRequestMethod().equals("GET") && path.equals("webapi/payment/info")) answer = paymentInfo(query); // for each shop it lists
+        else if (!String.valueOf(shopId()).equals(query.get("shopId"))) answer = fail("Unknown shop.");
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/v2/locations")) answer = locations(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
@@ -124,6 +127,14 @@ public final class ShopServer {
         answer.remove("data");
         answer.put("multipassToken", member == null ? null : member.get("walletToken"));
         return answer;
+    }
+
+    /** The payment info lines that the data's paymentInfo gives the shop for the payment type; none for a type it lacks. */
+    private Map<String, Object> paymentInfo(Map<String, String> query) {
+        Object shop = map(data.get("paymentInfo")).get(query.get("shopId"));
+        if (shop == null) return fail("Unknown shop.");
+        Object lines = map(shop).get(query.get("paymentType"));
+        return ok("", lines == null ? List.of() : lines);
     }
 
     private Map<String, Object> member(String accountId) {

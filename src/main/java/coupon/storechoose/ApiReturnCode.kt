@@ -1,8 +1,9 @@
 package coupon.storechoose
 
-/** The shop web API's return codes that the chooser tells apart. */
+/** The shop web API's return codes that the host tells apart. */
 enum class ApiReturnCode {
     API0001,
+    API0002,
     API0004;
 
     companion object {

@@ -3,8 +3,10 @@ package payment.declaration
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.torlanix.data.model.shoppingcart.PaymentInfo
 import com.torlanix.data.model.shoppingcart.PaymentInfoType
+import kotlinx.coroutines.launch
 
 internal class OfflinePaymentDeclarationViewModel(val repo: OfflinePaymentDeclarationRepo) : ViewModel() {
 
@@ -13,6 +15,12 @@ internal class OfflinePaymentDeclarationViewModel(val repo: OfflinePaymentDeclar
 
     val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> = _loading
+
+    /** Fetches the shop's payment info into paymentList, loading meanwhile; showError reports a failure. */
+    fun fetch(showError: Boolean) {
+        _loading.value = true
+        viewModelScope.launch(block = FetchPaymentDeclarationDataLambda(showError, this))
+    }
 
     fun buildDeclarationItems(info: List<PaymentInfo>): List<PaymentDeclarationItem> =
         mutableListOf<PaymentDeclarationItem>().apply {

@@ -1,0 +1,4 @@
+package api
+
+/** The shop web API's return codes. */
+typealias ApiReturnCode = coupon.storechoose.ApiReturnCode
