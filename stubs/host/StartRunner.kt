@@ -98,6 +98,7 @@ class StartRunner {
             "ProductPageActivity" to "com.torlanix.product.ProductPageActivity",
             "ShoppingCartV2Activity" to "com.torlanix.module.shoppingcart.v2.ShoppingCartV2Activity",
             "CouponStoreChooseActivity" to "com.torlanix.module.coupon.uiv2.take.CouponStoreChooseActivity",
+            "SwitchCardHost" to "switchcard.SwitchCardHost",
         )
 
         /** Fragments that no screen of the project holds: the start shows them in a FragmentHostActivity. */

@@ -7,6 +7,8 @@
  * stand-in's call) and, named by the app's X-Account-Id header, get the multipass token of their
  * wallet user (wallet-users.json); a guest gets none. The payment info of offline payments
  * (getPaymentInfo) comes from the data's paymentInfo, by shop and payment type; shop 3 has none.
+ * Each member's cards (memberCards) are listed with their images, served here (card-*.png; a card
+ * whose image file is missing gets a 404), and one of them is chosen as the card in use.
  * Later host issues add their calls here.
  */
 package standin.shop;
@@ -29,6 +31,7 @@ public final class ShopServer {
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> collected = new LinkedHashMap<>(); // member/couponId -> collection
     private long nextSlaveId = 9001;
+    private final Map<String, String> selectedCards = new HashMap<>(); // member -> code of the card in use
     private HttpServer http;
     private String base;
 
@@ -61,6 +64,7 @@ public final class ShopServer {
     }
 
     private synchronized void handle(HttpExchange x) throws IOException {
+        if (x.getRequestURI().getPath().startsWith("/membercard/images/")) { image(x); return; }
         Map<String, String> query = form(x.getRequestURI().getRawQuery());
         query.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));
         String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "");
@@ -71,6 +75,8 @@ public final class ShopServer {
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/v2/locations")) answer = locations(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/membercard/list")) answer = memberCards(query.get("accountId"));
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/membercard/select")) answer = selectMemberCard(query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
         else { answer = fail("Not found: " + path); status = 404; }
         byte[] body = JSON.toJson(answer).getBytes(UTF_8);
@@ -135,6 +141,54 @@ public final class ShopServer {
         if (shop == null) return fail("Unknown shop.");
         Object lines = map(shop).get(query.get("paymentType"));
         return ok("", lines == null ? List.of() : lines);
+    }
+
+    /** The member's cards (the data's memberCards), each with its image's address here, the one in use marked. */
+    private Map<String, Object> memberCards(String accountId) {
+        if (member(accountId) == null) return fail("Sign in to see your member cards.");
+        List<Object> cards = new ArrayList<>();
+        for (Object c : (List<?>) data.get("memberCards")) {
+            if (!map(c).get("accountId").equals(accountId)) continue;
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("cardCode", map(c).get("cardCode"));
+            card.put("name", map(c).get("name"));
+            card.put("imageUrl", base + "membercard/images/" + map(c).get("image"));
+            card.put("isSelected", map(c).get("cardCode").equals(selectedCard(accountId)));
+            cards.add(card);
+        }
+        return ok("", cards);
+    }
+
+    /** Makes one of the member's cards the one in use. */
+    private Map<String, Object> selectMemberCard(Map<String, String> query) {
+        String accountId = query.get("accountId");
+        for (Object c : (List<?>) data.get("memberCards")) {
+            if (map(c).get("accountId").equals(accountId) && map(c).get("cardCode").equals(query.get("cardCode"))) {
+                selectedCards.put(accountId, query.get("cardCode"));
+                return memberCards(accountId);
+            }
+        }
+        return fail("You have no such member card.");
+    }
+
+    /** The code of the member's card in use: the one chosen here, else the data's first marked selected. */
+    public synchronized String selectedCard(String accountId) {
+        if (selectedCards.containsKey(accountId)) return selectedCards.get(accountId);
+        for (Object c : (List<?>) data.get("memberCards")) {
+            if (map(c).get("accountId").equals(accountId) && Boolean.TRUE.equals(map(c).get("selected"))) return (String) map(c).get("cardCode");
+        }
+        return null;
+    }
+
+    /** A card image of this folder (card-*.png); a missing one is not found. */
+    private void image(HttpExchange x) throws IOException {
+        String name = x.getRequestURI().getPath().substring("/membercard/images/".length());
+        Path file = Path.of("stubs/servers/standin/shop", name);
+        byte[] body = name.matches("card-[a-z]+\\.png") && Files.exists(file) ? Files.readAllBytes(file) : null;
+        x.getResponseHeaders().set("Content-Type", "image/png");
+        x.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) x.getResponseBody().write(body);
+        x.close();
     }
 
     private Map<String, Object> member(String accountId) {
