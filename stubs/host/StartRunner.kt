@@ -104,6 +104,7 @@ class StartRunner {
         /** Fragments that no screen of the project holds: the start shows them in a FragmentHostActivity. */
         private val fragments = mapOf<String, String>(
             "OfflinePaymentDeclarationFragment" to "payment.declaration.OfflinePaymentDeclarationFragment",
+            "BrivaNorFragmentV3" to "com.torlanix.brivanor.v3.BrivaNorFragmentV3",
         )
 
         /** The wallet server stand-in of this run (see startStandIns). */
@@ -128,6 +129,7 @@ class StartRunner {
             // the shop's settings: its id and its web API's domain
             RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit()
                 .putInt("shopId", shopServer.shopId()).putString("apiDomain", shopServer.baseUrl()).commit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit().putInt("brandId", shopServer.brandId()).commit()
         }
 
         /** Builds the intent as the app does and starts the activity; its extras come from args. */
@@ -146,6 +148,10 @@ class StartRunner {
             args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
             // shopId=ID: another shop of the shop stand-in's data (for the payment info: 3 has none)
             args["shopId"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putInt("shopId", it.toInt()).commit() }
+            // and the member's profile, which the shop's sign-in keeps in the app's default preferences
+            args["account"]?.let { shopServer.memberProfile(it).forEach { (k, v) -> member.MemberPreferences.get(context).edit().putString(k, v).commit() } }
+            // lineToken=TOKEN: the LINE login that the LINE button starts signs in with this access token (else it is cancelled)
+            args["lineToken"]?.let { com.linecorp.linesdk.widget.LoginButton.signInWith(it) }
             // walletWelcome=true: the shop's setting that shows the host's wallet welcome page first
             args["walletWelcome"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("walletWelcome", it.toBoolean()).commit() }
             val intent = when (name) {

@@ -13,6 +13,9 @@ object ShopSettings {
 
     fun getShopId(): Int = shop.ShopSettings.getShopId()
 
+    /** The brand that the shop belongs to. */
+    fun getBrandId(): Int = preferences.getInt("brandId", 0)
+
     /** The alternate wallet flow signs in through the other sign-in route. */
     fun isAlternateWalletFlow(): Boolean = preferences.getBoolean("walletAlternateFlow", false)
 

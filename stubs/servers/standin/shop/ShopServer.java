@@ -9,6 +9,9 @@
  * (getPaymentInfo) comes from the data's paymentInfo, by shop and payment type; shop 3 has none.
  * Each member's cards (memberCards) are listed with their images, served here (card-*.png; a card
  * whose image file is missing gets a 404), and one of them is chosen as the card in use.
+ * The member zone's calls: the member with their card (vipMembers), their trades summed up
+ * (trades), whether their LINE account is bound, a LINE login (for a member whose profile is
+ * complete) and a LINE binding to their card, each with an access token of the data's lineUsers.
  * Later host issues add their calls here.
  */
 package standin.shop;
@@ -31,6 +34,8 @@ public final class ShopServer {
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> collected = new LinkedHashMap<>(); // member/couponId -> collection
     private long nextSlaveId = 9001;
+    private final Map<String, String> lineLogins = new HashMap<>(); // member -> LINE user they logged in with
+    private final Map<Long, String> lineBindings = new HashMap<>(); // member card id -> LINE user bound to it
     private final Map<String, String> selectedCards = new HashMap<>(); // member -> code of the card in use
     private HttpServer http;
     private String base;
@@ -56,6 +61,8 @@ public final class ShopServer {
 
     public int shopId() { return ((Number) data.get("shopId")).intValue(); }
 
+    public int brandId() { return ((Number) data.get("brandId")).intValue(); }
+
     public void stop() { http.stop(0); }
 
     /** The collection of the coupon by the member, or null: {couponSlaveId, locationCode}. */
@@ -71,12 +78,17 @@ public final class ShopServer {
         Map<String, Object> answer;
         int status = 200;
         if (x.getRequestMethod().equals("GET") && path.equals("webapi/payment/info")) answer = paymentInfo(query); // for each shop it lists
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/vipmember/linebinding")) answer = lineBinding(query); // by brand
         else if (!String.valueOf(shopId()).equals(query.get("shopId"))) answer = fail("Unknown shop.");
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/ecoupon/v2/locations")) answer = locations(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/ecoupon/v2/collect")) answer = collect(query);
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/login")) answer = signIn(query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/membercard/list")) answer = memberCards(query.get("accountId"));
         else if (x.getRequestMethod().equals("POST") && path.equals("webapi/membercard/select")) answer = selectMemberCard(query);
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/vipmember/info")) answer = vipMember(account(x));
+        else if (x.getRequestMethod().equals("GET") && path.equals("webapi/vipmember/tradessummary")) answer = tradesSummary(account(x));
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/member/line/login")) answer = lineLogin(account(x), query);
+        else if (x.getRequestMethod().equals("POST") && path.equals("webapi/vipmember/line/bind")) answer = bindLine(account(x), query);
         else if (x.getRequestMethod().equals("GET") && path.equals("webapi/member/multipass")) answer = multipass(x.getRequestHeaders().getFirst("X-Account-Id"));
         else { answer = fail("Not found: " + path); status = 404; }
         byte[] body = JSON.toJson(answer).getBytes(UTF_8);
@@ -190,6 +202,115 @@ public final class ShopServer {
         if (body != null) x.getResponseBody().write(body);
         x.close();
     }
+
+    /** Whether the data's number is the request's (the data's numbers are read as doubles). */
+    private static boolean sameNumber(Object number, String value) {
+        return value != null && value.matches("-?\\d+") && ((Number) number).longValue() == Long.parseLong(value);
+    }
+
+    private static String account(HttpExchange x) { return x.getRequestHeaders().getFirst("X-Account-Id"); }
+
+    /** The data's vipMembers entry of the member, or null. */
+    private Map<String, Object> vip(String accountId) {
+        for (Object m : (List<?>) data.get("vipMembers")) {
+            if (map(m).get("accountId").equals(accountId)) return map(m);
+        }
+        return null;
+    }
+
+    /** The member's profile as the shop's sign-in keeps it on the device (com.login.member.* keys); empty for a guest. */
+    public Map<String, String> memberProfile(String accountId) {
+        Map<String, String> profile = new LinkedHashMap<>();
+        Map<String, Object> vip = vip(accountId);
+        if (vip != null) map(vip.get("profile")).forEach((k, v) -> profile.put("com.login.member." + k, (String) v));
+        return profile;
+    }
+
+    /** The signed-in member with their member card. */
+    private Map<String, Object> vipMember(String accountId) {
+        Map<String, Object> vip = vip(accountId);
+        if (vip == null) return fail("Sign in to see the member zone.");
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("memberId", vip.get("memberId"));
+        member.put("name", vip.get("name"));
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("id", vip.get("cardId"));
+        card.put("name", vip.get("cardName"));
+        Map<String, Object> datum = new LinkedHashMap<>();
+        datum.put("vipMember", member);
+        datum.put("vipShopMemberCard", card);
+        Map<String, Object> answer = ok("", null);
+        answer.remove("data");
+        answer.put("datum", datum);
+        return answer;
+    }
+
+    /** Whether the brand's member has a LINE account: logged in with it, or bound to their card. */
+    private Map<String, Object> lineBinding(Map<String, String> query) {
+        if (!sameNumber(data.get("brandId"), query.get("brandId"))) return fail("Unknown brand.");
+        for (Object m : (List<?>) data.get("vipMembers")) {
+            Map<String, Object> vip = map(m);
+            if (!sameNumber(vip.get("memberId"), query.get("memberId"))) continue;
+            return ok("", lineLogin((String) vip.get("accountId")) != null || lineBinding(((Number) vip.get("cardId")).longValue()) != null);
+        }
+        return fail("No member has this id.");
+    }
+
+    /** The member's purchases at the shop's stores (the data's trades), summed up. */
+    private Map<String, Object> tradesSummary(String accountId) {
+        if (vip(accountId) == null) return fail("Sign in to see your purchases.");
+        int count = 0, total = 0;
+        Set<Object> stores = new HashSet<>();
+        for (Object t : (List<?>) data.get("trades")) {
+            if (!map(t).get("accountId").equals(accountId)) continue;
+            count++;
+            total += ((Number) map(t).get("amount")).intValue();
+            stores.add(map(t).get("locationCode"));
+        }
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("tradesCount", count);
+        summary.put("totalAmount", total);
+        summary.put("storeCount", stores.size());
+        return ok("", summary);
+    }
+
+    /** The LINE user that the access token was issued to (the data's lineUsers), or null. */
+    private String lineUser(String accessToken) {
+        for (Object u : (List<?>) data.get("lineUsers")) {
+            if (map(u).get("accessToken").equals(accessToken)) return (String) map(u).get("userId");
+        }
+        return null;
+    }
+
+    /** A member whose profile has a phone number, its country code and a country profile id logs in with LINE. */
+    private Map<String, Object> lineLogin(String accountId, Map<String, String> query) {
+        Map<String, Object> vip = vip(accountId);
+        if (vip == null) return fail("Sign in first.");
+        Map<String, Object> profile = map(vip.get("profile"));
+        if (!profile.containsKey("cellphone") || !profile.containsKey("country.code") || !profile.containsKey("country.profile.id")) {
+            return fail("Complete your profile to log in with LINE.");
+        }
+        String user = lineUser(query.get("accessToken"));
+        if (user == null) return fail("Your LINE login has expired. Log in with LINE again.");
+        lineLogins.put(accountId, user);
+        return ok("You are logged in with LINE.", null);
+    }
+
+    /** Binds the LINE account to the member's own card. */
+    private Map<String, Object> bindLine(String accountId, Map<String, String> query) {
+        Map<String, Object> vip = vip(accountId);
+        if (vip == null || !sameNumber(vip.get("cardId"), query.get("vipShopMemberCardId"))) return fail("This member card is not yours.");
+        String user = lineUser(query.get("accessToken"));
+        if (user == null) return fail("Your LINE login has expired. Log in with LINE again.");
+        lineBindings.put(((Number) vip.get("cardId")).longValue(), user);
+        return ok("Your LINE account is now bound to your member card.", null);
+    }
+
+    /** The LINE user that the member logged in with, or null. */
+    public synchronized String lineLogin(String accountId) { return lineLogins.get(accountId); }
+
+    /** The LINE user bound to the member card, or null. */
+    public synchronized String lineBinding(long cardId) { return lineBindings.get(cardId); }
 
     private Map<String, Object> member(String accountId) {
         for (Object m : (List<?>) data.get("members")) {

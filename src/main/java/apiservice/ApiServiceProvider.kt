@@ -1,0 +1,4 @@
+package apiservice
+
+/** The member zone's name for the shop's web API service. */
+typealias ApiServiceProvider = network.WebApiServiceHolder

@@ -1,0 +1,8 @@
+package com.torlanix.base.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import com.linecorp.linesdk.widget.LoginButton
+
+/** The app's LINE login button (the LINE SDK's). */
+class LineLoginButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LoginButton(context, attrs)

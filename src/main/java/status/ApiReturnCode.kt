@@ -1,0 +1,4 @@
+package status
+
+/** The shop web API's return codes. */
+typealias ApiReturnCode = coupon.storechoose.ApiReturnCode
