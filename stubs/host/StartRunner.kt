@@ -106,10 +106,13 @@ class StartRunner {
             "LoginMainActivity" to "com.torlanix.module.login.LoginMainActivity",
             "BarcodeScannerActivity" to "com.torlanix.scan.BarcodeScannerActivity",
             "BrandSalePageListActivity" to "com.torlanix.productbrand.category.BrandSalePageListActivity",
+            "SwitchCardHost" to "switchcard.SwitchCardHost",
         )
 
         /** Fragments that no screen of the project holds: the start shows them in a FragmentHostActivity. */
         private val fragments = mapOf<String, String>(
+            "OfflinePaymentDeclarationFragment" to "payment.declaration.OfflinePaymentDeclarationFragment",
+            "BrivaNorFragmentV3" to "com.torlanix.brivanor.v3.BrivaNorFragmentV3",
             "CouponMainFragment" to "com.torlanix.module.coupon.ui.main.CouponMainFragment",
             "StoreCouponListFragment" to "com.torlanix.module.coupon.ui.store.StoreCouponListFragment",
             "PromoteTabFragment" to "com.torlanix.module.promotion.ui.list.PromoteTabFragment",
@@ -165,6 +168,7 @@ class StartRunner {
             // the shop's settings: its id and its web API's domain
             RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit()
                 .putInt("shopId", shopServer.shopId()).putString("apiDomain", shopServer.baseUrl()).commit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.torlanix.shared.preference", 0).edit().putInt("brandId", shopServer.brandId()).commit()
             shopSettings(emptyMap())
         }
 
@@ -210,6 +214,12 @@ class StartRunner {
             // account=ID: the shop member signed in on this device (the sign-in's session)
             args["account"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putString("accountId", it).commit() }
             shopSettings(args) // the shop's settings that the start's extras give
+            // shopId=ID: another shop of the shop stand-in's data (for the payment info: 3 has none)
+            args["shopId"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putInt("shopId", it.toInt()).commit() }
+            // and the member's profile, which the shop's sign-in keeps in the app's default preferences
+            args["account"]?.let { shopServer.memberProfile(it).forEach { (k, v) -> member.MemberPreferences.get(context).edit().putString(k, v).commit() } }
+            // lineToken=TOKEN: the LINE login that the LINE button starts signs in with this access token (else it is cancelled)
+            args["lineToken"]?.let { com.linecorp.linesdk.widget.LoginButton.signInWith(it) }
             // walletWelcome=true: the shop's setting that shows the host's wallet welcome page first
             // devMode=true: the developer mode, which shows the cart's debug log button
             args["devMode"]?.let { context.getSharedPreferences("com.torlanix.shared.preference", 0).edit().putBoolean("devMode", it.toBoolean()).commit() }
