@@ -152,13 +152,7 @@ class StartRunner {
             shopServer = ShopServer.start()
             AndroidKeyStoreProvider.install() // the device's key store, for biometric unlock
             router.AppRouter.init(RuntimeEnvironment.getApplication()) // the host app's start: its router
-            // and its analytics: Facebook's SDK under the app's id (its app events written to the log,
-            // tag FacebookSDK.AppEvents) and the other trackers, here recording what they are sent
-            com.facebook.FacebookSdk.setApplicationId("100000000000001")
-            com.facebook.FacebookSdk.setClientToken("start-client-token")
-            com.facebook.FacebookSdk.setIsDebugEnabled(true)
-            com.facebook.FacebookSdk.addLoggingBehavior(com.facebook.LoggingBehavior.APP_EVENTS)
-            @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+            // and its analytics' other trackers, here recording what they are sent
             standin.trackers.RecordingTrackers.install(RuntimeEnvironment.getApplication())
             // what the host writes before it opens the wallet: publishable key, server type, locale,
             // and here the server's domain
@@ -199,6 +193,19 @@ class StartRunner {
             edit.commit()
         }
 
+        /**
+         * Facebook's SDK under the app's id, its app events written to the log (tag FacebookSDK.AppEvents):
+         * the product page's start. Only its screens get it: its activity tracking also follows the other
+         * screens of a run, whose own closing it disturbs (the sign-in's).
+         */
+        private fun facebook() {
+            com.facebook.FacebookSdk.setApplicationId("100000000000001")
+            com.facebook.FacebookSdk.setClientToken("start-client-token")
+            com.facebook.FacebookSdk.setIsDebugEnabled(true)
+            com.facebook.FacebookSdk.addLoggingBehavior(com.facebook.LoggingBehavior.APP_EVENTS)
+            @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        }
+
         /** Builds the intent as the app does and starts the activity; its extras come from args. */
         fun launch(name: String, args: Map<String, String>): Activity {
             val className = activities[name] ?: (fragments[name] ?: views[name])?.let { FragmentHostActivity::class.java.name }
@@ -209,6 +216,7 @@ class StartRunner {
                 error("$className is not in the build yet")
             }
             if (!::walletServer.isInitialized) startStandIns()
+            if (name == "ProductPageActivity") facebook()
             val context = RuntimeEnvironment.getApplication()
             args["locale"]?.let { WalletPreferences(context).sharedPreferences.edit().putString("garravio.locale", it).commit() }
             // account=ID: the shop member signed in on this device (the sign-in's session)
