@@ -17,8 +17,8 @@
  * sold-out SKU) and the cart add (a SKU on sale, at most what is left of it; each add takes from its
  * stock), the cart kept per member account, or per device (guid) for a guest.
  * The cart page (v2/shoppingcart) as plain HTML for the member that its AUTH cookie names, with their
- * cart (shop-data.json's carts). Its log service (webapi/log/upload) keeps what the cart's debug log
- * uploads, as received.
+ * cart (shop-data.json's carts, then what the product page added). Its log service
+ * (webapi/log/upload) keeps what the cart's debug log uploads, as received.
  * The payment info of offline payments (getPaymentInfo) comes from the data's paymentInfo, by shop
  * and payment type; shop 3 has none. Each member's cards (memberCards) are listed with their images,
  * served here (card-*.png; a card whose image file is missing gets a 404), and one of them is chosen
@@ -156,8 +156,12 @@ public final class ShopServer {
             page.append("<p>Guest: sign in to check out</p>\n");
         } else {
             page.append("<p>Signed in as ").append(account).append("</p>\n<ul>\n");
-            Object items = map(data.get("carts")).get(account);
-            for (Object i : items == null ? List.of() : (List<?>) items) {
+            List<Object> items = new ArrayList<>((List<?>) map(data.get("carts")).getOrDefault(account, List.of()));
+            for (Map<String, Object> line : carts.getOrDefault(account, List.of())) { // what the product page added
+                Map<String, Object> product = product(String.valueOf(line.get("salePageId")));
+                items.add(Map.of("title", product.get("title"), "qty", line.get("qty"), "price", product.get("price")));
+            }
+            for (Object i : items) {
                 Map<String, Object> item = map(i);
                 int qty = ((Number) item.get("qty")).intValue(), amount = qty * ((Number) item.get("price")).intValue();
                 total += amount;

@@ -58,16 +58,17 @@ class ShoppingCartV2Test {
     @Test
     fun theCartOpensAtTheShopsPageWithTheMembersCookies() {
         val context = RuntimeEnvironment.getApplication()
-        MemberPreferences.get(context).edit().putString("com.login.member.email", "amy@example.com").putString("com.login.member.cellphone", "").commit()
-        val activity = start()
+        // ben's profile (from the start's account) has an email and no phone; a blank phone is kept here
+        MemberPreferences.get(context).edit().putString("com.login.member.cellphone", "").commit()
+        val activity = start("account" to "ben")
         val page = "${StartRunner.shopServer.baseUrl()}v2/shoppingcart?shopId=2"
         assertEquals(page, shadowOf(activity.web()).lastLoadedUrl)
         val cookies = CookieManager.getInstance().getCookie(page).split("; ").toSet()
-        assertTrue(cookies.toString(), cookies.containsAll(listOf("uAUTH=uauth-amy", "AUTH=auth-amy", "trace-fr=direct")))
+        assertTrue(cookies.toString(), cookies.containsAll(listOf("uAUTH=uauth-ben", "AUTH=auth-ben", "trace-fr=direct")))
         assertTrue(shown().contains("Shopping cart")) // the page's title in the top bar
         // the member's values moved to the member zone's preferences, and on to the card form
-        assertEquals("amy@example.com", PreferencesFactory.create(context, PreferenceType.BrivaNor, false).getString("com.login.member.email", null))
-        assertEquals("amy@example.com", CardFormFragment.getInstance().email)
+        assertEquals("ben@example.com", PreferencesFactory.create(context, PreferenceType.BrivaNor, false).getString("com.login.member.email", null))
+        assertEquals("ben@example.com", CardFormFragment.getInstance().email)
         assertNull(CardFormFragment.getInstance().phone)
         StartRunner.screenshot(File("target/screens/cart-opened.png"), activity)
 
