@@ -301,6 +301,18 @@ class StartRunner {
             }
             settle(1000)
             println(if (kind == "receiver") "== the page sent $name" else "== the page's $name call: ${pageAnswers(web)?.takeIf { id in it } ?: "no answer yet"}")
+            if (name.startsWith("profile") || name == "submitResult") payment.PaymentClient.getInstance()
+                .let { println("== PaymentClient keeps the cards ${it.profiles()} and the checkout's result ${it.lastSubmitResult}") }
+            return true
+        }
+
+        /** Plays a tap on the page's link that shows text: where it goes is handed to the WebView's client. False when there is none. */
+        fun followLink(web: WebView, text: String): Boolean {
+            val html = shadowOf(web).lastLoadedUrl?.let { fetchPage(it) } ?: return false
+            val href = Regex("""<a href="([^"]*)">([^<]*)</a>""").findAll(html).firstOrNull { it.groupValues[2].trim() == text }
+                ?.groupValues?.get(1)?.replace("&amp;", "&") ?: return false
+            finishAt(web, href)
+            println("== the link goes to $href; the page is at ${shadowOf(web).lastLoadedUrl}")
             return true
         }
 
@@ -380,7 +392,7 @@ class StartRunner {
                 return settle(500)
             }
             val web = windows().reversed().flatMap { all(it) }.filterIsInstance<WebView>().filter { it.isShown }
-            if (web.none { callFromPage(it, text) || pressOnPage(it, text, fields) }) error("nothing on screen shows '$text'")
+            if (web.none { callFromPage(it, text) || pressOnPage(it, text, fields) || followLink(it, text) }) error("nothing on screen shows '$text'")
         }
 
         /** Types TEXT into the text field whose hint (a Compose field's shown placeholder) is FIELD ("FIELD=TEXT"), in the topmost window that shows it. */

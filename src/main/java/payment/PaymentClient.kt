@@ -6,7 +6,7 @@ import model.SubmitResult
 import tech.cherri.tpdirect.api.TPDEasyWallet
 import tech.cherri.tpdirect.exception.TPDEasyWalletException
 
-/** A payment method the member chose for the checkout, e.g. TapPay's Easy Wallet. */
+/** A payment method of the checkout, e.g. TapPay's Easy Wallet. */
 data class Payment(val type: String)
 
 /** A card profile kept for the member, as the page syncs and updates it. */
@@ -32,28 +32,26 @@ fun interface PaymentListener {
 }
 
 /**
- * The cart's payments: the page's cart items (to cartListener), the current payment method and its
- * payments (TapPay Easy Wallet), the checkout's submit result and the member's card profiles.
+ * The cart's payments: the page's cart items (to cartListener), the payments of its payment method
+ * (TapPay's Easy Wallet), the checkout's submit result and the member's card profiles.
  */
 class PaymentClient private constructor() {
     var cartListener: CartListener? = null
     val paymentListeners = mutableListOf<PaymentListener>()
-    var selectedPayment: Payment? = null
     var lastSubmitResult: SubmitResult? = null
         private set
     private var lastPaid: Pair<String, Boolean>? = null
     private val profiles = LinkedHashMap<String, CardProfile>()
 
-    fun getCurrentPayment(): Payment? = selectedPayment
+    fun getCurrentPayment(): Payment? = EASY_WALLET
 
     fun onSubmitResult(context: Context, result: SubmitResult) {
         lastSubmitResult = result
     }
 
-    /** Pays payload (the payment's URL) with payment; only Easy Wallet is paid here. */
+    /** Pays payload (the payment's URL) in Easy Wallet. */
     @Throws(TPDEasyWalletException::class)
     fun pay(context: Context, payload: String, payment: Payment?) {
-        if (payment?.type != "EasyWallet") throw TPDEasyWalletException("No Easy Wallet payment chosen.")
         if (payload.isEmpty()) throw TPDEasyWalletException("No payment URL.")
         TPDEasyWallet(context).redirectWithUrl(payload) { paid, _ -> lastPaid = payload to paid }
     }
@@ -81,6 +79,7 @@ class PaymentClient private constructor() {
 
     companion object {
         private val instance = PaymentClient()
+        private val EASY_WALLET = Payment("EasyWallet")
 
         @JvmStatic
         fun getInstance() = instance

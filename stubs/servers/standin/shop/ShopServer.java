@@ -17,7 +17,8 @@
  * sold-out SKU) and the cart add (a SKU on sale, at most what is left of it; each add takes from its
  * stock), the cart kept per member account, or per device (guid) for a guest.
  * The cart page (v2/shoppingcart) as plain HTML for the member that its AUTH cookie names, with their
- * cart (shop-data.json's carts, then what the product page added). Its log service
+ * cart (shop-data.json's carts, then what the product page added) and its checkout's buttons and
+ * Alipay link. Its log service
  * (webapi/log/upload) keeps what the cart's debug log uploads, as received.
  * The payment info of offline payments (getPaymentInfo) comes from the data's paymentInfo, by shop
  * and payment type; shop 3 has none. Each member's cards (memberCards) are listed with their images,
@@ -168,6 +169,16 @@ public final class ShopServer {
                 page.append("<li>").append(item.get("title")).append(" x ").append(qty).append(" NT$").append(amount).append("</li>\n");
             }
             page.append("</ul>\n<p>Total NT$").append(total).append("</p>\n");
+            // the checkout's payment events (app.bridge) and Alipay's H5 payment
+            String card = "card-" + account, order = "TG-" + account + "-" + total;
+            page.append("<button data-bridge=\"cartItems\" data-payload='").append(JSON.toJson(Map.of("cartItemList", items))).append("'>Send my cart</button>\n");
+            page.append("<button data-bridge=\"profileSync\" data-payload='{\"nonce\":\"nonce-").append(account).append("\",\"cardInfo\":\"VISA 4242\",\"remember\":true,\"status\":\"new\",\"cardId\":\"").append(card).append("\"}'>Remember my card</button>\n");
+            page.append("<button data-bridge=\"profileUpdate\" data-payload='{\"status\":\"verified\",\"cardInfo\":\"VISA 4242\",\"apiType\":\"bind\",\"cardId\":\"").append(card).append("\"}'>Card verified</button>\n");
+            page.append("<button data-bridge=\"profileRemove\" data-payload='{\"cardId\":\"").append(card).append("\"}'>Forget my card</button>\n");
+            page.append("<button data-bridge=\"pay\" data-payload='{\"payload\":\"").append(base).append("easywallet/pay?order=").append(order).append("\"}'>Pay with Easy Wallet</button>\n");
+            page.append("<button data-bridge=\"submitResult\" data-payload='{\"isSuccess\":true,\"tradesOrderId\":\"").append(order).append("\"}'>Place the order</button>\n");
+            page.append("<a href=\"https://mapi.alipay.com/gateway.do?service=alipay.wap.create.direct.pay.by.user&amp;out_trade_no=").append(order)
+                .append("&amp;total_fee=").append(total).append("\">Pay with Alipay</a>\n");
         }
         page.append("<button data-bridge=\"googlePay\" data-payload='{\"apiVersion\":2,\"apiVersionMinor\":0,\"transactionInfo\":")
             .append("{\"totalPriceStatus\":\"FINAL\",\"totalPrice\":\"").append(total).append("\",\"currencyCode\":\"TWD\"}}'>Pay with Google Pay</button>\n");

@@ -6,14 +6,12 @@ import host.StartRunner
 import model.CartItem
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import payment.Payment
 import payment.PaymentClient
 import webview.log.WebEvent
 
@@ -61,16 +59,13 @@ class CartPaymentBridgeTest {
     }
 
     @Test
-    fun aPaymentNeedsEasyWalletAndItsCancelIsTold() {
+    fun aPaymentNeedsItsUrlAndItsCancelIsTold() {
         val web = start().web()
-        val client = PaymentClient.getInstance()
         val told = mutableListOf<Boolean>()
-        client.paymentListeners += payment.PaymentListener { _, _, paid -> told += paid }
-        client.selectedPayment = null
-        assertEquals("No Easy Wallet payment chosen.", JSONObject(web.call("pay", """{"payload":"https://pay.example/ew/1"}""")).getString("error"))
+        PaymentClient.getInstance().paymentListeners += payment.PaymentListener { _, _, paid -> told += paid }
+        assertEquals("No payment URL.", JSONObject(web.call("pay", "{}")).getString("error"))
         assertTrue(told.isEmpty())
-        client.selectedPayment = Payment("EasyWallet")
-        assertEquals("null", web.call("pay", """{"payload":"https://pay.example/ew/1"}"""))
+        StartRunner.tap("Pay with Easy Wallet")
         assertEquals(listOf(false), told) // the person cancelled in Easy Wallet
     }
 
@@ -80,9 +75,8 @@ class CartPaymentBridgeTest {
         val web = activity.web()
         val other = "https://shop.example/thanks"
         StartRunner.finishAt(web, other)
-        val pay = "https://mapi.alipay.com/gateway.do?service=alipay.wap.create.direct.pay.by.user&out_trade_no=TG-1"
-        StartRunner.finishAt(web, pay)
-        StartRunner.settle(500)
+        StartRunner.tap("Pay with Alipay") // the cart page's link
+        val pay = "https://mapi.alipay.com/gateway.do?service=alipay.wap.create.direct.pay.by.user&out_trade_no=TG-amy-1280&total_fee=1280"
         val store = activity.javaClass.getDeclaredField("cartStore").apply { isAccessible = true }.get(activity) as webstore.WebViewStore
         val logs = store.webViewConfig.logs
         assertTrue(logs.contains(WebEvent.LoadUrl(false, false, other)))
