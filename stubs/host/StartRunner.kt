@@ -90,6 +90,8 @@ class StartRunner {
             android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }.flatMap { texts(it) }
         println("== $name shows:")
         texts.forEach { println("  $it") }
+        all(activity.window.decorView).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data } // a page the screen wrote
+            .forEach { println("== its web view shows: " + it.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()) }
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("== the last toast said: $it") }
         val png = screenshot(File("target/start/$name.png"), activity)
         println("== screen saved to ${png.path}")
@@ -379,7 +381,7 @@ class StartRunner {
             val press = if (text.startsWith("hold:")) SemanticsActions.OnLongClick else SemanticsActions.OnClick
             val shows = text.removePrefix("hold:")
             for (window in windows().reversed()) {
-                val view = all(window).firstOrNull { it.isShown && it.isClickable && ((it as? TextView)?.text?.toString() ?: it.contentDescription?.toString()) == shows }
+                val view = all(window).firstOrNull { it.isShown && it.isClickable && ((it as? TextView)?.text?.toString()?.trim() ?: it.contentDescription?.toString()) == shows }
                 if (view != null) return view.performClick().let { settle(500) }
                 val row = all(window).firstOrNull { it is TextView && it.isShown && it.text.toString() == shows && it.parent is AbsListView }
                 if (row != null) return (row.parent as AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }.let { settle(500) }

@@ -155,6 +155,23 @@ class ProductPageTest {
     }
 
     @Test
+    fun aHiddenPageLoadsByItsCodeWithNoShareAction() {
+        start("salePageKind" to "1", "salePageCode" to "VIP306")
+        assertTrue(shown().toString(), shown().containsAll(listOf("Members' Preview Scarf", "NT$750")))
+        assertFalse(shown().contains("Share"))
+    }
+
+    @Test
+    fun theDescriptionOpensInFullOnItsOwnPage() {
+        val activity = start("salePageId" to "301")
+        StartRunner.tap("A roomy everyday tote.")
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(com.torlanix.product.productplus.ProductPlusWebActivity::class.java.name, next.component!!.className)
+        val page = Robolectric.buildActivity(com.torlanix.product.productplus.ProductPlusWebActivity::class.java, next).setup().get()
+        assertEquals("<p>A roomy everyday tote.</p>", shadowOf(page.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.webkit.WebView).lastLoadDataWithBaseURL.data)
+    }
+
+    @Test
     fun aSharedPageUnlocksShareToBuyOnReturn() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ProductPageActivity::class.java).putExtras(ProductPageActivityArgs(309).toBundle())
         val controller = Robolectric.buildActivity(ProductPageActivity::class.java, intent).setup()
