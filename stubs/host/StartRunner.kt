@@ -378,6 +378,7 @@ class StartRunner {
          * its form filled from fields (see pressOnPage).
          */
         fun tap(text: String, fields: Map<String, String> = emptyMap()) {
+            if (text == "drag:up" || text == "drag:down") return drag(if (text == "drag:up") -1 else 1)
             val press = if (text.startsWith("hold:")) SemanticsActions.OnLongClick else SemanticsActions.OnClick
             val shows = text.removePrefix("hold:")
             for (window in windows().reversed()) {
@@ -395,6 +396,20 @@ class StartRunner {
             }
             val web = windows().reversed().flatMap { all(it) }.filterIsInstance<WebView>().filter { it.isShown }
             if (web.none { callFromPage(it, text) || pressOnPage(it, text, fields) || followLink(it, text) }) error("nothing on screen shows '$text'")
+        }
+
+        /** A person's finger drawn over half the topmost window's height from its middle, up (-1) or down (1). */
+        fun drag(direction: Int) {
+            val root = windows().last()
+            val x = root.width / 2f
+            val y = { i: Int -> root.height / 2f + direction * root.height / 2f * i / 10 }
+            val t = android.os.SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y(0), 0))
+            for (i in 1..10) root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16L * i, android.view.MotionEvent.ACTION_MOVE, x, y(i), 0))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, x, y(10), 0))
+            settle(1000)
+            all(root).forEach { it.computeScroll() } // the settling that a device's next drawn frame finishes (Robolectric draws none)
+            settle(100)
         }
 
         /** Types TEXT into the text field whose hint (a Compose field's shown placeholder) is FIELD ("FIELD=TEXT"), in the topmost window that shows it. */

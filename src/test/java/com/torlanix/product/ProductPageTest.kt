@@ -162,6 +162,18 @@ class ProductPageTest {
     }
 
     @Test
+    fun draggingMovesBetweenTheTwoScreens() {
+        val activity = start("salePageId" to "301")
+        val layout = activity.findViewById<ProducPageViewDragLayout>(app.wallet.ui.R.id.product_view_drag_layout)
+        StartRunner.tap("drag:up")
+        assertEquals(1, layout.currentPageIndex)
+        assertEquals(-layout.firstViewHeight, layout.firstView.top)
+        StartRunner.tap("drag:down")
+        assertEquals(0, layout.currentPageIndex)
+        assertEquals(0, layout.firstView.top)
+    }
+
+    @Test
     fun theDescriptionOpensInFullOnItsOwnPage() {
         val activity = start("salePageId" to "301")
         StartRunner.tap("A roomy everyday tote.")
