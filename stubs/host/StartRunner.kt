@@ -93,6 +93,7 @@ class StartRunner {
         all(activity.window.decorView).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data } // a page the screen wrote
             .forEach { println("== its web view shows: " + it.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()) }
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("== the last toast said: $it") }
+        tracking.CardFormFragment.getInstance().events.takeIf { it.isNotEmpty() }?.let { println("== the app's analytics tracked: $it") }
         val png = screenshot(File("target/start/$name.png"), activity)
         println("== screen saved to ${png.path}")
         // what the host gets back when the screen closes itself
@@ -138,6 +139,9 @@ class StartRunner {
             "FrequentlyUsedView" to "com.torlanix.sidebar.newsidebar.FrequentlyUsedView",
             "CustomUITopBarView" to "com.torlanix.views.CustomUITopBarView",
             "NyBottomNavigationView" to "com.torlanix.views.NyBottomNavigationView",
+            "CategoryBannerView" to "categorybanner.CategoryBannerView",
+            "CmsBuyAgainProductCardComponentView" to "com.torlanix.cms.views.buyagain.CmsBuyAgainProductCardComponentView",
+            "RegularOrderTimesLayout" to "com.torlanix.product.sku.RegularOrderTimesLayout",
         )
 
         /** The wallet server stand-in of this run (see startStandIns). */

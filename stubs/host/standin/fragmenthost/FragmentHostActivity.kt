@@ -3,7 +3,7 @@
  * name, StartRunner.fragments) shows a fragment that no screen of the project holds in this plain
  * activity, its arguments being the start's extras; a view (./start NAME with a view's name,
  * StartRunner.views) is shown the same way, made with its (Context) constructor, and a list adapter
- * in a plain list, its screen's live data standing in the start's "lists" extra (see showList).
+ * in a plain list, its screen's live data standing in the start's "lists" extra (see showList, feed).
  */
 package host
 
@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.observer.LiveDataObserver
 import bankcard.BankCardAdapter
 import bankcard.BankCardEvent
+import com.torlanix.cms.views.buyagain.CmsBuyAgainProductCardComponentView
+import com.torlanix.product.sku.RegularOrderTimesLayout
+import categorybanner.CategoryBannerView
 import categorybanner.OrderItem
 import categorybanner.OrderListAdapter
 import selection.SelectionItem
@@ -33,11 +36,24 @@ class FragmentHostActivity : AppCompatActivity() {
         intent.getStringExtra(VIEW)?.let { name ->
             val cls = Class.forName(name)
             if (RecyclerView.Adapter::class.java.isAssignableFrom(cls)) return showList(root, cls.getConstructor().newInstance() as RecyclerView.Adapter<*>)
-            return root.addView(cls.getConstructor(Context::class.java).newInstance(this) as View)
+            return feed((cls.getConstructor(Context::class.java).newInstance(this) as View).also { root.addView(it) })
         }
         val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, intent.getStringExtra(FRAGMENT)!!)
         fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction().replace(root.id, fragment).commitNow()
+    }
+
+    /**
+     * Gives a view that fetches nothing itself what its screen's live data would: the start's "lists"
+     * extra (banners, or the buy-again card's products, each with an order id) or its "times" extra.
+     */
+    private fun feed(view: View) {
+        val lists = intent.getStringExtra("lists")?.split(";")?.map { list -> list.split(",").filter { it.isNotBlank() } }.orEmpty()
+        when (view) {
+            is CategoryBannerView -> lists.forEach { view.banners.value = it }
+            is CmsBuyAgainProductCardComponentView -> view.setProducts(lists.flatten().mapIndexed { i, title -> Triple(title, 1, "TG-${i + 1}") })
+            is RegularOrderTimesLayout -> view.reorderTimes.value = intent.getStringExtra("times")?.toIntOrNull()
+        }
     }
 
     /**

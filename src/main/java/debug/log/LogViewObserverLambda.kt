@@ -11,6 +11,6 @@ internal class LogViewObserverLambda(
 
     override fun invoke(debugView: DebugLogView) {
         // Bound to the view lifecycle, so updates stop once the fragment's view is destroyed.
-        logData.observe(fragment.viewLifecycleOwner) { debugView.updateLog(it) }
+        logData.observe(fragment.viewLifecycleOwner, app.observer.LiveDataObserver(debugView))
     }
 }
