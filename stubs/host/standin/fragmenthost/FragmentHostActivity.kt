@@ -43,15 +43,17 @@ class FragmentHostActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(root.id, fragment).commitNow()
     }
 
+    /** The start's "lists" extra: ";" between lists, "," between items. */
+    private fun lists() = intent.getStringExtra("lists").orEmpty().split(";").map { list -> list.split(",").filter { it.isNotBlank() } }
+
     /**
      * Gives a view that fetches nothing itself what its screen's live data would: the start's "lists"
      * extra (banners, or the buy-again card's products, each with an order id) or its "times" extra.
      */
     private fun feed(view: View) {
-        val lists = intent.getStringExtra("lists")?.split(";")?.map { list -> list.split(",").filter { it.isNotBlank() } }.orEmpty()
         when (view) {
-            is CategoryBannerView -> lists.forEach { view.banners.value = it }
-            is CmsBuyAgainProductCardComponentView -> view.setProducts(lists.flatten().mapIndexed { i, title -> Triple(title, 1, "TG-${i + 1}") })
+            is CategoryBannerView -> lists().forEach { view.banners.value = it }
+            is CmsBuyAgainProductCardComponentView -> view.setProducts(lists().flatten().mapIndexed { i, title -> Triple(title, 1, "TG-${i + 1}") })
             is RegularOrderTimesLayout -> view.reorderTimes.value = intent.getStringExtra("times")?.toIntOrNull()
         }
     }
@@ -65,7 +67,7 @@ class FragmentHostActivity : AppCompatActivity() {
         root.addView(RecyclerView(this).apply { layoutManager = LinearLayoutManager(this@FragmentHostActivity); this.adapter = adapter })
         val data = MutableLiveData<Any?>()
         data.observeForever(LiveDataObserver::class.java.getConstructor(adapter.javaClass).newInstance(adapter))
-        intent.getStringExtra("lists").orEmpty().split(";").map { list -> list.split(",").filter { it.isNotBlank() } }.forEach { items ->
+        lists().forEach { items ->
             data.value = when (adapter) {
                 is SelectionListAdapter -> items.map { SelectionItem(it, it) }
                 is OrderListAdapter -> items.map { OrderItem(it, it) }
