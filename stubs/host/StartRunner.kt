@@ -462,16 +462,18 @@ class StartRunner {
 
         /** Hands the URL a page goes to next to the WebView's own WebViewClient, and lets the screen settle. */
         fun finishAt(web: WebView, url: String) {
-            val next = android.net.Uri.parse(url)
-            web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-                override fun getUrl() = next
-                override fun isForMainFrame() = true
-                override fun isRedirect() = true
-                override fun hasGesture() = false
-                override fun getMethod() = "GET"
-                override fun getRequestHeaders() = emptyMap<String, String>()
-            })
+            web.webViewClient.shouldOverrideUrlLoading(web, request(url))
             settle(2000)
+        }
+
+        /** The main frame's request for url, as a WebView hands it to its WebViewClient. */
+        fun request(url: String) = object : WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
         }
 
         /** Posts form to page on the stand-in as the page's form does; gives where the page goes next. */

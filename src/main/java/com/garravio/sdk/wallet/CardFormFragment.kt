@@ -1,6 +1,7 @@
 package com.garravio.sdk.wallet
 
 import android.content.pm.ApplicationInfo
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -206,6 +207,9 @@ class CardFormFragment : Fragment() {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
                 return true
             }
+            // Only the wallet's own pages load here, as the JS interface hands them the user's token.
+            val home = Uri.parse(url ?: "")
+            if (uri?.scheme != home.scheme || uri?.authority != home.authority) return true
             return super.shouldOverrideUrlLoading(view, request)
         }
     }

@@ -58,6 +58,7 @@ internal class PasscodeEnterViewModel(
     }
 
     internal fun getGrant(passcode: String) {
+        screenState.value = PasscodeScreenState.Loading
         viewModelScope.launch {
             // Falls back to initUser until the refresh succeeds, or for good if it failed.
             val cachedUser = userUpdate.value ?: initUser

@@ -26,9 +26,9 @@ class PaymentMethodData : BaseResponse() {
     }
 
     /**
-     * Precondition: data must be set before hashing, or the !! throws.
+     * Null data hashes to 0.
      */
     override fun hashCode(): Int {
-        return data!!.hashCode()
+        return data.hashCode()
     }
 }

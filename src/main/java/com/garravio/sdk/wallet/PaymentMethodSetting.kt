@@ -29,10 +29,9 @@ class PaymentMethodSetting {
     }
 
     override fun hashCode(): Int {
-        // Precondition: both lists must be non-null before hashing, since either !! throws on a
-        // missing list.
-        var result = extraCardBindProviders!!.hashCode()
-        result = result * 31 + instalmentSupportedBanks!!.hashCode()
+        // A list that was never set adds 0, as equality treats two null lists as equal.
+        var result = extraCardBindProviders.hashCode()
+        result = result * 31 + instalmentSupportedBanks.hashCode()
         return result
     }
 }

@@ -49,6 +49,8 @@ class StoredValueSuccessDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.CustomDialogFragment)
+        // Recreated by the system, the dialog has lost its texts and onDone: it closes.
+        if (savedInstanceState != null) dismiss()
         // Back press and outside taps cannot close the dialog. The positive button is the only
         // exit, and it does nothing while onDone is null.
         isCancelable = false

@@ -23,14 +23,14 @@ class StoredValuesSettings {
     var currency: String? = null
 
     /**
-     * Fields are mixed in declaration order with multiplier 31. Precondition: depositOptions must
-     * be set before hashing, or the !! throws. A null currency adds 0.
+     * Fields are mixed in declaration order with multiplier 31. Null depositOptions or currency
+     * add 0.
      */
     override fun hashCode(): Int {
         var result = Integer.hashCode(depositUpperLimit)
         result = result * 31 + Integer.hashCode(depositLowerLimit)
         result = result * 31 + Integer.hashCode(depositTotalLimit)
-        result = result * 31 + depositOptions!!.hashCode()
+        result = result * 31 + depositOptions.hashCode()
         return result * 31 + (currency?.hashCode() ?: 0)
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.ProgressBar
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -88,12 +89,15 @@ class WalletActivity : AppCompatActivity() {
         walletViewModel.paymentArgs.observe(this, WalletEventObserver2(this, 5))
     }
 
+    private var backCallback: OnBackPressedCallback? = null
+
     override fun onStart() {
         super.onStart()
         // With more than one back stack entry the callback disables itself so the dispatcher
         // reaches the fragment back stack, then re-enables; otherwise the activity finishes with
         // Cancel.
-        onBackPressedDispatcher.addCallback {
+        backCallback?.remove() // each start replaces the callback of the one before
+        backCallback = onBackPressedDispatcher.addCallback {
             if (supportFragmentManager.backStackEntryCount > 1) {
                 isEnabled = false
                 onBackPressedDispatcher.onBackPressed()

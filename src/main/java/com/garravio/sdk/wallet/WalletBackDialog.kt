@@ -65,11 +65,11 @@ class WalletBackDialog : DialogFragment() {
 
         // Set listeners
         positiveText?.let { positiveButtonView.text = positiveText }
-        // A null text leaves the layout's own label. A null listener makes the click do nothing,
-        // and the click never dismisses the dialog, so the listener has to.
-        positiveButtonView.setOnClickListener { positiveListener?.invoke() }
+        // A null text leaves the layout's own label. A click runs the listener, if any, and
+        // closes the dialog.
+        positiveButtonView.setOnClickListener { positiveListener?.invoke(); dismiss() }
         negativeText?.let { negativeButtonView.text = negativeText }
-        negativeButtonView.setOnClickListener { negativeListener?.invoke() }
+        negativeButtonView.setOnClickListener { negativeListener?.invoke(); dismiss() }
 
         return root
     }
@@ -95,6 +95,8 @@ class WalletBackDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CustomDialogFragment)
+        // Recreated by the system, the dialog has lost its texts and listeners: it closes.
+        if (savedInstanceState != null) dismiss()
         // Back presses and outside taps cannot close the dialog, so the button listeners are the
         // only way out.
         isCancelable = false

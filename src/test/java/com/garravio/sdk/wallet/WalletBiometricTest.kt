@@ -63,8 +63,11 @@ class WalletBiometricTest {
         val pay = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "pay-offline")
         assertTrue(pay.page() is PassCodeFragment)
         assertTrue(StartRunner.texts(pay.window.decorView).contains("Use biometrics"))
+        val states = mutableListOf<PasscodeEnterViewModel.PasscodeScreenState>()
+        (pay.page() as PassCodeFragment).passCodeViewModel.screenState.observeForever { states += it }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         StartRunner.settle(1000)
+        assertTrue(states.toString(), PasscodeEnterViewModel.PasscodeScreenState.Loading in states) // the grant's progress shows
         assertTrue(pay.page() is PayOfflineFragment) // unlocked by the prompt alone, no digits typed
 
         val off = startWallet("walletMultiPass" to "mp-active-cards", "walletLanding" to "settings")

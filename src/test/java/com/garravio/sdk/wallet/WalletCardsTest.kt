@@ -1,5 +1,7 @@
 package com.garravio.sdk.wallet
 
+import android.webkit.WebView
+import app.wallet.ui.IdRes
 import host.StartRunner
 import host.StartRunner.Companion.tap
 import org.junit.Assert.assertEquals
@@ -32,10 +34,18 @@ class WalletCardsTest {
         tap("Set as default")
         assertEquals(true, cards().single { (it["payTypeData"] as Map<*, *>)["lastFour"] == "5678" }["isDefault"])
         tap("Delete")
+        tap("Cancel")
+        assertEquals(shown().toString(), 1, StartRunner.windows().size) // cancelling closes it
         tap("Delete")
+        tap("Delete")
+        assertEquals(shown().toString(), 1, StartRunner.windows().size) // closed for the passcode
         keys("135790")
         StartRunner.settle(1500)
         assertEquals(1, cards().size)
+        tap("Delete")
+        activity.recreate() // as the device turns: the confirmation, its texts and listeners lost, closes
+        StartRunner.settle(1500)
+        assertEquals(shown().toString(), 1, StartRunner.windows().size)
     }
 
     @Test
@@ -47,6 +57,8 @@ class WalletCardsTest {
         tap("Manage")
         StartRunner.settle(1500)
         tap("Lotus Pay")
+        val web = activity.findViewById<WebView>(IdRes.webview)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, StartRunner.request("https://elsewhere.example/"))) // not loaded beside the bridge
         (activity.page() as CardFormFragment).submitForm("cardNumber" to "5412 7512 3456 7899", "expiry" to "12/29", "cvc" to "123")
         assertTrue(shown().toString(), "The card number is not valid." in shown())
         tap("Confirm")

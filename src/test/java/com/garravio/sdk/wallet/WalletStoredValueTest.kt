@@ -52,6 +52,17 @@ class WalletStoredValueTest {
     }
 
     @Test
+    fun successDialogRecreatedByTheSystemCloses() {
+        val activity = openStoredValue()
+        keys("500")
+        tap(activity.getString(StringResources.stored_value_action))
+        (activity.page() as WebPaymentFragment).requireView().findViewById<WebView>(IdRes.webview).pressOnPage("Confirm")
+        activity.recreate() // as the device turns: the dialog's texts and onDone are lost
+        StartRunner.settle(1500)
+        assertEquals(shown().toString(), 1, StartRunner.windows().size)
+    }
+
+    @Test
     fun unsettledTopUpOffersRestartOrReturn() {
         val activity = openStoredValue()
         keys("500")

@@ -8,9 +8,12 @@ import com.garravio.sdk.wallet.ErrorBody
 import com.garravio.sdk.wallet.MembershipCardBundleData
 import com.garravio.sdk.wallet.PasscodeEnterErrorData
 import com.garravio.sdk.wallet.PaymentMethod
+import com.garravio.sdk.wallet.PaymentMethodData
+import com.garravio.sdk.wallet.PaymentMethodSetting
 import com.garravio.sdk.wallet.PaymentRecommendation
 import com.garravio.sdk.wallet.RecommendationsData
 import com.garravio.sdk.wallet.StoredValuePayTypeData
+import com.garravio.sdk.wallet.StoredValuesSettings
 import com.garravio.sdk.wallet.ThemeData
 import com.garravio.sdk.wallet.TransactionResponse
 import com.garravio.sdk.wallet.TransactionType
@@ -84,6 +87,12 @@ class AdaptersTest {
     }
 
     @Test
+    fun settingsWithoutTheirListsHash() {
+        val parsed = setOf(parse<PaymentMethodSetting>("{}"), parse<StoredValuesSettings>("{}"), parse<PaymentMethodData>("{}"))
+        assertEquals(parsed, setOf(PaymentMethodSetting(), StoredValuesSettings(), PaymentMethodData()))
+    }
+
+    @Test
     fun triggerPayloadByEventType() {
         val update = parse<TriggerPayload>("""{"eventType":"UpdateToken","data":{"accessToken":"t2"}}""")
         assertEquals("t2", (update.data as TriggerAppTokenData).accessToken)
@@ -104,6 +113,11 @@ class AdaptersTest {
         assertEquals(true, card.isDefault)
         assertEquals("", card.imageUrl)
         assertSame(EmptyBundleDetail, user.bundles!![1].data)
+        // the user as the wallet screen saves it: a member card keeps its details, one without details is written too
+        val saved = parse<User>(WalletJson.moshi.adapter(User::class.java).toJson(parse<User>(
+            """{"uuid":"u1","bundles":[{"type":"MemberShipCard","value":"M-1","details":{"title":"Gold"}},{"type":"MemberShipCard","value":"M-2"}]}""")))
+        assertEquals("Gold", (saved.bundles!![0].data as MembershipCardBundleData).title)
+        assertEquals("M-2", saved.bundles!![1].value)
         val theme = parse<ThemeData>("""{"walletName":"Pay","logo":"https://l/x.png","color":{"primaryColor":"#000000"}}""")
         assertEquals("Pay", theme.walletName)
         assertEquals("https://l/x.png", theme.logoUrl)

@@ -62,9 +62,9 @@ class UserBundlesAdapter {
         // is written with no details.
         val details = when (bundleData.type) {
             com.garravio.sdk.wallet.MemberType.MemberShipCard.name -> {
-                val data = bundleData.data as com.garravio.sdk.wallet.MembershipCardBundleData
+                val data = bundleData.data as? com.garravio.sdk.wallet.MembershipCardBundleData
                 moshi.adapter(com.garravio.sdk.wallet.MembershipCardBundleData::class.java)
-                    .toJsonValue(data)
+                    .toJsonValue(data)?.let { JSONObject(it as Map<*, *>) }
             }
 
             else -> null
