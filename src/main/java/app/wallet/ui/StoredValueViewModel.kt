@@ -229,7 +229,7 @@ class StoredValueViewModel(
 
                 else -> {}
             }
-            pageState.value = state.copy(type = type)
+            pageState.value = (pageState.value ?: defaultState).copy(type = type)
         })
 
     /**

@@ -70,4 +70,18 @@ class WalletStoredValueTest {
         tap(activity.getString(StringResources.dialog_return))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun backToInStoreClearsTheOldPayCodeWhileTheNewOneLoads() {
+        val activity = openStoredValue()
+        val model = (activity.page() as StoredValueFragment).storedValueViewModel
+        tap(activity.getString(StringResources.stored_value_instore))
+        StartRunner.settle(2000)
+        assertFalse(model.pageState.value!!.offlineState!!.payCode.isNullOrEmpty())
+        tap(activity.getString(StringResources.stored_value_online))
+        synchronized(StartRunner.walletServer) { // the stand-in answers nothing while this holds it
+            tap(activity.getString(StringResources.stored_value_instore))
+            assertEquals(null, model.pageState.value!!.offlineState!!.payCode)
+        }
+    }
 }
