@@ -52,9 +52,9 @@ suspend fun PayOfflineViewModel.getPaymentMethodPayCode(methodId: String, accoun
                 countDownTimer = PageCountdownTimer(time - System.currentTimeMillis(), this).apply { start() }
             }
         }
-        // An existing but inactive job is started again; a new one is launched only when none exists
+        // A job not started yet is started; a new one is launched if none exists or it has ended
         if (refreshJob?.isActive != true) {
-            if (refreshJob != null) {
+            if (refreshJob?.isCompleted == false) {
                 refreshJob?.start()
             } else {
                 refreshJob = viewModelScope.launch {

@@ -75,10 +75,10 @@ class PaymentMethodPayCodeJob(
                         viewModel.countDownTimer?.start()
                     }
                 }
-                // Keep a running polling job, restart a stopped one, or launch a new one.
+                // Keep a running polling job, start one not started yet, or launch a new one.
                 viewModel.pendingJob
                     ?.takeIf { it.isActive }
-                    ?: viewModel.pendingJob?.start()
+                    ?: viewModel.pendingJob?.takeIf { it.start() }
                     ?: run {
                         viewModel.pendingJob = viewModel.viewModelScope.launch {
                             PollingLoopContinuation(viewModel)()
