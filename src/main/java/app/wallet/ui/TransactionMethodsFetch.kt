@@ -75,9 +75,9 @@ internal suspend fun WalletMethodViewModel.getTransactionMethods(transactionId: 
 
             val selectedCard = result.filterIsInstance<CreditCardTransaction>()
                 .firstOrNull { it.isSelected }
-            if (selectedCard == null) {
-                // With no selected card there is nothing to ask instalments for, so the list is
-                // published as is.
+            if (selectedCard == null || timeoutInfo.value == null) {
+                // With no selected card, or no pending payment's amount, there is nothing to ask
+                // instalments for, so the list is published as is.
                 instalments.value = TransactionPaymentMethod(isAvailable, result)
                 return@handleResult
             }
