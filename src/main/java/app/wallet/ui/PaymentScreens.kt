@@ -396,7 +396,7 @@ fun cardOption(
         modifier = Modifier.alpha(alpha),
         shape = RoundedCornerShape(shape),
         color = colorResource(id = backgroundRes),
-        border = BorderStroke(1.dp, borderColor),
+        border = BorderStroke(borderWidth, borderColor),
     ) {
         Box(
             modifier = Modifier
