@@ -44,8 +44,8 @@ class CouponStoreChooseViewModel(
     fun fetchLocations() {
         val availableLocations = ArrayList<StoreLocation>()
         val noStockLocations = ArrayList<StoreLocation>()
-        // The spinner and empty view are shown together; the finally block hides both once loading
-        // ends.
+        // The spinner and empty view are shown together; the finally block hides the spinner once
+        // loading ends, and the empty view unless no store came back.
         mutableUiState.value = UiState(isProgressBarVisible = true, isEmptyViewVisible = true)
         viewModelScope.launch {
             try {
@@ -90,7 +90,7 @@ class CouponStoreChooseViewModel(
                 mutableLocations.value = emptyList()
                 mutableNearbyLocations.value = emptyList()
             } finally {
-                mutableUiState.value = UiState(isProgressBarVisible = false, isEmptyViewVisible = false)
+                mutableUiState.value = UiState(isProgressBarVisible = false, isEmptyViewVisible = allLocations.isEmpty() && allNearbyLocations.isEmpty())
             }
         }
     }

@@ -900,7 +900,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
      */
     private fun updateStatus(statusDef: SalePageStatus) {
         var isSkuSubscribed = false
-        if (statusDef == SalePageStatus.IsClosed || statusDef == SalePageStatus.UnListing) {
+        if ((statusDef == SalePageStatus.IsClosed || statusDef == SalePageStatus.UnListing) && supportFragmentManager.findFragmentByTag("com.torlanix.dialogs.alertDialog") == null) {
             val message = getString(R.string.salepage_not_available)
             val positiveButtonText = getString(R.string.ok)
             val dialog = AlertDialogFragment()
@@ -1210,7 +1210,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
         var records: String = prefs.getString("com.torlanix.browse.record", "") ?: ""
         val currentSalePageIdStr: String = currentSalePageId.toString()
         // Revisiting the page that was recorded last writes nothing.
-        if (records.endsWith("" + currentSalePageId)) return
+        if (records.split(",").last() == currentSalePageIdStr) return
         // Keeps at most 20 browsed sale pages, the latest one last.
         if (records.isEmpty()) {
             records = "" + currentSalePageId

@@ -59,6 +59,14 @@ class CouponStoreChooseTest {
     }
 
     @Test
+    fun couponThatNoStoreListsKeepsTheEmptyView() {
+        val activity = StartRunner.launch("CouponStoreChooseActivity", mapOf("appChannelId" to "app", "couponId" to "999"))
+            .also { StartRunner.settle(2000) } as CouponStoreChooseActivity
+        assertTrue(activity.viewModel.uiState.value.isEmptyViewVisible)
+        assertTrue(shown().contains("No store matches"))
+    }
+
+    @Test
     fun keywordMatchesNameOrAddressAsWrittenAndEmptyRestoresBothLists() {
         val activity = start()
         StartRunner.type("Boulevard")
