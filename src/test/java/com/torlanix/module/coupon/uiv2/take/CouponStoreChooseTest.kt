@@ -19,7 +19,7 @@ class CouponStoreChooseTest {
     @Before
     fun standIns() = StartRunner.startStandIns()
 
-    private fun start() = StartRunner.launch("CouponStoreChooseActivity", mapOf("appChannelId" to "app", "couponId" to "101"))
+    private fun start(couponId: String = "101") = StartRunner.launch("CouponStoreChooseActivity", mapOf("appChannelId" to "app", "couponId" to couponId))
         .also { StartRunner.settle(2000) } as CouponStoreChooseActivity
 
     private fun shown() = StartRunner.windows().flatMap { StartRunner.texts(it) }
@@ -60,8 +60,7 @@ class CouponStoreChooseTest {
 
     @Test
     fun couponThatNoStoreListsKeepsTheEmptyView() {
-        val activity = StartRunner.launch("CouponStoreChooseActivity", mapOf("appChannelId" to "app", "couponId" to "999"))
-            .also { StartRunner.settle(2000) } as CouponStoreChooseActivity
+        val activity = start("999")
         assertTrue(activity.viewModel.uiState.value.isEmptyViewVisible)
         assertTrue(shown().contains("No store matches"))
     }
