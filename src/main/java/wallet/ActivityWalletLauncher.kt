@@ -3,7 +3,7 @@ package wallet
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import app.wallet.ui.WalletResult2
+import app.wallet.ui.WalletActivityResult
 import ui.ShowSheetRunnable
 
 class ActivityWalletLauncher(
@@ -14,7 +14,7 @@ class ActivityWalletLauncher(
      * Exposed as a plain field so the listener can be read directly, as in DialogClickListener.
      */
     @JvmField
-    var listener: ((WalletResult2) -> Unit)? = null
+    var listener: ((WalletActivityResult) -> Unit)? = null
 
     /**
      * pageType, verify and welcome are ignored; this launcher only shows the sheet.
@@ -29,7 +29,7 @@ class ActivityWalletLauncher(
         activity?.runOnUiThread(ShowSheetRunnable(this)) // run on the UI thread
     }
 
-    override fun setListener(listener: (WalletResult2) -> Unit) {
+    override fun setListener(listener: (WalletActivityResult) -> Unit) {
         this.listener = listener
     }
 

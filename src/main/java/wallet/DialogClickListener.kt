@@ -1,7 +1,7 @@
 package wallet
 
 import android.content.DialogInterface
-import app.wallet.ui.WalletResult2
+import app.wallet.ui.WalletActivityResult
 import com.torlanix.web.WebViewWithGetContactsJSInterfaceFragment
 
 class DialogClickListener private constructor(
@@ -20,7 +20,7 @@ class DialogClickListener private constructor(
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (launcher != null) {
             // Report an empty result and close the dialog
-            launcher.listener?.invoke(WalletResult2("", "", ""))
+            launcher.listener?.invoke(WalletActivityResult("", "", ""))
             dialog.dismiss()
         } else {
             // which indexes contactNumbers, so the dialog items must list the numbers in the same

@@ -1,6 +1,6 @@
 package wallet
 
-import app.wallet.ui.WalletResult2 as WalletResult
+import app.wallet.ui.WalletActivityResult as WalletResult
 
 /**
  * 空结果处理Lambda

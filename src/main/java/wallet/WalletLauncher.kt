@@ -2,7 +2,7 @@ package wallet
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import app.wallet.ui.WalletResult2
+import app.wallet.ui.WalletActivityResult
 import shop.ShopSettings
 
 interface WalletLauncher {
@@ -28,5 +28,5 @@ interface WalletLauncher {
      * Set listener to handle the final result.
      * @param listener
      */
-    fun setListener(listener: (WalletResult2) -> Unit)
+    fun setListener(listener: (WalletActivityResult) -> Unit)
 }

@@ -1,7 +1,7 @@
 package wallet
 
 import android.content.Context
-import app.wallet.ui.WalletResult2 as WalletResult
+import app.wallet.ui.WalletActivityResult as WalletResult
 import com.torlanix.wallet.WalletRedirectType
 import component.ComponentHolder
 

@@ -2,7 +2,7 @@ package walletlauncher
 
 import android.app.Activity
 import android.net.Uri
-import app.wallet.ui.WalletResult2
+import app.wallet.ui.WalletActivityResult
 import cartstate.ShoppingCartReloadFlag
 import jsbridge.errorAnswer
 import jsbridge.payloadJson
@@ -19,10 +19,10 @@ import kotlin.coroutines.resume
 /** The cart's wallet launcher: opens a wallet page and waits for the wallet's result. */
 class WalletLauncherHelper(walletLauncher: WalletLauncher) {
     val launcher = WalletLauncherRegistration(walletLauncher)
-    private var waiting: CancellableContinuation<WalletResult2>? = null
+    private var waiting: CancellableContinuation<WalletActivityResult>? = null
 
     /** Opens page (on the main thread) and gives the wallet's result when it comes. */
-    suspend fun open(page: WalletDestination): WalletResult2 = withContext(Dispatchers.Main) {
+    suspend fun open(page: WalletDestination): WalletActivityResult = withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { continuation ->
             waiting = continuation
             launcher.walletLauncher.launch(page)
@@ -30,7 +30,7 @@ class WalletLauncherHelper(walletLauncher: WalletLauncher) {
     }
 
     /** The wallet's result: handed to the page that waits for it, if any. */
-    fun onResult(result: WalletResult2) {
+    fun onResult(result: WalletActivityResult) {
         waiting?.takeIf { it.isActive }?.resume(result)
         waiting = null
     }
@@ -38,12 +38,12 @@ class WalletLauncherHelper(walletLauncher: WalletLauncher) {
 
 /** The launcher with the callback that its results go to. */
 class WalletLauncherRegistration(val walletLauncher: WalletLauncher) {
-    fun register(callback: (WalletResult2) -> Unit) = walletLauncher.setListener(callback)
+    fun register(callback: (WalletActivityResult) -> Unit) = walletLauncher.setListener(callback)
 }
 
 /** The wallet's result in the cart: handed to the waiting page, and the cart reloads on resume. */
-class WalletActivityCallback(private val helper: WalletLauncherHelper, private val activity: Activity) : (WalletResult2) -> Unit {
-    override fun invoke(result: WalletResult2) {
+class WalletActivityCallback(private val helper: WalletLauncherHelper, private val activity: Activity) : (WalletActivityResult) -> Unit {
+    override fun invoke(result: WalletActivityResult) {
         ShoppingCartReloadFlag.shouldReload = true
         helper.onResult(result)
     }

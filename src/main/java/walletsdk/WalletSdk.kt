@@ -4,4 +4,4 @@ package walletsdk
 typealias WalletSdk = app.wallet.ui.LocaleController
 
 /** The wallet's result as the host's launcher names it. */
-typealias WalletResult = app.wallet.ui.WalletResult2
+typealias WalletResult = app.wallet.ui.WalletActivityResult

@@ -14,7 +14,7 @@ internal suspend fun getCardEntry(
     )
     viewModel.handleCreditCardResult(
         result = response,
-        errorTypeCheck = ErrorCodeMapper2,
+        errorTypeCheck = PaymentErrorCodeMapper,
         onSuccess = CardEntryStateSetter(viewModel)
     )
 }

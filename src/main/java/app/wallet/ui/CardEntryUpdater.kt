@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.PaymentResponse
 /**
  * Handles a successful PaymentResponse by posting its redirectUrl to the view model.
  */
-class CardEntryUpdater(private val viewModel: WalletViewModel2) : (PaymentResponse) -> Unit {
+class CardEntryUpdater(private val viewModel: AddCardViewModel) : (PaymentResponse) -> Unit {
     override fun invoke(it: PaymentResponse) {
         viewModel.errorMessage.value = it.redirectUrl
     }

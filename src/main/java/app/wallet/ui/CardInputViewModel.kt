@@ -30,7 +30,7 @@ internal class CardInputViewModel<V : BaseResponse>(
         DialogType.fromRestrictionCode(PasscodeError.fromName(errorCode))
 
     override suspend fun fetchStoredValue(passcode: String): Result<EmptyResponse> =
-        SetPasscodeCoroutine(repo, accessToken, user.uuid, passcode)()
+        CreatePasscodeCall(repo, accessToken, user.uuid, passcode)()
 
     /**
      * The restricted flag is true only for VerifiedCodeRestricted.

@@ -71,7 +71,7 @@ internal class CreditCardManageViewModel(
             // Every error code maps to the same system error. The list mapper also clears loading.
             handleCreditCardResult(
                 result,
-                errorTypeCheck = SystemErrorMapper2,
+                errorTypeCheck = SystemErrorDialogMapper,
                 onSuccess = CreditCardListMapper(this@CreditCardManageViewModel),
             )
         }

@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.WalletErrorType
 
 class FailureHandlerLambda(
-    private val viewModel: WalletViewModel2,
+    private val viewModel: AddCardViewModel,
     private val onDismiss: () -> Unit
 ) : (Exception) -> Unit {
     override fun invoke(error: Exception) {

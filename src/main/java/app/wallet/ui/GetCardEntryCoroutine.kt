@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-internal suspend fun getCardEntry(viewModel: WalletViewModel2, request: AddCardEntry) {
+internal suspend fun getCardEntry(viewModel: AddCardViewModel, request: AddCardEntry) {
     // Submits with the view model's current access token and user id, so both must be set before
     // this runs.
     val result = viewModel.repo.getRedirectUrl(viewModel.accessToken, viewModel.user.uuid, request.payType, request.provider)

@@ -18,13 +18,13 @@ public final class HandleCreditCardResultLambda extends SuspendLambda implements
 
     public Object result;
 
-    public final WalletViewModel2 viewModel;
+    public final AddCardViewModel viewModel;
 
     public final Function1<BaseResponse, Unit> onSuccess;
 
     public final Function0<Unit> onComplete;
 
-    public HandleCreditCardResultLambda(WalletViewModel2 walletViewModel2, Function1<BaseResponse, Unit> onSuccess, Function0<Unit> onComplete, Continuation<? super HandleCreditCardResultLambda> $completion) {
+    public HandleCreditCardResultLambda(AddCardViewModel walletViewModel2, Function1<BaseResponse, Unit> onSuccess, Function0<Unit> onComplete, Continuation<? super HandleCreditCardResultLambda> $completion) {
         super(2, (Continuation) $completion);
         viewModel = walletViewModel2;
         this.onSuccess = onSuccess;

@@ -14,7 +14,7 @@ public class LocaleController : LocaleHandler {
 
     private val locale: AppLocale
     private var context: Context
-    internal var resultCallback: ((WalletResult2) -> Unit)? = null
+    internal var resultCallback: ((WalletActivityResult) -> Unit)? = null
     internal val launcher: ActivityResultLauncher<WalletStateSource>
 
     /**
@@ -26,7 +26,7 @@ public class LocaleController : LocaleHandler {
         context = activity
         launcher = activity.registerForActivityResult(
             contract = WalletActivityContract(),
-            callback = ResultForwarder2(controller = this, type = 1),
+            callback = WalletResultForwarder(controller = this, type = 1),
         )
     }
 
@@ -36,7 +36,7 @@ public class LocaleController : LocaleHandler {
         context = fragment.requireContext()
         launcher = fragment.registerForActivityResult(
             contract = WalletActivityContract(),
-            callback = ResultForwarder2(controller = this, type = 0),
+            callback = WalletResultForwarder(controller = this, type = 0),
         )
     }
 
@@ -44,7 +44,7 @@ public class LocaleController : LocaleHandler {
      * Keeps [callback] for the launcher's result, persists the locale under
      * `garravio.locale` and then invokes [onSaved].
      */
-    override fun saveLocale(callback: (WalletResult2) -> Unit, onSaved: () -> Unit) {
+    override fun saveLocale(callback: (WalletActivityResult) -> Unit, onSaved: () -> Unit) {
         // Replaces any earlier callback.
         resultCallback = callback
         val appContext = context.applicationContext
@@ -56,5 +56,5 @@ public class LocaleController : LocaleHandler {
     }
 
     /** Keeps [onResult] for the wallet's result, saves the locale, then runs [action] (a launch). */
-    fun launch(onResult: (WalletResult2) -> Unit, action: () -> Unit) = saveLocale(onResult, action)
+    fun launch(onResult: (WalletActivityResult) -> Unit, action: () -> Unit) = saveLocale(onResult, action)
 }

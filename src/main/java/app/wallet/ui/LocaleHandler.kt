@@ -5,5 +5,5 @@ package app.wallet.ui
  * launch ([LocaleController] is the one that registers the launcher).
  */
 interface LocaleHandler {
-    fun saveLocale(callback: (WalletResult2) -> Unit, onSaved: () -> Unit)
+    fun saveLocale(callback: (WalletActivityResult) -> Unit, onSaved: () -> Unit)
 }

@@ -43,7 +43,7 @@ fun PassCodeKeypad(
     val keys = remember {
         (1..9).map { PasscodeKey.Digit(it) } + listOf(PasscodeKey.Empty, PasscodeKey.Digit(0), PasscodeKey.Backspace)
     }
-    val cell = LazyGridItemContent2(keys, secondaryColor, { key -> StringResultInvoker(onAppend, key)() }, removeLast)
+    val cell = PasscodeKeyContent(keys, secondaryColor, { key -> StringResultInvoker(onAppend, key)() }, removeLast)
     Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         Spacer(Modifier.height(40.dp))
         Text(

@@ -42,12 +42,12 @@ private fun CreditCardViewModel.setHasLockScreenPassword(stored: Boolean) = setB
 
 private val BiometricAuthenticator.cipherHelper get() = biometricHelper
 
-private typealias BiometricCipherHelper = BiometricAuthenticator2
+private typealias BiometricCipherHelper = BiometricPromptHelper
 
 /**
  * Whether the device can take biometric unlock now.
  */
-private fun BiometricAuthenticator2.checkSetup() = getAvailability()
+private fun BiometricPromptHelper.checkSetup() = getAvailability()
 
 private fun showErrorDialog(activity: FragmentActivity, message: String, callback: (FragmentActivity) -> Unit) =
     activity.showErrorDialog(description = message, onClick = callback)

@@ -3,7 +3,7 @@ package app.wallet.ui
 import androidx.compose.foundation.lazy.LazyListState
 
 data class PayOfflineCreditCardState(
-    val cards: List<CreditCardCode2>? = null,
+    val cards: List<PayOfflineCreditCard>? = null,
     val currentCardIndex: Int? = null,
     val payCode: String? = null,
     val listState: LazyListState = LazyListState(),
@@ -13,5 +13,5 @@ data class PayOfflineCreditCardState(
 ) {
 
     // Null when no index is set, the list is null, or the index is out of range.
-    val currentCard: CreditCardCode2? get() = currentCardIndex?.let { cards?.getOrNull(it) }
+    val currentCard: PayOfflineCreditCard? get() = currentCardIndex?.let { cards?.getOrNull(it) }
 }

@@ -130,7 +130,7 @@ class PayOfflineViewModel(
               }
 
               PaymentMethodType.CreditCard -> {
-                val cards = mutableListOf<CreditCardCode2>()
+                val cards = mutableListOf<PayOfflineCreditCard>()
                 data.data?.forEach {
                   if (PaymentMethodType.fromValue(it.payType) == PaymentMethodType.CreditCard) {
                     (it.payTypeData as? CreditCardPayTypeData)?.let { detail ->
@@ -138,7 +138,7 @@ class PayOfflineViewModel(
                       val number = detail.lastFour.padStart(8, '*').chunked(4).joinToString(" ")
                       // For example, "1234" becomes "**** 1234".
                       cards.add(
-                        CreditCardCode2(
+                        PayOfflineCreditCard(
                           uuid = it.uuid,
                           cardType = CardBrand.fromValue(detail.cardBrand),
                           bank = detail.issuer,
@@ -331,12 +331,12 @@ class PayOfflineViewModel(
 
   companion object {
     /**
-     * getTransaction run with a continuation of its own (GetTransactionContinuation2); without a
+     * getTransaction run with a continuation of its own (PayOfflineTransactionContinuation); without a
      * code, the one that continuation keeps is looked up.
      */
     @JvmStatic
     fun getTransaction(viewModel: PayOfflineViewModel, code: String?, continuation: Continuation<Unit>): Any? =
-      suspend { viewModel.getTransaction(code ?: (continuation as GetTransactionContinuation2).spilledFirst as String) }
+      suspend { viewModel.getTransaction(code ?: (continuation as PayOfflineTransactionContinuation).spilledFirst as String) }
         .startCoroutineUninterceptedOrReturn(continuation)
   }
 }

@@ -68,7 +68,7 @@ class PaymentMethodPayCodeJob(
                         // The duration is expiry minus the current time and can be negative when
                         // the code has already expired. The old timer is cancelled first, so only
                         // one timer runs.
-                        viewModel.countDownTimer = PageCountdownTimer2(
+                        viewModel.countDownTimer = StoredValueCountdownTimer(
                             expireTimestamp - System.currentTimeMillis(),
                             viewModel
                         )

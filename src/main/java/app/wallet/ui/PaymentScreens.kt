@@ -377,7 +377,7 @@ private fun storedValueSection(
 
 @Composable
 fun cardOption(
-    card: CreditCardCode2,
+    card: PayOfflineCreditCard,
     selected: Boolean,
     onClick: () -> Unit
 ) {
@@ -490,7 +490,7 @@ private fun creditCardSection(
                     currentIndex,
                     { index -> stateHolder.onSelect(index) }
                 ) { index, item ->
-                    cardOption(item, stateHolder.currentCardIndex == index, IndexedCallbackLambda2(stateHolder, index))
+                    cardOption(item, stateHolder.currentCardIndex == index, SelectCreditCardAction(stateHolder, index))
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.garravio.sdk.wallet.WalletErrorType
  * Maps the error's status code to a card result, then clears loading before dismissing.
  */
 class ResultHandlerLambda(
-    private val viewModel: WalletViewModel2,
+    private val viewModel: AddCardViewModel,
     private val mapper: (String) -> WalletErrorType,
     private val onDismiss: () -> Unit
 ) : (ErrorData) -> Unit {

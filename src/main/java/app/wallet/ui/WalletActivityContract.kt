@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.garravio.sdk.wallet.WalletActivity
 
-internal class WalletActivityContract : ActivityResultContract<WalletStateSource, WalletResult2>() {
+internal class WalletActivityContract : ActivityResultContract<WalletStateSource, WalletActivityResult>() {
     override fun createIntent(context: Context, input: WalletStateSource): Intent {
         return Intent(context, WalletActivity::class.java).apply {
             putExtra("walletMultiPass", input.code)
@@ -28,10 +28,10 @@ internal class WalletActivityContract : ActivityResultContract<WalletStateSource
     /**
      * resultCode is ignored; a missing intent or extra yields an empty string for that field.
      */
-    override fun parseResult(resultCode: Int, intent: Intent?): WalletResult2 {
+    override fun parseResult(resultCode: Int, intent: Intent?): WalletActivityResult {
         val code = intent?.getStringExtra("walletResultCode") ?: ""
         val redirect = intent?.getStringExtra("walletRedirectUrl") ?: ""
         val error = intent?.getStringExtra("walletErrorMessage") ?: ""
-        return WalletResult2(code, redirect, error)
+        return WalletActivityResult(code, redirect, error)
     }
 }

@@ -36,7 +36,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                         // The message keeps its default, so only the back-press handler is
                         // supplied.
                         PasscodeErrorCode.SystemError ->
-                            fragment.showErrorDialogWithDefaults(dismiss = BackPressHandler2)
+                            fragment.showErrorDialogWithDefaults(dismiss = ErrorDialogBackAction)
                         PasscodeErrorCode.PasscodeRestricted ->
                             fragment.requireActivity().navigateWithStrategy(
                                 RestrictedFragment(),
@@ -45,7 +45,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                         PasscodeErrorCode.UserStatusIncorrect ->
                             fragment.showErrorDialogWithDefaults(
                                 fragment.getString(StringResources.user_status_incorrect_desc),
-                                BackPressHandler3
+                                UserStatusDialogBackAction
                             )
                         else -> Unit
                     }

@@ -27,8 +27,8 @@ class WalletViewModelFactory(private val repo: WalletRepo, private val accessTok
             StoredValueViewModel(repo, accessToken, user)
         modelClass.isAssignableFrom(WalletMethodViewModel::class.java) ->
             WalletMethodViewModel(repo, accessToken, user)
-        modelClass.isAssignableFrom(WalletViewModel2::class.java) ->
-            WalletViewModel2(repo, accessToken, user)
+        modelClass.isAssignableFrom(AddCardViewModel::class.java) ->
+            AddCardViewModel(repo, accessToken, user)
         else -> throw IllegalArgumentException("Unknown ViewModel class: $modelClass")
     } as T
 }

@@ -16,7 +16,7 @@ import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.R
 import app.wallet.ui.WalletObserver
 import app.wallet.ui.WalletThemeColor
-import app.wallet.ui.WalletViewModel2
+import app.wallet.ui.AddCardViewModel
 import app.wallet.ui.WalletViewModelFactory
 import app.wallet.ui.createRepository
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -29,7 +29,7 @@ class AddCreditCardBottomSheet : BottomSheetDialogFragment() {
      * Created lazily on first access. The factory runs once per ViewModelStore, so token and user
      * are read only at that moment.
      */
-    internal val bottomSheetViewModel by viewModels<WalletViewModel2>(factoryProducer = {
+    internal val bottomSheetViewModel by viewModels<AddCardViewModel>(factoryProducer = {
         WalletViewModelFactory(requireContext().createRepository(), walletViewModel.getToken(), walletViewModel.getUser())
     })
 

@@ -3,13 +3,13 @@ package com.garravio.sdk.wallet
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.wallet.ui.AddCardEntry
-import app.wallet.ui.WalletViewModel2
+import app.wallet.ui.AddCardViewModel
 import app.wallet.ui.getCardEntry
 
 /**
- * Adds a card through WalletViewModel2 with the entry picked on the add-card sheet.
+ * Adds a card through AddCardViewModel with the entry picked on the add-card sheet.
  */
-internal class CardEntryHandler(private val receiver: WalletViewModel2) : Function1<AddCardEntry, Unit> {
+internal class CardEntryHandler(private val receiver: AddCardViewModel) : Function1<AddCardEntry, Unit> {
     override fun invoke(cardEntry: AddCardEntry) {
         val walletViewModel2 = receiver
         // No fetch is made for the "Default" provider. The domain plus "wallet/credit-card" goes

@@ -22,7 +22,7 @@ import app.wallet.ui.DeleteCardCoroutine
 import app.wallet.ui.FragmentResultForwarder
 import core.R
 import app.wallet.ui.TypedObserver
-import app.wallet.ui.WalletObserver2
+import app.wallet.ui.CreditCardManageObserver
 import app.wallet.ui.WalletThemeColor
 import app.wallet.ui.WalletViewModelFactory
 import app.wallet.ui.createRepository
@@ -92,15 +92,15 @@ class CreditCardManageFragment : Fragment() {
         }
 
         // The theme colours the page, and the settings give the ways to add a card.
-        cardViewModel.cardsState.observe(viewLifecycleOwner, WalletObserver2(0, this))
-        cardViewModel.payState.observe(viewLifecycleOwner, WalletObserver2(1, this))
+        cardViewModel.cardsState.observe(viewLifecycleOwner, CreditCardManageObserver(0, this))
+        cardViewModel.payState.observe(viewLifecycleOwner, CreditCardManageObserver(1, this))
 
         creditCardManageViewModel.loading.observe(viewLifecycleOwner, ProgressBinder(progressBar, 8))
         // A finished set-default or delete shows its toast, an add-card URL opens the card form,
         // and an error opens its dialog.
-        creditCardManageViewModel.cardDetails.observe(viewLifecycleOwner, WalletObserver2(2, this))
-        creditCardManageViewModel.message.observe(viewLifecycleOwner, WalletObserver2(3, this))
-        creditCardManageViewModel.errorState.observe(viewLifecycleOwner, WalletObserver2(4, this))
+        creditCardManageViewModel.cardDetails.observe(viewLifecycleOwner, CreditCardManageObserver(2, this))
+        creditCardManageViewModel.message.observe(viewLifecycleOwner, CreditCardManageObserver(3, this))
+        creditCardManageViewModel.errorState.observe(viewLifecycleOwner, CreditCardManageObserver(4, this))
         // This is registered on the activity's fragment manager, so it can hear results from
         // fragments outside this one. It is tied to viewLifecycleOwner, so it is removed with the
         // view.

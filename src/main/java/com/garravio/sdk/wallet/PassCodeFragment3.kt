@@ -21,7 +21,7 @@ import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.GrantPaymentHandler
 import app.wallet.ui.PassCodeKeypad
 import app.wallet.ui.TypedObserver
-import app.wallet.ui.WalletObserver4
+import app.wallet.ui.ModifyPasscodeObserver
 import app.wallet.ui.createRepository
 import com.garravio.sdk.wallet.view.SimpleToolBar
 import observer.FragmentViewObserver
@@ -110,9 +110,9 @@ class PassCodeFragment3 : Fragment() {
             )
         )
         passCodeViewModel.isCheckingOrSetting().observe(viewLifecycleOwner, ProgressBinder(progressBarLayer, 4))
-        passCodeViewModel.messageLiveData.observe(viewLifecycleOwner, WalletObserver4(this, 0))
-        passCodeViewModel.message.observe(viewLifecycleOwner, WalletObserver4(this, 1))
-        passCodeViewModel.settledPasscode.observe(viewLifecycleOwner, WalletObserver4(this, 2))
+        passCodeViewModel.messageLiveData.observe(viewLifecycleOwner, ModifyPasscodeObserver(this, 0))
+        passCodeViewModel.message.observe(viewLifecycleOwner, ModifyPasscodeObserver(this, 1))
+        passCodeViewModel.settledPasscode.observe(viewLifecycleOwner, ModifyPasscodeObserver(this, 2))
         passCodeViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
         return rootView
     }

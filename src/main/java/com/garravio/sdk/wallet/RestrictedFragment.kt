@@ -13,7 +13,7 @@ import textobservers.DescriptionObserver
 import observer.FragmentViewObserver
 import app.wallet.ui.ColorIds
 import app.wallet.ui.CreditCardViewModel
-import app.wallet.ui.DialogTypeHandler2
+import app.wallet.ui.ForgetVerifyErrorHandler
 import app.wallet.ui.DrawableIds
 import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
@@ -55,7 +55,7 @@ class RestrictedFragment: Fragment() {
         forgetEntry.setOnClickListener {
             ForgetVerifyDialogFragment().apply {
                 cancelable = true
-                resultListener = DialogTypeHandler2(this)
+                resultListener = ForgetVerifyErrorHandler(this)
             }.show(childFragmentManager, "wallet.verify")
         }
 

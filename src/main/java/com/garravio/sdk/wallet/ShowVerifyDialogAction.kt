@@ -1,6 +1,6 @@
 package com.garravio.sdk.wallet
 
-import app.wallet.ui.DialogTypeHandler2
+import app.wallet.ui.ForgetVerifyErrorHandler
 
 class ShowVerifyDialogAction(private val receiver: PassCodeFragment) : () -> Unit {
     override fun invoke() {
@@ -9,7 +9,7 @@ class ShowVerifyDialogAction(private val receiver: PassCodeFragment) : () -> Uni
         // the passcode screen, which owns the dialog's send-code view model.
         ForgetVerifyDialogFragment().apply {
             dialogCallbacks = receiver.destination
-            resultListener = DialogTypeHandler2(this)
+            resultListener = ForgetVerifyErrorHandler(this)
         }.run { show(receiver.childFragmentManager, "wallet.verify") }
     }
 }

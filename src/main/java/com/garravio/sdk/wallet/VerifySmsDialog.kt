@@ -17,7 +17,7 @@ import app.wallet.ui.CardInputViewModel
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.EmptyResponse
 import app.wallet.ui.SheetButtonListener
-import app.wallet.ui.WalletObserver3
+import app.wallet.ui.VerifySmsObserver
 import app.wallet.ui.createRepository
 import walletcore.R
 import app.wallet.ui.SendCodeViewModel
@@ -64,10 +64,10 @@ class VerifySmsDialog : DialogFragment() {
     root = inflater.inflate(R.layout.dialog_up_down, container, false)
     // The theme colours the dialog; a sent code opens ActivateWalletFragment; a failed send goes
     // to resultListener. Each of the last two closes the dialog.
-    walletViewModel.cardsState.observe(viewLifecycleOwner, WalletObserver3(this, 0))
-    smsViewModel.loading.observe(viewLifecycleOwner, WalletObserver3(this, 1))
-    smsViewModel.sendResult.observe(viewLifecycleOwner, WalletObserver3(this, 2))
-    smsViewModel.error.observe(viewLifecycleOwner, WalletObserver3(this, 3))
+    walletViewModel.cardsState.observe(viewLifecycleOwner, VerifySmsObserver(this, 0))
+    smsViewModel.loading.observe(viewLifecycleOwner, VerifySmsObserver(this, 1))
+    smsViewModel.sendResult.observe(viewLifecycleOwner, VerifySmsObserver(this, 2))
+    smsViewModel.error.observe(viewLifecycleOwner, VerifySmsObserver(this, 3))
     // The positive button sends the code; the negative one closes the dialog.
     positiveButton.setOnClickListener(SheetButtonListener(this, 0))
     negativeButton.setOnClickListener(SheetButtonListener(this, 1))

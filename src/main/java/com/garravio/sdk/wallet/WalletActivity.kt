@@ -15,9 +15,9 @@ import androidx.lifecycle.viewModelScope
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.IdRes
 import app.wallet.ui.LayoutIds
-import app.wallet.ui.MultipassLoginCoroutine2
+import app.wallet.ui.MultipassLoginRequest
 import app.wallet.ui.StringResources
-import app.wallet.ui.WalletEventObserver2
+import app.wallet.ui.WalletActivityObserver
 import app.wallet.ui.createRepository
 import app.wallet.ui.readArgs
 import app.wallet.ui.setResultAndFinish
@@ -74,19 +74,19 @@ class WalletActivity : AppCompatActivity() {
             // configuration changes.
             val config = walletViewModel.config
             val skipVerify = !config.shouldVerify
-            val request = MultipassLoginCoroutine2(walletViewModel, skipVerify)
+            val request = MultipassLoginRequest(walletViewModel, skipVerify)
             walletViewModel.viewModelScope.launch { request.run() }
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         setContentView(LayoutIds.activity_wallet)
         val progress: ProgressBar = findViewById(IdRes.progressbar)
-        walletViewModel.combined.observe(this, WalletEventObserver2(this, 0))
-        walletViewModel.errorState.observe(this, WalletEventObserver2(this, 1))
-        walletViewModel.loaded.observe(this, WalletEventObserver2(this, 2))
-        walletViewModel.screenState.observe(this, WalletEventObserver2(this, 3))
+        walletViewModel.combined.observe(this, WalletActivityObserver(this, 0))
+        walletViewModel.errorState.observe(this, WalletActivityObserver(this, 1))
+        walletViewModel.loaded.observe(this, WalletActivityObserver(this, 2))
+        walletViewModel.screenState.observe(this, WalletActivityObserver(this, 3))
         walletViewModel.progress.observe(this, ProgressBinder(progress, 2))
-        walletViewModel.zoom.observe(this, WalletEventObserver2(this, 4))
-        walletViewModel.paymentArgs.observe(this, WalletEventObserver2(this, 5))
+        walletViewModel.zoom.observe(this, WalletActivityObserver(this, 4))
+        walletViewModel.paymentArgs.observe(this, WalletActivityObserver(this, 5))
     }
 
     private var backCallback: OnBackPressedCallback? = null

@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.CardBrand
 /**
  * cardType may be null, so consumers must handle a card without a brand.
  */
-data class CreditCardCode2(
+data class PayOfflineCreditCard(
   val uuid: String,
   val cardType: CardBrand?,
   val bank: String,

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  * Draws one cell of the passcode keypad from items, forwarding digit and backspace taps to the
  * callbacks.
  */
-internal class LazyGridItemContent2(
+internal class PasscodeKeyContent(
     private val items: List<PasscodeKey>,
     private val tintColor: Int,
     private val onItemSelected: (PasscodeKey) -> Unit,

@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * Binds a list position so that a no-argument callback can report which item was selected.
  */
-internal class IndexedCallbackLambda2(
+internal class SelectCreditCardAction(
   private val host: PayOfflineCreditCardState,
   private val position: Int
 ) : Function0<Unit> {

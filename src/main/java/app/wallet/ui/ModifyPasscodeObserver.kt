@@ -8,7 +8,7 @@ import com.garravio.sdk.wallet.WalletFailure
  * One observer class serves three sources, chosen by type: 0 is a refreshed token, 1 is a failure,
  * and any other value is a passcode that starts the biometric reset.
  */
-internal class WalletObserver4(
+internal class ModifyPasscodeObserver(
     private val owner: PassCodeFragment3,
     private val type: Int
 ) : Observer<Any?> {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Forwards a back click to the activity's back-press dispatcher.
  */
-internal object BackPressHandler2 : (FragmentActivity) -> Unit {
+internal object ErrorDialogBackAction : (FragmentActivity) -> Unit {
     override operator fun invoke(activity: FragmentActivity) {
         // Going through the dispatcher lets registered back callbacks handle the press first.
         activity.onBackPressedDispatcher.onBackPressed()

@@ -13,7 +13,7 @@ import com.garravio.sdk.wallet.ThemeData
 import com.garravio.sdk.wallet.VerifySmsDialog
 import com.garravio.sdk.wallet.R
 
-internal class WalletObserver3(
+internal class VerifySmsObserver(
 	private val owner: VerifySmsDialog,
 	private val index: Int,
 ) : Observer<Any?> {

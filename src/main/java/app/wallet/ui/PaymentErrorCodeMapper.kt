@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.ErrorDialogType
 import com.garravio.sdk.wallet.PaymentErrorCode
 
-object ErrorCodeMapper2 : (String) -> ErrorDialogType {
+object PaymentErrorCodeMapper : (String) -> ErrorDialogType {
     override fun invoke(code: String): ErrorDialogType {
         // Only these two codes mean an unsupported method. Every other result is treated as fatal.
         return when (PaymentErrorCode.fromValue(code)) {

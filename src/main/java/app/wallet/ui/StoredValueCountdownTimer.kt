@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import com.garravio.sdk.wallet.ErrorCode
 import com.garravio.sdk.wallet.PaymentMode
 
-internal class PageCountdownTimer2(
+internal class StoredValueCountdownTimer(
     private val durationMillis: Long,
     private val viewModel: StoredValueViewModel,
 ) : CountDownTimer(durationMillis, 1000L) {

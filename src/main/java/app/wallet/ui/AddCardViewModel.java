@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-public final class WalletViewModel2 extends WalletViewModel {
+public final class AddCardViewModel extends WalletViewModel {
 
     public final WalletRepo repo;
     public final String accessToken;
@@ -16,7 +16,7 @@ public final class WalletViewModel2 extends WalletViewModel {
     public final MutableLiveData<List<AddCardEntry>> cardList;
     public final MutableLiveData<String> errorMessage;
 
-    public WalletViewModel2(WalletRepo walletRepository, String accessToken, com.garravio.sdk.wallet.User user) {
+    public AddCardViewModel(WalletRepo walletRepository, String accessToken, com.garravio.sdk.wallet.User user) {
         super();
         // repo, accessToken and user are each checked together with their names before any field
         // is assigned.

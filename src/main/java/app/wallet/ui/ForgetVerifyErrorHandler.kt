@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.DialogType
 import com.garravio.sdk.wallet.ForgetVerifyDialogFragment
 
-class DialogTypeHandler2(private val fragment: ForgetVerifyDialogFragment) :
+class ForgetVerifyErrorHandler(private val fragment: ForgetVerifyDialogFragment) :
     Function1<DialogType, Unit> {
     override fun invoke(dialogType: DialogType) {
         // requireActivity throws IllegalStateException if the fragment is detached, so invoke only

@@ -2,7 +2,7 @@ package app.wallet.ui
 
 import androidx.fragment.app.FragmentActivity
 
-object BackPressHandler3 : Function1<FragmentActivity, Unit> {
+object UserStatusDialogBackAction : Function1<FragmentActivity, Unit> {
 
     override fun invoke(activity: FragmentActivity) {
         // Goes through the dispatcher so registered back callbacks run before the default

@@ -3,7 +3,7 @@ package app.wallet.ui
 import com.garravio.sdk.wallet.PasscodeData
 
 /** Invokes the set-passcode API call (POST transaction-passcodes). */
-internal class SetPasscodeCoroutine(
+internal class CreatePasscodeCall(
     private val repo: WalletRepo,
     private val accessToken: String,
     private val userUuid: String,

@@ -27,7 +27,7 @@ import com.garravio.sdk.wallet.WelcomeFragment
 /**
  * Observer for the live data watched by [WalletActivity]; [observerId] selects which source it handles.
  */
-internal class WalletEventObserver2(
+internal class WalletActivityObserver(
     private val activity: WalletActivity,
     private val observerId: Int,
 ) : Observer<Any?> {
@@ -64,8 +64,8 @@ internal class WalletEventObserver2(
                             // replacing it, so no fragment is pushed here.
                             consumed = true
                             VerifySmsDialog().apply {
-                                resultListener = DialogTypeHandler(this@WalletEventObserver2.activity)
-                                show(this@WalletEventObserver2.activity.supportFragmentManager, "wallet.verify")
+                                resultListener = DialogTypeHandler(this@WalletActivityObserver.activity)
+                                show(this@WalletActivityObserver.activity.supportFragmentManager, "wallet.verify")
                             }
                         }
                     }
@@ -148,8 +148,8 @@ internal class WalletEventObserver2(
                 when (result) {
                     WalletResult.LoginVerificationRequired -> {
                         VerifySmsDialogFragment().apply {
-                            dialogCallback = ShowResultLambda(this@WalletEventObserver2.activity)
-                            show(this@WalletEventObserver2.activity.supportFragmentManager, "wallet.verify")
+                            dialogCallback = ShowResultLambda(this@WalletActivityObserver.activity)
+                            show(this@WalletActivityObserver.activity.supportFragmentManager, "wallet.verify")
                         }
                     }
                     WalletResult.SystemError -> {

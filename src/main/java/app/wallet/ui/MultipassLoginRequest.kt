@@ -4,7 +4,7 @@ import com.garravio.sdk.wallet.MultipassData
 import com.garravio.sdk.wallet.ServerErrorCode
 import com.garravio.sdk.wallet.WalletResult
 
-internal class MultipassLoginCoroutine2(
+internal class MultipassLoginRequest(
     private val viewModel: CreditCardViewModel,
     private val skipVerify: Boolean
 ) {

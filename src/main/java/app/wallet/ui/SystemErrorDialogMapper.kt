@@ -4,7 +4,7 @@ import com.garravio.sdk.wallet.ErrorDialogType
 
 
 /** Maps every error code to a system error. */
-internal object SystemErrorMapper2 : (String) -> ErrorDialogType {
+internal object SystemErrorDialogMapper : (String) -> ErrorDialogType {
     /**
      * The code is ignored, so every input gives ErrorDialogType.SystemError.
      */

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.internal.IntCompanionObject;
 
 @DebugMetadata(c = "com.garravio.sdk.wallet.payoffline.PayOfflineViewModel", f = "PayOfflineViewModel.kt", l = {601, 606}, m = "getTransaction")
-public final class GetTransactionContinuation2 extends ContinuationImpl {
+public final class PayOfflineTransactionContinuation extends ContinuationImpl {
 
     // Locals of getTransaction kept across its suspension points.
     public Object spilledFirst;
@@ -16,7 +16,7 @@ public final class GetTransactionContinuation2 extends ContinuationImpl {
 
     public final PayOfflineViewModel viewModel;
 
-    public GetTransactionContinuation2(PayOfflineViewModel payOfflineViewModel, Continuation<? super GetTransactionContinuation2> $completion) {
+    public PayOfflineTransactionContinuation(PayOfflineViewModel payOfflineViewModel, Continuation<? super PayOfflineTransactionContinuation> $completion) {
         super((Continuation) $completion);
         viewModel = payOfflineViewModel;
     }

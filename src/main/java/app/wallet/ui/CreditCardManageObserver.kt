@@ -16,7 +16,7 @@ import com.garravio.sdk.wallet.WalletSettings
  * Dispatches on kind: 0 theme, 1 wallet settings, 2 card action result, 3 add-card URL, anything
  * else an error dialog type. A null value is ignored in every branch.
  */
-class WalletObserver2(
+class CreditCardManageObserver(
     private val kind: Int,
     private val owner: CreditCardManageFragment)
     : Observer<Any?> {
@@ -82,7 +82,7 @@ class WalletObserver2(
                             StringResources.error_dialog_system_description
                     }), onClick = when (errorType) {
                         ErrorDialogType.SystemFatalError -> SystemErrorHandler
-                        ErrorDialogType.SystemError -> BackPressHandler2
+                        ErrorDialogType.SystemError -> ErrorDialogBackAction
                         ErrorDialogType.Reselect -> ActivityCallback { owner.creditCardManageViewModel.getCreditCards() }
                         else -> NoOpActivityLambda
                     })

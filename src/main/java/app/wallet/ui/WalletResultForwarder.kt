@@ -2,10 +2,10 @@ package app.wallet.ui
 
 import androidx.activity.result.ActivityResultCallback
 
-class ResultForwarder2(private val type: Int, controller: LocaleController)
-    : ActivityResultCallback<WalletResult2> {
+class WalletResultForwarder(private val type: Int, controller: LocaleController)
+    : ActivityResultCallback<WalletActivityResult> {
     private val owner = controller
-    override fun onActivityResult(result: WalletResult2) {
+    override fun onActivityResult(result: WalletActivityResult) {
         // When resultCallback is null, the result is dropped.
         owner.resultCallback?.invoke(result)
     }

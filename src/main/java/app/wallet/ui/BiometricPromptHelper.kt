@@ -10,7 +10,7 @@ import com.garravio.sdk.wallet.LockoutKind
 import java.util.concurrent.Executor
 import javax.crypto.Cipher
 
-class BiometricAuthenticator2(val uuid: String) : BiometricHelper {
+class BiometricPromptHelper(val uuid: String) : BiometricHelper {
     @JvmField
     var availability: BiometricSetupResult? = null
     lateinit var executor: Executor
