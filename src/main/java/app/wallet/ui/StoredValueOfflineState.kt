@@ -11,5 +11,5 @@ data class StoredValueOfflineState(
     val countdown: String? = null,
     val canRegeneratePayCode: Boolean = false,
     val cardsState: StoredValueCardsState? = null,
-    val onRefresh: () -> Unit = NoOpAction3
+    val onRefresh: () -> Unit = NoRefreshAction
 )

@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-private class IndexedItemMapper2<T, R>(
+private class TypedIndexedItemMapper<T, R>(
     private val transform: (T) -> R,
     private val items: List<T>,
 ) : (Int) -> R {

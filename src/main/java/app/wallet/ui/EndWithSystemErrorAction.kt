@@ -6,7 +6,7 @@ import com.garravio.sdk.wallet.WalletResultCode
 /**
  * Shared stateless callback that ends the activity with WalletResultCode.SystemError.
  */
-object ShowSystemErrorAction4 : (FragmentActivity) -> Unit {
+object EndWithSystemErrorAction : (FragmentActivity) -> Unit {
     override fun invoke(activity: FragmentActivity) {
         activity.setResultAndFinish(WalletResultCode.SystemError)
     }

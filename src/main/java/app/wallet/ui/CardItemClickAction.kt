@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * Binds one card item to its callback, so a list row can pass a no-argument click handler.
  */
-class ItemClickAction2(
+class CardItemClickAction(
     private val action: (CardItem) -> Unit,
     private val argument: CardItem)
     : () -> Unit {

@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-internal class ListItemMapper2(
+internal class ListPositionMapper(
     private val mapper: (Any?) -> Any?,
     private val list: List<Any?>,
 ) : (Int) -> Any?  {

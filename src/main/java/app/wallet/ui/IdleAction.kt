@@ -3,6 +3,6 @@ package app.wallet.ui
 /**
  * Callback that does nothing; one shared instance.
  */
-internal object NoOpAction5 : () -> Unit {
+internal object IdleAction : () -> Unit {
 	override fun invoke() = Unit
 }

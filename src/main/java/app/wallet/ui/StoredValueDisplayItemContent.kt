@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-class GridItemContent2(
+class StoredValueDisplayItemContent(
     private val items: List<StoredValueDisplay>,
     private val onItemSelected: OnItemSelected,
 ) {

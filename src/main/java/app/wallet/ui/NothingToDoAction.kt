@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * Action that does nothing.
  */
-object NoOpAction4 : Function0<Unit> {
+object NothingToDoAction : Function0<Unit> {
     /**
      * The body is empty, so it can serve as a () -> Unit callback that does nothing.
      */

@@ -3,6 +3,6 @@ package app.wallet.ui
 /**
  * Ignores its argument and always returns null. It holds no state.
  */
-object NullResultFunction2 : (Any?) -> Any? {
+object AlwaysNullFunction : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = null
 }

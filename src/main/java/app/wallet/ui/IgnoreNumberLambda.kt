@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * Accepts any Number and discards it. Nothing is returned or stored.
  */
-internal object IgnoreIntLambda2 : Function1<Number, Unit> {
+internal object IgnoreNumberLambda : Function1<Number, Unit> {
   override fun invoke(number: Number) {
     number.toInt()
   }

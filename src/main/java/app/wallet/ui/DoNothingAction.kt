@@ -3,6 +3,6 @@ package app.wallet.ui
 /**
  * Callback that does nothing; one shared instance.
  */
-internal object EmptyAction3 : () -> Unit {
+internal object DoNothingAction : () -> Unit {
 	override fun invoke() = Unit
 }

@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * Stateless do-nothing action; StoredValueOfflineState uses it as the default onRefresh.
  */
-object NoOpAction3 : () -> Unit {
+object NoRefreshAction : () -> Unit {
     override fun invoke() {
     }
 }

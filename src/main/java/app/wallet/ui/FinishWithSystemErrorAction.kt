@@ -7,7 +7,7 @@ import com.garravio.sdk.wallet.WalletResultCode
  * Finishes the activity with SystemError as its result. It can be passed wherever a
  * (FragmentActivity) -> Unit is expected.
  */
-object ShowSystemErrorAction2 : (FragmentActivity) -> Unit {
+object FinishWithSystemErrorAction : (FragmentActivity) -> Unit {
     override fun invoke(activity: FragmentActivity) {
         setResultAndFinish(
             activity = activity,

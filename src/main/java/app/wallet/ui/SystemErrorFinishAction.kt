@@ -6,7 +6,7 @@ import com.garravio.sdk.wallet.WalletResultCode
 /**
  * Ends the activity with a system error result.
  */
-object ShowSystemErrorAction3 : Function1<FragmentActivity, kotlin.Unit> {
+object SystemErrorFinishAction : Function1<FragmentActivity, kotlin.Unit> {
     override fun invoke(activity: FragmentActivity) {
         setResultAndFinish(activity, WalletResultCode.SystemError)
     }

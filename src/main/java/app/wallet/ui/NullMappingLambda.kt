@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-private object NullResultLambda2 : (Any?) -> Any? {
+private object NullMappingLambda : (Any?) -> Any? {
     /**
      * Ignores its input and always returns null, for callers that need a function producing a
      * result.

@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.CurrencyUnit
 /**
  * Card entry shown in the wallet; amount is read together with currency.
  */
-data class StoredCardCode2(
+data class StoredValueCardSummary(
     val uuid: String,
     val cardNumber: String,
     val imageUrl: String,

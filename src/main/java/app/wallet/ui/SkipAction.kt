@@ -3,6 +3,6 @@ package app.wallet.ui
 /**
  * Callback that does nothing, for slots where no action is needed.
  */
-private object NoOpAction2 : () -> Unit {
+private object SkipAction : () -> Unit {
     override fun invoke() = Unit
 }

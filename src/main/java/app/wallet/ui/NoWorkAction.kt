@@ -3,7 +3,7 @@ package app.wallet.ui
 /**
  * Shared no-op callback, separate from UnitAction.
  */
-object UnitAction2 : () -> Unit {
+object NoWorkAction : () -> Unit {
     override fun invoke() {
     }
 }

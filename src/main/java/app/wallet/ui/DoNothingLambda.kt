@@ -3,4 +3,4 @@ package app.wallet.ui
 /**
  * Shared no-op for callbacks that take no arguments.
  */
-val EmptyAction2: () -> Unit = {}
+val DoNothingLambda: () -> Unit = {}
