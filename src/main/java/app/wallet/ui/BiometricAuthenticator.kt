@@ -20,7 +20,7 @@ import javax.crypto.Cipher
 class BiometricAuthenticator(activity: FragmentActivity, uuid: String) : BiometricAuth {
 
     internal val cipherProvider = KeystoreCipherProvider()
-    val biometricHelper = BiometricPromptHelper(uuid).apply {
+    val biometricHelper = BiometricCipherHelper(uuid).apply {
         promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(activity.getString(R.string.biometrics_prompt_title))
             .setNegativeButtonText(activity.getString(R.string.cancel))

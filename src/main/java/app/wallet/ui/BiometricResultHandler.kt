@@ -18,9 +18,8 @@ internal class BiometricResultHandler(
                 action = RetryOnActivityAction(fragment),
             )
         }
-        // Runs after both success and failure. The cast throws if pendingResult is not a
-        // BiometricAuthenticator.
-        fragment.getViewModel().updateStoredPasswordState((pendingResult as BiometricAuthenticator).hasStoredPassword())
+        // Runs after both success and failure.
+        fragment.getViewModel().updateStoredPasswordState(pendingResult.hasStoredPassword())
     }
 }
 

@@ -14,7 +14,7 @@ class PasscodeBiometricAction(private val fragment: PasscodeSetupFragment, priva
         val helper = BiometricAuthenticator(activity, uuid)
         // Authentication starts only when cipher setup succeeds. Any other result shows an error
         // and refreshes the stored-password state.
-        when ((helper.cipherHelper as BiometricCipherHelper).checkSetup()) {
+        when (helper.cipherHelper.checkSetup()) {
             BiometricSetupResult.Success -> helper.authenticate(fragment, passcode, BiometricResultHandler(fragment, helper))
             else -> {
                 showErrorDialog(
@@ -42,12 +42,10 @@ private fun CreditCardViewModel.setHasLockScreenPassword(stored: Boolean) = setB
 
 private val BiometricAuthenticator.cipherHelper get() = biometricHelper
 
-private typealias BiometricCipherHelper = BiometricPromptHelper
-
 /**
  * Whether the device can take biometric unlock now.
  */
-private fun BiometricPromptHelper.checkSetup() = getAvailability()
+private fun BiometricCipherHelper.checkSetup() = getAvailability()
 
 private fun showErrorDialog(activity: FragmentActivity, message: String, callback: (FragmentActivity) -> Unit) =
     activity.showErrorDialog(description = message, onClick = callback)

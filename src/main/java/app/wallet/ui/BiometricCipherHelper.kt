@@ -10,7 +10,7 @@ import com.garravio.sdk.wallet.LockoutKind
 import java.util.concurrent.Executor
 import javax.crypto.Cipher
 
-class BiometricPromptHelper(val uuid: String) : BiometricHelper {
+class BiometricCipherHelper(val uuid: String) : BiometricHelper {
     @JvmField
     var availability: BiometricSetupResult? = null
     lateinit var executor: Executor
@@ -52,11 +52,12 @@ class BiometricPromptHelper(val uuid: String) : BiometricHelper {
             super.onAuthenticationError(errorCode, errString)
             // Codes not listed here call no callback, so the caller gets no result for them.
             when (errorCode) {
-                5, 8, 1, 12, 4 -> onError(LockoutKind.Permanent)
-                2, 3 -> onError(LockoutKind.Current)
-                7, 9 -> onError(LockoutKind.Lockout)
-                10, 13 -> onError(LockoutKind.Cancel)
-                11, 14 -> onError(LockoutKind.UserSettings)
+                BiometricPrompt.ERROR_CANCELED, BiometricPrompt.ERROR_VENDOR, BiometricPrompt.ERROR_HW_UNAVAILABLE,
+                BiometricPrompt.ERROR_HW_NOT_PRESENT, BiometricPrompt.ERROR_NO_SPACE -> onError(LockoutKind.Permanent)
+                BiometricPrompt.ERROR_UNABLE_TO_PROCESS, BiometricPrompt.ERROR_TIMEOUT -> onError(LockoutKind.Current)
+                BiometricPrompt.ERROR_LOCKOUT, BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> onError(LockoutKind.Lockout)
+                BiometricPrompt.ERROR_USER_CANCELED, BiometricPrompt.ERROR_NEGATIVE_BUTTON -> onError(LockoutKind.Cancel)
+                BiometricPrompt.ERROR_NO_BIOMETRICS, BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL -> onError(LockoutKind.UserSettings)
                 else -> Unit
             }
         }
