@@ -49,7 +49,7 @@ suspend fun PayOfflineViewModel.getPaymentMethodPayCode(methodId: String, accoun
                 resetCountdown()
                 // The old timer is reset first so only one runs; length is expiry minus now, e.g.
                 // expiring 30000 ms ahead gives a 30000 ms countdown.
-                countDownTimer = PageCountdownTimer(time - System.currentTimeMillis(), this).apply { start() }
+                countDownTimer = PayOfflineCountdownTimer(time - System.currentTimeMillis(), this).apply { start() }
             }
         }
         // A job not started yet is started; a new one is launched if none exists or it has ended

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import app.wallet.ui.CardList
 import app.wallet.ui.CreditCardViewModel
 import app.wallet.ui.R
-import app.wallet.ui.WalletObserver
+import app.wallet.ui.AddCardSheetObserver
 import app.wallet.ui.WalletThemeColor
 import app.wallet.ui.AddCardViewModel
 import app.wallet.ui.WalletViewModelFactory
@@ -66,12 +66,12 @@ class AddCreditCardBottomSheet : BottomSheetDialogFragment() {
     private fun setupObservers(progressBar: ProgressBar) = with(walletViewModel){
         // Each observer is bound to viewLifecycleOwner, so it is removed with the view and not
         // stacked again when the view is recreated.
-        cardsState.observe(viewLifecycleOwner, WalletObserver(this@AddCreditCardBottomSheet, 0))
+        cardsState.observe(viewLifecycleOwner, AddCardSheetObserver(this@AddCreditCardBottomSheet, 0))
         bottomSheetViewModel.themeColor.observe(viewLifecycleOwner, ProgressBinder(progressBar, 4))
-        payState.observe(viewLifecycleOwner, WalletObserver(this@AddCreditCardBottomSheet, 1))
-        bottomSheetViewModel.errorMessage.observe(viewLifecycleOwner, WalletObserver(this@AddCreditCardBottomSheet, 2))
+        payState.observe(viewLifecycleOwner, AddCardSheetObserver(this@AddCreditCardBottomSheet, 1))
+        bottomSheetViewModel.errorMessage.observe(viewLifecycleOwner, AddCardSheetObserver(this@AddCreditCardBottomSheet, 2))
         bottomSheetViewModel.loading.observe(viewLifecycleOwner, ProgressBinder(progressBar, 5))
-        bottomSheetViewModel.cardResult.observe(viewLifecycleOwner, WalletObserver(this@AddCreditCardBottomSheet, 3))
+        bottomSheetViewModel.cardResult.observe(viewLifecycleOwner, AddCardSheetObserver(this@AddCreditCardBottomSheet, 3))
     }
 
 

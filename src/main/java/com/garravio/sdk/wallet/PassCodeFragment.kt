@@ -26,7 +26,7 @@ import app.wallet.ui.PasscodeEntryState
 import app.wallet.ui.PasscodeErrorText
 import app.wallet.ui.R
 import app.wallet.ui.TypedObserver
-import app.wallet.ui.WalletEventObserver
+import app.wallet.ui.PasscodeEntryObserver
 import app.wallet.ui.WalletViewModelFactory
 import app.wallet.ui.createRepository
 import app.wallet.ui.showErrorDialog
@@ -132,10 +132,10 @@ class PassCodeFragment : Fragment() {
     activityViewModel.cardsState.observe(viewLifecycleOwner, FragmentViewObserver(this, cardDetailView, toolbar, progressBar))
     passCodeViewModel.isLoading.observe(viewLifecycleOwner, ProgressBinder(progressBarLayer, 2))
     // The second argument selects which passcode event the observer handles
-    passCodeViewModel.messageLiveData.observe(viewLifecycleOwner, WalletEventObserver(this, 0))
-    passCodeViewModel.errorType.observe(viewLifecycleOwner, WalletEventObserver(this, 1))
-    passCodeViewModel.userUpdate.observe(viewLifecycleOwner, WalletEventObserver(this, 2))
-    passCodeViewModel.verifiedGrant.observe(viewLifecycleOwner, WalletEventObserver(this, 3))
+    passCodeViewModel.messageLiveData.observe(viewLifecycleOwner, PasscodeEntryObserver(this, 0))
+    passCodeViewModel.errorType.observe(viewLifecycleOwner, PasscodeEntryObserver(this, 1))
+    passCodeViewModel.userUpdate.observe(viewLifecycleOwner, PasscodeEntryObserver(this, 2))
+    passCodeViewModel.verifiedGrant.observe(viewLifecycleOwner, PasscodeEntryObserver(this, 3))
     passCodeViewModel.stateLiveData.observe(viewLifecycleOwner, TypedObserver(this))
     // Only a value already true at view creation starts the prompt automatically; later changes to
     // busy (a biometric-stored passcode) do not.

@@ -13,7 +13,7 @@ import com.garravio.sdk.wallet.StoredValueFragment
 import com.garravio.sdk.wallet.User
 import com.garravio.sdk.wallet.WalletStatus
 
-internal class WalletEventObserver(private val fragment: PassCodeFragment, private val type: Int) :
+internal class PasscodeEntryObserver(private val fragment: PassCodeFragment, private val type: Int) :
     Observer<Any?> {
     /**
      * One observer class serves four streams, and type picks the payload each expects: 0 token, 1

@@ -3,13 +3,13 @@ package app.wallet.ui
 import android.os.CountDownTimer
 import com.garravio.sdk.wallet.ErrorState
 
-internal class PageCountdownTimer(
+internal class PayOfflineCountdownTimer(
     val millisInFuture: Long,
     val viewModel: PayOfflineViewModel
 ) : CountDownTimer(millisInFuture, 1000L) {
 
     override fun onTick(millisUntilFinished: Long) {
-        val pageState = viewModel.pageState.value?.let { it } ?: viewModel.defaultPageState
+        val pageState = viewModel.pageState.value ?: viewModel.defaultPageState
         // Regenerating the pay code is allowed once more than 5 seconds have elapsed.
         if (millisInFuture - millisUntilFinished > 5000L) {
             // For example, 125000 ms gives "02:05", 45000 ms gives "45", and less than 1000 ms
@@ -40,7 +40,7 @@ internal class PageCountdownTimer(
      * stops.
      */
     override fun onFinish() {
-        val pageState = viewModel.pageState.value?.let { it } ?: viewModel.defaultPageState
+        val pageState = viewModel.pageState.value ?: viewModel.defaultPageState
         viewModel.mutablePageState.value = pageState.copy(
             payCode = "", payImage = null, countdown = null, canRegeneratePayCode = false
         )

@@ -16,7 +16,7 @@ import com.garravio.sdk.wallet.WalletSettings
  * type picks how value is read: 0 is the theme, 1 the settings, 2 a URL, and anything else an
  * error type. A null value is ignored in every case.
  */
-class WalletObserver(val dialog: AddCreditCardBottomSheet, val type: Int) :
+class AddCardSheetObserver(val dialog: AddCreditCardBottomSheet, val type: Int) :
     Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (type) {
