@@ -12,10 +12,10 @@ import coil.compose.AsyncImage
 @Composable
 internal fun CardImageComposable(state: StoredValueCardDataItem, height: Dp, onClick: () -> Unit) {
 	val model = state.imageUrl
-	val height1 = Modifier.height(height)
+	val heightModifier = Modifier.height(height)
 	// Keeps one wrapper until onClick changes.
 	val action = remember(onClick) { { onClick() } }
-	val clickableModifier = height1.clickableModifier(
+	val clickableModifier = heightModifier.clickableModifier(
 		onClick = action,
 	)
 	// The same default card drawable serves as placeholder and error image.

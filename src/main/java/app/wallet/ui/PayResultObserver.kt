@@ -76,7 +76,7 @@ internal class PayResultObserver(
           // using the isMobileWeb flag.
           val dialogCallback = PayResultCallback(host, isMobileWeb, redirectResult)
           val dialogFragment: DialogFragment
-          val host2: FragmentActivity
+          val dialogActivity: FragmentActivity
           val tag: String
 
           // Success shows the success dialog tagged "pay.success". Timeout, Error and Fail share
@@ -85,15 +85,15 @@ internal class PayResultObserver(
             dialogFragment = PaySuccessDialogFragment()
             dialogFragment.setPaymentInfo(redirectResult)
             dialogFragment.setDismissListener(CallbackWrapper(dialogCallback))
-            host2 = host.requireActivity()
+            dialogActivity = host.requireActivity()
             tag = "pay.success"
           } else {
             dialogFragment = ConfirmDialogFragment2()
             dialogFragment.setOnConfirmListener(CallbackWrapper(dialogCallback))
-            host2 = host.requireActivity()
+            dialogActivity = host.requireActivity()
             tag = "pay.fail"
           }
-          dialogFragment.show(host2.supportFragmentManager, tag)
+          dialogFragment.show(dialogActivity.supportFragmentManager, tag)
         }
       }
 

@@ -3,7 +3,7 @@ package app.wallet.ui
 import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.WalletResultCode
 
-object ShowSystemErrorAction : (FragmentActivity) -> Unit {
+object SystemErrorResultAction : (FragmentActivity) -> Unit {
     /**
      * Finishes the activity with the SystemError result.
      */
