@@ -3,7 +3,7 @@ package switchcard
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import imageload.ImageLoadListener
-import resources.DrawableRes2
+import resources.R
 
 class ImageLoadCallback(
     private val imageView: ImageView,
@@ -19,7 +19,7 @@ class ImageLoadCallback(
     override fun onError(e: Exception?) {
         // The drawable is resolved with the host view's context, not the ImageView's.
         imageView.setImageDrawable(
-            ContextCompat.getDrawable(host.view.getContext(), DrawableRes2.default_member_card)
+            ContextCompat.getDrawable(host.view.getContext(), R.drawable.member_card_default)
         )
     }
 }

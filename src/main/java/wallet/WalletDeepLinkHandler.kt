@@ -1,7 +1,7 @@
 package wallet
 
 import android.content.Intent
-import com.garravio.sdk.wallet.m1_2
+import com.garravio.sdk.wallet.ExitPage
 import core.WalletLinkOutcome
 
 /**
@@ -18,7 +18,7 @@ class WalletDeepLinkHandler(
     override fun canHandle(intent: Intent?): Boolean {
         // A null intent or one without data cannot be handled.
         val dataString = intent?.dataString ?: return false
-        return m1_2.b(dataString) != null
+        return ExitPage.fromUri(dataString) != null
     }
 
     /**

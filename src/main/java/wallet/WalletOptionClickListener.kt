@@ -3,7 +3,7 @@ package wallet
 import android.content.DialogInterface
 import android.widget.CheckBox
 import android.widget.EditText
-import com.garravio.sdk.wallet.d_2
+import com.garravio.sdk.wallet.CardType
 
 class WalletOptionClickListener(
     private val owner: WalletOptionsDialog
@@ -20,7 +20,7 @@ class WalletOptionClickListener(
         // Labels are matched as text, not by position.
         val key: WalletPageType? = when (owner.menuItems[which]) {
             "管理" -> WalletPageType.Overview
-            "儲值" -> WalletPageType.StoredValue(urlInput.text.toString(), d_2.MembershipCard)
+            "儲值" -> WalletPageType.StoredValue(urlInput.text.toString(), CardType.MembershipCard)
             "支付" -> WalletPageType.PayWithUrl(urlInput.text.toString())
             "支付條碼" -> WalletPageType.History
             "設定" -> WalletPageType.Settings

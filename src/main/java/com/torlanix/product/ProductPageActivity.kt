@@ -18,6 +18,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import applicable.ApplicableActivityRules
 import backinstock.BackInStockRepository
@@ -165,7 +166,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
     private var subscribedSkuIdList: List<String> = emptyList()
 
     @JvmField
-    var loadingState: i3.d_2<Boolean> = i3.d_2(false)
+    var loadingState: MutableLiveData<Boolean> = MutableLiveData(false)
 
     private val bottomButtonListener = object : ProductBottomButton.OnButtonClickListener {
         override fun onCalendarClick(view: View) {
