@@ -6,7 +6,7 @@ import settings.ShopSettings
  * LaunchWalletUrlLambda - 处理数字钱包URL启动的Lambda表达式
  */
 class LaunchWalletUrlLambda(
-    val owner: WalletLauncher2,
+    val owner: SdkWalletLauncher,
 ) : Function1<String, Unit> {
     override fun invoke(url: String) {
         // The shop setting decides which launcher gets the same URL: logout when true, login

@@ -10,6 +10,3 @@ val WalletLaunchRequest.secondaryOption: Boolean get() = shouldWelcome
 
 /** A sign-in screen's result, as WalletLaunchContract reads it. */
 typealias WalletLaunchResult = WalletRedirectInfo
-
-/** The sign-in route of the alternate wallet flow: the same sign-in screen and result. */
-typealias WalletLaunchContract2 = WalletLaunchContract

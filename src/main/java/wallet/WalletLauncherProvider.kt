@@ -8,7 +8,7 @@ import shop.ShopSettings
  */
 class WalletLauncherProvider(
     private val fragment: Fragment
-) : WalletLauncherProvider2 {
+) : WalletLauncherSource {
 
     /**
      * Chosen once and then reused for this provider's lifetime.
@@ -23,7 +23,7 @@ class WalletLauncherProvider(
             // launcher.
             launcher = if (ShopSettings.getAppConfig().getSettings().getWalletSettings().isEnabled()) {
                 // Feature enabled: fragment-based launcher
-                WalletLauncher2(fragment = fragment)
+                SdkWalletLauncher(fragment = fragment)
             } else {
                 // Otherwise: context-based launcher
                 ActivityWalletLauncher(context = fragment.requireContext())

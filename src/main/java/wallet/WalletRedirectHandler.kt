@@ -12,7 +12,7 @@ import component.ComponentHolder
  * @param activityContext 用於開啟頁面的 Context
  */
 class WalletRedirectHandler(
-    val owner: WalletLauncher2,
+    val owner: SdkWalletLauncher,
     val activityContext: Context,
 ) : Function1<WalletResult, Unit> {
     override fun invoke(result: WalletResult) {

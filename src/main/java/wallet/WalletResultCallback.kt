@@ -10,7 +10,7 @@ import com.torlanix.wallet.WalletPaymentSource
  * @param type 决定如何处理回传结果
  */
 class WalletResultCallback(
-    val owner: WalletLauncher2,
+    val owner: SdkWalletLauncher,
     val type: Int,
 ) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {

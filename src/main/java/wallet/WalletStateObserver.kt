@@ -18,7 +18,7 @@ import app.wallet.ui.WalletSdkLauncher
  * @param type 0 处理启动请求，其他值处理状态变化
  */
 class WalletStateObserver(
-    val owner: WalletLauncher2,
+    val owner: SdkWalletLauncher,
     val type: Int,
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import shop.ShopSettings
 import wallet.ActivityWalletLauncher
 import wallet.WalletLauncher
-import wallet.WalletLauncher2
+import wallet.SdkWalletLauncher
 
 /**
  * Makes the wallet launcher of a host activity. The launcher registers for activity results, so it
@@ -25,7 +25,7 @@ class WalletLauncherActivityStore(private val activity: ComponentActivity) : Def
 
     /** The wallet's own launcher while the app's config has the wallet on, else the wallet-off sheet. */
     fun createLauncher(): WalletLauncher = launcher ?: (if (ShopSettings.getAppConfig().getSettings().getWalletSettings().isEnabled())
-        WalletLauncher2(activity) else ActivityWalletLauncher(activity)).also {
+        SdkWalletLauncher(activity) else ActivityWalletLauncher(activity)).also {
         it.observe(activity)
         launcher = it
     }

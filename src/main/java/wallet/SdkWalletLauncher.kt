@@ -37,7 +37,7 @@ import webconfig.LineConfig
  * Bridges wallet SDK screens and app routing. Page requests go through the view model, and every
  * screen result comes back through handleResult.
  */
-class WalletLauncher2 : WalletLauncher {
+class SdkWalletLauncher : WalletLauncher {
 
     private val walletService: WalletSdk
     internal val viewModel: WalletViewModel
@@ -70,7 +70,7 @@ class WalletLauncher2 : WalletLauncher {
         loginLauncher = activity.registerForActivityResult(WalletLaunchContract()) {
             handleResult(it)
         }
-        logoutLauncher = activity.registerForActivityResult(WalletLaunchContract2()) {
+        logoutLauncher = activity.registerForActivityResult(WalletLaunchContract()) {
             handleResult(it)
         }
         intentLauncher = activity.registerForActivityResult(IntentPassthroughContract()) {
@@ -97,7 +97,7 @@ class WalletLauncher2 : WalletLauncher {
         loginLauncher = fragment.registerForActivityResult(WalletLaunchContract()) {
             handleResult(it)
         }
-        logoutLauncher = fragment.registerForActivityResult(WalletLaunchContract2()) {
+        logoutLauncher = fragment.registerForActivityResult(WalletLaunchContract()) {
             handleResult(it)
         }
         intentLauncher = fragment.registerForActivityResult(IntentPassthroughContract()) {

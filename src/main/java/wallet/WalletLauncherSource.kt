@@ -3,6 +3,6 @@ package wallet
 /**
  * Supplies the WalletLauncher that callers should use.
  */
-interface WalletLauncherProvider2 {
+interface WalletLauncherSource {
     fun getLauncher(): WalletLauncher
 }
