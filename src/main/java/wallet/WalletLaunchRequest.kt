@@ -5,8 +5,8 @@ typealias WalletLaunchRequest = WalletLaunchInfo
 
 val WalletLaunchRequest.multipassToken: String? get() = token
 val WalletLaunchRequest.destination: WalletDestination get() = type.destination
-val WalletLaunchRequest.primaryOption: Boolean get() = shouldVerify
-val WalletLaunchRequest.secondaryOption: Boolean get() = shouldWelcome
+val WalletLaunchRequest.verifyFirst: Boolean get() = shouldVerify
+val WalletLaunchRequest.welcomeFirst: Boolean get() = shouldWelcome
 
 /** A sign-in screen's result, as WalletLaunchContract reads it. */
 typealias WalletLaunchResult = WalletRedirectInfo

@@ -8,7 +8,7 @@ import component.ComponentHolder
 /**
  * 處理數位錢包重新導向
  * 
- * @param owner 所屬的 WalletViewModel
+ * @param owner 所屬的 SdkWalletLauncher
  * @param activityContext 用於開啟頁面的 Context
  */
 class WalletRedirectHandler(

@@ -6,7 +6,7 @@ import com.torlanix.wallet.WalletPaymentSource
 /**
  * 处理数字钱包结果回调
  * 
- * @param owner 所属的 WalletViewModel
+ * @param owner 所属的 SdkWalletLauncher
  * @param type 决定如何处理回传结果
  */
 class WalletResultCallback(

@@ -14,7 +14,7 @@ import app.wallet.ui.WalletSdkLauncher
 /**
  * 监听数字钱包状态变化
  * 
- * @param owner 所属的 WalletViewModel
+ * @param owner 所属的 SdkWalletLauncher
  * @param type 0 处理启动请求，其他值处理状态变化
  */
 class WalletStateObserver(
@@ -52,15 +52,15 @@ class WalletStateObserver(
                         }
                         // With the welcome option the host's welcome page goes first; its button hands
                         // the URL on to the sign-in (WalletResultCallback types 1 and 4).
-                        if (request.secondaryOption) {
+                        if (request.welcomeFirst) {
                             owner.welcomeLauncher.launch(builder.build().toString())
                             return
                         }
                         launchUrl.invoke(builder.build().toString())
                     } else {
                         val destination = request.destination
-                        val primaryOption = request.primaryOption
-                        val secondaryOption = request.secondaryOption
+                        val verifyFirst = request.verifyFirst
+                        val welcomeFirst = request.welcomeFirst
                         // Defaults to the shared no-op so the SDK always gets a callback.
                         if (onResult == null) {
                             onResult = EmptyResultLambda.instance
@@ -70,7 +70,7 @@ class WalletStateObserver(
                         when (destination) {
                             is WalletDestination.Manage -> {
                                 val sdk = owner.walletSdk as WalletSdkLauncher
-                                sdk.launch(onResult, LaunchManageLambda(sdk, multipassToken, primaryOption, secondaryOption))
+                                sdk.launch(onResult, LaunchManageLambda(sdk, multipassToken, verifyFirst, welcomeFirst))
                             }
                             is WalletDestination.StoredValue -> {
                                 val sdk = owner.walletSdk as WalletSdkLauncher
@@ -79,8 +79,8 @@ class WalletStateObserver(
                                     LaunchStoredValueLambda(
                                         sdk,
                                         multipassToken,
-                                        primaryOption,
-                                        secondaryOption,
+                                        verifyFirst,
+                                        welcomeFirst,
                                         destination.id,
                                         destination.idType,
                                     ),
@@ -91,27 +91,27 @@ class WalletStateObserver(
                                 // With a token, a null URL launches nothing and reports no result.
                                 if (url != null) {
                                     val sdk = owner.walletSdk as WalletSdkLauncher
-                                    sdk.launch(onResult, LaunchPayWithUrlAction(sdk, multipassToken, primaryOption, secondaryOption, url))
+                                    sdk.launch(onResult, LaunchPayWithUrlAction(sdk, multipassToken, verifyFirst, welcomeFirst, url))
                                 }
                             }
                             is WalletDestination.PayOffline -> {
                                 val sdk = owner.walletSdk as WalletSdkLauncher
-                                sdk.launch(onResult, PayOfflineLaunchAction(sdk, multipassToken, primaryOption, secondaryOption))
+                                sdk.launch(onResult, PayOfflineLaunchAction(sdk, multipassToken, verifyFirst, welcomeFirst))
                             }
                             is WalletDestination.Check -> {
                                 val sdk = owner.walletSdk as WalletSdkLauncher
-                                sdk.launch(onResult, LaunchCheckAction(sdk, multipassToken, primaryOption, secondaryOption))
+                                sdk.launch(onResult, LaunchCheckAction(sdk, multipassToken, verifyFirst, welcomeFirst))
                             }
                             is WalletDestination.Settings -> {
                                 val sdk = owner.walletSdk as WalletSdkLauncher
-                                sdk.launch(onResult, LaunchSettingsAction(sdk, multipassToken, primaryOption, secondaryOption))
+                                sdk.launch(onResult, LaunchSettingsAction(sdk, multipassToken, verifyFirst, welcomeFirst))
                             }
                             is WalletDestination.Payment -> {
                                 val walletUrl = destination.walletUrl
                                 // A null walletUrl launches nothing, matching PayWithUrl.
                                 if (walletUrl != null) {
                                     val sdk = owner.walletSdk as WalletSdkLauncher
-                                    sdk.launch(onResult, LaunchPaymentAction(walletUrl, sdk, multipassToken, primaryOption, secondaryOption))
+                                    sdk.launch(onResult, LaunchPaymentAction(walletUrl, sdk, multipassToken, verifyFirst, welcomeFirst))
                                 }
                             }
                             else -> Unit
