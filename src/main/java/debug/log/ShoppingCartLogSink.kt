@@ -37,7 +37,7 @@ class ShoppingCartLogSink(
             val logs = logger.logs.toList().filterNot { accepted ->
                 when (accepted) {
                     // any requests with success auth is not uploaded
-                    is WebEvent.Request -> if (accepted.hasAuth) true else false
+                    is WebEvent.Request -> accepted.hasAuth
                     else -> false
                 }
             }

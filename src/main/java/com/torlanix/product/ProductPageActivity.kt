@@ -1,5 +1,6 @@
 package com.torlanix.product
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.LayerDrawable
@@ -7,6 +8,7 @@ import android.graphics.drawable.StateListDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
@@ -172,7 +174,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
         override fun onCalendarClick(view: View) {
             val wrapper = salePageWrapper
             if (wrapper != null) {
-                val sharedPreferences = getSharedPreferences("com.torlanix.shared.preference", 0)
+                val sharedPreferences = getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
                 // Copy the stored set; the instance returned by SharedPreferences must not be modified.
                 val calendaredSalePageIds = HashSet<String>(sharedPreferences.getStringSet("calendaredSalePageIds", HashSet()) ?: HashSet())
                 // Each sale page id is stored once; the set is written back only when it grows.
@@ -327,9 +329,9 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
             val bundle = Bundle()
             bundle.putString("com.torlanix.base.utils.navigator.argument.provider.ShoppingCartWebArgumentProvider.content", content)
             val scheme: String = NavigatorContext.resources.getString(CommonR.string.scheme_shoppingcart_product_webview)
-            val intent = Intent("android.intent.action.VIEW")
+            val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(String.format(Navigator.URI_FORMAT, scheme))
-            intent.addCategory("android.intent.category.DEFAULT")
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.putExtras(bundle)
             Navigator(intent).navigate(this@ProductPageActivity)
         } else {
@@ -612,7 +614,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
                     view.alpha = 0.0f
                 }
                 if (helper.activity.supportActionBar != null) {
-                    val lp = ActionBar.LayoutParams(-2, -2, 17)
+                    val lp = ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
                     lp.setMargins(0, 0, 0, 0)
                     helper.activity.supportActionBar?.setCustomView(helper.titleView, lp)
                 }
@@ -1013,7 +1015,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
         setContentView(R.layout.product_plus_plus)
         val limitAppRate: Boolean = AppPreferences.getInstance(this@ProductPageActivity).isAppRaterDisabled
         if (!limitAppRate) {
-            val prefs = getSharedPreferences("com.torlanix.utils.appRater", 0)
+            val prefs = getSharedPreferences("com.torlanix.utils.appRater", Context.MODE_PRIVATE)
             val dontShowAgain = prefs.getBoolean("dontShowAgain", false)
             if (!dontShowAgain) {
                 val editor = prefs.edit()
@@ -1207,7 +1209,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
     override fun onStart() {
         super.onStart()
         val currentSalePageId = salePageId
-        val prefs = getSharedPreferences("com.torlanix.shared.preference", 0)
+        val prefs = getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE)
         var records: String = prefs.getString("com.torlanix.browse.record", "") ?: ""
         val currentSalePageIdStr: String = currentSalePageId.toString()
         // Revisiting the page that was recorded last writes nothing.

@@ -1,6 +1,7 @@
 package com.torlanix.product
 
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.ActionBar
@@ -27,7 +28,7 @@ class ProductToolbarHelper(
         activity.supportActionBar?.apply {
             setDisplayShowTitleEnabled(false)
             setDisplayShowCustomEnabled(true)
-            setCustomView(titleView, ActionBar.LayoutParams(-2, -2, 17))
+            setCustomView(titleView, ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
         toolbar.setNavigationOnClickListener(navigationClick)
     }
