@@ -16,11 +16,11 @@ data class SubmitResult(val isSuccess: Boolean = false, val tradesOrderId: Strin
 
 /** A payment the page asks for: {"payload": the payment's request, e.g. its pay URL}. */
 @BridgeEvent("pay", Method.SEND)
-data class CouponRepository(val payload: String = "")
+data class PayRequest(val payload: String = "")
 
 /** A card profile to keep: {"nonce", "cardInfo", "remember", "fail", "status", "cardId"}. */
 @BridgeEvent("profileSync", Method.SEND)
-data class CardFormFragment(
+data class ProfileSyncRequest(
     val nonce: String = "",
     val cardInfo: String = "",
     val remember: Boolean = false,

@@ -5,30 +5,30 @@ import handler.BridgeEvent
 import handler.BridgeHandler
 import dispatch.Method
 import execution.Executor
-import model.CouponRepository
+import model.PayRequest
 import payment.PaymentClient
 import tech.cherri.tpdirect.exception.TPDEasyWalletException
 import util.JsonParser
 import util.ServiceFinder
 
 /**
- * 具備 context 的 CouponRepository 事件
+ * 具備 context 的 PayRequest 事件
  */
-class ContextBoundPayHandler(context: Context) : BridgeHandler<CouponRepository> {
+class ContextBoundPayHandler(context: Context) : BridgeHandler<PayRequest> {
 
     // 建立委派
-    private val delegate: BridgeHandler<CouponRepository> =
-        ServiceFinder.find(CouponRepository::class.java)
+    private val delegate: BridgeHandler<PayRequest> =
+        ServiceFinder.find(PayRequest::class.java)
             .asSequence()
             .filterIsInstance<BridgeEvent>()
             .firstOrNull().let { ContextBoundPayDispatcher(it, context) }
 
     @Throws(TPDEasyWalletException::class)
-    override fun handle(data: CouponRepository?, json: String?): String? {
+    override fun handle(data: PayRequest?, json: String?): String? {
         return delegate.handle(data, json)
     }
 
-    override fun parse(json: String): CouponRepository? {
+    override fun parse(json: String): PayRequest? {
         return delegate.parse(json)
     }
 
@@ -53,13 +53,13 @@ class ContextBoundPayHandler(context: Context) : BridgeHandler<CouponRepository>
     }
 
     /**
-     * Takes the first BridgeEvent found for CouponRepository. With none, eventName and getMethod
+     * Takes the first BridgeEvent found for PayRequest. With none, eventName and getMethod
      * return null.
      */
     class ContextBoundPayDispatcher(
         bridgeEvent: BridgeEvent?,
         private val context: Context
-    ) : BridgeHandler<CouponRepository> {
+    ) : BridgeHandler<PayRequest> {
 
         // 取得 BridgeEvent 來獲取事件名稱
         private val eventName: String? = bridgeEvent?.let { it.eventName }
@@ -75,14 +75,14 @@ class ContextBoundPayHandler(context: Context) : BridgeHandler<CouponRepository>
             return method
         }
 
-        override fun parse(json: String): CouponRepository? {
-            return JsonParser.parse(json, "json", json, CouponRepository::class.java)
+        override fun parse(json: String): PayRequest? {
+            return JsonParser.parse(json, "json", json, PayRequest::class.java)
         }
 
         /**
          * Null data is skipped and the result is always null.
          */
-        override fun handle(data: CouponRepository?, json: String?): String? {
+        override fun handle(data: PayRequest?, json: String?): String? {
             data?.also {
                 // 取出目前的 payment，連同 payload 交給 PaymentClient
                 val client = PaymentClient.getInstance()

@@ -4,30 +4,30 @@ import handler.BridgeEvent
 import handler.BridgeHandler
 import dispatch.Method
 import execution.Executor
-import model.CardFormFragment
+import model.ProfileSyncRequest
 import payment.PaymentClient
 import tech.cherri.tpdirect.exception.TPDEasyWalletException
 import util.JsonParser
 import util.ServiceFinder
 
 /**
- * 將 CardFormFragment 交給 PaymentClient 同步 Profile
+ * 將 ProfileSyncRequest 交給 PaymentClient 同步 Profile
  */
-class ProfileSyncHandler : BridgeHandler<CardFormFragment> {
+class ProfileSyncHandler : BridgeHandler<ProfileSyncRequest> {
 
     // 建立委派
-    private val delegate: BridgeHandler<CardFormFragment> =
-        ServiceFinder.find(CardFormFragment::class.java)
+    private val delegate: BridgeHandler<ProfileSyncRequest> =
+        ServiceFinder.find(ProfileSyncRequest::class.java)
             .asSequence()
             .filterIsInstance<BridgeEvent>()
             .firstOrNull().let { ProfileSyncDispatcher(it) }
 
     @Throws(TPDEasyWalletException::class)
-    override fun handle(data: CardFormFragment?, json: String?): String? {
+    override fun handle(data: ProfileSyncRequest?, json: String?): String? {
         return delegate.handle(data, json)
     }
 
-    override fun parse(json: String): CardFormFragment? {
+    override fun parse(json: String): ProfileSyncRequest? {
         return delegate.parse(json)
     }
 
@@ -52,12 +52,12 @@ class ProfileSyncHandler : BridgeHandler<CardFormFragment> {
     }
 
     /**
-     * Holds no Context. If ServiceFinder finds no BridgeEvent for CardFormFragment, eventName and
+     * Holds no Context. If ServiceFinder finds no BridgeEvent for ProfileSyncRequest, eventName and
      * getMethod return null.
      */
     class ProfileSyncDispatcher(
         bridgeEvent: BridgeEvent?
-    ) : BridgeHandler<CardFormFragment> {
+    ) : BridgeHandler<ProfileSyncRequest> {
 
         // 取得 BridgeEvent 來獲取事件名稱
         private val eventName: String? = bridgeEvent?.let { it.eventName }
@@ -73,14 +73,14 @@ class ProfileSyncHandler : BridgeHandler<CardFormFragment> {
             return method
         }
 
-        override fun parse(json: String): CardFormFragment? {
-            return JsonParser.parse(json, "json", json, CardFormFragment::class.java)
+        override fun parse(json: String): ProfileSyncRequest? {
+            return JsonParser.parse(json, "json", json, ProfileSyncRequest::class.java)
         }
 
         /**
          * Null data is skipped, and the return value is always null.
          */
-        override fun handle(data: CardFormFragment?, json: String?): String? {
+        override fun handle(data: ProfileSyncRequest?, json: String?): String? {
             data?.also {
                 // Named arguments pin each field, including nonce and remember, to its syncProfile
                 // parameter whatever the declaration order. Values go through unchecked.

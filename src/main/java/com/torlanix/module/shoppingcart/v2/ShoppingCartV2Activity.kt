@@ -30,7 +30,7 @@ import backpress.BackPressCallback
 import backpress.BackPressHandler
 import bridge.ActivityInfoBridge
 import bridge.UserAgentBridge
-import cardform.CardFormFragment
+import cardform.MemberContact
 import cartbridge.CartBridgeModule
 import cartpage.CartActionBridge
 import cartpage.CartModuleReloadHandler
@@ -219,7 +219,7 @@ class ShoppingCartV2Activity : NyBaseActionBarActivity() {
         }
         // Empty strings become null, so a missing value and a blank stored value reach the card
         // form the same way.
-        CardFormFragment.getInstance().apply {
+        MemberContact.getInstance().apply {
             setMemberContact(
                 this@ShoppingCartV2Activity,
                 sharedPreferences.getString("com.login.member.email", "")?.takeIf { it.isNotEmpty() },

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.webkit.CookieManager
 import android.webkit.WebView
-import cardform.CardFormFragment
+import cardform.MemberContact
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.GooglePaySheetActivity
@@ -68,8 +68,8 @@ class ShoppingCartV2Test {
         assertTrue(shown().contains("Shopping cart")) // the page's title in the top bar
         // the member's values moved to the member zone's preferences, and on to the card form
         assertEquals("ben@example.com", PreferencesFactory.create(context, PreferenceType.BrivaNor, false).getString("com.login.member.email", null))
-        assertEquals("ben@example.com", CardFormFragment.getInstance().email)
-        assertNull(CardFormFragment.getInstance().phone)
+        assertEquals("ben@example.com", MemberContact.getInstance().email)
+        assertNull(MemberContact.getInstance().phone)
         StartRunner.screenshot(File("target/screens/cart-opened.png"), activity)
 
         // a URL in the args opens instead; a guest gets no auth cookies

@@ -3,7 +3,7 @@ package cardform
 import android.content.Context
 
 /** The member's contact that a card form fills in: email, phone and its country code. */
-class CardFormFragment private constructor() {
+class MemberContact private constructor() {
     var email: String? = null
         private set
     var phone: String? = null
@@ -18,7 +18,7 @@ class CardFormFragment private constructor() {
     }
 
     companion object {
-        private val instance = CardFormFragment()
+        private val instance = MemberContact()
 
         @JvmStatic
         fun getInstance() = instance
