@@ -8,11 +8,11 @@ import component.ComponentHolder
 /**
  * 處理數位錢包重新導向
  * 
- * @param owner 所屬的 WalletViewModel
+ * @param owner 所屬的 SdkWalletLauncher
  * @param activityContext 用於開啟頁面的 Context
  */
 class WalletRedirectHandler(
-    val owner: WalletLauncher2,
+    val owner: SdkWalletLauncher,
     val activityContext: Context,
 ) : Function1<WalletResult, Unit> {
     override fun invoke(result: WalletResult) {

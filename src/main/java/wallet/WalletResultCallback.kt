@@ -6,11 +6,11 @@ import com.torlanix.wallet.WalletPaymentSource
 /**
  * 处理数字钱包结果回调
  * 
- * @param owner 所属的 WalletViewModel
+ * @param owner 所属的 SdkWalletLauncher
  * @param type 决定如何处理回传结果
  */
 class WalletResultCallback(
-    val owner: WalletLauncher2,
+    val owner: SdkWalletLauncher,
     val type: Int,
 ) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
