@@ -5,15 +5,15 @@ import androidx.lifecycle.Observer
 import app.wallet.ui.BiometricAuthenticator
 import app.wallet.ui.PasscodeResetResultHandler
 import app.wallet.ui.WalletResultHandler
-import com.garravio.sdk.wallet.PassCodeFragment2
+import com.garravio.sdk.wallet.ResetPasscodeFragment
 
 /**
- * Observes the settled (reset) passcode of PassCodeFragment2. A biometric-stored passcode is
+ * Observes the settled (reset) passcode of ResetPasscodeFragment. A biometric-stored passcode is
  * stored again under the new one before the reset-success dialog, whose button goes on through
  * the screen's back callback. Null values are ignored.
  */
 internal class BackCallbackObserver(
-    private val fragment: PassCodeFragment2,
+    private val fragment: ResetPasscodeFragment,
     private val callback: OnBackPressedCallback,
 ) : Observer<String?> {
     override fun onChanged(value: String?) {

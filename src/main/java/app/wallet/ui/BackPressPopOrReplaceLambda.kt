@@ -7,14 +7,14 @@ import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.ManageFragment
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.PassCodeFragment
-import com.garravio.sdk.wallet.PassCodeFragment2
+import com.garravio.sdk.wallet.ResetPasscodeFragment
 
 /**
  * Handles back on the passcode screen: goes to the manage screen when the store asks for it,
  * otherwise replaces this screen with a fresh passcode screen.
  */
 internal class BackPressPopOrReplaceLambda(
-    val passCodeFragment: PassCodeFragment2,
+    val passCodeFragment: ResetPasscodeFragment,
     val backCallback: OnBackPressedCallback
 ) : () -> Unit {
     override fun invoke() {

@@ -2,14 +2,14 @@ package app.wallet.ui
 
 import androidx.activity.OnBackPressedCallback
 import com.garravio.sdk.wallet.ConfirmDialogFragment
-import com.garravio.sdk.wallet.PassCodeFragment2
+import com.garravio.sdk.wallet.ResetPasscodeFragment
 
 /**
  * Invoked when passcode reset flow completes.
  * Shows the reset success dialog, noting when biometrics could not be set up.
  */
 internal class PasscodeResetResultHandler(
-    private val fragment: PassCodeFragment2,
+    private val fragment: ResetPasscodeFragment,
     private val callback: OnBackPressedCallback,
 ) : (Boolean) -> Unit {
 

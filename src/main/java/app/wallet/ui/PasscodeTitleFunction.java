@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.arch.core.util.Function;
 
-import com.garravio.sdk.wallet.PassCodeFragment2;
+import com.garravio.sdk.wallet.ResetPasscodeFragment;
 
 /**
  * 依是否為再次輸入密碼頁，回傳密碼頁標題
  */
 public final class PasscodeTitleFunction<I, O> implements Function {
 
-    public final PassCodeFragment2 fragment;
+    public final ResetPasscodeFragment fragment;
 
-    public PasscodeTitleFunction(PassCodeFragment2 fragment) {
+    public PasscodeTitleFunction(ResetPasscodeFragment fragment) {
         this.fragment = fragment;
     }
 

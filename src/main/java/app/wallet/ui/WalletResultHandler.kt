@@ -1,11 +1,11 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.BiometricResult
-import com.garravio.sdk.wallet.PassCodeFragment2
+import com.garravio.sdk.wallet.ResetPasscodeFragment
 
 internal class WalletResultHandler(
     private val onResult: (Boolean) -> Unit,
-    private val walletFragment: PassCodeFragment2,
+    private val walletFragment: ResetPasscodeFragment,
     private val state: BiometricAuthenticator,
 ) : (BiometricResult) -> Unit {
 

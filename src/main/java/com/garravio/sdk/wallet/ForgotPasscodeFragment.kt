@@ -45,10 +45,10 @@ class ForgotPasscodeFragment : AbstractVerifyFragment<EmptyResponse, BaseRespons
         val grantCode = (data as GrantResponse).grant?.code
         // Without a grant code nothing happens and the user stays on this screen.
         if (grantCode != null) {
-            // Replace mode swaps this screen for PassCodeFragment2, passing the code under
+            // Replace mode swaps this screen for ResetPasscodeFragment, passing the code under
             // "grantCode".
             requireActivity().navigateWithStrategy(
-                PassCodeFragment2(),
+                ResetPasscodeFragment(),
                 bundleOf("grantCode" to grantCode),
                 NavigationMode.Replace
             )

@@ -60,7 +60,7 @@ class WalletPasscodeTest {
         assertTrue(activity.page() is ForgotPasscodeFragment)
         type(StartRunner.walletServer.smsCode("0912345678"))
         tap("Next")
-        assertTrue(activity.page() is PassCodeFragment2)
+        assertTrue(activity.page() is ResetPasscodeFragment)
         keys("246802")
         keys("246802")
         activity.save("passcode-reset")

@@ -37,7 +37,7 @@ import app.wallet.ui.StringResources
 import app.wallet.ui.TypedObserver
 import app.wallet.ui.createRepository
 
-internal class PassCodeFragment2 : Fragment() {
+internal class ResetPasscodeFragment : Fragment() {
 
     internal val walletViewModel: CreditCardViewModel by activityViewModels()
 
@@ -108,7 +108,7 @@ internal class PassCodeFragment2 : Fragment() {
                     Color.parseColor(color?.minorColor)
                 // The title shows the set-your-passcode string until isAfterChecking emits.
                 val title = stateViewModel.isAfterChecking.map {
-                    PasscodeTitleFunction<Boolean, String>(this@PassCodeFragment2).apply(it) as String
+                    PasscodeTitleFunction<Boolean, String>(this@ResetPasscodeFragment).apply(it) as String
                 }.observeAsState(requireContext().getString(StringResources.setting_your_passcode_title))
                 // The dot count is 0 until currentLength emits.
                 val theCount = stateViewModel.pinLength.observeAsState(0).value
@@ -152,7 +152,7 @@ internal class PassCodeFragment2 : Fragment() {
         // The callback must exist before BackCallbackObserver is built, because the observer takes
         // it as an argument. Back on this screen goes through BackPressPopOrReplaceLambda.
         val callback = object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = BackPressPopOrReplaceLambda(this@PassCodeFragment2, this)()
+            override fun handleOnBackPressed() = BackPressPopOrReplaceLambda(this@ResetPasscodeFragment, this)()
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
         stateViewModel.settledPasscode.observe(
