@@ -1,13 +1,13 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.ConfirmDialogFragment
-import com.garravio.sdk.wallet.PassCodeFragment3
+import com.garravio.sdk.wallet.ModifyPasscodeFragment
 
 /**
  * Shows the reset-success dialog. A description is added only when the biometrics could not be
  * updated.
  */
-class ResetSuccessLambda(val fragment: PassCodeFragment3) : (Boolean) -> Unit {
+class ResetSuccessLambda(val fragment: ModifyPasscodeFragment) : (Boolean) -> Unit {
     override fun invoke(biometricsUpdated: Boolean) {
         val d = ConfirmDialogFragment();
         val string: String = fragment.getString(StringResources.passcode_reset_success);

@@ -1,11 +1,11 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.BiometricResult
-import com.garravio.sdk.wallet.PassCodeFragment3
+import com.garravio.sdk.wallet.ModifyPasscodeFragment
 
 internal class ResultForwarder(
     private val callback: (Boolean) -> Unit,
-    private val owner: PassCodeFragment3,
+    private val owner: ModifyPasscodeFragment,
     private val resultSource: BiometricAuthenticator,
 ) : (BiometricResult) -> Unit {
     /**

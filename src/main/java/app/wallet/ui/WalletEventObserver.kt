@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.garravio.sdk.wallet.AuthorizationScene
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.PassCodeFragment
-import com.garravio.sdk.wallet.PassCodeFragment3
+import com.garravio.sdk.wallet.ModifyPasscodeFragment
 import com.garravio.sdk.wallet.PasscodeErrorCode
 import com.garravio.sdk.wallet.PayOfflineFragment
 import com.garravio.sdk.wallet.RestrictedFragment
@@ -116,7 +116,7 @@ internal class WalletEventObserver(private val fragment: PassCodeFragment, priva
                             val b = Bundle()
                             b.putString("grantCode", data.grant?.code)
                             fragment.requireActivity().navigateWithStrategy(
-                                PassCodeFragment3(),
+                                ModifyPasscodeFragment(),
                                 b,
                                 NavigationMode.PopStackAndAdd,
                                 PassCodeFragment::class.java.name

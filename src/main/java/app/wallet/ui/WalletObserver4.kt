@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 import androidx.lifecycle.Observer
-import com.garravio.sdk.wallet.PassCodeFragment3
+import com.garravio.sdk.wallet.ModifyPasscodeFragment
 import com.garravio.sdk.wallet.WalletFailure
 
 /**
@@ -9,11 +9,11 @@ import com.garravio.sdk.wallet.WalletFailure
  * and any other value is a passcode that starts the biometric reset.
  */
 internal class WalletObserver4(
-    private val owner: PassCodeFragment3,
+    private val owner: ModifyPasscodeFragment,
     private val type: Int
 ) : Observer<Any?> {
     override fun onChanged(it: Any?) {
-        with(PassCodeFragment3) {
+        with(ModifyPasscodeFragment) {
             when (type) {
                 // In every branch a null value is ignored.
                 0 -> (it as String?)?.let(owner.viewModel::setToken)

@@ -44,7 +44,7 @@ class WalletPasscodeTest {
         activity.save("settings")
         tap("Change passcode")
         keys("135790")
-        assertTrue(activity.page() is PassCodeFragment3)
+        assertTrue(activity.page() is ModifyPasscodeFragment)
         keys("246802")
         keys("246802")
         activity.save("passcode-changed")

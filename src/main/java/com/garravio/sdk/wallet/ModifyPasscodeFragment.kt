@@ -32,7 +32,7 @@ import observers.ProgressBinder
  * PasscodeViewModel, scoped to this fragment. All observers are tied to viewLifecycleOwner, so
  * they stop when the view is destroyed.
  */
-class PassCodeFragment3 : Fragment() {
+class ModifyPasscodeFragment : Fragment() {
     // Shared with the host activity.
     internal val viewModel by createViewModelLazy(
         CreditCardViewModel::class,
