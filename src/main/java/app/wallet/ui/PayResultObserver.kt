@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.garravio.sdk.wallet.AuthorizationScene
 import com.garravio.sdk.wallet.ClientPlatform
-import com.garravio.sdk.wallet.ConfirmDialogFragment2
+import com.garravio.sdk.wallet.PayFailDialogFragment
 import com.garravio.sdk.wallet.ConfirmToPayFragment
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.PassCodeFragment
@@ -88,7 +88,7 @@ internal class PayResultObserver(
             host2 = host.requireActivity()
             tag = "pay.success"
           } else {
-            dialogFragment = ConfirmDialogFragment2()
+            dialogFragment = PayFailDialogFragment()
             dialogFragment.setOnConfirmListener(CallbackWrapper(dialogCallback))
             host2 = host.requireActivity()
             tag = "pay.fail"
@@ -113,7 +113,7 @@ internal class PayResultObserver(
             PaymentError.PendingStatusFail -> {
               // This case uses the confirm dialog with the same "pay.fail" tag as a failed
               // redirect, not showErrorDialog.
-              val fragment = ConfirmDialogFragment2()
+              val fragment = PayFailDialogFragment()
               fragment.setOnConfirmListener(ShowPayErrorFromFragmentAction(host))
               fragment.show(
                 host.requireActivity().supportFragmentManager,

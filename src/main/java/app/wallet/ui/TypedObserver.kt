@@ -8,7 +8,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.garravio.sdk.wallet.ConfirmDialogFragment
-import com.garravio.sdk.wallet.ConfirmDialogFragment2
+import com.garravio.sdk.wallet.PayFailDialogFragment
 import com.garravio.sdk.wallet.CardSwitchBottomSheet
 import com.garravio.sdk.wallet.ErrorDialogFragment
 import com.garravio.sdk.wallet.FatalErrorCode
@@ -46,7 +46,7 @@ internal class TypedObserver : Observer<Any?> {
 
     constructor(target: CardSwitchBottomSheet) : this(9, target)
 
-    constructor(target: ConfirmDialogFragment2) : this(10, target)
+    constructor(target: PayFailDialogFragment) : this(10, target)
 
     constructor(target: Function1<String, Unit>) : this(2, target)
 
@@ -279,7 +279,7 @@ internal class TypedObserver : Observer<Any?> {
             }
 
             10 -> {
-                val fragment = target as ConfirmDialogFragment2
+                val fragment = target as PayFailDialogFragment
                 val theme = p0 as ThemeData?
                 theme?.let { nonNullTheme ->
                     // positive button（：primary）

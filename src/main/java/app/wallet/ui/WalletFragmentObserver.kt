@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.garravio.sdk.wallet.AddCreditCardBottomSheet
 import com.garravio.sdk.wallet.AuthorizationScene
 import com.garravio.sdk.wallet.CardFormFragment
-import com.garravio.sdk.wallet.ConfirmDialogFragment2
+import com.garravio.sdk.wallet.PayFailDialogFragment
 import com.garravio.sdk.wallet.ErrorState
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.OpenInstalmentFragment
@@ -162,7 +162,7 @@ internal class WalletFragmentObserver(
                             "pay.offline.success"
                         )
                     else ->
-                        ConfirmDialogFragment2().apply {
+                        PayFailDialogFragment().apply {
                             setOnConfirmListener { fragment.offlineViewModel.reloadSelection() }
                         }.show(
                             fragment.requireActivity().supportFragmentManager,

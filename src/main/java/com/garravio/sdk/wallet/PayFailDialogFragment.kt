@@ -13,7 +13,7 @@ import app.wallet.ui.LayoutIds
 import app.wallet.ui.StyleResources
 import app.wallet.ui.TypedObserver
 
-class ConfirmDialogFragment2 : DialogFragment() {
+class PayFailDialogFragment : DialogFragment() {
     private lateinit var rootView: View
     private var listener: (() -> Unit)? = null
     /**
