@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 import androidx.compose.ui.graphics.asImageBitmap
-import com.garravio.sdk.wallet.CardItem2
+import com.garravio.sdk.wallet.PayCodeFormat
 import com.garravio.sdk.wallet.ErrorState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ internal suspend fun generateQrBitmapCoroutine(
     var resultRef = content
     val image = withContext(Dispatchers.Default) {
         // The failure callback clears resultRef, so an empty code later marks a failed build.
-        QrCodeGenerator.encodeBitmap(QrCodeGenerator(), content, CardItem2.QR_CODE) { resultRef = "" }?.asImageBitmap()
+        QrCodeGenerator.encodeBitmap(QrCodeGenerator(), content, PayCodeFormat.QR_CODE) { resultRef = "" }?.asImageBitmap()
     }
     viewModel.mutablePageState.value =
         viewItem.copy(payCode = resultRef, payImage = image)

@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 import androidx.compose.ui.graphics.asImageBitmap
-import com.garravio.sdk.wallet.CardItem2
+import com.garravio.sdk.wallet.PayCodeFormat
 import com.garravio.sdk.wallet.ErrorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ internal suspend fun StoredValueViewModel.generateQrCodeBitmap(qrText: String) {
     val bitmap = withContext(context) {
         // If the generator calls this callback, text becomes empty. That empty payCode then raises
         // QRCodeError below.
-        val generated = QrCodeGenerator.encodeBitmap(QrCodeGenerator(), text, CardItem2.QR_CODE) { text = "" }
+        val generated = QrCodeGenerator.encodeBitmap(QrCodeGenerator(), text, PayCodeFormat.QR_CODE) { text = "" }
         if (generated != null) generated.asImageBitmap() else null
     }
     val offlineState = state.offlineState

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
-import com.garravio.sdk.wallet.CardItem2
+import com.garravio.sdk.wallet.PayCodeFormat
 
 internal class QrCodeGenerator {
 
@@ -34,7 +34,7 @@ internal class QrCodeGenerator {
         /**
          * Encode data into a barcode bitmap (output of the function call)
          * @param input String - Text that will be encoded into the barcode
-         * @param itemDetails a [CardItem2] giving the barcode format and the encoding hints
+         * @param itemDetails a [PayCodeFormat] giving the barcode format and the encoding hints
          * @param bitmapWidth Int
          * @param bitmapHeight Int
          * @param onErrorMain  Function0<Unit> - Optional: will be executed when an error was thrown while encoding
@@ -44,7 +44,7 @@ internal class QrCodeGenerator {
         fun encodeBitmap(
             generator: QrCodeGenerator,
             data: String,
-            itemDetails: CardItem2,
+            itemDetails: PayCodeFormat,
             bitmapWidth: Int = 640,
             bitmapHeight: Int = 640,
             onErrorMain: () -> Unit = {}

@@ -6,7 +6,7 @@ import com.google.zxing.EncodeHintType
 /**
  * A format a pay code is drawn in, with the ZXing hints used to encode it.
  */
-enum class CardItem2(private val barcodeFormat: BarcodeFormat) {
+enum class PayCodeFormat(private val barcodeFormat: BarcodeFormat) {
     QR_CODE(BarcodeFormat.QR_CODE),
     CODE_39(BarcodeFormat.CODE_39);
 
