@@ -2,7 +2,7 @@ package app.wallet.ui
 
 import com.garravio.sdk.wallet.GrantCode
 import com.garravio.sdk.wallet.PaymentCodeRequest
-import com.garravio.sdk.wallet.PaymentData2
+import com.garravio.sdk.wallet.AddPaymentMethodRequest
 import com.garravio.sdk.wallet.CreditCardPaymentData
 import com.garravio.sdk.wallet.PaymentResponse
 import com.garravio.sdk.wallet.RecommendationsData
@@ -88,7 +88,7 @@ class WalletRepo(val domain: String, publishKey: String, locale: String) {
     ): Result<PaymentResponse> = safeApiCall {
         // provider is always sent as CreditCardPaymentData, whatever payType is.
         api.service()
-            .addPaymentMethod(walletId, sessionId, PaymentData2(payType, CreditCardPaymentData(provider)))
+            .addPaymentMethod(walletId, sessionId, AddPaymentMethodRequest(payType, CreditCardPaymentData(provider)))
     }
 
     suspend fun getTransaction(

@@ -73,7 +73,7 @@ public interface WalletApi {
 
     @POST("users/{user-uuid}/payment-methods")
     Object addPaymentMethod(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,
-                            @Body PaymentData2 data, Continuation<? super Response<PaymentResponse>> cont);
+                            @Body AddPaymentMethodRequest data, Continuation<? super Response<PaymentResponse>> cont);
 
     @POST("users/{user-uuid}/grant")
     Object grantAccess(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,

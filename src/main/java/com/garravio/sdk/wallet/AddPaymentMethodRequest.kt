@@ -2,7 +2,7 @@ package com.garravio.sdk.wallet
 
 import com.squareup.moshi.Json
 
-internal data class PaymentData2(
+internal data class AddPaymentMethodRequest(
     @field:Json(name = "payType") val payType: String,
     @field:Json(name = "card") val card: CreditCardPaymentData,
 ) {
