@@ -5,7 +5,7 @@ import com.garravio.sdk.wallet.IdentifierType
 import com.garravio.sdk.wallet.LookupStatus
 import com.garravio.sdk.wallet.PaymentError
 import com.garravio.sdk.wallet.PaymentMethodType
-import com.garravio.sdk.wallet.PaymentStatus2
+import com.garravio.sdk.wallet.TransactionStatus
 import com.garravio.sdk.wallet.TransactionResponse
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -35,8 +35,8 @@ internal class GetTransactionContinuation(private val viewModel: WalletMethodVie
 
             // Cancel is reported as Timeout, and any status other than Success, Cancel or Fail
             // becomes Error.
-            when (PaymentStatus2.fromName(transactionResponse.status)) {
-                PaymentStatus2.Success -> {
+            when (TransactionStatus.fromName(transactionResponse.status)) {
+                TransactionStatus.Success -> {
                     viewModel.instalmentsState.value =
                         RedirectResult.Success(
                             pendingAmount = formatAmount(transactionResponse.amount, currency),
@@ -48,12 +48,12 @@ internal class GetTransactionContinuation(private val viewModel: WalletMethodVie
                         )
                 }
 
-                PaymentStatus2.Cancel -> {
+                TransactionStatus.Cancel -> {
                     viewModel.instalmentsState.value =
                         RedirectResult.Timeout(redirectUrl)
                 }
 
-                PaymentStatus2.Fail -> {
+                TransactionStatus.Fail -> {
                     viewModel.instalmentsState.value =
                         RedirectResult.Fail(redirectUrl)
                 }

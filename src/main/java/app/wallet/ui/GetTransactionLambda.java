@@ -57,7 +57,7 @@ public final class GetTransactionLambda extends SuspendLambda implements Functio
         String strFormatAmount = FormatAmountKt.formatAmount(transactionResponse.getAmount(), com.garravio.sdk.wallet.CurrencyUnit.fromCode(transactionResponse.getCurrency()));
         // A null status means an unknown value; then nothing is posted and refresh and countdown
         // are left running.
-        com.garravio.sdk.wallet.PaymentStatus2 paymentStatus = com.garravio.sdk.wallet.PaymentStatus2.StatusLookup.fromName(transactionResponse.getStatus());
+        com.garravio.sdk.wallet.TransactionStatus paymentStatus = com.garravio.sdk.wallet.TransactionStatus.StatusLookup.fromName(transactionResponse.getStatus());
         if (paymentStatus != null) {
             switch (paymentStatus) {
                 // Cancel is reported the same way as Fail, so observers cannot tell the two apart

@@ -18,7 +18,7 @@ import com.garravio.sdk.wallet.PaymentMethodType
 import com.garravio.sdk.wallet.PaymentMode
 import com.garravio.sdk.wallet.PaymentPageType
 import com.garravio.sdk.wallet.PaymentResult
-import com.garravio.sdk.wallet.PaymentStatus2
+import com.garravio.sdk.wallet.TransactionStatus
 import com.garravio.sdk.wallet.ResultCode
 import com.garravio.sdk.wallet.StoredValueErrorCode
 import com.garravio.sdk.wallet.StoredValuePayTypeData
@@ -577,12 +577,12 @@ class StoredValueViewModel(
                     storedValueData?.balance?.let { formatAmount(it, currency) }
                 }
                 val paymentChannel = PaymentChannel.fromValue(data.channel)
-                val paymentStatus = PaymentStatus2.fromName(data.status)
+                val paymentStatus = TransactionStatus.fromName(data.status)
                 val activeLookup = identifierType == IdentifierType.WalletTransactionId
                 when (paymentStatus) {
                     // A finished transaction stops the pay-code job and countdown so no further
                     // codes are requested.
-                    PaymentStatus2.Success -> {
+                    TransactionStatus.Success -> {
                         cancelJob()
                         cancelCountDown()
                         transactionResult.value = WalletResult.Success(
@@ -597,7 +597,7 @@ class StoredValueViewModel(
                     // it waits 1.5 s and looks the transaction up once more with isRetry set. If
                     // the status is still the same on that second lookup, it becomes a fatal
                     // error. Lookups by any other identifier type ignore this status.
-                    PaymentStatus2.PaymentSuccessful -> {
+                    TransactionStatus.PaymentSuccessful -> {
                         if (activeLookup) {
                             // Not settled yet: look it up once more after a short wait
                             if (!isRetry) {
@@ -611,15 +611,15 @@ class StoredValueViewModel(
 
                     // A failed or cancelled transaction also stops the job and countdown and sends
                     // the result back to Idle.
-                    PaymentStatus2.Fail,
-                    PaymentStatus2.Cancel -> {
+                    TransactionStatus.Fail,
+                    TransactionStatus.Cancel -> {
                         cancelJob()
                         cancelCountDown()
                         transactionResult.value = WalletResult.Idle
                     }
                     // A still-pending transaction is an error only for an active lookup. For other
                     // lookups it is ignored.
-                    PaymentStatus2.Pending -> {
+                    TransactionStatus.Pending -> {
                         if (activeLookup) errorEvent.value = ErrorCode.SystemFatalError
                     }
                     else ->

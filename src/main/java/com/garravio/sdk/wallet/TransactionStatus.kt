@@ -1,6 +1,6 @@
 package com.garravio.sdk.wallet
 
-enum class PaymentStatus2 {
+enum class TransactionStatus {
     Cancel,Pending,Success,Fail,PaymentSuccessful;
 
     companion object StatusLookup {
@@ -8,7 +8,7 @@ enum class PaymentStatus2 {
          * Exact, case-sensitive name match. Null or unknown names give null instead of throwing
          * like valueOf.
          */
-        fun fromName(name: String?): PaymentStatus2? =
+        fun fromName(name: String?): TransactionStatus? =
             values().firstOrNull { it.name == name }
     }
 }
