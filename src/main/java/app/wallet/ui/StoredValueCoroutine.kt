@@ -1,7 +1,7 @@
 package app.wallet.ui
 
 import com.garravio.sdk.wallet.GrantCode
-import com.garravio.sdk.wallet.StoredValueRequest2
+import com.garravio.sdk.wallet.CreateStoredValueRequest
 
 /**
  * Tops up a stored value card (POST stored-values): storeKey is the access token, storeAlias the
@@ -22,7 +22,7 @@ suspend fun storedValue(
     storeKey,
     storeAlias,
     storeName,
-    StoredValueRequest2(
+    CreateStoredValueRequest(
         target = storeData,
         payFrom = storeToken,
         amount = storeFlags,

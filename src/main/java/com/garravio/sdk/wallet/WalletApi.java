@@ -96,7 +96,7 @@ public interface WalletApi {
     @POST("users/{user-uuid}/stored-values")
     Object createStoredValue(@Header("N1-ACCESS-TOKEN") String accessToken,
                              @Header("N1-IDEMPOTENCY-KEY") String idempotencyKey, @Path("user-uuid") String userUuid,
-                             @Body StoredValueRequest2 data, Continuation<? super Response<StoredValueResponse>> cont);
+                             @Body CreateStoredValueRequest data, Continuation<? super Response<StoredValueResponse>> cont);
 
     @POST("users/{user-uuid}/payment-methods/{payment-method-id}/set-default")
     Object setDefaultPaymentMethod(@Header("N1-ACCESS-TOKEN") String accessToken, @Path("user-uuid") String userUuid,

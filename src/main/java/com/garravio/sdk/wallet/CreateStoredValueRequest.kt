@@ -2,7 +2,7 @@ package com.garravio.sdk.wallet
 
 import com.squareup.moshi.Json
 
-internal data class StoredValueRequest2(
+internal data class CreateStoredValueRequest(
     @Json(name = "target") val target: String, // 目標付款種類
     @Json(name = "payFrom") val payFrom: String, // 付款來源種類
     @Json(name = "amount") val amount: Int,
