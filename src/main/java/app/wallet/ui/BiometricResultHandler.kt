@@ -2,10 +2,10 @@ package app.wallet.ui
 
 import androidx.fragment.app.FragmentActivity
 import com.garravio.sdk.wallet.BiometricResult
-import com.garravio.sdk.wallet.PassCodeFragment4
+import com.garravio.sdk.wallet.PasscodeSetupFragment
 
 internal class BiometricResultHandler(
-    private val fragment: PassCodeFragment4,
+    private val fragment: PasscodeSetupFragment,
     private val pendingResult: BiometricAuth,
 ) : (BiometricResult) -> Unit {
 
@@ -24,7 +24,7 @@ internal class BiometricResultHandler(
     }
 }
 
-private fun PassCodeFragment4.getViewModel() = cardViewModel
+private fun PasscodeSetupFragment.getViewModel() = cardViewModel
 
 /**
  * Whether a passcode is kept for biometric unlock.

@@ -1,12 +1,12 @@
 package app.wallet.ui
 
 import androidx.fragment.app.FragmentActivity
-import com.garravio.sdk.wallet.PassCodeFragment4
+import com.garravio.sdk.wallet.PasscodeSetupFragment
 
 /**
  * The FragmentActivity argument is ignored; each call only notifies the owning fragment.
  */
-class FragmentActivityCallback(private val owner: PassCodeFragment4) : (FragmentActivity) -> Unit {
+class FragmentActivityCallback(private val owner: PasscodeSetupFragment) : (FragmentActivity) -> Unit {
     override fun invoke(it: FragmentActivity) {
         owner.onPasscodeDismissed()
     }

@@ -1,10 +1,10 @@
 package app.wallet.ui
 
 import androidx.fragment.app.FragmentActivity
-import com.garravio.sdk.wallet.PassCodeFragment4
+import com.garravio.sdk.wallet.PasscodeSetupFragment
 
 internal class RetryOnActivityAction(
-    private val owner: PassCodeFragment4,
+    private val owner: PasscodeSetupFragment,
 ) : (FragmentActivity) -> Unit {
     /**
      * The activity argument is ignored. Only the owner's retry runs.

@@ -9,7 +9,7 @@ import com.garravio.sdk.wallet.BiometricSetupResult.DeviceNotSupported
 import com.garravio.sdk.wallet.BiometricSetupResult.NeedUserSetting
 import com.garravio.sdk.wallet.BiometricSetupResult.Success
 import com.garravio.sdk.wallet.BiometricSetupResult.TemporaryError
-import com.garravio.sdk.wallet.PassCodeFragment4
+import com.garravio.sdk.wallet.PasscodeSetupFragment
 import com.garravio.sdk.wallet.WalletBackDialog
 import com.garravio.sdk.wallet.WalletError
 
@@ -17,7 +17,7 @@ import com.garravio.sdk.wallet.WalletError
  * mode decides what value holds. With 0 it is passcode input, with 1 a WalletError, and with any
  * other mode a String handed on to biometric activation.
  */
-class StateObserver(private val walletFragment: PassCodeFragment4, private val mode: Int) : Observer<Any?> {
+class StateObserver(private val walletFragment: PasscodeSetupFragment, private val mode: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (mode) {
             // A null value is ignored in every mode.

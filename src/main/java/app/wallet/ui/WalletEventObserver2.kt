@@ -13,7 +13,7 @@ import com.garravio.sdk.wallet.LoginTokenStatus
 import com.garravio.sdk.wallet.ManageFragment
 import com.garravio.sdk.wallet.NavigationMode
 import com.garravio.sdk.wallet.PassCodeFragment
-import com.garravio.sdk.wallet.PassCodeFragment4
+import com.garravio.sdk.wallet.PasscodeSetupFragment
 import com.garravio.sdk.wallet.RestrictedFragment
 import com.garravio.sdk.wallet.SettingsFragment
 import com.garravio.sdk.wallet.VerifySmsDialog
@@ -73,7 +73,7 @@ internal class WalletEventObserver2(
                         if (activity.walletViewModel.config.shouldWelcome) {
                             fragment = WelcomeFragment()
                         } else {
-                            fragment = PassCodeFragment4()
+                            fragment = PasscodeSetupFragment()
                         }
                     }
                     WalletStatus.Active -> {

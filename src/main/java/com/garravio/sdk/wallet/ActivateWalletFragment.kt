@@ -27,7 +27,7 @@ class ActivateWalletFragment : AbstractVerifyFragment<EmptyResponse, BaseRespons
     override fun handleVerifyData(data: BaseResponse) {
         (data as EmptyResponse)
         requireActivity().navigateWithStrategy(
-            PassCodeFragment4(),
+            PasscodeSetupFragment(),
             strategyTag = NavigationMode.PopStackAndAdd
         )
     }

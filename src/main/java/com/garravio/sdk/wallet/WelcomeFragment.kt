@@ -53,7 +53,7 @@ class WelcomeFragment : Fragment() {
                 VerifySmsDialog().apply { resultListener = DialogTypeHandler(activity) }
                     .show(activity.supportFragmentManager, "wallet.verify")
             } else {
-                requireActivity().navigateWithStrategy(PassCodeFragment4(), strategyTag = NavigationMode.PopStackAndAdd)
+                requireActivity().navigateWithStrategy(PasscodeSetupFragment(), strategyTag = NavigationMode.PopStackAndAdd)
             }
         }
         // The observer is tied to viewLifecycleOwner, so it stops with the view rather than with

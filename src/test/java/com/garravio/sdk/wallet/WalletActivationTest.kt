@@ -30,7 +30,7 @@ class WalletActivationTest {
         val next = startWallet("walletMultiPass" to "mp-activation", "walletLanding" to "manage", "shouldWalletWelcome" to "true")
         assertTrue(next.page() is WelcomeFragment)
         tap("Next")
-        assertTrue(next.page() is PassCodeFragment4)
+        assertTrue(next.page() is PasscodeSetupFragment)
     }
 
     @Test
@@ -44,21 +44,21 @@ class WalletActivationTest {
         activity.save("activate-wrong-code")
         type(StartRunner.walletServer.smsCode("0933111222"))
         tap("Next")
-        assertTrue(activity.page() is PassCodeFragment4)
+        assertTrue(activity.page() is PasscodeSetupFragment)
         assertEquals("ActivationRequired", StartRunner.walletServer.user("mp-new-user")["status"])
     }
 
     @Test
     fun firstPasscodeFollowsTheRulesThenIsConfirmed() {
         val activity = startWallet("walletMultiPass" to "mp-activation", "walletLanding" to "manage")
-        assertTrue(activity.page() is PassCodeFragment4)
+        assertTrue(activity.page() is PasscodeSetupFragment)
         keys("123456")
         assertTrue(shown().toString(), shown().any { it.contains("No consecutive digits") })
         activity.save("first-passcode-rule")
         tap(activity.getString(app.wallet.ui.StringResources.dialog_confirm))
         keys("258147")
         keys("258148")
-        assertTrue(activity.page() is PassCodeFragment4)
+        assertTrue(activity.page() is PasscodeSetupFragment)
         assertTrue(shown().toString(), shown().any { it.contains("do not match") })
         tap(activity.getString(app.wallet.ui.StringResources.dialog_confirm))
         keys("258147")

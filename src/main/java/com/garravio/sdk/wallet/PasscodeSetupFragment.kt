@@ -37,7 +37,7 @@ import observers.ProgressBinder
  * Two-step passcode entry, first set and then confirm. Success replaces the stack with
  * WalletFragment.
  */
-class PassCodeFragment4 : Fragment() {
+class PasscodeSetupFragment : Fragment() {
 
     internal val cardViewModel: CreditCardViewModel by activityViewModels()
 
@@ -161,8 +161,3 @@ class PassCodeFragment4 : Fragment() {
     fun onBiometricsUnavailable() = navigateToWallet()
 
 }
-
-/**
- * The screen that sets the first passcode.
- */
-typealias PasscodeSetupFragment = PassCodeFragment4
