@@ -84,7 +84,7 @@ class CardSwitchBottomSheet : BottomSheetDialogFragment() {
                 title,
                 selectedIndex,
                 items,
-                DismissAction2(this@CardSwitchBottomSheet),
+                DismissCardSwitchAction(this@CardSwitchBottomSheet),
                 DialogSelectionCallback(this@CardSwitchBottomSheet)
             )
         }

@@ -3,7 +3,7 @@ package com.garravio.sdk.wallet
 /**
  * Lets callers close the bottom sheet through a plain function type.
  */
-class DismissAction2 internal constructor(private val dialog: CardSwitchBottomSheet) : () -> Unit {
+class DismissCardSwitchAction internal constructor(private val dialog: CardSwitchBottomSheet) : () -> Unit {
     override fun invoke() {
         dialog.dismiss()
     }
