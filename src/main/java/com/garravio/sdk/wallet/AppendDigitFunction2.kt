@@ -1,1 +1,0 @@
-package com.garravio.sdk.wallet
