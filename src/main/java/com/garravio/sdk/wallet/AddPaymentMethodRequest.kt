@@ -7,7 +7,7 @@ internal data class AddPaymentMethodRequest(
     @field:Json(name = "card") val card: CreditCardPaymentData,
 ) {
     /**
-     * Prints as "PaymentData", without the 2. The card part relies on its own toString.
+     * Prints as "PaymentData". The card part relies on its own toString.
      */
     override fun toString(): String = "PaymentData(payType=$payType, card=$card)"
 }
