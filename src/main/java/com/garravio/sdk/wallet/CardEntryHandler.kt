@@ -9,9 +9,8 @@ import app.wallet.ui.getCardEntry
 /**
  * Adds a card through WalletViewModel2 with the entry picked on the add-card sheet.
  */
-internal class CardEntryHandler(private val receiver: WalletViewModel2) : Function1<AddCardEntry, Unit> {
+internal class CardEntryHandler(private val walletViewModel2: WalletViewModel2) : Function1<AddCardEntry, Unit> {
     override fun invoke(cardEntry: AddCardEntry) {
-        val walletViewModel2 = receiver
         // No fetch is made for the "Default" provider. The domain plus "wallet/credit-card" goes
         // to errorMessage, and loading is left unchanged.
         if (cardEntry.provider == "Default") {

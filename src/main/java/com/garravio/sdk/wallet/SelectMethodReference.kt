@@ -7,9 +7,7 @@ import app.wallet.ui.WalletMethodViewModel
 /**
  * Enables only the chosen method and disables all others in the methods state.
  */
-class SelectMethodReference(receiver: WalletMethodViewModel) : Function1<PaymentOption, kotlin.Unit> {
-
-  private val receiver = receiver
+class SelectMethodReference(private val receiver: WalletMethodViewModel) : Function1<PaymentOption, kotlin.Unit> {
 
   override fun invoke(p1: PaymentOption) {
     var methodList: List<PaymentOption>? = null

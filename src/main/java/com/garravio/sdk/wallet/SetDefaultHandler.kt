@@ -9,10 +9,9 @@ import app.wallet.ui.setDefaultCardCoroutine
 /**
  * Makes a card the default one through CreditCardManageViewModel.
  */
-internal class SetDefaultHandler(private val receiver: CreditCardManageViewModel) :
+internal class SetDefaultHandler(private val creditCardManageViewModel: CreditCardManageViewModel) :
     Function1<CreditCardManageItemData, Unit> {
     override fun invoke(cardData: CreditCardManageItemData) {
-        val creditCardManageViewModel = receiver
         // refreshing makes this a no-op while a request is already underway. The flag is set
         // before launch, and nothing in this method clears it.
         if (!creditCardManageViewModel.refreshing) {
