@@ -35,14 +35,8 @@ class CardFormFragment : Fragment() {
     private var type: InstalmentType = InstalmentType.Add
     private var paymentMethodUuid: String = ""
 
-    private val viewModel by activityViewModels<CreditCardViewModel>()
-    private val sdkConfig = lazy { WalletPreferences(requireContext()).sharedPreferences }
-
-
-    private val paymentViewModel get() = viewModel
-    private val sdkConfig0 get() = sdkConfig.value
-
-
+    private val paymentViewModel by activityViewModels<CreditCardViewModel>()
+    private val sdkConfig by lazy { WalletPreferences(requireContext()).sharedPreferences }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -144,12 +138,12 @@ class CardFormFragment : Fragment() {
         return when (pageTarget) {
             PageTarget.Wallet -> {
                 val apiKey =
-                    sdkConfig0.getString("pubableKey", null)
+                    sdkConfig.getString("pubableKey", null)
                         ?: throw Exception("no publishable key")
                 val serverType = ServerType.fromValue(
-                    sdkConfig0.getString("garravio.servertype", "")
+                    sdkConfig.getString("garravio.servertype", "")
                 ).name
-                WebWalletInfo(apiKey, serverType, sdkConfig0.getString("garravio.locale", null) ?: "").run {
+                WebWalletInfo(apiKey, serverType, sdkConfig.getString("garravio.locale", null) ?: "").run {
                     WalletJson.moshi.adapter(WebWalletInfo::class.java).toJson(this)
                 }
             }
