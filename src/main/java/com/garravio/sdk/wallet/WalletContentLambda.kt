@@ -7,11 +7,11 @@ import app.wallet.ui.PasscodeErrorText
  * This wraps PasscodeErrorText in a callable object so it can be passed as composable content.
  */
 class WalletContentLambda(
-    private val keyboardDoneInclusion: Int,
-    private val realKeysScope: PasscodeEnterErrorData?
+    private val errorTextColor: Int,
+    private val enterErrorData: PasscodeEnterErrorData?
 ) {
     @Composable
     operator fun invoke() {
-        PasscodeErrorText(keyboardDoneInclusion, realKeysScope)
+        PasscodeErrorText(errorTextColor, enterErrorData)
     }
 }
