@@ -33,7 +33,7 @@ class PayResponseAdapter {
 
         // StoredValue and CreditCard get typed data. Any other payType, or a null payTypeData,
         // gets EmptyPayTypeData.
-        val payType2 =
+        val parsedPayTypeData =
             when (com.garravio.sdk.wallet.PaymentMethodType.fromValue(payType)) {
                 com.garravio.sdk.wallet.PaymentMethodType.StoredValue -> {
                     moshi.adapter(com.garravio.sdk.wallet.StoredValuePayTypeData::class.java)
@@ -56,7 +56,7 @@ class PayResponseAdapter {
             paymentMethodUuid = paymentMethodUuid,
             walletTransactionId = walletTransactionId,
             payType = payType,
-            payTypeData = payType2,
+            payTypeData = parsedPayTypeData,
             finishedAt = finishedAt,
             redirectUrl = redirectUrl,
         )

@@ -35,7 +35,7 @@ class TransactionResponseAdapter {
         val finishedAt = json["finishedAt"] as? String ?: ""
         // Typed data exists only for StoredValue and CreditCard. Anything else, or a null
         // payTypeData, becomes EmptyPayTypeData.
-        val payType2 = when (PaymentMethodType.fromValue(payType)) {
+        val parsedPayTypeData = when (PaymentMethodType.fromValue(payType)) {
             PaymentMethodType.StoredValue -> {
                 moshi.adapter(StoredValuePayTypeData::class.java)
                     .fromJsonValue(payTypeData) ?: EmptyPayTypeData
@@ -52,11 +52,11 @@ class TransactionResponseAdapter {
         // chooses the transactionTypeData shape.
         val channel = json["channel"] as? String ?: ""
         val transactionTypeData = json["transactionTypeData"]
-        val channel2 = PaymentChannel.fromValue(channel)
-        val transactionTypeData2 = when {
+        val parsedChannel = PaymentChannel.fromValue(channel)
+        val parsedTransactionTypeData = when {
             // Only online transactions carry card transaction data. Other or unknown channels, or
             // a null value, get EmptyTransactionTypeData.
-            channel2 == PaymentChannel.Online -> {
+            parsedChannel == PaymentChannel.Online -> {
                 moshi.adapter(CreditCardTransactionTypeData::class.java)
                     .fromJsonValue(transactionTypeData) ?: EmptyTransactionTypeData
             }
@@ -71,10 +71,10 @@ class TransactionResponseAdapter {
             paymentMethodUuid = paymentMethodUuid,
             walletTransactionId = walletTransactionId,
             payType = payType,
-            payTypeData = payType2,
+            payTypeData = parsedPayTypeData,
             finishedAt = finishedAt,
             channel = channel,
-            transactionTypeData = transactionTypeData2
+            transactionTypeData = parsedTransactionTypeData
         )
     }
 
