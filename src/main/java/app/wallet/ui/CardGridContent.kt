@@ -3,14 +3,14 @@ package app.wallet.ui
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.Composable
-import com.garravio.sdk.wallet.PasscodeSettingAction
+import com.garravio.sdk.wallet.ManageAction
 
 /**
  * Fills a lazy grid with the navigation items, passing the selection callback and current page
  * index to each cell.
  */
 class CardGridContent(
-    private val onPageSelected: (PasscodeSettingAction) -> Unit,
+    private val onPageSelected: (ManageAction) -> Unit,
     private val pageIndex: Int,
 ) : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
@@ -38,6 +38,6 @@ internal val navigationGridItems get() = navigationItems
  */
 internal fun GridItemContent(
     items: List<ToolDataItem>,
-    onItemClick: (PasscodeSettingAction) -> Unit,
+    onItemClick: (ManageAction) -> Unit,
     pageIndex: Int,
 ): @Composable LazyGridItemScope.(Int) -> Unit = { index -> GridItemContent(items, index) { onItemClick(it.type) } }

@@ -1,13 +1,13 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.PasscodeSettingAction
+import com.garravio.sdk.wallet.ManageAction
 
 /** Forwards the manage-card action to [onManage]. */
 internal class CreditCardManageAction(
-    private val onManage: (PasscodeSettingAction) -> Unit,
+    private val onManage: (ManageAction) -> Unit,
 ) : () -> Unit {
     override operator fun invoke() {
         // Always sends CreditCardManage, whoever calls it.
-        onManage(PasscodeSettingAction.CreditCardManage)
+        onManage(ManageAction.CreditCardManage)
     }
 }

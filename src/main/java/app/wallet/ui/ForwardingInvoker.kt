@@ -1,9 +1,9 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.PasscodeSettingAction
+import com.garravio.sdk.wallet.ManageAction
 
 class ForwardingInvoker(
-    private val action: (PasscodeSettingAction) -> Unit,
+    private val action: (ManageAction) -> Unit,
     private val state: PasscodeOption
 ) : (() -> Unit) {
     /**
@@ -15,4 +15,4 @@ class ForwardingInvoker(
 /**
  * The overview entry chosen last; ForwardingInvoker reads it each time it runs.
  */
-class PasscodeOption(var selected: PasscodeSettingAction)
+class PasscodeOption(var selected: ManageAction)

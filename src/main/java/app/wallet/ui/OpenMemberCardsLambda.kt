@@ -1,12 +1,12 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.PasscodeSettingAction
+import com.garravio.sdk.wallet.ManageAction
 
 /**
  * Each call passes the fixed MemberCards action to onAction.
  */
-class OpenMemberCardsLambda(val onAction: (PasscodeSettingAction) -> Unit) : () -> Unit {
+class OpenMemberCardsLambda(val onAction: (ManageAction) -> Unit) : () -> Unit {
     override fun invoke() {
-        onAction(PasscodeSettingAction.MemberCards);
+        onAction(ManageAction.MemberCards);
     };
 }

@@ -1,6 +1,6 @@
 package app.wallet.ui
 
-import com.garravio.sdk.wallet.PasscodeSettingAction
+import com.garravio.sdk.wallet.ManageAction
 
 /**
  * Compared by value, so items with equal fields are equal.
@@ -8,5 +8,5 @@ import com.garravio.sdk.wallet.PasscodeSettingAction
 data class ToolDataItem(
     val drawableInt: Int,
     val titleId: Int,
-    val type: PasscodeSettingAction
+    val type: ManageAction
 )

@@ -46,7 +46,7 @@ import coil.compose.AsyncImage
 import coil.compose.rememberAsyncImagePainter
 import com.garravio.sdk.wallet.CardBrand
 import com.garravio.sdk.wallet.CurrencyUnit
-import com.garravio.sdk.wallet.PasscodeSettingAction
+import com.garravio.sdk.wallet.ManageAction
 
 @Composable
 fun storedValueCard(item: StoredValueCardDataItem?) {
@@ -114,7 +114,7 @@ fun storedValueCard(item: StoredValueCardDataItem?) {
 }
 
 @Composable
-fun itemGrid(modifier: Modifier = Modifier, onItemClick: (PasscodeSettingAction) -> Unit) {
+fun itemGrid(modifier: Modifier = Modifier, onItemClick: (ManageAction) -> Unit) {
     // This grid sits inside a vertically scrolling Column. The fixed 110dp height gives it a
     // bounded height, which a vertical lazy grid needs to measure there.
     LazyVerticalGrid(
@@ -257,7 +257,7 @@ fun creditCardItem(item: CreditCardDataItem) {
 @Composable
 fun creditCardSection(
     list: List<CreditCardDataItem>,
-    onClick: (PasscodeSettingAction) -> Unit,
+    onClick: (ManageAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -269,12 +269,12 @@ fun creditCardSection(
         clickableRow(
             title = stringResource(id = StringResources.manage_credit_card_section_title),
             value = stringResource(id = StringResources.manage_credit_card_entry),
-            onClick = { onClick(PasscodeSettingAction.CreditCardManage) }
+            onClick = { onClick(ManageAction.CreditCardManage) }
         )
 
         // Both the empty placeholder and the header row open the same `CreditCardManage` action.
         if (list.isEmpty()) {
-            emptyState(onClick = { onClick(PasscodeSettingAction.CreditCardManage) })
+            emptyState(onClick = { onClick(ManageAction.CreditCardManage) })
         } else {
             LazyRow(
                 contentPadding = PaddingValues(
@@ -297,7 +297,7 @@ fun creditCardSection(
 fun storedValueSection(
     manage: StoredValueCardsData?,
     onStoredValueIndexSelect: (index: Int) -> Unit,
-    onNavigateItemClick: (PasscodeSettingAction) -> Unit,
+    onNavigateItemClick: (ManageAction) -> Unit,
     onStoredValueClicked: (uuid: String?) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -314,7 +314,7 @@ fun storedValueSection(
         clickableRow(
             title = stringResource(id = StringResources.manage_stored_value_section_title),
             value = stringResource(id = StringResources.manage_member_cards_entry),
-            onClick = { onNavigateItemClick(PasscodeSettingAction.MemberCards) }
+            onClick = { onNavigateItemClick(ManageAction.MemberCards) }
         )
 
         // A null `manage` is treated as an empty card list, so the section still renders with its
@@ -574,7 +574,7 @@ fun storedValueScreen(
     cards: StoredValueCardsData?,
     onStoredValueIndexSelect: (Int) -> Unit,
     creditCardList: List<CreditCardDataItem>,
-    onNavigateItemClick: (PasscodeSettingAction) -> Unit,
+    onNavigateItemClick: (ManageAction) -> Unit,
     onStoredValueClicked: (uuid: String?) -> Unit
 ) {
 
@@ -625,16 +625,16 @@ val navigationItems = listOf(
     ToolDataItem(
         drawableInt = DrawableIds.icon_qrcode,
         titleId = StringResources.pay_offline_entry_title,
-        type = PasscodeSettingAction.PayOffline
+        type = ManageAction.PayOffline
     ),
     ToolDataItem(
         drawableInt = DrawableIds.icon_record,
         titleId = StringResources.records_entry_title,
-        type = PasscodeSettingAction.TradesHistory
+        type = ManageAction.TradesHistory
     ),
     ToolDataItem(
         drawableInt = DrawableIds.icon_settings,
         titleId = StringResources.settings_entry_title,
-        type = PasscodeSettingAction.Settings
+        type = ManageAction.Settings
     )
 )

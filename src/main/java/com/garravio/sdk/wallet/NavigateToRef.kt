@@ -10,16 +10,16 @@ import app.wallet.ui.setResultAndFinish
  * nothing.
  */
 internal class NavigateToRef(private val receiver: ManageFragment) :
-    Function1<PasscodeSettingAction, Unit> {
-    override fun invoke(instance: PasscodeSettingAction) {
+    Function1<ManageAction, Unit> {
+    override fun invoke(instance: ManageAction) {
         when (instance) {
-            PasscodeSettingAction.CreditCardManage -> {
+            ManageAction.CreditCardManage -> {
                 receiver.requireActivity().navigateWithStrategy(
                     CreditCardManageFragment(),
                     strategyTag = NavigationMode.AddStack
                 )
             }
-            PasscodeSettingAction.AddCreditCard -> {
+            ManageAction.AddCreditCard -> {
                 // If payState is still null, the safe-call chain yields null providers, which
                 // count as empty.
                 val payState =
@@ -47,25 +47,25 @@ internal class NavigateToRef(private val receiver: ManageFragment) :
                     )
                 }
             }
-            PasscodeSettingAction.Settings -> {
+            ManageAction.Settings -> {
                 receiver.requireActivity().navigateWithStrategy(
                     SettingsFragment(),
                     strategyTag = NavigationMode.AddStack
                 )
             }
-            PasscodeSettingAction.MemberCards -> {
+            ManageAction.MemberCards -> {
                 receiver.requireActivity().setResultAndFinish(
                     WalletResultCode.Redirect,
                     WalletRedirect.MemberCards.toResultUri(exitPage = ExitPage.Manage)
                 )
             }
-            PasscodeSettingAction.TradesHistory -> {
+            ManageAction.TradesHistory -> {
                 receiver.requireActivity().setResultAndFinish(
                     WalletResultCode.Redirect,
                     WalletRedirect.TradesHistory.toResultUri(exitPage = ExitPage.Manage)
                 )
             }
-            PasscodeSettingAction.PayOffline -> {
+            ManageAction.PayOffline -> {
                 val activity = receiver.requireActivity()
                 // Pay-offline goes through the passcode screen first. The target scene is passed
                 // as its enum name string, so renaming AuthorizationScene.PayOffline changes the

@@ -4,7 +4,7 @@ package com.garravio.sdk.wallet
  * The entries of the wallet overview (the manage page) that lead to another screen: card
  * management, adding a card, settings, member cards, trade history and the offline pay code.
  */
-enum class PasscodeSettingAction {
+enum class ManageAction {
     CreditCardManage,
     AddCreditCard,
     Settings,
