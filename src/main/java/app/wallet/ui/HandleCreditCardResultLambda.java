@@ -24,9 +24,9 @@ public final class HandleCreditCardResultLambda extends SuspendLambda implements
 
     public final Function0<Unit> onComplete;
 
-    public HandleCreditCardResultLambda(AddCardViewModel walletViewModel2, Function1<BaseResponse, Unit> onSuccess, Function0<Unit> onComplete, Continuation<? super HandleCreditCardResultLambda> $completion) {
+    public HandleCreditCardResultLambda(AddCardViewModel addCardViewModel, Function1<BaseResponse, Unit> onSuccess, Function0<Unit> onComplete, Continuation<? super HandleCreditCardResultLambda> $completion) {
         super(2, (Continuation) $completion);
-        viewModel = walletViewModel2;
+        viewModel = addCardViewModel;
         this.onSuccess = onSuccess;
         this.onComplete = onComplete;
     }

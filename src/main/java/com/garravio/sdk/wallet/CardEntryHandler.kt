@@ -9,18 +9,17 @@ import app.wallet.ui.getCardEntry
 /**
  * Adds a card through AddCardViewModel with the entry picked on the add-card sheet.
  */
-internal class CardEntryHandler(private val receiver: AddCardViewModel) : Function1<AddCardEntry, Unit> {
+internal class CardEntryHandler(private val addCardViewModel: AddCardViewModel) : Function1<AddCardEntry, Unit> {
     override fun invoke(cardEntry: AddCardEntry) {
-        val walletViewModel2 = receiver
         // No fetch is made for the "Default" provider. The domain plus "wallet/credit-card" goes
         // to errorMessage, and loading is left unchanged.
         if (cardEntry.provider == "Default") {
-            walletViewModel2.errorMessage.value = walletViewModel2.repo.domain + "wallet/credit-card"
+            addCardViewModel.errorMessage.value = addCardViewModel.repo.domain + "wallet/credit-card"
         } else {
             // Raised before the launch, so loading is visible before the coroutine starts.
-            walletViewModel2.loading.value = true
-            walletViewModel2.viewModelScope.launch {
-                getCardEntry(walletViewModel2, cardEntry)
+            addCardViewModel.loading.value = true
+            addCardViewModel.viewModelScope.launch {
+                getCardEntry(addCardViewModel, cardEntry)
             }
         }
     }
