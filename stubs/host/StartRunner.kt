@@ -93,7 +93,7 @@ class StartRunner {
         all(activity.window.decorView).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data } // a page the screen wrote
             .forEach { println("== its web view shows: " + it.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()) }
         org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("== the last toast said: $it") }
-        tracking.CardFormFragment.getInstance().events.takeIf { it.isNotEmpty() }?.let { println("== the app's analytics tracked: $it") }
+        tracking.AnalyticsTracker.getInstance().events.takeIf { it.isNotEmpty() }?.let { println("== the app's analytics tracked: $it") }
         val png = screenshot(File("target/start/$name.png"), activity)
         println("== screen saved to ${png.path}")
         // what the host gets back when the screen closes itself

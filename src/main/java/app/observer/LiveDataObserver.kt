@@ -94,7 +94,7 @@ import shoppanel.ShopPanelHost
 import shoppanel.ShopPanelView
 import shoptype.ShopType
 import sidebaraction.SectionClickListener
-import tracking.CardFormFragment
+import tracking.AnalyticsTracker
 import transition.ActivityTransition
 import wallet.WalletPageType
 
@@ -144,7 +144,7 @@ class LiveDataObserver private constructor(
     private fun trackBuyAgainProduct(data: Any?) {
         val view = target as CmsBuyAgainProductCardComponentView
         val event = data as CmsBuyAgainEvent
-        CardFormFragment.getInstance().trackItemClick(
+        AnalyticsTracker.getInstance().trackItemClick(
             view.context.getString(StringRes.fa_cms_buy_again_product),
             event.lifeCycleRowType.type.toString(),
             event.lifeCycleRowType.transactionId,
@@ -270,28 +270,28 @@ class LiveDataObserver private constructor(
             // Only Facebook, LINE and shop-account logins are tracked here. Other methods still
             // set the user, update the profile and finish.
             if (fragment.mainViewModel.isFacebookLogin()) {
-                CardFormFragment.getInstance().trackLoginStatus(
+                AnalyticsTracker.getInstance().trackLoginStatus(
                     fragment.getString(LoginStrings.fa_login_method_facebook),
                     fragment.getString(LoginStrings.fa_login_status_finish),
                     secondTime,
                     fragment.routeFrom,
                 )
             } else if (fragment.mainViewModel.isLineLogin()) {
-                CardFormFragment.getInstance().trackLoginStatus(
+                AnalyticsTracker.getInstance().trackLoginStatus(
                     fragment.getString(LoginStrings.fa_login_method_line),
                     fragment.getString(LoginStrings.fa_login_status_finish),
                     secondTime,
                     fragment.routeFrom,
                 )
             } else if (fragment.mainViewModel.isShopAccountLogin()) {
-                CardFormFragment.getInstance().trackLoginStatus(
+                AnalyticsTracker.getInstance().trackLoginStatus(
                     fragment.getString(LoginStrings.fa_login_method_shop_account),
                     fragment.getString(LoginStrings.fa_login_status_finish),
                     secondTime,
                     fragment.routeFrom,
                 )
             }
-            CardFormFragment.getInstance().setLoginUser(
+            AnalyticsTracker.getInstance().setLoginUser(
                 fragment.presenter.countryCode,
                 fragment.presenter.cellPhone,
             )
@@ -299,7 +299,7 @@ class LiveDataObserver private constructor(
             // Without a context (fragment detached) the profile update is skipped, but tracking
             // and onLoginFinished still run.
             if (context != null) {
-                CardFormFragment.getInstance()
+                AnalyticsTracker.getInstance()
                     .updateUserProfile(
                         context,
                         getMemberPreferences(context)
@@ -349,19 +349,19 @@ class LiveDataObserver private constructor(
         if (isResultToMainPage == true) {
             val loginResult = fragment.loginTimer.elapsedTime()
 
-            CardFormFragment.getInstance().trackLoginStatus(
+            AnalyticsTracker.getInstance().trackLoginStatus(
                 fragment.getString(LoginStrings.fa_login_method_phone),
                 fragment.getString(LoginStrings.fa_login_status_finish),
                 loginResult,
                 fragment.routeFrom,
             )
-            CardFormFragment.getInstance().setLoginUser(
+            AnalyticsTracker.getInstance().setLoginUser(
                 fragment.shopAccountSignUpRequest().countryCode,
                 fragment.shopAccountSignUpRequest().cellPhone,
             )
             val context = fragment.context
             if (context != null) {
-                CardFormFragment.getInstance()
+                AnalyticsTracker.getInstance()
                     .updateUserProfile(
                         context,
                         getMemberPreferences(context)
@@ -386,27 +386,27 @@ class LiveDataObserver private constructor(
             val loginTime = loginMainView.loginTimer.elapsedTime()
             // 傳遞登入方式
             if (loginMainView.mainViewModel.isFacebookLogin()) {
-                CardFormFragment.getInstance()
+                AnalyticsTracker.getInstance()
                     .trackLoginMethod(
                         loginMainView.activity.getString(LoginStrings.fa_login_method_facebook),
                         loginMainView.activity.getString(LoginStrings.fa_login_status_finish),
                         loginTime,
                     )
             } else if (loginMainView.mainViewModel.isLineLogin()) {
-                CardFormFragment.getInstance()
+                AnalyticsTracker.getInstance()
                     .trackLoginMethod(
                         loginMainView.activity.getString(LoginStrings.fa_login_method_line),
                         loginMainView.activity.getString(LoginStrings.fa_login_status_finish),
                         loginTime,
                     )
             } else if (loginMainView.mainViewModel.isShopAccountLogin() && !loginMainView.mainViewModel.isFromRegister) {
-                CardFormFragment.getInstance()
+                AnalyticsTracker.getInstance()
                     .trackLoginMethod(
                         loginMainView.activity.getString(LoginStrings.fa_login_method_shop_account),
                         loginMainView.activity.getString(LoginStrings.fa_login_status_finish),
                         null,
                     )
-                CardFormFragment.getInstance().trackShopAccountLogin(loginMainView.activity)
+                AnalyticsTracker.getInstance().trackShopAccountLogin(loginMainView.activity)
             }
             fragment.viewModel.onLoginFinished()
         }
@@ -418,18 +418,18 @@ class LiveDataObserver private constructor(
         val fragment = target as LoginPasswordFragment
         if (isResultToMainPage) {
             // 傳遞登入方式
-            CardFormFragment.getInstance().trackLoginMethod(
+            AnalyticsTracker.getInstance().trackLoginMethod(
                 fragment.getString(LoginStrings.fa_login_method_phone),
                 fragment.getString(LoginStrings.fa_login_status_finish),
                 fragment.loginTimer.elapsedTime(),
             )
-            CardFormFragment.getInstance().setLoginUser(
+            AnalyticsTracker.getInstance().setLoginUser(
                 fragment.mLoginPasswordPresenter.countryCode,
                 fragment.mLoginPasswordPresenter.cellPhone,
             )
             val context = fragment.context
             if (context != null) {
-                CardFormFragment.getInstance()
+                AnalyticsTracker.getInstance()
                     .updateUserProfile(
                         context,
                         getMemberPreferences(context)

@@ -28,7 +28,7 @@ import productstate.ProductCardState
 import searchresult.SearchResult
 import selection.SelectionItem
 import selection.SelectionListAdapter
-import tracking.CardFormFragment
+import tracking.AnalyticsTracker
 import java.io.File
 import com.torlanix.module.login.LoginMainActivity
 import com.torlanix.scan.BarcodeScannerActivity
@@ -218,7 +218,7 @@ class LiveDataObserverTest {
     /** Kinds 6 to 9: each sign-in step that ends the sign-in tracks it by its method and closes. */
     @Test
     fun signInStepsTrackTheSignInAndClose() {
-        val analytics = CardFormFragment.getInstance()
+        val analytics = AnalyticsTracker.getInstance()
         for ((name, method, tracked) in listOf(
             Triple("LoginPasswordFragment", "phone", "login_method: Phone, Finished"),
             Triple("LoginChecksumFragment", "line", "login_status: LINE, Finished"),
@@ -301,7 +301,7 @@ class LiveDataObserverTest {
         val host = start("NyBottomNavigationView", emptyMap())
         val buyAgain = CmsBuyAgainProductCardComponentView(host).apply { pageStructureItemOption = CmsBuyAgainProductCardComponentView.PageStructureItemOption("buyAgain") }
         LiveDataObserver(buyAgain).onChanged(CmsBuyAgainEvent(CmsBuyAgainEvent.LifeCycleRowType(1, "T100")))
-        assertEquals("item_click: Buy again product, 1, T100, buyAgain, -, -", CardFormFragment.getInstance().events.last())
+        assertEquals("item_click: Buy again product, 1, T100, buyAgain, -, -", AnalyticsTracker.getInstance().events.last())
 
         val log = DebugLogView(host)
         LiveDataObserver(log).onChanged("GET /cart 200")

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.wallet.ui.R
-import tracking.CardFormFragment
+import tracking.AnalyticsTracker
 
 /**
  * A step of the shop's sign-in that ends it: the member's country code and phone, and the button
@@ -62,7 +62,7 @@ abstract class LoginStepFragment : Fragment() {
         observeResult()
         mainViewModel.finished.observe(viewLifecycleOwner) { finished ->
             if (finished == true) {
-                shown.text = CardFormFragment.getInstance().events.joinToString("\n")
+                shown.text = AnalyticsTracker.getInstance().events.joinToString("\n")
                 requireActivity().finish()
             }
         }

@@ -8,7 +8,7 @@ import android.util.Log
  * The app's analytics: the events and the user profile the screens report. Kept on the device here
  * (events, in order, each as "name: values"); no analytics service is part of this project.
  */
-class CardFormFragment private constructor() {
+class AnalyticsTracker private constructor() {
 
     private val tracked = mutableListOf<String>()
 
@@ -37,7 +37,7 @@ class CardFormFragment private constructor() {
         track("user_profile", email, cellPhone, countryCode)
 
     companion object {
-        private val instance = CardFormFragment()
+        private val instance = AnalyticsTracker()
 
         @JvmStatic
         fun getInstance() = instance
