@@ -918,7 +918,7 @@ class ProductPageActivity : AbsDataDroidProductActivity(), ProductPageView, Prod
                 finish()
             }
             dialog.negativeListener = null
-            dialog.show(supportFragmentManager, "com.torlanix.dialogs.alertDialog")
+            dialog.showNow(supportFragmentManager, "com.torlanix.dialogs.alertDialog")
         }
         bottomButton.setIsHiddenSalePage(salePageWrapper?.isHiddenSalePage ?: false)
         val pageBottomButton = bottomButton
